@@ -1,0 +1,23 @@
+package app.editor;
+
+import android.view.View;
+
+import com.dordavia.CropRotateMirrorActivity;
+
+/**
+ * Same as the -1 listener, except that r0 receives -2.
+ */
+public class CropRotateStepNegTwoListener implements View.OnClickListener {
+    public final CropRotateMirrorActivity activity;
+
+    public CropRotateStepNegTwoListener(CropRotateMirrorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.i0 = false;
+        activity.z.setEmpty();
+        activity.r0(-2);
+    }
+}

@@ -1,0 +1,25 @@
+package app.editor;
+
+import android.view.View;
+
+import com.ixmenex.videomaker.videoeditor.bibu.R;
+import com.dordavia.EditPreviewActivity;
+
+/**
+ * Click listener for edit add button.
+ */
+public class EditAddClickListener implements View.OnClickListener {
+    public final EditPreviewActivity activity;
+
+    public EditAddClickListener(EditPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // INVISIBLE rather than GONE, so N keeps its space in the layout while j0 opens the add
+        // panel.
+        activity.N.setVisibility(View.INVISIBLE);
+        activity.j0(R.id.llParteditAdd,true);
+    }
+}

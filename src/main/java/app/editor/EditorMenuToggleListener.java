@@ -1,0 +1,21 @@
+package app.editor;
+
+import android.view.View;
+
+import com.ixmenex.videomaker.videoeditor.bibu.R;
+import com.dordavia.VideoEditActivity;
+
+public class EditorMenuToggleListener implements View.OnClickListener {
+    public final VideoEditActivity activity;
+
+    public EditorMenuToggleListener(VideoEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 0 is View.VISIBLE, so t0 gets true while the menu layout is showing.
+        boolean visible = activity.findViewById(R.id.rlEditorMenuAndSubLayout).getVisibility() == 0;
+        activity.t0(visible);
+    }
+}

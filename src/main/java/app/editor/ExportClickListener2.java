@@ -1,0 +1,31 @@
+package app.editor;
+
+import android.view.View;
+
+import com.dordavia.EditPreviewActivity;
+
+public class ExportClickListener2 implements View.OnClickListener {
+    public final EditPreviewActivity activity;
+
+    public ExportClickListener2(EditPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // v0.E is checked before I, so dialog 5 wins when both hold.
+        if (activity.v0.E) {
+            activity.onCreateDialog(5).show();
+            return;
+        }
+        if (activity.I) {
+            activity.onCreateDialog(1).show();
+            return;
+        }
+        // With neither set, result 0 (RESULT_CANCELED) is returned and the screen closes without
+        // animation.
+        activity.setResult(0);
+        activity.finish();
+        activity.overridePendingTransition(0, 0);
+    }
+}

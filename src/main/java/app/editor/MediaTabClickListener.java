@@ -1,0 +1,27 @@
+package app.editor;
+
+import android.view.View;
+
+import com.dordavia.Simple_SelectMediaActivity;
+
+/**
+ * Click listener that switches the pager to the second page.
+ */
+public class MediaTabClickListener implements View.OnClickListener {
+
+    public final Simple_SelectMediaActivity activity;
+
+    public MediaTabClickListener(Simple_SelectMediaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int current = activity.A.getCurrentItem();
+        // Does nothing when page 1 is already current, so l0(1) runs only on an actual change.
+        if (current != 1) {
+            activity.l0(1);
+            activity.A.x(1, true);
+        }
+    }
+}

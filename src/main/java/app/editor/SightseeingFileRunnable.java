@@ -1,0 +1,22 @@
+package app.editor;
+
+import com.dordavia.SightseeingFileActivity;
+
+import app.editor.model.SightseeingState;
+
+public class SightseeingFileRunnable implements Runnable {
+    public final SightseeingFileActivity activity;
+
+    public SightseeingFileRunnable(SightseeingFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The loading flag is cleared before v_2.a() and refresh(), so both see loading as false.
+        SightseeingState state = activity.u;
+        state.loading = false;
+        activity.v_2.a();
+        state.refresh();
+    }
+}

@@ -1,0 +1,23 @@
+package app.editor.sceneexport;
+
+import android.view.View;
+
+import com.dordavia.demo.VideoEditAloneActivity;
+
+public class PlayToggleClickListener implements View.OnClickListener {
+    public final VideoEditAloneActivity activity;
+
+    public PlayToggleClickListener(VideoEditAloneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Calls A() when g() is true and p() otherwise, so each click switches between the two.
+        if (activity.g()) {
+            activity.A();
+        } else {
+            activity.p();
+        }
+    }
+}

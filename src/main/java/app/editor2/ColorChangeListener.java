@@ -1,0 +1,19 @@
+package app.editor2;
+
+import com.dordavia.ui.ColorPicker;
+
+public class ColorChangeListener implements ColorPicker.a_2 {
+    public final ApplyHost panel;
+
+    public ColorChangeListener(ApplyHost panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Passes the color argument to the paint view; position is ignored.
+     */
+    @Override
+    public void d(int color, int position) {
+        panel.paintView.h = color;
+    }
+}

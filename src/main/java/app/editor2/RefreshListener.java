@@ -1,0 +1,15 @@
+package app.editor2;
+
+import com.dordavia.p031hb.views.MyRefreshLayout;
+
+/**
+ * Only keeps a reference to the owning list fragment.
+ */
+public class RefreshListener implements MyRefreshLayout.a_2 {
+    public final SoundListFragment owner;
+    public RefreshListener(SoundListFragment owner) {
+        this.owner = owner;
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package app.editor2;
+
+import android.view.View;
+
+public class ToolbarClickListener implements View.OnClickListener {
+    public final EditorView owner;
+
+    public ToolbarClickListener(EditorView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every click goes to the owner. The clicked view is not used.
+        owner.onToolbarClick();
+    }
+}

@@ -1,0 +1,24 @@
+package app.editor2;
+
+import android.content.DialogInterface;
+
+public class VideoPanelConfirmListener implements DialogInterface.OnClickListener {
+    public final AudioTrackFragment panel;
+
+    public VideoPanelConfirmListener(AudioTrackFragment panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Dismisses first, then notifies the host if there is one; callback is always called, so it
+     * must be set.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        if (panel.host != null) {
+            panel.host.a();
+        }
+        panel.callback.a();
+    }
+}

@@ -1,0 +1,24 @@
+package app.list;
+
+import android.view.View;
+
+import com.ixmenex.videomaker.videoeditor.bibu.MoreAppActivity;
+
+/**
+ * Forwards a name tap with its bind-time position; the adapter's callback must be a
+ * MoreAppActivity.ItemClickHandler.
+ */
+public class MoreAppClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        ((MoreAppActivity.ItemClickHandler) adapter.callback).onItemClick(v, position);
+    }
+
+    public final MoreAppAdapter adapter;
+    public final int position;
+
+    public MoreAppClickListener(MoreAppAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+}

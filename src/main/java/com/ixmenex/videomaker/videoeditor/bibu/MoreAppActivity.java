@@ -1,0 +1,135 @@
+package com.ixmenex.videomaker.videoeditor.bibu;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.c.h_2;
+
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.ads.nativead.MoreAppAdListener;
+import app.ads.nativead.MoreAppNativeAdListener;
+import app.ads.AppConfig2;
+import app.list.MoreAppAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Lists other apps from the shared list, plus a native banner ad when online.
+ */
+public class MoreAppActivity extends h_2 {
+
+    public LinearLayout noDataLayout;
+    public LinearLayout recViewLayout;
+    public RecyclerView trendingAppsRecycler;
+    public GridLayoutManager gridLayoutManager;
+
+    public CardView bannerSmallCard;
+    public LinearLayout nativeBannerLayout;
+    public NativeAdLayout fbNativeBanner;
+
+    public MoreAppActivity() {
+        new ArrayList<>();
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Levels 21, 23 and 26 match the named checks in the other screens. The level-26 call must
+        // repeat the status bar flag because it replaces all flags.
+        if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= 23) {
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                if (Build.VERSION.SDK_INT >= 26) {
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+                }
+            }
+            getWindow().setStatusBarColor(b.h.c.a_2.b(this, R.color.statusbar_color));
+            this.getWindow().setNavigationBarColor(b.h.c.a_2.b(this, R.color.statusbar_color));
+        }
+        setContentView(R.layout.app_more_activity);
+
+        nativeBannerLayout =(LinearLayout) findViewById(R.id.native_banner);
+        bannerSmallCard = (CardView) findViewById(R.id.banner_small);
+        fbNativeBanner = (NativeAdLayout) findViewById(R.id.fb_native_banner);
+
+        // When offline, both ad layouts are hidden and only the small banner card is shown.
+        if(AppConfig2.isNetworkAvailable(MoreAppActivity.this))
+        {
+            LinearLayout linearLayout = nativeBannerLayout;
+            CardView cardView = bannerSmallCard;
+            AdLoader.Builder builder = new AdLoader.Builder(this, AppConfig2.nativeAdUnitIdAlt);
+            // Both listeners receive the same layout and card, so either outcome of the ad load
+            // can toggle them.
+            builder.forNativeAd(new MoreAppNativeAdListener(MoreAppActivity.this,linearLayout,cardView));
+            AdLoader adLoader = builder.withAdListener(new MoreAppAdListener(MoreAppActivity.this, linearLayout, cardView)).build();
+            adLoader.loadAd(new AdRequest.Builder().build());
+
+        }
+        else
+        {
+            nativeBannerLayout.setVisibility(View.GONE);
+            fbNativeBanner.setVisibility(View.GONE);
+            bannerSmallCard.setVisibility(View.VISIBLE);
+        }
+
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        this.noDataLayout = (LinearLayout) findViewById(R.id.linear_layout_no_data_found);
+        this.recViewLayout = (LinearLayout) findViewById(R.id.linear_layout_rec_view);
+        this.trendingAppsRecycler = (RecyclerView) findViewById(R.id.rec_view_trending_apps);
+        // A span count of 1 gives a single-column list.
+        this.gridLayoutManager = new GridLayoutManager(this, 1);
+        this.trendingAppsRecycler.setLayoutManager(this.gridLayoutManager);
+        // A null or empty list shows the no-data view instead of the list.
+        if (SplashActivity.moreAppList == null || SplashActivity.moreAppList.size() == 0) {
+            this.recViewLayout.setVisibility(View.GONE);
+            this.noDataLayout.setVisibility(View.VISIBLE);
+        } else {
+            this.noDataLayout.setVisibility(View.GONE);
+            this.recViewLayout.setVisibility(View.VISIBLE);
+            MoreAppAdapter mAdapter = new MoreAppAdapter(this, SplashActivity.moreAppList, new MoreAppAdapter.ItemClickCallback() {
+                @Override
+                public void onItemClick(View view, int p) {
+                    // p indexes the shared static list, the same list the adapter was given.
+                    // Reordering it elsewhere, e.g. ExitActivity's shuffle, changes which app a
+                    // position maps to.
+                    String packageName = SplashActivity.moreAppList.get(p).getPackageName();
+                    try {
+                        Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+packageName));
+                        // no history, new document, multiple task
+                        marketIntent.addFlags(1208483840);
+                        startActivity(marketIntent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                        // Used only when no app can handle the market scheme. Opens the same store
+                        // page over https.
+                        Intent browserLinkIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id="+packageName));
+                        browserLinkIntent.addFlags(1208483840);
+                        startActivity(browserLinkIntent);
+                    }
+                }
+            });
+            this.trendingAppsRecycler.setAdapter(mAdapter);
+        }
+
+        FirebaseAnalytics.getInstance(this).logEvent("moreapp_act", new Bundle());
+    }
+}

@@ -1,0 +1,96 @@
+package com.ixmenex.videomaker.videoeditor.bibu;
+
+import android.view.View;
+
+import com.ixmenex.videomaker.videoeditor.bibu.Data.Templet_List;
+
+import ext.sdk.w3.model.AEResource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l.c_2;
+import l.e_2;
+import l.r;
+
+/**
+ * Turns one page of the reply into AEResource items, appends them to host.allTemplates and
+ * refreshes the grid.
+ */
+public class TemplateListCallback implements e_2<Templet_List> {
+    public final TokenCallback tokenCallback;
+    public TemplateListCallback(final TokenCallback tokenCallback) { this.tokenCallback = tokenCallback; }
+
+    @Override
+    public void a(c_2<Templet_List> call, r<Templet_List> response) {
+        if (response.a.c == 200) {
+            Templet_List mainTemplet = response.b;
+            if (mainTemplet != null) {
+                tokenCallback.host.totalPages = mainTemplet.getTotalPages();
+                Integer totalPages = mainTemplet.getTotalPages();
+                tokenCallback.host.recordsPerPage = mainTemplet.getRecordsPage();
+                ArrayList<Templet_List.Datum> datumArrayList = new ArrayList<>();
+                datumArrayList.addAll(mainTemplet.getData());
+                tokenCallback.host.loading = false;
+                // lastPage becomes true when the page just received equals the reported total, for
+                // example page 3 of 3. After that, scrolling requests no more pages.
+                tokenCallback.host.lastPage = tokenCallback.host.currentPage == totalPages;
+
+                SearchTemplateActivity host = tokenCallback.host;
+
+                for (int i = 0; i < datumArrayList.size(); i++) {
+                    Templet_List.Datum datum = datumArrayList.get(i);
+                    AEResource data = new AEResource();
+                    data.asset = datum.getAsset();
+                    data.thumb = datum.getThumb();
+                    data.title = datum.getTitle();
+                    // The update time is parsed as a long and turned back into text, so a
+                    // non-numeric value throws NumberFormatException.
+                    data.updateTime = Long.toString(Long.parseLong(datum.getUpdateTime()));
+                    // The float cast keeps the fraction: a width of 720 and a height of 1280 give
+                    // 0.5625.
+                    float width = (float) (datum.getWidth()) / (datum.getHeight());
+                    data.setDimensions(width, datum.getWidth(), datum.getHeight());
+                    data.video = datum.getVideo();
+                    data.setMediaNeeds(
+                            datum.getPictureNeed(),
+                            datum.getTextNeed(),
+                            datum.getVideoNeed()
+                    );
+                    // Pages accumulate here. templates then refers to this same list, so the grid
+                    // shows every page received so far.
+                    host.allTemplates.add(data);
+                }
+                datumArrayList.clear();
+
+                tokenCallback.host.templates = tokenCallback.host.allTemplates;
+                if (tokenCallback.host.templates != null) {
+                    if (!tokenCallback.initialLoad) {
+                        // Later pages hand the shared list straight to the adapter.
+                        tokenCallback.host.adapter.items = tokenCallback.host.templates;
+                        tokenCallback.host.adapter.a.b();
+                    } else {
+                        int oldIndex = tokenCallback.host.adapter.items.size() - 1;
+                        List<AEResource> filteredTemplates = tokenCallback.host.templates;
+                        SearchTemplateActivity.TemplateAdapter adapter = tokenCallback.host.adapter;
+                        // The initial load copies the items into a new list instead of sharing
+                        // allTemplates.
+                        adapter.items = new ArrayList<>();
+                        adapter.items.addAll(filteredTemplates);
+                        tokenCallback.host.adapter.a.d(oldIndex, filteredTemplates.size());
+                    }
+                }
+                // Hides the first-load animation and any page-load dialog once data has arrived.
+                tokenCallback.host.loadingAnimation.setVisibility(View.GONE);
+                if (tokenCallback.host.loadingDialog != null && tokenCallback.host.loadingDialog.isShowing()) {
+                    tokenCallback.host.loadingDialog.dismiss();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(c_2<Templet_List> call, Throwable t) {
+
+    }
+}
