@@ -45,7 +45,7 @@ public class FilterLoadTask implements Runnable {
                 // "none" entry.
                 String json = DataUtils.getData(url2, "filter");
                 if (!TextUtils.isEmpty(json)) {
-                    AppData appData = (AppData) e.b.a.a_2.g(json, AppData.class);
+                    AppData appData = new com.google.gson.Gson().fromJson(json, AppData.class);
                     if (appData != null && appData.getData() != null) {
                         int size = appData.getData().size();
                         arrayList = new ArrayList<>();

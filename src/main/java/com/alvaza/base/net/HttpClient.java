@@ -11,18 +11,15 @@ import com.alvaza.base.http.ExtUriRequest;
 import com.alvaza.base.http.FastJsonHttpResponseHandler;
 import com.alvaza.base.http.NameValuePair;
 
-import j.c0;
-import j.d0;
-import j.d_2;
-import j.e0;
-import j.e_2;
-import j.g0;
-import j.r;
-import j.u;
-import j.v;
-import j.w;
-import j.y;
-import j.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,7 +31,7 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import k.i_2;
+import okio.ByteString;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,33 +44,26 @@ public class HttpClient {
 
     public static final String TAG = HttpClient.class.getName();
     public static AsyncHttpClient mHttpClient;
-    public static w mSyncHttpClient;
+    public static OkHttpClient mSyncHttpClient;
     private static ArrayList<NameValuePair> headerList = new ArrayList<NameValuePair>();
     private static ArrayList<NameValuePair> paramList = new ArrayList<>();
     private static String appKey, secret;
     private static final SecureRandom NONCE_RANDOM = new SecureRandom();
 
 
-    private static z.a_2 buildRequest(String url) {
-        z.a_2 builder = new z.a_2();
-        builder.e(url);
-        r.a_2 headers = builder.c;
-        headers.c("Connection", "Keep-Alive");
-        // Each name and its value are added to headers.a right after the matching headers.c call;
-        // keep them in name, value order.
-        headers.a.add("Connection");
-        headers.a.add("Keep-Alive");
-        headers = builder.c;
-        headers.c("Charset", "UTF-8");
-        headers.a.add("Charset");
-        headers.a.add("UTF-8");
+    private static Request.Builder buildRequest(String url) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.addHeader("Connection", "Keep-Alive");
+        // Each header is added with addHeader as a name, value pair, Connection before Charset.
+        builder.addHeader("Charset", "UTF-8");
         // combinedParams is rebuilt on each call, so every request gets its own Timestamp and
         // Nonce.
         ArrayList<NameValuePair> params = combinedParams();
         if (params != null) {
             for (int i = 0, j = params.size(); i < j; i++) {
                 NameValuePair param = params.get(i);
-                builder.a(param.getKey(), param.getValue());
+                builder.addHeader(param.getKey(), param.getValue());
             }
         }
         return builder;
@@ -81,20 +71,20 @@ public class HttpClient {
 
     public static boolean checkUrlByGetMethod(String url) {
         try {
-            w httpClient = getSyncKXHttpClient();
-            z.a_2 builder = new z.a_2();
-            builder.e(url);
-            z request = builder.b();
-            d_2 call = httpClient.a(request);
+            OkHttpClient httpClient = getSyncKXHttpClient();
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            Request request = builder.build();
+            Call call = httpClient.newCall(request);
             // Only IOException is caught below. Any other exception, for example one from
-            // builder.e on a bad url, reaches the caller.
-            e0 response = ((y) call).a();
+            // builder.url on a bad url, reaches the caller.
+            Response response = call.execute();
             if (response == null) {
                 return false;
-            } else if (response.j()) {
-                g0 responseBody = response.g;
+            } else if (response.isSuccessful()) {
+                ResponseBody responseBody = response.body();
 
-                final long length = responseBody.d();
+                final long length = responseBody.contentLength();
 
                 // The body is closed before the check. A length of zero or less gives false, even
                 // on a passing response.
@@ -119,19 +109,19 @@ public class HttpClient {
      */
     public static String get(String url, NameValuePair... params) {
         try {
-            w mySyncHttpClient = HttpClient.getSyncKXHttpClient();
+            OkHttpClient mySyncHttpClient = HttpClient.getSyncKXHttpClient();
 
-            z.a_2 builder = HttpClient.newRequestBuilder();
-            builder.e(HttpClient.buildGetUrl(url, params));
-            z request = builder.b();
-            d_2 call = mySyncHttpClient.a(request);
-            e0 response = ((y) call).a();
-            if (!response.j()) {
+            Request.Builder builder = HttpClient.newRequestBuilder();
+            builder.url(HttpClient.buildGetUrl(url, params));
+            Request request = builder.build();
+            Call call = mySyncHttpClient.newCall(request);
+            Response response = call.execute();
+            if (!response.isSuccessful()) {
                 return "返回值异常ResponseCode!=200";
             }
-            g0 entity = response.g;
+            ResponseBody entity = response.body();
             if (entity != null) {
-                return entity.m();
+                return entity.string();
             }
             return "";
         } catch (Exception e) {
@@ -142,25 +132,25 @@ public class HttpClient {
 
     public static void get(String url, AsyncHttpResponseHandler responseHandler, NameValuePair... params) {
         try {
-            w mySyncHttpClient = HttpClient.getSyncKXHttpClient();
+            OkHttpClient mySyncHttpClient = HttpClient.getSyncKXHttpClient();
 
-            z.a_2 builder = HttpClient.newRequestBuilder();
-            builder.e(HttpClient.buildGetUrl(url, params));
-            d_2 call = mySyncHttpClient.a(builder.b());
+            Request.Builder builder = HttpClient.newRequestBuilder();
+            builder.url(HttpClient.buildGetUrl(url, params));
+            Call call = mySyncHttpClient.newCall(builder.build());
             if (responseHandler != null) {
                 // onStart is called before the call is queued.
                 responseHandler.onStart();
             }
-            e_2 callback = new e_2() {
+            Callback callback = new Callback() {
                 @Override
-                public void onFailure(d_2 failedCall, IOException e) {
+                public void onFailure(Call failedCall, IOException e) {
                 }
 
                 @Override
-                public void onResponse(d_2 finishedCall, e0 response) {
+                public void onResponse(Call finishedCall, Response response) {
                 }
             };
-            ((y) call).d(callback);
+            call.enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,15 +160,15 @@ public class HttpClient {
      * Built once under the class lock. Later calls return the same instance, so its three
      * 20-second settings apply to every sync request.
      */
-    public static w getSyncKXHttpClient() {
+    public static OkHttpClient getSyncKXHttpClient() {
         synchronized (HttpClient.class) {
             synchronized (HttpClient.class) {
                 if (mSyncHttpClient == null) {
-                    w.b_2 bldr = new w.b_2(new w());
-                    bldr.a(20L, TimeUnit.SECONDS);
-                    bldr.b(20L, TimeUnit.SECONDS);
-                    bldr.d(20L, TimeUnit.SECONDS);
-                    mSyncHttpClient = new w(bldr);
+                    OkHttpClient.Builder bldr = new OkHttpClient().newBuilder();
+                    bldr.connectTimeout(20L, TimeUnit.SECONDS);
+                    bldr.readTimeout(20L, TimeUnit.SECONDS);
+                    bldr.writeTimeout(20L, TimeUnit.SECONDS);
+                    mSyncHttpClient = bldr.build();
                 }
                 return mSyncHttpClient;
             }
@@ -193,22 +183,22 @@ public class HttpClient {
             }
             // A new random boundary is made for each upload.
             String boundary = UUID.randomUUID().toString();
-            u mediaType = v.e;
-            ArrayList<v.b_2> parts = new ArrayList<>();
-            i_2 bd = i_2.e(boundary);
-            u type = v.f;
+            MediaType mediaType = MultipartBody.MIXED;
+            ArrayList<MultipartBody.Part> parts = new ArrayList<>();
+            ByteString bd = ByteString.encodeUtf8(boundary);
+            MediaType type = MultipartBody.FORM;
             Objects.requireNonNull(type, "type == null");
             // Anything other than a "multipart" type throws here; the catch below turns that into
             // an empty string.
-            if (!type.b.equals("multipart")) {
+            if (!type.type().equals("multipart")) {
                 throw new IllegalArgumentException("multipart != " + type);
             }
 
             for (int i = 0, j = params.length; i < j; i++) {
                 NameValuePair param = params[i];
-                d0 formData;
-                formData = d0.c(null, param.getValue());
-                v.b_2 part = v.b_2.b(param.getKey(), null, formData);
+                RequestBody formData;
+                formData = RequestBody.create(null, param.getValue());
+                MultipartBody.Part part = MultipartBody.Part.createFormData(param.getKey(), null, formData);
                 parts.add(part);
             }
 
@@ -217,10 +207,10 @@ public class HttpClient {
             // file's name is sent, not its full path.
             for (int i = 0, j = pairs.size(); i < j; i++) {
                 NameValuePair pair = pairs.get(i);
-                d0 formData;
+                RequestBody formData;
                 File file = new File(pair.getValue());
-                formData = new c0(null, file);
-                v.b_2 part = v.b_2.b(pair.getKey(), file.getName(), formData);
+                formData = RequestBody.create(null, file);
+                MultipartBody.Part part = MultipartBody.Part.createFormData(pair.getKey(), file.getName(), formData);
                 parts.add(part);
             }
 
@@ -229,32 +219,34 @@ public class HttpClient {
             if (parts.isEmpty()) {
                 throw new IllegalStateException("Multipart body must have at least one part.");
             }
-            v multipartBody = new v(bd, type, parts);
+            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder(bd.utf8()).setType(type);
+            for (MultipartBody.Part part : parts) multipartBuilder.addPart(part);
+            MultipartBody multipartBody = multipartBuilder.build();
 
 
-            z.a_2 requestBuilder = new z.a_2();
-            requestBuilder.e(url);
-            requestBuilder.d("POST", multipartBody);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.method("POST", multipartBody);
 
-            z request = requestBuilder.b();
+            Request request = requestBuilder.build();
 
             // Each upload builds its own client, with 50 seconds for the first two settings
             // instead of the shared client's 20.
-            w.b_2 clientBuilder = new w.b_2(new w());
-            clientBuilder.a(50L, TimeUnit.SECONDS);
-            clientBuilder.b(50L, TimeUnit.SECONDS);
-            clientBuilder.d(20L, TimeUnit.SECONDS);
-            w okHttpClient;
-            okHttpClient = new w(clientBuilder);
-            d_2 call = okHttpClient.a(request);
-            e0 response = ((y) call).a();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+            clientBuilder.connectTimeout(50L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(50L, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(20L, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient;
+            okHttpClient = clientBuilder.build();
+            Call call = okHttpClient.newCall(request);
+            Response response = call.execute();
 
-            if (response.j()) {
+            if (response.isSuccessful()) {
 
                 String result = "";
-                g0 entity = response.g;
+                ResponseBody entity = response.body();
                 if (entity != null) {
-                    result = entity.m();
+                    result = entity.string();
                 }
                 return result;
             } else {
@@ -431,13 +423,13 @@ public class HttpClient {
         applyHeaders();
     }
 
-    private static z.a_2 newRequestBuilder() {
+    private static Request.Builder newRequestBuilder() {
         ArrayList<NameValuePair> params = combinedParams();
-        z.a_2 builder = new z.a_2();
+        Request.Builder builder = new Request.Builder();
         if (params != null) {
             for (int i = 0, j = params.size(); i < j; i++) {
                 NameValuePair param = params.get(i);
-                builder.a(param.getKey(), param.getValue());
+                builder.addHeader(param.getKey(), param.getValue());
             }
         }
         return builder;

@@ -44,9 +44,9 @@ import com.dordavia.model.bean.TypeBean;
 
 import e.f.d.v.e_2;
 import e.f.d.v.f_2;
-import e.f.e.g_2;
-import e.f.e.k_2;
-import e.f.e.l_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
 import app.editor.b2;
 import app.config.d_2;
 import e.k.d4.w;
@@ -63,8 +63,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import l.c_2;
-import l.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Home screen that loads template categories into tabs and sends every activity result to the
@@ -392,12 +393,12 @@ public class DataMainActivity extends h_2 {
                 // "All".
                 if (categories != null &&
                         categories.size() > 1) {
-                    g_2 gson = new g_2();
+                    Gson gson = new Gson();
                     String json;
                     if (categories == null) {
                         StringWriter writer = new StringWriter();
                         try {
-                            gson.d(l_2.a, gson.c(writer));
+                            gson.toJson(JsonNull.INSTANCE, gson.newJsonWriter(writer));
                         } catch (IOException e) {
                             throw new RuntimeException(e);
                         }
@@ -405,9 +406,9 @@ public class DataMainActivity extends h_2 {
                     } else {
                         StringWriter writer = new StringWriter();
                         try {
-                            gson.e(categories, categories.getClass(), gson.c(writer));
+                            gson.toJson(categories, categories.getClass(), gson.newJsonWriter(writer));
                         } catch (IOException e) {
-                            throw new k_2(e);
+                            throw new JsonIOException(e);
                         }
                         json = writer.toString();
                     }
@@ -555,7 +556,7 @@ public class DataMainActivity extends h_2 {
                             !AppConfig2.tokenUrl.equals("") &&
                             !AppConfig2.catListUrl.equals("") &&
                             !AppConfig2.videoMakerUrl.equals("")) {
-                        apiService = APIClient.More_getClient().b(APIInterface.class);
+                        apiService = APIClient.More_getClient().create(APIInterface.class);
                         fetchCategories();
                         new TextDownloadTask(DataMainActivity.this, "http://203.0.113.10:3030/audiostatus").execute();
                         androidLayout.setVisibility(View.VISIBLE);
@@ -586,22 +587,22 @@ public class DataMainActivity extends h_2 {
     public void fetchCategories() {
         // Replaced on every call so a reload does not append tabs to the previous ones.
         typeBeans = new ArrayList<>();
-        APIClient.getVideoRetrofit(AppConfig2.tokenUrl).b(APIInterface.class)
+        APIClient.getVideoRetrofit(AppConfig2.tokenUrl).create(APIInterface.class)
                 .getToken()
-                .j(new l.e_2<Tokan>() {
+                .enqueue(new Callback<Tokan>() {
                     @Override
-                    public void a(c_2<Tokan> call, r<Tokan> response) {
-                        if (response.a.c == 200) {
-                            Tokan model = response.b;
+                    public void onResponse(Call<Tokan> call, Response<Tokan> response) {
+                        if (response.code() == 200) {
+                            Tokan model = response.body();
                             // The token is sent with the "Bearer " prefix.
                             String authToken = "Bearer " + model.token;
                             final APIInterface apiService = APIClient.getVideoRetrofit(AppConfig2.catListUrl)
-                                    .b(APIInterface.class);
-                            apiService.getCategories(authToken).j(new l.e_2<Templet_Cate_List>() {
+                                    .create(APIInterface.class);
+                            apiService.getCategories(authToken).enqueue(new Callback<Templet_Cate_List>() {
                                 @Override
-                                public void a(c_2<Templet_Cate_List> call, r<Templet_Cate_List> response) {
-                                    if (response.a.c == 200) {
-                                        Templet_Cate_List data = response.b;
+                                public void onResponse(Call<Templet_Cate_List> call, Response<Templet_Cate_List> response) {
+                                    if (response.code() == 200) {
+                                        Templet_Cate_List data = response.body();
                                         Templet_Cate_List.Datum firstValue = new Templet_Cate_List.Datum();
                                         firstValue.setCategory("All");
                                         firstValue.setIndexNumber("0");
@@ -693,7 +694,7 @@ public class DataMainActivity extends h_2 {
                                 }
 
                                 @Override
-                                public void b(c_2<Templet_Cate_List> call, Throwable t) {
+                                public void onFailure(Call<Templet_Cate_List> call, Throwable t) {
 
                                 }
                             });
@@ -701,7 +702,7 @@ public class DataMainActivity extends h_2 {
                     }
 
                     @Override
-                    public void b(c_2<Tokan> call, Throwable t) {
+                    public void onFailure(Call<Tokan> call, Throwable t) {
 
                     }
                 });

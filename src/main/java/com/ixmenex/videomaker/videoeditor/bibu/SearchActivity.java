@@ -26,9 +26,10 @@ import com.google.gson.stream.MalformedJsonException;
 import com.ixmenex.videomaker.videoeditor.bibu.Data.Templet_Cate_List;
 
 import ext.common.util.helper.StringBuilderHelper;
-import e.f.e.g_2;
-import e.f.e.k_2;
-import e.f.e.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import app.ads.AppConfig2;
 import app.ads.nativead.SearchAdListener;
 import app.ads.nativead.SearchNativeAdListener;
@@ -99,10 +100,10 @@ public class SearchActivity extends h_2 {
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
         analytics.a("serch_activity", bundle);
-        Type type = new e.f.e.u.a_2<ArrayList<Templet_Cate_List.Datum>>() {
-        }.b;
+        Type type = new TypeToken<ArrayList<Templet_Cate_List.Datum>>() {
+        }.getType();
         SharedPreferences prefs = getSharedPreferences("yourPrefsKey", Context.MODE_PRIVATE);
-        g_2 gson = new g_2();
+        Gson gson = new Gson();
         String json = prefs.getString("MyObject", "");
         Object result = null;
         if (json != null) {
@@ -119,16 +120,16 @@ public class SearchActivity extends h_2 {
                 // rethrown.
                 jsonReader.peek();
                 isEmpty = false;
-                result = gson.b(new e.f.e.u.a_2<>(type)).a(jsonReader);
+                result = gson.getAdapter(TypeToken.get(type)).read(jsonReader);
             } catch (EOFException ex) {
                 // an empty document yields no categories
                 if (!isEmpty) {
-                    throw new p(ex);
+                    throw new JsonSyntaxException(ex);
                 }
             } catch (IllegalStateException ex) {
-                throw new p(ex);
+                throw new JsonSyntaxException(ex);
             } catch (IOException ex) {
-                throw new p(ex);
+                throw new JsonSyntaxException(ex);
             } finally {
                 jsonReader.setLenient(wasLenient);
             }
@@ -137,12 +138,12 @@ public class SearchActivity extends h_2 {
             if (result != null) {
                 try {
                     if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                        throw new k_2("JSON document was not fully consumed.");
+                        throw new JsonIOException("JSON document was not fully consumed.");
                     }
                 } catch (MalformedJsonException ex) {
-                    throw new p(ex);
+                    throw new JsonSyntaxException(ex);
                 } catch (IOException ex) {
-                    throw new k_2(ex);
+                    throw new JsonIOException(ex);
                 }
             }
         }

@@ -91,7 +91,7 @@ public class SplashActivity extends Activity {
         splashTextView=findViewById(R.id.splash_text);
         moreAppList = new ArrayList<>();
         if (AppConfig2.isNetworkAvailable(this)) {
-            apiInterface = APIClient.More_getClient().b(APIInterface.class);
+            apiInterface = APIClient.More_getClient().create(APIInterface.class);
             Log.d("event---", "ffirebase_load");
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             mFirebaseAnalytics.logEvent("ffirebase_load", new Bundle());
@@ -111,7 +111,7 @@ public class SplashActivity extends Activity {
             k_2 configSettings = settingsBuilder.a();
             e.f.b.b.b.k.f_2.b(mFirebaseRemoteConfig.b, new e_2(mFirebaseRemoteConfig, configSettings));
             mFirebaseRemoteConfig.b().b(this, new FirebaseLoadListener(this));
-            apiInterface.doGetAppList("trilogy").j(new MoreAppsCallback(this));
+            apiInterface.doGetAppList("trilogy").enqueue(new MoreAppsCallback(this));
 
         }
         checkStoragePermission();

@@ -9,22 +9,22 @@ import ext.sdk.w3.model.AEResource;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.c_2;
-import l.e_2;
-import l.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Turns one page of the reply into AEResource items, appends them to host.allTemplates and
  * refreshes the grid.
  */
-public class TemplateListCallback implements e_2<Templet_List> {
+public class TemplateListCallback implements Callback<Templet_List> {
     public final TokenCallback tokenCallback;
     public TemplateListCallback(final TokenCallback tokenCallback) { this.tokenCallback = tokenCallback; }
 
     @Override
-    public void a(c_2<Templet_List> call, r<Templet_List> response) {
-        if (response.a.c == 200) {
-            Templet_List mainTemplet = response.b;
+    public void onResponse(Call<Templet_List> call, Response<Templet_List> response) {
+        if (response.code() == 200) {
+            Templet_List mainTemplet = response.body();
             if (mainTemplet != null) {
                 tokenCallback.host.totalPages = mainTemplet.getTotalPages();
                 Integer totalPages = mainTemplet.getTotalPages();
@@ -90,7 +90,7 @@ public class TemplateListCallback implements e_2<Templet_List> {
     }
 
     @Override
-    public void b(c_2<Templet_List> call, Throwable t) {
+    public void onFailure(Call<Templet_List> call, Throwable t) {
 
     }
 }

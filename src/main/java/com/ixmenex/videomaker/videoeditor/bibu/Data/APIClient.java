@@ -1,22 +1,23 @@
 package com.ixmenex.videomaker.videoeditor.bibu.Data;
 
-import e.f.e.g_2;
+import com.google.gson.Gson;
 import app.ads.d_2;
 
-import j.e0;
-import j.g0;
-import j.j0.g.f_2;
-import j.t;
-import j.u;
-import j.w;
-import j.z;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import k.h_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
-import l.s;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the network clients used by the Data package, with an interceptor that buffers every
@@ -27,31 +28,31 @@ public class APIClient {
     /**
      * The base address is fixed here, unlike getVideoRetrofit, which takes it from the caller.
      */
-    public static s More_getClient() {
+    public static Retrofit More_getClient() {
 
-        w.b_2 okHttpClient = new w.b_2();
-        okHttpClient.e.add(new t() {
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        okHttpClient.interceptors().add(new Interceptor() {
             @Override
-            public e0 intercept(t.a_2 chain) throws IOException {
-                z original = ((f_2) chain).f;
-                e0 response = ((f_2) chain).a(original);
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
+                Response response = chain.proceed(original);
                 // reads the whole response body into the buffer
                 getResponseString(response);
                 return response;
             }
         });
 
-        w client = new w(okHttpClient);
+        OkHttpClient client = okHttpClient.build();
 
 
         String baseIP = d_2.a;
-        s.b_2 builder = new s.b_2();
-        builder.a("http://203.0.113.10/");
-        g_2 gson = new g_2();
-        l.v.a.a_2 adapter = new l.v.a.a_2(gson);
-        builder.c.add(adapter);
-        builder.a = client;
-        final s adapter2 = builder.b();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("http://203.0.113.10/");
+        Gson gson = new Gson();
+        GsonConverterFactory adapter = GsonConverterFactory.create(gson);
+        builder.addConverterFactory(adapter);
+        builder.client(client);
+        final Retrofit adapter2 = builder.build();
         return adapter2;
     }
 
@@ -59,30 +60,30 @@ public class APIClient {
     /**
      * Same setup as More_getClient, but the base address comes from the caller.
      */
-    public static s getVideoRetrofit(String url) {
+    public static Retrofit getVideoRetrofit(String url) {
 
-        w.b_2 httpClient = new w.b_2();
-        httpClient.e.add(new t() {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.interceptors().add(new Interceptor() {
             @Override
-            public e0 intercept(t.a_2 chain) throws IOException {
-                z original = ((f_2) chain).f;
-                e0 response = ((f_2) chain).a(original);
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
+                Response response = chain.proceed(original);
                 // reads the whole response body into the buffer
                 getResponseString(response);
                 return response;
             }
         });
 
-        s.b_2 builder = new s.b_2();
-        builder.a(url);
-        g_2 gson = new g_2();
-        l.v.a.a_2 adapter = new l.v.a.a_2(gson);
-        builder.c.add(adapter);
-        w client;
-        client = new w(httpClient);
-        builder.a = client;
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(url);
+        Gson gson = new Gson();
+        GsonConverterFactory adapter = GsonConverterFactory.create(gson);
+        builder.addConverterFactory(adapter);
+        OkHttpClient client;
+        client = httpClient.build();
+        builder.client(client);
 
-        s adapter2 = builder.b();
+        Retrofit adapter2 = builder.build();
         return adapter2;
     }
 
@@ -90,24 +91,24 @@ public class APIClient {
      * The text is decoded from a clone of the buffer. If buffering fails, the error is printed and
      * whatever was read is still decoded.
      */
-    public static String getResponseString(e0 response) {
-        g0 responseBody = response.g;
-        h_2 source = responseBody.l();
+    public static String getResponseString(Response response) {
+        ResponseBody responseBody = response.body();
+        BufferedSource source = responseBody.source();
         try {
-            source.r(Long.MAX_VALUE); // Buffer the entire body.
+            source.request(Long.MAX_VALUE); // Buffer the entire body.
         } catch (IOException e) {
             e.printStackTrace();
         }
-        k.f_2 buffer = source.a();
+        Buffer buffer = source.buffer();
 
         // UTF-8 is the default when the response carries no content type.
         Charset cs = Charset.forName("UTF-8");
-        u contentType = responseBody.j();
+        MediaType contentType = responseBody.contentType();
         if (contentType != null) {
-            cs = contentType.a(Charset.forName("UTF-8"));
+            cs = contentType.charset(Charset.forName("UTF-8"));
         }
         if (cs != null) {
-            return buffer.clone().s0(cs);
+            return buffer.clone().readString(cs);
         } else {
             // A single space, not null, comes back when no charset is resolved.
             return " ";

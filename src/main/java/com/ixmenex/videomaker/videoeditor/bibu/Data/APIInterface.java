@@ -1,37 +1,38 @@
 package com.ixmenex.videomaker.videoeditor.bibu.Data;
 
-import l.c_2;
-import l.w.e_2;
-import l.w.i_2;
-import l.w.n;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * All replies are mapped by the key strings on the Data model classes.
  */
 public interface APIInterface {
 
-    @n(" ")
-    c_2<Templet_Cate_List> getCategories(
-            @i_2("Authorization") String credentials
+    @POST(" ")
+    Call<Templet_Cate_List> getCategories(
+            @Header("Authorization") String credentials
     );
 
     /**
      * Page and index are sent as strings, so callers format the numbers themselves.
      */
-    @n(" ")
-    c_2<Templet_List> getMainVideos(
-            @i_2("Authorization") String credentials,
-            @i_2("currentpage") String currentpage,
-            @i_2("indexnumber") String indexnumber
+    @POST(" ")
+    Call<Templet_List> getMainVideos(
+            @Header("Authorization") String credentials,
+            @Header("currentpage") String currentpage,
+            @Header("indexnumber") String indexnumber
     );
 
 
-    @e_2
-    @n("console/api/api.php")
-    c_2<MoreAppList> doGetAppList(
-            @l.w.c_2("account_name") String accountName
+    @FormUrlEncoded
+    @POST("console/api/api.php")
+    Call<MoreAppList> doGetAppList(
+            @Field("account_name") String accountName
             );
 
-    @n(" ")
-            c_2<Tokan> getToken();
+    @POST(" ")
+            Call<Tokan> getToken();
 }

@@ -1,6 +1,6 @@
 package com.ixmenex.videomaker.videoeditor.bibu.Data;
 
-import e.f.e.s.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class MoreAppList {
 
-    @b_2("DATA")
+    @SerializedName("DATA")
     private List<DATum> data = new ArrayList<DATum>();
-    @b_2("MESSAGE")
+    @SerializedName("MESSAGE")
     private String mESSAGE;
 
     /**
@@ -59,21 +59,21 @@ public class MoreAppList {
      */
     public class DATum {
 
-        @b_2("Name")
+        @SerializedName("Name")
         private String name;
-        @b_2("PackageName")
+        @SerializedName("PackageName")
         private String packageName;
-        @b_2("ID")
+        @SerializedName("ID")
         private Integer id;
-        @b_2("Icon")
+        @SerializedName("Icon")
         private String icon;
-        @b_2("Description")
+        @SerializedName("Description")
         private String description;
         /**
          * The key is spelled IconNativ; only this string has to match the payload, not the field
          * name.
          */
-        @b_2("IconNativ")
+        @SerializedName("IconNativ")
         private String iconNative;
 
         /**

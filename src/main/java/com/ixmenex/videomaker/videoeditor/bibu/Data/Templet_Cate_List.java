@@ -1,20 +1,20 @@
 package com.ixmenex.videomaker.videoeditor.bibu.Data;
 
-import e.f.e.s.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 // this is category list
 public class Templet_Cate_List {
 
-    @b_2("Data")
+    @SerializedName("Data")
     public List<Datum> data = null;
-    @b_2("Message")
+    @SerializedName("Message")
     public String message;
     /**
      * The key contains a space and must match the payload exactly.
      */
-    @b_2("Total Category")
+    @SerializedName("Total Category")
     public Integer totalCategory;
 
     public List<Datum> getData() {
@@ -42,12 +42,12 @@ public class Templet_Cate_List {
     }
 
     public static class Datum {
-        @b_2("Category")
+        @SerializedName("Category")
         public String temp_category;
         /**
          * Kept as a string, exactly as it arrives.
          */
-        @b_2("Index Number")
+        @SerializedName("Index Number")
         public String temp_indexNumber;
 
         /**

@@ -1,6 +1,6 @@
 package com.ixmenex.videomaker.videoeditor.bibu.Data;
 
-import e.f.e.s.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,17 +14,17 @@ public class Templet_List {
      * All paging counts are boxed Integers and are null when their key is missing. Unboxing one
      * that is null throws a NullPointerException.
      */
-    @b_2("Current Page")
+    @SerializedName("Current Page")
     private Integer currentPage;
-    @b_2("Data")
+    @SerializedName("Data")
     private List<Datum> data = null;
-    @b_2("Message")
+    @SerializedName("Message")
     private String message;
-    @b_2("Records/Page")
+    @SerializedName("Records/Page")
     private Integer recordsPage;
-    @b_2("Total Pages")
+    @SerializedName("Total Pages")
     private Integer totalPages;
-    @b_2("Total Records")
+    @SerializedName("Total Records")
     private Integer totalRecords;
 
     public Integer getCurrentPage() {
@@ -81,37 +81,37 @@ public class Templet_List {
      * supplies one.
      */
     public class Datum {
-        @b_2("ID")
+        @SerializedName("ID")
         private Integer id;
-        @b_2("Title")
+        @SerializedName("Title")
         private String title;
-        @b_2("Category")
+        @SerializedName("Category")
         private String category;
-        @b_2("CategoryID")
+        @SerializedName("CategoryID")
         private Integer categoryID;
-        @b_2("Width")
+        @SerializedName("Width")
         private Integer width;
-        @b_2("Height")
+        @SerializedName("Height")
         private Integer height;
-        @b_2("Thumb")
+        @SerializedName("Thumb")
         private String thumb;
-        @b_2("Video")
+        @SerializedName("Video")
         private String video;
-        @b_2("Asset")
+        @SerializedName("Asset")
         private String asset;
         /**
          * These three counts are also boxed and may be null if the item omits them.
          */
-        @b_2("PictureNeed")
+        @SerializedName("PictureNeed")
         private Integer pictureNeed;
-        @b_2("TextNeed")
+        @SerializedName("TextNeed")
         private Integer textNeed;
-        @b_2("VideoNeed")
+        @SerializedName("VideoNeed")
         private Integer videoNeed;
         /**
          * Kept as the raw string; nothing here parses it into a time.
          */
-        @b_2("UpdateTime")
+        @SerializedName("UpdateTime")
         private String updateTime;
 
         public Integer getID() {

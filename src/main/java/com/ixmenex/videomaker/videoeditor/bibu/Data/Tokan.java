@@ -1,12 +1,12 @@
 package com.ixmenex.videomaker.videoeditor.bibu.Data;
 
-import e.f.e.s.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only the token key is mapped from the reply.
  */
 public class Tokan{
 
-    @b_2("token")
+    @SerializedName("token")
     public String token;
 }

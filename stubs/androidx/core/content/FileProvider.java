@@ -1,0 +1,32 @@
+// Stand-in for androidx.core.content.FileProvider (not served here): builds content:// URIs for files.
+// Only the URI side is here (a ContentProvider serving them is not); callers use the obfuscated
+// form FileProvider.a(context, authority).b(file) of getUriForFile.
+package androidx.core.content;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+
+public class FileProvider {
+
+    /** The path mapping of an authority. */
+    public static PathStrategy a(Context context, String authority) {
+        return new PathStrategy(authority);
+    }
+
+    /** Maps every file under one root named "root", as a {@code <root-path name="root" path="/"/>} would. */
+    public static class PathStrategy {
+        private final String authority;
+
+        PathStrategy(String authority) {
+            this.authority = authority;
+        }
+
+        /** content://authority/root/absolute/path of the file. */
+        public Uri b(File file) {
+            return new Uri.Builder().scheme("content").authority(authority)
+                    .encodedPath("/root" + Uri.encode(file.getAbsolutePath(), "/")).build();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for androidx.appcompat.app.AppCompatActivity under its obfuscated name (not served
+// here): a FragmentActivity; U() is getSupportFragmentManager().
+package b.b.c;
+
+import androidx.fragment.app.FragmentManager;
+
+public class h_2 extends b.k.a.d_2 {
+    /** getSupportFragmentManager() */
+    public FragmentManager U() {
+        return getSupportFragmentManager();
+    }
+}
