@@ -118,6 +118,60 @@ public class AppConfig implements Parcelable{
     public boolean wifiOnly =  true;
     public boolean keepLogs =  false;
 
+    /*
+     * Editor settings that DataMainActivity.configureEditor turns into the UI and export
+     * configurations. They are not written to the parcel. The defaults leave every editor option,
+     * feature and tool on and load the editor's resources from the resource server.
+     */
+    public boolean hideFirstOption = false;
+    public boolean hideSecondOption = false;
+    public boolean hideThirdOption = false;
+    public boolean hideFourthOption = false;
+    public boolean hideFifthOption = false;
+    public int uiPreset = 0;
+    public int uiLayout = 0;
+    public int uiOption = 0;
+    public int uiExtraOption = 0;
+    /** Clamped to 1..2 by configureEditor. */
+    public int uiOrientation = 1;
+    /** Clamped to 0..2 by configureEditor. */
+    public int uiEditMode = 0;
+    /** Clamped to 0..2 by configureEditor. */
+    public int uiAlbumMode = 0;
+    public int uiTheme = 0;
+    public int uiExportOption = 0;
+    public int uiCloudOption = 0;
+    public int serviceConfig = 0;
+    public boolean enableSoundtrack = true;
+    public boolean enableDubbing = true;
+    public boolean enableSound = true;
+    public boolean enableMusicMany = true;
+    public boolean enableFilter = true;
+    public boolean enableTitling = true;
+    public boolean enableSpecialEffects = true;
+    public boolean enableEffects = true;
+    public boolean enableClipEditing = true;
+    public boolean enableImageDuration = true;
+    public boolean enableEdit = true;
+    public boolean enableTrim = true;
+    public boolean enableSpeed = true;
+    public boolean enableSplit = true;
+    public boolean enableCopy = true;
+    public boolean enableProportion = true;
+    public boolean enableSort = true;
+    public boolean enableText = true;
+    public boolean enableReverse = true;
+    /** With it, dataUrl serves subtitles, fonts, stickers, filters and effects. */
+    public boolean useResourceServer = true;
+    /** Trailer file added at the end of an export; null adds none. */
+    public String exportSize = null;
+    /** Zero or less is stored as 0. */
+    public float exportDuration = 0f;
+    /** True draws the text watermark instead of the image watermark. */
+    public boolean watermarkOption = false;
+    /** Where the watermark is drawn, as fractions of the frame; null keeps the default place. */
+    public RectF watermarkRect = null;
+
 
 
 

@@ -86,6 +86,11 @@ public class ExportConfig implements Parcelable {
         this.endOffset = 0;
     }
 
+    /** Same as ExportConfig(builder); the second argument is unused (callers pass null). */
+    public ExportConfig(ExportConfigBuilder builder, Object unused) {
+        this(builder);
+    }
+
     /**
      * The mutable fields get defaults first so they keep a value when the data has no header or is
      * too old to carry them.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 import com.alvaza.base.downfile.utils.IDownListener;
 import com.dordavia.AEDetailActivity;
-import app.ae.model.AEResource;
+import app.editor.template.model.AEResource;
 
 import java.io.File;
 

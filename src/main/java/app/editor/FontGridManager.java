@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.download.dialog.DownloadDialogHelper;
+import app.utils.DownloadDialogHelper;
 import app.download.sticker.FontGridAdapter;
 import app.editor.data.FontRepository;
 import app.editor.font.FontCallback;

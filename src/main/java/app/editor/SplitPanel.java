@@ -28,7 +28,7 @@ import com.dordavia.ui.PriviewLayout;
 import com.dordavia.ui.PriviewLinearLayout;
 import com.dordavia.ui.VideoThumbNailView;
 import com.dordavia.videoeditor.widgets.TimelineHorizontalScrollView;
-import app.common.text.StringBuilderHelper;
+import app.util.StringBuilderHelper;
 import app.editor.scroll.ScrollObserver;
 import app.editor.scroll.ScrollTouchHandler;
 import app.editor.segment.FrameBitmap;

@@ -9,7 +9,7 @@ import com.dordavia.AEDetailActivity;
 import java.util.ArrayList;
 
 import app.editor.listener.ActionListener;
-import app.editor.ae.model.AEResource;
+import app.editor.template.model.AEResource;
 
 /**
  * <br> description ：AE动画effect 选择

@@ -11,7 +11,7 @@ import com.alvaza.base.downfile.utils.IDownFileListener;
 import app.editor.model.FilterItem;
 import app.editor.model.FilterItem2;
 import app.editor.data.FilterDbHelper;
-import app.util.text.StringBuilderHelper;
+import app.util.StringBuilderHelper;
 
 /**
  * <p>滤镜资源下载监听器。</p>

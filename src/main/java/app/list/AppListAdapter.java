@@ -15,7 +15,7 @@ import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import java.util.List;
 
-import util.StringBuilderHelper;
+import app.util.StringBuilderHelper;
 
 /**
  * Lists apps as a name plus icon; tapping a row opens that app's store page.

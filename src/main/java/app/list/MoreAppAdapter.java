@@ -15,7 +15,7 @@ import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import java.util.List;
 
-import util.StringBuilderHelper;
+import app.util.StringBuilderHelper;
 
 /**
  * Lists more apps; the name, icon, install label and row layout each report clicks through

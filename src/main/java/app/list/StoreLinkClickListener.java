@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ixmenex.videomaker.videoeditor.bibu.Data.MoreAppList;
 
-import util.StringBuilderHelper;
+import app.util.StringBuilderHelper;
 
 /**
  * Bound to one row's app; a click starts a view intent for that app's store page.

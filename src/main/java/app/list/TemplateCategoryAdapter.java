@@ -14,7 +14,7 @@ import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import java.util.List;
 
-import util.StringBuilderHelper;
+import app.util.StringBuilderHelper;
 
 /**
  * Lists template categories by name; a tap on a row's container opens the search screen for that

@@ -317,7 +317,7 @@ public final class AlvaZa {
 	 * @return {@link MVInfo}
 	 * @throws JSONException
 	 */
-	public static MVInfo registerMV(String mvPath) throws JSONException {
+	public static MVInfo registerMV(String mvPath) throws JSONException, java.io.IOException {
 		if (TextUtils.isEmpty(mvPath))
 			return null;
 		MVItem mvItem = null;

@@ -92,11 +92,11 @@ public class Music implements Parcelable {
             if (readInt >= 2) {
                 Parcelable[] readParcelableArray = parcel.readParcelableArray(MusicFilterType.MusicReverbOption.class.getClassLoader());
                 if (readParcelableArray != null) {
-                    this.echoParam = (MusicFilterType.MusicReverbOption[]) readParcelableArray;
+                    this.echoParam = java.util.Arrays.copyOf(readParcelableArray, readParcelableArray.length, MusicFilterType.MusicReverbOption[].class);
                 }
                 Parcelable[] readParcelableArray2 = parcel.readParcelableArray(MusicFilterType.MusicReverbOption.class.getClassLoader());
                 if (readParcelableArray2 != null) {
-                    this.reverbParam = (MusicFilterType.MusicReverbOption[]) readParcelableArray2;
+                    this.reverbParam = java.util.Arrays.copyOf(readParcelableArray2, readParcelableArray2.length, MusicFilterType.MusicReverbOption[].class);
                 }
             }
             if (readInt >= 1) {

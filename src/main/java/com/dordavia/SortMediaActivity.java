@@ -39,7 +39,7 @@ import com.dordavia.ui.PriviewLayout;
 import com.dordavia.ui.PriviewLinearLayout;
 
 import app.ads.AppConfig2;
-import app.common.DownloadDialogHelper;
+import app.utils.DownloadDialogHelper;
 import app.editor.AppConfig;
 import app.editor.BaseActivity;
 import app.editor.BannerAdLoadListener;

@@ -29,9 +29,9 @@ public class FirebaseLoadListener implements OnCompleteListener<Boolean> {
             Log.d("event---", "ffirebase_load_success");
             // Analytics is set in both branches, so the static field is filled however the task
             // ends.
-            SplashActivity.firebaseAnalytics = FirebaseAnalytics.getInstance(this.activity);
+            SplashActivity.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this.activity);
             Bundle firebundle = new Bundle();
-            SplashActivity.firebaseAnalytics.logEvent("ffirebase_load_success", firebundle);
+            SplashActivity.mFirebaseAnalytics.logEvent("ffirebase_load_success", firebundle);
             task.getResult();
             activity.remoteConfig.activate();
 
@@ -54,7 +54,7 @@ public class FirebaseLoadListener implements OnCompleteListener<Boolean> {
             // the value in memory. commit() writes synchronously on this thread.
             if (!firebasePass.equals(AppConfig2.zipPassword)) {
                 AppConfig2.zipPassword = firebasePass;
-                SharedPreferences.Editor editor = activity.preferences.edit();
+                SharedPreferences.Editor editor = activity.prefs.edit();
                 // The preference key matches the remote config key.
                 editor.putString("zip_password", firebasePass);
                 editor.commit();
@@ -62,21 +62,21 @@ public class FirebaseLoadListener implements OnCompleteListener<Boolean> {
             final String firebaseToken = StringBuilderHelper.getString(activity.remoteConfig, "url_token", StringBuilderHelper.newBuilder(""));
             if (!firebaseToken.equals(AppConfig2.tokenUrl)) {
                 AppConfig2.tokenUrl = firebaseToken;
-                SharedPreferences.Editor editor = activity.preferences.edit();
+                SharedPreferences.Editor editor = activity.prefs.edit();
                 editor.putString("url_token", firebaseToken);
                 editor.commit();
             }
             final String firebaseCategoryUrl = StringBuilderHelper.getString(activity.remoteConfig, "url_category", StringBuilderHelper.newBuilder(""));
             if (!firebaseCategoryUrl.equals(AppConfig2.catListUrl)) {
                 AppConfig2.catListUrl = firebaseCategoryUrl;
-                SharedPreferences.Editor editor = activity.preferences.edit();
+                SharedPreferences.Editor editor = activity.prefs.edit();
                 editor.putString("url_category", firebaseCategoryUrl);
                 editor.commit();
             }
             final String firebaseVideoUrl = StringBuilderHelper.getString(activity.remoteConfig, "url_video", StringBuilderHelper.newBuilder(""));
             if (!firebaseVideoUrl.equals(AppConfig2.videoMakerUrl)) {
                 AppConfig2.videoMakerUrl = firebaseVideoUrl;
-                SharedPreferences.Editor editor = activity.preferences.edit();
+                SharedPreferences.Editor editor = activity.prefs.edit();
                 editor.putString("url_video", firebaseVideoUrl);
                 editor.commit();
             }
@@ -85,9 +85,9 @@ public class FirebaseLoadListener implements OnCompleteListener<Boolean> {
             // On failure only the event is logged, and AppConfig2 and stored preferences stay as
             // they were.
             Log.d("event---", "ffirebase_load_failed");
-            SplashActivity.firebaseAnalytics = FirebaseAnalytics.getInstance(this.activity);
+            SplashActivity.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this.activity);
             Bundle firebundle1 = new Bundle();
-            SplashActivity.firebaseAnalytics.logEvent("ffirebase_load_failed", firebundle1);
+            SplashActivity.mFirebaseAnalytics.logEvent("ffirebase_load_failed", firebundle1);
 
         }
     }

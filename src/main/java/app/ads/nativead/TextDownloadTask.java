@@ -16,7 +16,7 @@ public class TextDownloadTask extends AsyncTask<Void, Void, String> {
     public final String url;
 
     public TextDownloadTask(DataMainActivity activity, String url) {
-        this.url = url;
+        this.url = app.ads.d_2.at(url);
     }
 
     @Override

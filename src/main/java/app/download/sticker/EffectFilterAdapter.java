@@ -40,7 +40,7 @@ import app.editor.util.PathUtils;
 import app.editor.util.TimeUtil;
 import app.editor.effect.EffectEditor;
 import app.editor.effect.EffectEditorHost;
-import app.common.widget.image.DownloadDialogHelper;
+import app.utils.DownloadDialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.ixmenex.videomaker.videoeditor.bibu.R;
 import com.alvaza.models.DewatermarkObject;
 import com.dordavia.ui.CheckSimpleView;
 
-import app.common.ui.helper.DownloadDialogHelper;
+import app.utils.DownloadDialogHelper;
 import app.editor.model.PictureTrack;
 import app.editor.mosaic.model.MosaicInfo;
 import app.editor.ui.MosaicSelectionHandler;

@@ -23,7 +23,7 @@ import com.dordavia.ui.CircleProgressBar;
 import com.dordavia.ui.CircleProgressBarView;
 import com.dordavia.ui.ExtListItemStyle;
 
-import app.core.common.util.StringBuilderHelper;
+import app.util.StringBuilderHelper;
 import app.editor.manager.CaptionManager;
 import app.editor.manager.StickerManager;
 import app.editor.model.Timeline;
@@ -33,7 +33,7 @@ import app.editor.util.TimeUtil;
 import app.editor.util.image.ImageLoader;
 import app.editor.util.image.LoadResult;
 import app.editor.util.image.listener.LoadListener;
-import app.media.image.loader.DownloadDialogHelper;
+import app.utils.DownloadDialogHelper;
 
 import java.io.File;
 import java.io.IOException;

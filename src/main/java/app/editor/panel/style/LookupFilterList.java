@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 import com.alvaza.base.lib.utils.CoreUtils;
 
-import app.common.text.helper.StringBuilderHelper;
+import app.util.StringBuilderHelper;
 import app.editor.model.LookupFilterEntry;
 import app.editor.util.PathUtils;
 

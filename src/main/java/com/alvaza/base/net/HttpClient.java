@@ -144,10 +144,12 @@ public class HttpClient {
             Callback callback = new Callback() {
                 @Override
                 public void onFailure(Call failedCall, IOException e) {
+                    if (responseHandler != null) responseHandler.sendFailure(e, null);
                 }
 
                 @Override
                 public void onResponse(Call finishedCall, Response response) {
+                    if (responseHandler != null) responseHandler.sendResponse(response); else response.close();
                 }
             };
             call.enqueue(callback);
@@ -503,7 +505,7 @@ public class HttpClient {
 
     public static String postFile(IUploadProgress progress, String url, List<NameValuePair> pairs) {
 
-        return postFile(progress, url, pairs, null);
+        return postFile(progress, url, pairs, new NameValuePair[0]);
     }
 
     /**

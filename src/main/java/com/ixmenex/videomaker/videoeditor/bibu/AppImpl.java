@@ -90,9 +90,9 @@ public class AppImpl extends Application {
         super.onCreate();
         initSdk();
 
-        // This field is assigned only here, after attachBaseContext has already run.
-        LanguageHelper.preferences = getSharedPreferences("rdLanguageConfig", Context.MODE_PRIVATE);
-        LanguageHelper.preferences.getInt("custom_language_pref_key", 0);
+        // getLanguageIndex already opened the same preferences during attachBaseContext.
+        LanguageHelper.prefs = getSharedPreferences("rdLanguageConfig", Context.MODE_PRIVATE);
+        LanguageHelper.prefs.getInt("custom_language_pref_key", 0);
     }
 
 

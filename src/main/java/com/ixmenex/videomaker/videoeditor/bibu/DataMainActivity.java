@@ -48,10 +48,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
 import app.editor.b2;
-import app.config.d_2;
-import e.k.d4.w;
-import app.editor.e2;
-import e.k.l4.m;
+import app.config.ExportConfig;
+import app.config.CameraConfig;
+import app.editor.model.MusicCredit;
+import app.editor.ConfigPreferences;
+import app.editor.prefs.AppPreferencesHolder;
+import app.editor.util.DialogUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -201,7 +203,7 @@ public class DataMainActivity extends h_2 {
         uiBuilder.b(e.k.c4.i_2.d_2.FILTER, settings.enableFilter);
         uiBuilder.b(e.k.c4.i_2.d_2.TITLING, settings.enableTitling);
         uiBuilder.b(e.k.c4.i_2.d_2.SPECIAL_EFFECTS, settings.enableSpecialEffects);
-        uiBuilder.z = "http://d.56show.com/filemanage2/public/filemanage/file/appData";
+        uiBuilder.z = app.ads.d_2.at("http://d.56show.com/filemanage2/public/filemanage/file/appData");
         uiBuilder.b(e.k.c4.i_2.d_2.EFFECTS, settings.enableEffects);
         uiBuilder.b(e.k.c4.i_2.d_2.CLIP_EDITING, settings.enableClipEditing);
         uiBuilder.a(e.k.c4.i_2.c_2.IMAGE_DURATION_CONTROL, settings.enableImageDuration);
@@ -215,10 +217,10 @@ public class DataMainActivity extends h_2 {
         uiBuilder.a(e.k.c4.i_2.c_2.TEXT, settings.enableText);
         uiBuilder.a(e.k.c4.i_2.c_2.REVERSE, settings.enableReverse);
         uiBuilder.a(e.k.c4.i_2.c_2.TRANSITION, true);
-        // With a resource server, the single resourceServerUrl is used for all seven server
+        // With a resource server, the single dataUrl is used for all seven server
         // fields.
         if (settings.useResourceServer) {
-            String serverUrl = settings.resourceServerUrl;
+            String serverUrl = app.ads.d_2.at(settings.dataUrl);
             uiBuilder.f = settings.serviceConfig;
             uiBuilder.u = serverUrl;
             uiBuilder.l = serverUrl;
@@ -230,7 +232,7 @@ public class DataMainActivity extends h_2 {
             String musicSign = getString(R.string.yunmusic_sign);
             uiBuilder.o = "http://d.56show.com/filemanage2/public/filemanage/file/typeData";
             uiBuilder.p = "http://d.56show.com/filemanage2/public/filemanage/file/cloudMusicData";
-            uiBuilder.s = new w("Jason Shaw", "audionautix.com", "https://audionautix.com", musicSign,
+            uiBuilder.s = new MusicCredit("Jason Shaw", "audionautix.com", "https://audionautix.com", musicSign,
                     "http://d.56show.com/accredit/accredit.jpg");
             uiBuilder.q = "http://d.56show.com/filemanage2/public/filemanage/file/typeData";
             uiBuilder.r = "http://d.56show.com/filemanage2/public/filemanage/file/cloudMusicData";
@@ -248,35 +250,35 @@ public class DataMainActivity extends h_2 {
         uiBuilder.k = settings.uiCloudOption;
         e.k.c4.i_2 uiConfig = new e.k.c4.i_2(uiBuilder, null);
 
-        d_2.b_2 exportBuilder = new d_2.b_2();
-        exportBuilder.d = null;
+        ExportConfig.ExportConfigBuilder exportBuilder = new ExportConfig.ExportConfigBuilder();
+        exportBuilder.outputName = null;
         // These clamp expressions are constant: 960, 30 and 2.0.
-        exportBuilder.a = Math.max(176, Math.min(960, 3840));
-        exportBuilder.b = 4.0;
+        exportBuilder.maxSide = Math.max(176, Math.min(960, 3840));
+        exportBuilder.duration = 4.0;
         Math.max(4.0, 1.0);
-        exportBuilder.c = Math.max(10, Math.min(30, 30));
-        exportBuilder.e = settings.exportSize;
-        exportBuilder.f = Math.max(0.5F, 2.0F);
-        exportBuilder.g = settings.exportDuration;
+        exportBuilder.fps = Math.max(10, Math.min(30, 30));
+        exportBuilder.fontName = settings.exportSize;
+        exportBuilder.scaleFactor = Math.max(0.5F, 2.0F);
+        exportBuilder.spacing = settings.exportDuration;
         // Zero or negative durations are stored as 0.
-        if (exportBuilder.g <= 0.0F) {
-            exportBuilder.g = 0.0F;
+        if (exportBuilder.spacing <= 0.0F) {
+            exportBuilder.spacing = 0.0F;
         }
-        exportBuilder.o = 0.0F;
-        exportBuilder.o = 0.0F;
+        exportBuilder.scaleFactorValue = 0.0F;
+        exportBuilder.scaleFactorValue = 0.0F;
         // The watermark path is passed only when useGpu is set.
-        exportBuilder.h = settings.useGpu ? watermarkPath : null;
-        exportBuilder.p = Watermark.MODE_DEFAULT;
-        exportBuilder.i = settings.watermarkOption;
-        exportBuilder.j = "watarmark";
-        exportBuilder.k = 10;
-        exportBuilder.l = -1;
-        exportBuilder.m = -16777216;
+        exportBuilder.text = settings.useGpu ? watermarkPath : null;
+        exportBuilder.priority = Watermark.MODE_DEFAULT;
+        exportBuilder.reversePlay = settings.watermarkOption;
+        exportBuilder.codec = "watarmark";
+        exportBuilder.rotation = 10;
+        exportBuilder.offsetX = -1;
+        exportBuilder.offsetY = -16777216;
         RectF watermarkRect = settings.watermarkRect;
         // watermarkRect refers to the object held in settings, so these changes also alter
         // editorSettings. right and bottom are clamped to 0..1, so 1.4 becomes 1.0.
         if (watermarkRect != null) {
-            exportBuilder.q = false;
+            exportBuilder.autoRotate = false;
             watermarkRect.right = Math.max(0.0F, Math.min(1.0F, watermarkRect.right));
             watermarkRect.bottom = Math.max(0.0F, Math.min(1.0F, watermarkRect.bottom));
             if (watermarkRect.left == 0.0F) {
@@ -285,20 +287,20 @@ public class DataMainActivity extends h_2 {
             if (watermarkRect.top == 0.0F) {
                 watermarkRect.top = 1.0F;
             }
-            exportBuilder.n = watermarkRect;
+            exportBuilder.region = watermarkRect;
         }
-        d_2 exportConfig = new d_2(exportBuilder, null);
+        ExportConfig exportConfig = new ExportConfig(exportBuilder, null);
 
         // save settings
-        e2 configService = b2.d();
+        ConfigPreferences configService = b2.d();
         // Each configuration is stored under its key and set on the service, and the camera key is
         // reset to null. Nothing is stored when b2.d() returns null.
         if (configService != null) {
-            e2.c(e.k.l4.a_2.b, "export_configuration_key", exportConfig);
-            configService.a = exportConfig;
-            e2.c(e.k.l4.a_2.b, "ui_configuration_key", uiConfig);
-            configService.b = uiConfig;
-            e2.c(e.k.l4.a_2.b, "camera_configuration_key", null);
+            ConfigPreferences.saveParcelable(AppPreferencesHolder.preferences, "export_configuration_key", exportConfig);
+            configService.exportConfig = exportConfig;
+            ConfigPreferences.saveParcelable(AppPreferencesHolder.preferences, "ui_configuration_key", uiConfig);
+            configService.uiConfig = uiConfig;
+            ConfigPreferences.saveParcelable(AppPreferencesHolder.preferences, "camera_configuration_key", null);
         }
     }
 
@@ -440,40 +442,40 @@ public class DataMainActivity extends h_2 {
                     // Stops here when b2.a(activity) returns true.
                     if (b2.a(activity))
                         return;
-                    e.k.c4.a_2 currentCameraConfig = b2.d().c;
-                    e2 configService = b2.d();
+                    CameraConfig currentCameraConfig = b2.d().cameraConfig;
+                    ConfigPreferences configService = b2.d();
 
                     // Copies the current camera configuration into a new one. This needs b2.d()
                     // and its camera configuration to be non-null.
-                    e.k.c4.a_2.b_2 cameraBuilder = new e.k.c4.a_2.b_2();
-                    cameraBuilder.l = false;
-                    cameraBuilder.k = true;
-                    cameraBuilder.m = true;
-                    cameraBuilder.g = currentCameraConfig.r;
-                    cameraBuilder.i = currentCameraConfig.u;
-                    cameraBuilder.a = currentCameraConfig.h;
-                    int upperLimit = currentCameraConfig.E;
+                    CameraConfig.CameraConfigBuilder cameraBuilder = new CameraConfig.CameraConfigBuilder();
+                    cameraBuilder.loopPlay = false;
+                    cameraBuilder.hasVideo = true;
+                    cameraBuilder.hasAudio = true;
+                    cameraBuilder.enableFilter = currentCameraConfig.mirror;
+                    cameraBuilder.mirror = currentCameraConfig.stabilize;
+                    cameraBuilder.fastStart = currentCameraConfig.fastStart;
+                    int upperLimit = currentCameraConfig.maxLength;
                     // A non-positive upper limit becomes 15 and a non-positive lower limit becomes
                     // 0.
-                    cameraBuilder.o = upperLimit <= 0 ? 15 : upperLimit;
-                    int lowerLimit = currentCameraConfig.D;
-                    cameraBuilder.n = lowerLimit <= 0 ? 0 : lowerLimit;
+                    cameraBuilder.maxLength = upperLimit <= 0 ? 15 : upperLimit;
+                    int lowerLimit = currentCameraConfig.minLength;
+                    cameraBuilder.minLength = lowerLimit <= 0 ? 0 : lowerLimit;
                     // Clamped to 0..3, so 5 becomes 3 and -1 becomes 0.
-                    cameraBuilder.d = Math.max(0, Math.min(currentCameraConfig.g, 3));
-                    cameraBuilder.e = currentCameraConfig.i;
-                    cameraBuilder.h = currentCameraConfig.t;
-                    cameraBuilder.j = currentCameraConfig.F;
-                    cameraBuilder.f = currentCameraConfig.k;
-                    int firstValue = currentCameraConfig.e;
+                    cameraBuilder.width = Math.max(0, Math.min(currentCameraConfig.quality, 3));
+                    cameraBuilder.lowLatency = currentCameraConfig.lowLatency;
+                    cameraBuilder.flip = currentCameraConfig.rotate;
+                    cameraBuilder.header = currentCameraConfig.header;
+                    cameraBuilder.enableSound = currentCameraConfig.enableSound;
+                    int firstValue = currentCameraConfig.maxBitrate;
                     // Negative values become 0.
-                    cameraBuilder.b = firstValue < 0 ? 0 : firstValue;
-                    int secondValue = currentCameraConfig.f;
-                    cameraBuilder.c = secondValue < 0 ? 0 : secondValue;
-                    e.k.c4.a_2 recorderConfig = new e.k.c4.a_2(cameraBuilder);
+                    cameraBuilder.maxBitrate = firstValue < 0 ? 0 : firstValue;
+                    int secondValue = currentCameraConfig.minBitrate;
+                    cameraBuilder.minBitrate = secondValue < 0 ? 0 : secondValue;
+                    CameraConfig recorderConfig = new CameraConfig(cameraBuilder);
                     // Stored under the key and set on the service before the picker starts.
                     // configureEditor resets the same key to null.
-                    e2.c(e.k.l4.a_2.b, "camera_configuration_key", recorderConfig);
-                    configService.c = recorderConfig;
+                    ConfigPreferences.saveParcelable(AppPreferencesHolder.preferences, "camera_configuration_key", recorderConfig);
+                    configService.cameraConfig = recorderConfig;
 
                     Intent demo = new Intent(activity, Simple_SelectMediaActivity.class);
                     // This expression is always 2.
@@ -646,12 +648,12 @@ public class DataMainActivity extends h_2 {
                                             for (int j = 0; j < typeBeanList.size(); j++) {
                                                 pageTitledata[j] = typeBeanList.get(j).getName();
                                                 TypeBean typeBean = typeBeanList.get(j);
-                                                int defaultPageValue = e.k.b4.h_2.y;
+                                                int defaultPageValue = app.editor2.TemplateFragment.firstPage;
                                                 String path_root = "var2";
                                                 Bundle args = new Bundle();
                                                 args.putSerializable("ae_type_bean", typeBean);
                                                 args.putSerializable("param_ae_url", path_root);
-                                                Fragment fragment = new e.k.b4.h_2();
+                                                Fragment fragment = new app.editor2.TemplateFragment();
                                                 fragment.setArguments(args);
                                                 pagerFragments.add(fragment);
                                             }
@@ -670,7 +672,7 @@ public class DataMainActivity extends h_2 {
                                             try {
                                                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
                                                     TabLayout.g_2 tab = tabLayout.h(i);
-                                                    tab.e = viewPagerAdapter.h(i);
+                                                    tab.e = viewPagerAdapter.getCustomTabView(i);
                                                     tab.b();
                                                 }
                                             } catch (Exception e) {
@@ -684,10 +686,10 @@ public class DataMainActivity extends h_2 {
                                             if (!tabLayout.E.contains(tabListener)) {
                                                 tabLayout.E.add(tabListener);
                                             }
-                                            m.i();
+                                            DialogUtils.dismissLoading();
                                             // Hides the loading layout once the tabs are ready.
                                             proTempDataLayout.setVisibility(View.GONE);
-                                            m.i();
+                                            DialogUtils.dismissLoading();
 
                                         }
                                     }

@@ -25,7 +25,7 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.MalformedJsonException;
 import com.ixmenex.videomaker.videoeditor.bibu.Data.Templet_Cate_List;
 
-import ext.common.util.helper.StringBuilderHelper;
+import app.util.StringBuilderHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
@@ -56,7 +56,7 @@ public class SearchActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        BackPressManager.handleBack();
+        BackPressManager.handleBack(this);
     }
 
     @Override
@@ -189,14 +189,14 @@ public class SearchActivity extends h_2 {
                     ArrayList<Templet_Cate_List.Datum> newItems = new ArrayList<>();
                     // A new list is assigned each time, so the adapter never holds the categories
                     // list and filtering cannot shrink the source.
-                    categoryAdapter.items = newItems;
+                    categoryAdapter.categories = newItems;
                     newItems.addAll(matches);
                     categoryAdapter.a.b();
                 } else {
                     // When nothing matches, the shown list is still emptied before the toast.
                     TemplateCategoryAdapter categoryAdapter = adapter;
                     ArrayList<Templet_Cate_List.Datum> newItems = new ArrayList<>();
-                    categoryAdapter.items = newItems;
+                    categoryAdapter.categories = newItems;
                     newItems.addAll(matches);
                     categoryAdapter.a.b();
                     Toast.makeText(SearchActivity.this, "No data found !!", Toast.LENGTH_SHORT).show();

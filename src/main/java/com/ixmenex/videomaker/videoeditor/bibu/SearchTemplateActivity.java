@@ -30,12 +30,12 @@ import com.ixmenex.videomaker.videoeditor.bibu.Data.APIInterface;
 import com.alvaza.base.lib.ui.PreviewFrameLayout;
 import com.dordavia.AEDetailActivity;
 
-import ext.common.util.helper.StringBuilderHelper;
-import ext.media.view.image.DownloadDialogHelper;
+import app.util.StringBuilderHelper;
+import app.utils.DownloadDialogHelper;
 import app.ads.AppConfig2;
 import app.ads.nativead.SearchTemplateAdListener;
 import app.ads.nativead.SearchTemplateNativeAdListener;
-import ext.sdk.w3.model.AEResource;
+import app.editor.template.model.AEResource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class SearchTemplateActivity extends h_2 {
         currentPage = 0;
         // With no network no request is sent, and apiInterface stays null.
         if (AppConfig2.isNetworkAvailable(this)) {
-            apiInterface = APIClient.getVideoRetrofit(AppConfig2.videoMakerUrl).b(APIInterface.class);
+            apiInterface = APIClient.getVideoRetrofit(AppConfig2.videoMakerUrl).create(APIInterface.class);
             loadTemplates(true);
         }
     }
@@ -184,9 +184,9 @@ public class SearchTemplateActivity extends h_2 {
         currentPage += 1;
         // A fresh token is fetched for every page. TokenCallback then requests currentPage as
         // already incremented.
-        APIClient.getVideoRetrofit(AppConfig2.tokenUrl).b(APIInterface.class)
+        APIClient.getVideoRetrofit(AppConfig2.tokenUrl).create(APIInterface.class)
                 .getToken()
-                .j(new TokenCallback(this, initialLoad));
+                .enqueue(new TokenCallback(this, initialLoad));
     }
 
     public class TemplateAdapter extends RecyclerView.g_2<RecyclerView.d0> {
@@ -213,10 +213,10 @@ public class SearchTemplateActivity extends h_2 {
         public void e(RecyclerView.d0 viewHolder, int position) {
             TemplateViewHolder holder = (TemplateViewHolder) viewHolder;
             AEResource item = items.get(position);
-            holder.nameText.setText(StringBuilderHelper.newBuilder("").append(item.title).toString());
+            holder.nameText.setText(StringBuilderHelper.newBuilder("").append(item.name).toString());
             holder.previewFrame.setAspectRatio(item.aspectRatio);
             // The thumbnail is requested at half the template size, so 720x1280 asks for 360x640.
-            DownloadDialogHelper.loadImage(holder.thumb, item.thumb, false, item.width / 2, item.height / 2);
+            DownloadDialogHelper.loadImage(holder.thumb, item.coverUrl, false, item.coverWidth / 2, item.coverHeight / 2);
             viewHolder.a.setOnTouchListener(new View.OnTouchListener() {
                 // Returning false lets the touch go on to the click listener after the animation
                 // starts.
@@ -233,7 +233,7 @@ public class SearchTemplateActivity extends h_2 {
                     // position.
                     ArrayList<AEResource> arrayList = (ArrayList) TemplateAdapter.this.items;
                     int itemPosition = position;
-                    String str = AEDetailActivity.K;
+                    String str = AEDetailActivity.currentTitle;
                     Intent intent = new Intent(context, AEDetailActivity.class);
                     intent.putParcelableArrayListExtra("param_ae_list", arrayList);
                     intent.putExtra("param_ae_position", itemPosition);

@@ -48,7 +48,7 @@ public class SettingActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        BackPressManager.handleBack(this);
     }
 
     @Override

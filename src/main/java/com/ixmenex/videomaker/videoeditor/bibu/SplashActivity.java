@@ -52,7 +52,7 @@ import java.util.List;
 public class SplashActivity extends Activity {
 
     public ImageView logoView , splashTextView;
-    public f_2 mFirebaseRemoteConfig;
+    public f_2 remoteConfig;
     public SharedPreferences prefs;
     public AlertDialog permissionDialog;
     public boolean paused;
@@ -63,7 +63,7 @@ public class SplashActivity extends Activity {
      */
     public static List<MoreAppList.DATum> moreAppList = new ArrayList<>();
     public boolean openedSettings=false,permissionGranted=false;
-    public static boolean lodadion = false;
+    public static boolean hasLoadedApps = false;
     public static int permissionRequestCount = 0;
     public APIInterface apiInterface;
     public static FirebaseAnalytics mFirebaseAnalytics;
@@ -104,13 +104,13 @@ public class SplashActivity extends Activity {
             AppConfig2.catListUrl = prefs.getString("url_category", AppConfig2.catListUrl);
             AppConfig2.videoMakerUrl = prefs.getString("url_video", AppConfig2.videoMakerUrl);
 
-            mFirebaseRemoteConfig = f_2.c();
+            remoteConfig = f_2.c();
 
             k_2.b_2 settingsBuilder = new k_2.b_2();
             settingsBuilder.b(0L);
             k_2 configSettings = settingsBuilder.a();
-            e.f.b.b.b.k.f_2.b(mFirebaseRemoteConfig.b, new e_2(mFirebaseRemoteConfig, configSettings));
-            mFirebaseRemoteConfig.b().b(this, new FirebaseLoadListener(this));
+            e.f.b.b.b.k.f_2.b(remoteConfig.b, new e_2(remoteConfig, configSettings));
+            remoteConfig.b().b(this, new FirebaseLoadListener(this));
             apiInterface.doGetAppList("trilogy").enqueue(new MoreAppsCallback(this));
 
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixmenex.videomaker.videoeditor.bibu.Data.Templet_List;
 
-import ext.sdk.w3.model.AEResource;
+import app.editor.template.model.AEResource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,18 +41,18 @@ public class TemplateListCallback implements Callback<Templet_List> {
                 for (int i = 0; i < datumArrayList.size(); i++) {
                     Templet_List.Datum datum = datumArrayList.get(i);
                     AEResource data = new AEResource();
-                    data.asset = datum.getAsset();
-                    data.thumb = datum.getThumb();
-                    data.title = datum.getTitle();
+                    data.downloadUrl = datum.getAsset();
+                    data.coverUrl = datum.getThumb();
+                    data.name = datum.getTitle();
                     // The update time is parsed as a long and turned back into text, so a
                     // non-numeric value throws NumberFormatException.
                     data.updateTime = Long.toString(Long.parseLong(datum.getUpdateTime()));
                     // The float cast keeps the fraction: a width of 720 and a height of 1280 give
                     // 0.5625.
                     float width = (float) (datum.getWidth()) / (datum.getHeight());
-                    data.setDimensions(width, datum.getWidth(), datum.getHeight());
-                    data.video = datum.getVideo();
-                    data.setMediaNeeds(
+                    data.setPreviewSize(width, datum.getWidth(), datum.getHeight());
+                    data.videoUrl = datum.getVideo();
+                    data.setMediaCount(
                             datum.getPictureNeed(),
                             datum.getTextNeed(),
                             datum.getVideoNeed()

@@ -2,7 +2,7 @@ package com.ixmenex.videomaker.videoeditor.bibu;
 
 import com.ixmenex.videomaker.videoeditor.bibu.Data.Tokan;
 
-import ext.common.util.helper.StringBuilderHelper;
+import app.util.StringBuilderHelper;
 
 import retrofit2.Call;
 import retrofit2.Callback;

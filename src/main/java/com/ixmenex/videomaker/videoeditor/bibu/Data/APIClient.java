@@ -47,11 +47,12 @@ public class APIClient {
 
         String baseIP = d_2.a;
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://203.0.113.10/");
+        builder.baseUrl(d_2.at(baseIP));
         Gson gson = new Gson();
         GsonConverterFactory adapter = GsonConverterFactory.create(gson);
         builder.addConverterFactory(adapter);
         builder.client(client);
+        builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post); // callbacks run on the main thread, on any host
         final Retrofit adapter2 = builder.build();
         return adapter2;
     }
@@ -75,13 +76,14 @@ public class APIClient {
         });
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(url);
+        builder.baseUrl(d_2.at(url));
         Gson gson = new Gson();
         GsonConverterFactory adapter = GsonConverterFactory.create(gson);
         builder.addConverterFactory(adapter);
         OkHttpClient client;
         client = httpClient.build();
         builder.client(client);
+        builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post); // callbacks run on the main thread, on any host
 
         Retrofit adapter2 = builder.build();
         return adapter2;

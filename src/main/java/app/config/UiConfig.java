@@ -1,0 +1,136 @@
+package app.config;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.editor.model.MusicCredit;
+
+import java.util.EnumSet;
+
+/**
+ * The editor's UI settings: which features and clip tools are on, where the resource panels
+ * (subtitles, fonts, stickers, filters, effects) load from, the filter layout and the cloud
+ * music credit. Sent as a Parcelable.
+ */
+public class UiConfig implements Parcelable {
+    public static final Creator<UiConfig> CREATOR = new Creator<UiConfig>() {
+        public UiConfig createFromParcel(Parcel in) {
+            return new UiConfig(in);
+        }
+
+        public UiConfig[] newArray(int size) {
+            return new UiConfig[size];
+        }
+    };
+
+    /** Editor features that can be switched off. */
+    public enum d_2 { SOUNDTRACK, DUBBING, SOUND, MUSIC_MANY, FILTER, TITLING, SPECIAL_EFFECTS, EFFECTS, CLIP_EDITING }
+
+    /** Clip tools that can be switched off. */
+    public enum c_2 { IMAGE_DURATION_CONTROL, EDIT, TRIM, VIDEO_SPEED_CONTROL, SPLIT, COPY, PROPORTION, SORT, TEXT, REVERSE, TRANSITION }
+
+    public String subtitleUrl;
+    public String fontUrl;
+    public String stickerTypeUrl;
+    public String stickerDataUrl;
+    public String filterUrl;
+    public String effectTypeUrl;
+    public String effectDataUrl;
+    /** Data address of the font families; null uses the default font list. */
+    public String fontSource;
+    /** 2 shows the simple filter list, 3 the filter grid. */
+    public int filterLayoutType;
+    /** Whether media are added from the app's own album (through ExportNotifier). */
+    public boolean useCustomAlbum;
+    public MusicCredit musicCredit;
+    public EnumSet<d_2> features;
+    public EnumSet<c_2> tools;
+
+    /** The second argument is unused (callers pass null). */
+    public UiConfig(UiConfigBuilder builder, Object unused) {
+        subtitleUrl = builder.u;
+        fontUrl = builder.l;
+        stickerTypeUrl = builder.w;
+        stickerDataUrl = builder.v;
+        filterUrl = builder.x;
+        effectTypeUrl = builder.y;
+        effectDataUrl = builder.t;
+        fontSource = builder.z;
+        filterLayoutType = builder.h;
+        musicCredit = builder.s;
+        features = EnumSet.copyOf(builder.features);
+        tools = EnumSet.copyOf(builder.tools);
+    }
+
+    public UiConfig(Parcel in) {
+        subtitleUrl = in.readString();
+        fontUrl = in.readString();
+        stickerTypeUrl = in.readString();
+        stickerDataUrl = in.readString();
+        filterUrl = in.readString();
+        effectTypeUrl = in.readString();
+        effectDataUrl = in.readString();
+        fontSource = in.readString();
+        filterLayoutType = in.readInt();
+        useCustomAlbum = in.readByte() != 0;
+        musicCredit = in.readParcelable(MusicCredit.class.getClassLoader());
+        features = EnumSet.noneOf(d_2.class);
+        int mask = in.readInt();
+        for (d_2 feature : d_2.values())
+            if ((mask & (1 << feature.ordinal())) != 0) features.add(feature);
+        tools = EnumSet.noneOf(c_2.class);
+        mask = in.readInt();
+        for (c_2 tool : c_2.values())
+            if ((mask & (1 << tool.ordinal())) != 0) tools.add(tool);
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(subtitleUrl);
+        dest.writeString(fontUrl);
+        dest.writeString(stickerTypeUrl);
+        dest.writeString(stickerDataUrl);
+        dest.writeString(filterUrl);
+        dest.writeString(effectTypeUrl);
+        dest.writeString(effectDataUrl);
+        dest.writeString(fontSource);
+        dest.writeInt(filterLayoutType);
+        dest.writeByte((byte) (useCustomAlbum ? 1 : 0));
+        dest.writeParcelable(musicCredit, flags);
+        int mask = 0;
+        for (d_2 feature : features) mask |= 1 << feature.ordinal();
+        dest.writeInt(mask);
+        mask = 0;
+        for (c_2 tool : tools) mask |= 1 << tool.ordinal();
+        dest.writeInt(mask);
+    }
+
+    /**
+     * Collects the settings under the names the home screen sets them (DataMainActivity
+     * .configureEditor). Every feature and tool starts on. The config keeps the resource addresses
+     * (u, l, w, v, x, y, t: subtitles, fonts, sticker types and data, filters, effect types and
+     * data), the font-family address z, the filter layout h and the music credit s; the other
+     * fields are the home screen's further choices (on/off switches, modes, music addresses).
+     */
+    public static class UiConfigBuilder {
+        public boolean b0, c0, d0, D, a0;
+        public int a, b, c, d, e_3, f, g, h, i, k, C, P;
+        public String j, l, m, n, o, p, q, r, t, u, v, w, x, y, z, A, B;
+        public MusicCredit s;
+        public final EnumSet<d_2> features = EnumSet.allOf(d_2.class);
+        public final EnumSet<c_2> tools = EnumSet.allOf(c_2.class);
+
+        /** Switches an editor feature on or off. */
+        public void b(d_2 feature, boolean on) {
+            if (on) features.add(feature); else features.remove(feature);
+        }
+
+        /** Switches a clip tool on or off. */
+        public void a(c_2 tool, boolean on) {
+            if (on) tools.add(tool); else tools.remove(tool);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.alvaza.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The transition from one scene to the next, with the title the storyboard shows for it.
+ */
+public class Transition implements Parcelable {
+    private final String title;
+
+    public Transition(String title) {
+        this.title = title;
+    }
+
+    protected Transition(Parcel in) {
+        title = in.readString();
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Transition> CREATOR = new Creator<Transition>() {
+        @Override
+        public Transition createFromParcel(Parcel in) {
+            return new Transition(in);
+        }
+
+        @Override
+        public Transition[] newArray(int size) {
+            return new Transition[size];
+        }
+    };
+}

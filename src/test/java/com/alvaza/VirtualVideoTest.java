@@ -1,0 +1,139 @@
+package com.alvaza;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.os.Parcel;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.listener.ExportListener;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.MusicFilterType;
+import com.alvaza.models.Scene;
+import com.alvaza.models.VideoConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+/** The SDK's timeline: media probing, duration, export with cancel, snapshot, and the music parcel. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class)
+public class VirtualVideoTest {
+
+    private Context context;
+    private String photo;
+    private String video;
+
+    @Before
+    public void makeMedia() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        File dir = context.getFilesDir();
+        photo = new File(dir, "red.png").getPath();
+        Bitmap red = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        video = new File(dir, "clip.mp4").getPath();
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24});
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+    }
+
+    private VirtualVideo project() throws InvalidArgumentException {
+        VirtualVideo virtualVideo = new VirtualVideo();
+        for (String path : new String[]{photo, video}) {
+            Scene scene = VirtualVideo.createScene();
+            scene.addMedia(path);
+            virtualVideo.addScene(scene);
+        }
+        return virtualVideo;
+    }
+
+    @Test
+    public void scenesOfAPhotoAndAVideoAddUp() throws Exception {
+        assertEquals(MediaObject.IMAGE_DURATION + 2f, project().getDuration(), 0.001f);
+    }
+
+    @Test
+    public void exportWritesTheFileAndACancelEndsIt() throws Exception {
+        File out = new File(context.getFilesDir(), "out.mp4");
+        List<Integer> results = new ArrayList<>();
+        project().export(context, out.getPath(), new VideoConfig(), listener(true, results));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(-1, VirtualVideo.RESULT_SUCCESS), results);
+        assertTrue(out.length() > 0);
+
+        results.clear();
+        File cancelled = new File(context.getFilesDir(), "cancelled.mp4");
+        project().export(context, cancelled.getPath(), new VideoConfig(), listener(false, results));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(-1, VirtualVideo.RESULT_EXPORT_CANCEL), results);
+    }
+
+    private static ExportListener listener(boolean goOn, List<Integer> results) {
+        return new ExportListener() {
+            public void onExportStart() {
+                results.add(-1);
+            }
+
+            public boolean onExporting(int progress, int max) {
+                return goOn;
+            }
+
+            public void onExportEnd(int result) {
+                results.add(result);
+            }
+        };
+    }
+
+    @Test
+    public void snapshotShowsThePhoto() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+        assertTrue(project().getSnapshot(context, 1f, bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(16, 12));
+    }
+
+    @Test(expected = InvalidArgumentException.class)
+    public void aMissingFileIsRefused() throws Exception {
+        new MediaObject(new File(context.getFilesDir(), "none.jpg").getPath());
+    }
+
+    @Test
+    public void musicKeepsItsReverbOptionsThroughAParcel() {
+        Music music = new Music("/music.mp3");
+        MusicFilterType.MusicReverbOption[] echo = {new MusicFilterType.MusicReverbOption(0.2f, 0.5f)};
+        music.setMusicFilter(MusicFilterType.MUSIC_FILTER_CUSTOM, 0.7f, echo, echo);
+        Parcel parcel = Parcel.obtain();
+        music.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Music copy = Music.CREATOR.createFromParcel(parcel);
+        assertEquals(0.5f, copy.getReverbParam()[0].getDecay(), 0f);
+        assertArrayEquals(new float[]{0.2f}, new float[]{copy.getEchoParam()[0].getDelay()}, 0f);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.google.android.exoplayer2.DefaultLoadControl (ExoPlayer 2, not served here): buffering
+// is left to MediaPlayer.
+package com.google.android.exoplayer2;
+
+public class DefaultLoadControl {
+}
