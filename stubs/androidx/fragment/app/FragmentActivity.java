@@ -5,8 +5,16 @@ package androidx.fragment.app;
 import android.app.Activity;
 import android.os.Bundle;
 
+import androidx.activity.OnBackPressedDispatcher;
+
 public class FragmentActivity extends Activity {
     private final FragmentManager fragments = new FragmentManager(this, null);
+    private final OnBackPressedDispatcher backDispatcher = new OnBackPressedDispatcher(() -> super.onBackPressed());
+
+    /** ComponentActivity's back dispatcher: a back press through it is Activity's own (finish). */
+    public OnBackPressedDispatcher getOnBackPressedDispatcher() {
+        return backDispatcher;
+    }
 
     public FragmentManager getSupportFragmentManager() {
         return fragments;

@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.editor.base.BaseListener;
-import app.editor.media.MediaEntry;
+import app.editor.model.MediaEntry;
 
 import java.util.List;
 

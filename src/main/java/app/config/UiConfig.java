@@ -42,6 +42,8 @@ public class UiConfig implements Parcelable {
     public int filterLayoutType;
     /** Whether media are added from the app's own album (through ExportNotifier). */
     public boolean useCustomAlbum;
+    /** The longest project the preview editor confirms, seconds; 0 means no limit. */
+    public float importDurationLimit;
     public MusicCredit musicCredit;
     public EnumSet<d_2> features;
     public EnumSet<c_2> tools;

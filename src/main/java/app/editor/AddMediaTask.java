@@ -6,7 +6,7 @@ import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.dordavia.EditPreviewActivity;
-import app.editor.media.MediaTag;
+import app.editor.model.MediaTag;
 
 import java.util.ArrayList;
 
@@ -54,15 +54,15 @@ public class AddMediaTask implements Runnable {
         int max = scenes.size();
         for (int i = 0; i < max; ++i) {
             Scene scene = (Scene) scenes.get(i);
-            // When y is not -1, scenes go in consecutively from y; for example, y=2 with three
-            // scenes gives positions 2, 3 and 4. Otherwise each scene is appended to L.
-            int pos = activity.y != -1 ? activity.y + i : activity.L.size();
+            // When insertPosition is not -1, scenes go in consecutively from it; for example, 2
+            // with three scenes gives positions 2, 3 and 4. Otherwise each scene is appended to L.
+            int pos = activity.insertPosition != -1 ? activity.insertPosition + i : activity.L.size();
             // Both lists receive each scene at the same position.
-            activity.e0.a.add(pos, scene);
+            activity.sceneAdapter.scenes.add(pos, scene);
             activity.L.add(pos, scene);
         }
         activity.F();
         activity.r0();
-        activity.q0(activity.x);
+        activity.q0(activity.currentIndex);
     }
 }

@@ -1,8 +1,15 @@
 package app.editor;
 
+import android.app.Activity;
+
 /**
  * AppSession under the name some editor screens use: getInstance() gives the same stored
  * configurations.
  */
 public class AppConfig extends AppSession {
+
+    /** A video was made from a template and saved at path: it opens in the player screen. */
+    public static void onEditResult(Activity activity, String path) {
+        openMedia(activity, path);
+    }
 }

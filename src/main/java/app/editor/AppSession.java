@@ -1,13 +1,18 @@
 package app.editor;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.alvaza.AlvaZa;
 import com.alvaza.exception.InitializeException;
 import com.alvaza.utils.Log;
+import com.dordavia.VideoPreviewActivity;
 
 import app.editor.callback.MessageListener;
 import app.editor.prefs.AppPreferencesHolder;
+import app.editor.util.PathUtils;
+import app.store.StoreBilling;
 
 /**
  * The video SDK's entry point for the app: starts the SDK once at app start and holds the editor
@@ -33,6 +38,9 @@ public class AppSession {
     public static void initialize(Context context, String storagePath, String appKey, String appSecret,
                                   MessageListener listener) {
         AppSession.listener = listener;
+        // The SDK's requests reach the app through ExportNotifier.
+        ExportNotifier.getInstance().callback = listener;
+        PathUtils.initialize(storagePath);
         AppPreferencesHolder.preferences = context.getSharedPreferences("sdk_configuration", Context.MODE_PRIVATE);
         instance = new ConfigPreferences();
         try {
@@ -43,17 +51,27 @@ public class AppSession {
         b2.a = AlvaZa.isInitialized();
     }
 
-    // shell: filled by Saved videos and the small screens (openTrimmer, isPremium, openMedia)
+    /** The trim mode last chosen in the SDK's trim dialog: 0 free trim, 1 trim by time; -1 none yet. */
+    public static int trimMode = -1;
+
+    /** Hands the mode chosen in the SDK's trim dialog (DialogActivity) back to the SDK's trim screen. */
     public static void openTrimmer(Context context, int mode) {
-        throw new UnsupportedOperationException("shell: Saved videos and the small screens");
+        trimMode = mode;
     }
 
+    /** Whether the user bought the premium product; asks the app store's billing. */
     public static boolean isPremium(Context context) {
-        throw new UnsupportedOperationException("shell: Saved videos and the small screens");
+        return StoreBilling.isPurchased(context, "premium");
     }
 
+    /** Opens the saved video at path in the player screen (VideoPreviewActivity). */
     public static void openMedia(Context context, String path) {
-        throw new UnsupportedOperationException("shell: Saved videos and the small screens");
+        Intent intent = new Intent(context, VideoPreviewActivity.class);
+        intent.putExtra("action_path", path);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** The stored configurations, or null before initialize. */

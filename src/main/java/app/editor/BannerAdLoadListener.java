@@ -28,11 +28,11 @@ public class BannerAdLoadListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
         super.onAdFailedToLoad(error);
-        // On failure the banner is hidden and adCard takes its place, with activity.v hidden as
+        // On failure the banner is hidden and adCard takes its place, with fbNativeBanner hidden as
         // well.
         banner.setVisibility(View.GONE);
         adCard.setVisibility(View.VISIBLE);
-        activity.v.setVisibility(View.GONE);
+        activity.fbNativeBanner.setVisibility(View.GONE);
         error.getMessage();
     }
 }

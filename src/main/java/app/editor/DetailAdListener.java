@@ -29,8 +29,8 @@ public class DetailAdListener extends AdListener {
         super.onAdFailedToLoad(adError);
         adContainer.setVisibility(View.GONE);
         adCardView.setVisibility(View.VISIBLE);
-        // C is hidden on both failure and success.
-        detailActivity.C.setVisibility(View.GONE);
+        // fbNativeBanner is hidden on both failure and success.
+        detailActivity.fbNativeBanner.setVisibility(View.GONE);
         adError.getMessage();
     }
 }

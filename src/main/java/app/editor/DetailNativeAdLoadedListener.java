@@ -37,7 +37,7 @@ public class DetailNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
         // This is the reverse of DetailAdListener's failure path, which shows the card and hides
         // the container.
         adCardView.setVisibility(View.GONE);
-        detailActivity.C.setVisibility(View.GONE);
+        detailActivity.fbNativeBanner.setVisibility(View.GONE);
         LayoutInflater inflater = detailActivity.getLayoutInflater();
         // Inflated without a parent, so it is attached only by the addView below.
         @SuppressLint("InflateParams") View nativeAdView2 = inflater.inflate(R.layout.google_native_banner_start, null);

@@ -20,7 +20,7 @@ public class EditPreviewExportListener implements View.OnClickListener {
     public void onClick(View v) {
         // v is set before the limit check and stays true even when export is refused.
         activity.v = true;
-        int limit = (int) AppConfig.getInstance().config.importDurationLimit;
+        int limit = (int) AppConfig.getInstance().uiConfig.importDurationLimit;
         // A limit of 0 disables the check, and reaching the limit counts as over. For example, a
         // limit of 60 with a duration of 60 is refused.
         if (limit != 0 && !(activity.H0.getDuration() < limit)) {
@@ -51,7 +51,7 @@ public class EditPreviewExportListener implements View.OnClickListener {
                 activity.H0.getWordLayout().getWidth());
         data.putExtra("extra_player_height",
                 activity.H0.getWordLayout().getHeight());
-        data.putExtra("extra_last_duration", com.ixmenex.videomaker.videoeditor.bibu.R);
+        data.putExtra("extra_last_duration", activity.lastDuration);
         data.putExtra("extra_is_edit_part", activity.I);
         // When v0.E is set, editing continues in VideoEditActivity under request code 18.
         // Otherwise RESULT_OK (-1) returns the data to the caller.

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dordavia.ExtPhotoActivity;
 
 /**
- * Limits the number of lines in A.
+ * Limits the number of lines in editPic.
  */
 public class EnterKeyListener implements View.OnKeyListener {
     public final ExtPhotoActivity activity;
@@ -19,7 +19,7 @@ public class EnterKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // blocks a new line once the text has six lines
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            return activity.A.getLineCount() >= 6;
+            return activity.editPic.getLineCount() >= 6;
         }
         // Keys other than Enter are never consumed here.
         return false;

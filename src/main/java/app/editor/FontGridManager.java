@@ -37,9 +37,9 @@ import app.editor.font.FontCallback;
 import app.editor.font.FontUtils;
 import app.editor.model.FontItem;
 import app.editor.utils.AppPreferencesHolder;
-import app.editor.utils.DataUtils;
+import app.editor.util.DataUtils;
 import app.editor.utils.PathUtils;
-import app.editor.utils.TimeUtil;
+import app.editor.util.TimeUtil;
 
 /**
  * Fills a GridView with fonts: a default entry at position 0, then a list fetched from the
@@ -190,7 +190,7 @@ public class FontGridManager {
                         }
                     };
                     HashMap<String, Typeface> cache = FontUtils.typefaceCache;
-                    String result = HttpClient.post("http://api.example/openapi/video/getfont3",
+                    String result = HttpClient.post(app.ads.d_2.at("http://api.example/openapi/video/getfont3"),
                             new NameValuePair[]{new NameValuePair("os", Integer.toString(2))});
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject object;

@@ -17,17 +17,17 @@ public class PhotoLayoutRunnable implements Runnable {
     @Override
     public void run() {
         View theFrame = activity.findViewById(R.id.theFrame);
-        theFrame.getLocalVisibleRect(activity.P);
+        theFrame.getLocalVisibleRect(activity.textBounds);
         int[] loc = new int[2];
         theFrame.getLocationInWindow(loc);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(activity.y.widthPixels, activity.P.height());
-        activity.F.setLayoutParams(layoutParams);
-        activity.w.setLayoutParams(layoutParams);
-        // The keyboard for A is shown 200 ms after the resize.
-        activity.A.postDelayed(new Runnable() {
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(activity.metrics.widthPixels, activity.textBounds.height());
+        activity.previewFrameLayoutLv1.setLayoutParams(layoutParams);
+        activity.previewFrameLayoutLv2.setLayoutParams(layoutParams);
+        // The keyboard for editPic is shown 200 ms after the resize.
+        activity.editPic.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputUtls.showInput(activity.A);
+                InputUtls.showInput(activity.editPic);
             }
         }, 200);
     }

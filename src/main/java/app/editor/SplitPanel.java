@@ -32,11 +32,11 @@ import app.util.StringBuilderHelper;
 import app.editor.scroll.ScrollObserver;
 import app.editor.scroll.ScrollTouchHandler;
 import app.editor.segment.FrameBitmap;
-import app.editor.segment.MediaTag;
+import app.editor.model.MediaTag;
 import app.editor.segment.Segment;
 import app.editor.segment.SegmentFrame;
 import app.editor.segment.SplitMarker;
-import app.editor.util.AppPreferencesHolder;
+import app.editor.prefs.AppPreferencesHolder;
 import app.editor.util.LayoutSizes;
 import app.editor.util.TimeFormatter;
 import app.editor.util.TimeUtil;
@@ -88,7 +88,7 @@ public class SplitPanel {
                     // Only the interior frame bitmaps of the removed segment are recycled; its
                     // first and last frames are left in frameBitmaps.
                     if (frame != null && !frame.first && !frame.last) {
-                        FrameBitmap frameBitmap = thumbView.frameBitmaps.remove(frame);
+                        FrameBitmap frameBitmap = thumbView.frameBitmaps.remove(frame.index);
                         if (frameBitmap != null) {
                             frameBitmap.recycle();
                         }
@@ -115,16 +115,16 @@ public class SplitPanel {
                 int remaining = thumbView.markers.size();
                 for (int i = 0; i < remaining; i++) {
                     if (thumbView.markers.get(i).position >= seg.endTime) {
-                        throw null;
+                        thumbView.markers.get(i).position -= seg.duration();
                     }
                 }
             }
 
-            endTimeText.setText(TimeFormatter.formatDuration(thumbnailView.getContentWidth(), true, true));
+            endTimeText.setText(TimeFormatter.format(thumbnailView.getContentWidth(), true, true));
 
             if (draggedLayout.getVisibility() == View.VISIBLE) draggedLayout.setVisibility(View.GONE);
-            rootLayout.enabled = false;
-            contentLayout.enabled = true;
+            rootLayout.intercepting = false;
+            contentLayout.scrollEnabled = true;
 
             if (thumbnailView.segments.size() >= 0) {
                 updateTimelineLayout(SplitPanel.this);
@@ -149,8 +149,8 @@ public class SplitPanel {
             VideoThumbNailView thumbView = thumbnailView;
             thumbView.draggedSegment = null;
             thumbView.invalidate();
-            rootLayout.enabled = false;
-            contentLayout.enabled = true;
+            rootLayout.intercepting = false;
+            contentLayout.scrollEnabled = true;
         }
     };
     public DisplayMetrics metrics = CoreUtils.getMetrics();
@@ -227,7 +227,7 @@ public class SplitPanel {
                 thumbnailView.setPosition(position);
                 // The flag is set before the 40 px nudge so that the scroll view sees the scroll
                 // as programmatic.
-                scrollView.programmaticScroll = true;
+                scrollView.userScrolling = true;
                 scrollView.smoothScrollBy(40, 0);
                 ((EditPreviewActivity.SplitListener) callback).onSplitChanged(buildMediaList(), position);
             } else {
@@ -253,7 +253,7 @@ public class SplitPanel {
                         (double) segment.bounds.width() * (double) segment.duration();
                 position = (int) scaledPosition;
                 thumbnailView.setPosition(position);
-                scrollView.programmaticScroll = true;
+                scrollView.userScrolling = true;
                 scrollView.smoothScrollBy(40, 0);
                 ((EditPreviewActivity.SplitListener) callback).onSplitChanged(buildMediaList(), position);
             }
@@ -363,8 +363,8 @@ public class SplitPanel {
 
                 // The flag is cleared and committed before the hint is shown, so the hint appears
                 // only on the first split ever opened.
-                if (AppPreferencesHolder.prefs.getBoolean("isfirstshow_dialog_split", true)) {
-                    SharedPreferences.Editor prefsEditor = AppPreferencesHolder.prefs.edit();
+                if (AppPreferencesHolder.preferences.getBoolean("isfirstshow_dialog_split", true)) {
+                    SharedPreferences.Editor prefsEditor = AppPreferencesHolder.preferences.edit();
                     prefsEditor.putBoolean("isfirstshow_dialog_split", false);
                     prefsEditor.commit();
                     firstDialog.offsetY = 0;
@@ -406,7 +406,7 @@ public class SplitPanel {
 
         timelineContainer = (LinearLayout) view.findViewById(R.id.timeline_media);
         scrollView = (TimelineHorizontalScrollView) rootView.findViewById(R.id.priview_edit_split);
-        scrollView.scrollable = true;
+        scrollView.touchEnabled = true;
         scrollView.setFadingEdgeLength(0);
         thumbMargin = this.context.getResources().getDimensionPixelSize(R.dimen.split_thumb_margin);
         scrollView.setHorizontalFadingEdgeEnabled(false);
@@ -432,7 +432,7 @@ public class SplitPanel {
                 // With no parts, confirming behaves like cancel.
                 if (mediaObjects.size() >= 1) {
                     EditPreviewActivity activity = ((EditPreviewActivity.SplitListener) listener).this$0;
-                    activity.edited = true;
+                    activity.I = true;
                     activity.applyEdit();
                     activity.splitContainer.setVisibility(View.GONE);
                     activity.titleBar.setVisibility(View.VISIBLE);
@@ -476,7 +476,7 @@ public class SplitPanel {
                     removedScene.getAllMedia().clear();
                     mediaObjects.clear();
                     activity.refreshScene(activity.currentIndex);
-                    activity.previewLayout.enabled = false;
+                    activity.previewLayout.intercepting = false;
                     activity.updatePreview();
                     activity.sceneChanged = true;
                     activity.reloadScene(activity.currentIndex, false);
@@ -493,7 +493,7 @@ public class SplitPanel {
             }
         });
         scrollView.listeners.add(timelineListener);
-        scrollView.touchStateListener = new ScrollTouchHandler() {
+        scrollView.touchHandler = new ScrollTouchHandler() {
             @Override
             public void onTouchStart() {
                 if (seekEnabled) {
@@ -517,7 +517,7 @@ public class SplitPanel {
                 scrollView.finishScroll();
             }
         };
-        scrollView.scrollListener = new TimelineHorizontalScrollView.ScrollListener() {};
+        scrollView.listener = new TimelineHorizontalScrollView.ScrollListener() {};
     }
 
     /**
@@ -687,7 +687,7 @@ public class SplitPanel {
         thumbView.frameBitmaps.clear();
         thumbView.invalidate();
         splitLayout.setVisibility(View.GONE);
-        contentLayout.enabled = true;
+        contentLayout.scrollEnabled = true;
         scrollView.scrollToPosition(0, true);
         scrubbing = false;
         System.gc();
@@ -705,6 +705,6 @@ public class SplitPanel {
 
     public final void showProgress(int timeMs) {
         // Progress is shown with a leading "+".
-        progressText.setText(StringBuilderHelper.begin("+").append(TimeFormatter.formatPosition(timeMs)).toString());
+        progressText.setText(StringBuilderHelper.begin("+").append(TimeFormatter.format(timeMs, false, true)).toString());
     }
 }

@@ -32,6 +32,8 @@ public class TimelineData {
      * TimeUtil.toSeconds, so the media tracks use a different unit.
      */
     public int currentTime;
+    /** The timeline's length, ms. */
+    public int duration;
     public static double unsetValue = -1.0d;
     public ArrayList<CaptionHolder> captionItems = new ArrayList<>();
     public ArrayList<ClipItem3> clipItems = new ArrayList<>();
@@ -169,7 +171,7 @@ public class TimelineData {
                 backgroundMusic = null;
             } else if (TimeUtil.toMillis(backgroundMusic.getTimelineEnd()) > p_time) {
                 backgroundMusic.setTimelineRange(
-                        backgroundMusic.getTimelineEnd(),
+                        backgroundMusic.getTimelineStart(),
                         TimeUtil.toSeconds(trimTime)
                 );
             }

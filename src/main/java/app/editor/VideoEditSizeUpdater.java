@@ -2,7 +2,7 @@ package app.editor;
 
 import com.dordavia.VideoEditActivity;
 
-import app.editor.utils.MediaConstants;
+import app.editor.util.MediaConstants;
 
 /**
  * VideoEditActivity 视频尺寸更新器

@@ -1,8 +1,16 @@
 package app.editor;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
+import com.alvaza.VirtualVideo;
 import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
+import com.dordavia.VideoEditActivity;
+
+import app.editor.model.MediaTag;
 
 import java.util.ArrayList;
 
@@ -23,10 +31,24 @@ public class b2 extends AppSession {
         return getInstance();
     }
 
-    /** Opens the editor on the picked media with the background music, for result requestCode. */
-    // shell: filled by The project editor
+    /**
+     * Opens the editor (VideoEditActivity) for result requestCode on one scene per media path,
+     * with musicPath as the background music. context must be an Activity.
+     *
+     * @throws InvalidArgumentException when a path is not a usable photo or video
+     */
     public static void b(Context context, ArrayList<String> mediaPaths, String musicPath, int requestCode)
             throws InvalidArgumentException {
-        throw new UnsupportedOperationException("shell: The project editor");
+        ArrayList<Scene> scenes = new ArrayList<>();
+        for (String path : mediaPaths) {
+            Scene scene = VirtualVideo.createScene();
+            MediaObject media = scene.addMedia(path);
+            media.setTag(MediaTag.fromPath(media.getMediaPath()));
+            scenes.add(scene);
+        }
+        Intent intent = new Intent(context, VideoEditActivity.class);
+        intent.putParcelableArrayListExtra("intent_extra_scene", scenes);
+        intent.putExtra("extra_music_path", musicPath);
+        ((Activity) context).startActivityForResult(intent, requestCode);
     }
 }

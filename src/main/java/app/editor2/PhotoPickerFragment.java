@@ -283,7 +283,7 @@ public class PhotoPickerFragment extends BaseFragment {
             // ExtPhotoActivity with request code 105.
             if (position == 0 && pickerCallback.showCameraItem() && !selectionChecker.isLimitReached()) {
                 final Context context = getContext();
-                int type = ExtPhotoActivity.T;
+                int type = ExtPhotoActivity.NONE;
                 ((Activity) context).startActivityForResult(new Intent(context, ExtPhotoActivity.class), 105);
             } else if (adapter.getCount() > 0) {
                 MediaEntry item = adapter.getItem(position);

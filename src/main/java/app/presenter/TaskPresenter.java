@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 
-import app.editor.media.MediaEntry;
+import app.editor.model.MediaEntry;
 import app.editor.media.MediaFolder;
 import app.callback.EntryListCallback;
 import app.editor.mvp.model.LoadTask;

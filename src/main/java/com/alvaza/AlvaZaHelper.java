@@ -22,7 +22,7 @@ public class AlvaZaHelper {
 		}
 		
 		
-		System.loadLibrary("AlvaZaHelper");
+		AlvaZaHelperNative.loadLibrary();
 	}
 
 	private static M3U8Downloader downloader;
@@ -60,9 +60,12 @@ public class AlvaZaHelper {
 		return downloader;
 	}
 
-	private static native byte[] apiImageTransform(Bitmap bitmap, float src_x, float src_y, float src_width,
+	private static byte[] apiImageTransform(Bitmap bitmap, float src_x, float src_y, float src_width,
 			float src_height, float dst_x1, float dst_y1, float dst_x2, float dst_y2, float dst_x3, float dst_y3,
-			float dst_x4, float dst_y4, float[] outInfo);
+			float dst_x4, float dst_y4, float[] outInfo) {
+		return AlvaZaHelperNative.apiImageTransform(bitmap, src_x, src_y, src_width, src_height, dst_x1, dst_y1,
+				dst_x2, dst_y2, dst_x3, dst_y3, dst_x4, dst_y4, outInfo);
+	}
 
 	public static Bitmap imageTransform(Bitmap bitmap, Rect rect, Point p1, Point p2, Point p3, Point p4, Rect outRect) {
 		float[] outInfo = new float[4];

@@ -13,23 +13,23 @@ public class M3U8DownloaderImpl implements AlvaZaHelper.M3U8Downloader {
      */
     private long nativeHandle;
 
-    private static native void CloseM3U8(long j);
+    private static void CloseM3U8(long j) { M3U8DownloaderNative.CloseM3U8(j); }
 
-    private static native double Duration(long j, int i);
+    private static double Duration(long j, int i) { return M3U8DownloaderNative.Duration(j, i); }
 
-    private static native boolean IsOpened(long j);
+    private static boolean IsOpened(long j) { return M3U8DownloaderNative.IsOpened(j); }
 
-    private static native boolean OpenM3U8(long j, String str);
+    private static boolean OpenM3U8(long j, String str) { return M3U8DownloaderNative.OpenM3U8(j, str); }
 
-    private static native boolean PlaylistEof(long j);
+    private static boolean PlaylistEof(long j) { return M3U8DownloaderNative.PlaylistEof(j); }
 
-    private static native boolean StartDownload(long j, String str, double d, double d2);
+    private static boolean StartDownload(long j, String str, double d, double d2) { return M3U8DownloaderNative.StartDownload(j, str, d, d2); }
 
-    private static native void StopDownload(long j2);
+    private static void StopDownload(long j2) { M3U8DownloaderNative.StopDownload(j2); }
 
-    private static native void nativeFinalize(long j);
+    private static void nativeFinalize(long j) { M3U8DownloaderNative.nativeFinalize(j); }
 
-    private static native long nativeInit(Object obj);
+    private static long nativeInit(Object obj) { return M3U8DownloaderNative.nativeInit(obj); }
 
     public M3U8DownloaderImpl() {
         this.nativeHandle = 0L;

@@ -58,10 +58,11 @@ import app.editor.DownloadCancelListener;
 import app.editor.RemoteConfigListener;
 import app.editor.template.model.AEResource;
 import app.dialog.ui.LoadingDialog;
-import app.editor.ui.player.VideoControllerView;
-import app.editor.utils.DialogUtils;
+import app.dialog.ui.controls.PlaybackControlView;
+import app.editor.util.DialogUtils;
 import app.editor.utils.PathUtils;
 import app.utils.DownloadDialogHelper;
+import app.player.VideoPlayer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -222,6 +223,17 @@ public class AEDetailActivity extends BaseActivity {
     public PreviewFrameLayout previewFrame;
     public ExtExoPlayerView playerView;
     public static String currentTitle;
+    /** Shown over the preview until the sample video is ready to play. */
+    public View loadingView;
+
+    /** The player view's listener: it hides the activity's loadingView once playback is ready. */
+    public static class PlayerCallback implements ExtExoPlayerView.PlaybackListener {
+        public final AEDetailActivity activity;
+
+        public PlayerCallback(AEDetailActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -274,6 +286,7 @@ public class AEDetailActivity extends BaseActivity {
         thumbnailView = (SimpleDraweeView) findViewById(R.id.ivItemImage);
         previewFrame = (PreviewFrameLayout) findViewById(R.id.previewFrame);
         previewButton = (RelativeLayout) findViewById(R.id.btnPreview);
+        loadingView = findViewById(R.id.loadingView);
         final ArrayList<AEResource> templates = getIntent().getParcelableArrayListExtra("param_ae_list");
         int intExtra = getIntent().getIntExtra("param_ae_position", 0);
         // finish() does not return, so the remote config block below still runs.
@@ -308,7 +321,7 @@ public class AEDetailActivity extends BaseActivity {
             Uri uri = Uri.parse(videoUrl);
             // Only the media source is built here. The player itself is created in onResume.
             playerView.mediaSource = new ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, null, null);
-            playerView.playbackListener = new ExtExoPlayerView.PlaybackListener() {
+            playerView.playbackListener = new PlayerCallback(this) {
                 public void onPrepare(boolean prepared) {
                 }
 
@@ -383,8 +396,8 @@ public class AEDetailActivity extends BaseActivity {
             // A player is rebuilt only after onPause released it.
             if (player == null) {
                 boolean shouldStart;
-                // The player is null in this branch, so only an isPaused set by onPause leads to a
-                // rebuild.
+                // The player is null in this branch, so only isPaused (true until the first build
+                // and again after onPause) leads to a build.
                 if (!playerView.isPaused) {
                     int state;
                     shouldStart = player != null && (state = player.getPlaybackState()) != ExoPlayer.STATE_IDLE
@@ -409,11 +422,11 @@ public class AEDetailActivity extends BaseActivity {
                                 oldPlayer.removeListener(playerView.playerListener);
                                 playerView.player.setVideoSurface(null);
                             }
-                            playerView.player = newPlayer;
+                            playerView.player = (VideoPlayer) newPlayer;
                             // The controller is moved to the new player so its listener follows
                             // playback.
                             if (playerView.useController) {
-                                VideoControllerView controller = playerView.controller;
+                                PlaybackControlView controller = playerView.controlView;
                                 ExoPlayer controllerPlayer = controller.player;
                                 if (controllerPlayer != newPlayer) {
                                     if (controllerPlayer != null) {
@@ -434,8 +447,8 @@ public class AEDetailActivity extends BaseActivity {
                             }
                             newPlayer.setVideoListener(playerView.playerListener);
                             newPlayer.addListener(playerView.playerListener);
-                            playerView.maybeShowController(false);
-                            playerView.updateForCurrentTrackSelections();
+                            playerView.updateController(false);
+                            playerView.checkVideoTrack();
                         }
                     }
                     // A resumeWindow of -1 means no saved position. With one, the player seeks and

@@ -87,6 +87,9 @@ public class ExtPhotoActivity extends BaseActivity {
     public IntentFilter filter;
     public FirebaseAnalytics analytics;
     public FontGridManager fontController;
+    /** The two preview frames, sized to the visible frame once laid out (PhotoLayoutRunnable). */
+    public PreviewFrameLayout previewFrameLayoutLv1;
+    public PreviewFrameLayout previewFrameLayoutLv2;
 
 
     @Override
@@ -157,8 +160,8 @@ public class ExtPhotoActivity extends BaseActivity {
         UiConfig uiConfig = AppSession.getInstance().uiConfig;
         fontController = new FontGridManager(ttfGrid, fontSelectListener, false, uiConfig != null ? uiConfig.fontSource : null);
 
-        PreviewFrameLayout previewFrameLayoutLv1 = findViewById(R.id.rlPreviewLevel1);
-        PreviewFrameLayout previewFrameLayoutLv2 = findViewById(R.id.rlPreview);
+        previewFrameLayoutLv1 = findViewById(R.id.rlPreviewLevel1);
+        previewFrameLayoutLv2 = findViewById(R.id.rlPreview);
 
         previewFrameLayoutLv2.setAspectRatio(EditPreviewActivity.previewAspectRatio);
         // The outer frame takes the preview ratio only when it is wider than tall (above 1).
@@ -193,7 +196,7 @@ public class ExtPhotoActivity extends BaseActivity {
                     selectedTtfPosition = extPicInfo.ttfPosition;
                     bgColor = extPicInfo.bgColorPosition;
                     textColor = extPicInfo.textColorPosition;
-                    FontGridAdapter fontAdapter = fontController.adapter;
+                    FontGridAdapter fontAdapter = fontController.fontAdapter;
                     fontAdapter.selectedPosition = selectedTtfPosition;
                     fontAdapter.notifyDataSetChanged();
                     textColorPicker.selectedPosition = textColor;
@@ -226,7 +229,7 @@ public class ExtPhotoActivity extends BaseActivity {
             }
         };
         filter = new IntentFilter("action_ttf");
-        registerReceiver(ttfReceiver, filter);
+        registerReceiver(ttfReceiver, filter, RECEIVER_NOT_EXPORTED);
         editPic.postDelayed(new PhotoLayoutRunnable(this), 200);
     }
 

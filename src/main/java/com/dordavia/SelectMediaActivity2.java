@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.download.sticker.FolderGridAdapter;
 import app.download.sticker.MediaGridAdapter;
 import app.editor.base.BaseMvpActivity;
-import app.editor.entity.MediaEntry;
-import app.editor.entity.MediaFolder;
+import app.editor.model.MediaEntry;
+import app.editor.media.MediaFolder;
 import app.editor.listener.ActionListener;
 import app.editor.mvp.model.LoadTask;
 import app.editor.mvp.model.MediaLoader;
@@ -95,7 +95,7 @@ public class SelectMediaActivity2 extends BaseMvpActivity<DataPresenter<GroupLis
 
 
    @Override
-   public void onLoadDone() {
+   public void onLoadStart() {
 
 
    }
@@ -150,7 +150,7 @@ public class SelectMediaActivity2 extends BaseMvpActivity<DataPresenter<GroupLis
             // A null folder still switches to the media grid but leaves the adapter's previous
             // content in place.
             if (folder != null) {
-               mediaAdapter.refresh(false, folder.getMediaList());
+               mediaAdapter.refresh(false, folder.getEntries());
             }
          }
       };
@@ -183,11 +183,11 @@ public class SelectMediaActivity2 extends BaseMvpActivity<DataPresenter<GroupLis
 
       //初始化数据  显示当前的图片和视频数据
       DataPresenter<GroupListCallback> dataPresenter = presenter;
-      // Loading starts only while a view is attached, and onLoadDone is an empty method here.
-      if (dataPresenter.isViewAttached()) {
-         dataPresenter.viewRef.get().onLoadDone();
+      // Loading starts only while a view is attached, and onLoadStart is an empty method here.
+      if (dataPresenter.hasListener()) {
+         dataPresenter.listener.get().onLoadStart();
          GroupResultForwarder forwarder = new GroupResultForwarder(dataPresenter);
-         MediaLoader loader = (MediaLoader) dataPresenter.model;
+         MediaLoader loader = (MediaLoader) dataPresenter.taskScheduler;
          // The flag is reset before the task is queued, so a value left from an earlier cancel
          // does not carry into this load.
          loader.canceled = false;

@@ -47,8 +47,8 @@ import app.editor.ExportNotifier;
 import app.editor.SortMediaBackListener;
 import app.editor.SortMediaNativeAdListener;
 import app.download.sticker.MediaGridAdapter3;
-import app.editor.entity.ExtPicInfo;
-import app.editor.entity.MediaTag;
+import app.editor.model.ExtPicInfo;
+import app.editor.model.MediaTag;
 import app.editor.util.DialogUtils;
 
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class SortMediaActivity extends BaseActivity {
       }
 
       @Override
-      public void onDragRelease() {
+      public void onDragEnd() {
           draggedView.invalidate();
          // dragStateListener is set only when a snapshot was taken, so a release without one skips
          // the end handling.
@@ -292,7 +292,7 @@ public class SortMediaActivity extends BaseActivity {
               Math.max(gridView.cellWidth, gridView.cellHeight);
        gridView.setAdapter(sceneAdapter);
        gridView.orientation = 1;
-       gridView.lastFixed = true;
+       gridView.keepLastFixed = true;
        // The grid shares this list instance, so later inserts and removals on scenes are visible
        // to it.
        gridView.scenes = scenes;
@@ -326,7 +326,7 @@ public class SortMediaActivity extends BaseActivity {
                       path = R.string.just_only_one_video;
                   }
               }
-              DialogUtils.showMessage(SortMediaActivity.this,
+              DialogUtils.showTimedMessage(SortMediaActivity.this,
                       null,
                       getString(path), 0);
               return;

@@ -58,14 +58,16 @@ public class VideoPreviewActivity extends BaseActivity {
     public ImageView playStateIcon;
     public VideoView videoView;
     public String actionPath;
-    public String videoPath;
+    /** The path (or view Uri) of the video shown. */
+    public String J;
     public ImageView fbShareButton;
     public ImageView instaShareButton;
     public ImageView whatsappShareButton;
     public ImageView moreShareButton;
 
     public LinearLayout nativeBanner, homeButton;
-    public NativeAdLayout fbNativeBanner;
+    /** The Facebook native banner container. */
+    public NativeAdLayout K;
     public CardView bannerSmall;
 
     public int savedPosition;
@@ -90,7 +92,7 @@ public class VideoPreviewActivity extends BaseActivity {
         }
         nativeBanner = findViewById(R.id.native_banner);
         bannerSmall = findViewById(R.id.banner_small);
-        fbNativeBanner = findViewById(R.id.fb_native_banner);
+        K = findViewById(R.id.fb_native_banner);
         if (AppConfig2.isNetworkAvailable(this)) {
             final LinearLayout native_banner = nativeBanner;
             final CardView banner_small = bannerSmall;
@@ -104,7 +106,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
             // Offline, both native ad containers are hidden and the small banner is shown.
             nativeBanner.setVisibility(View.GONE);
-            fbNativeBanner.setVisibility(View.GONE);
+            K.setVisibility(View.GONE);
             bannerSmall.setVisibility(View.VISIBLE);
         }
         AppConfig2.debugMode = true;
@@ -113,10 +115,10 @@ public class VideoPreviewActivity extends BaseActivity {
         // A view intent plays its data URI; any other launch plays the "action_path" extra.
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             uri = intent.getData();
-            videoPath = String.valueOf(uri);
+            J = String.valueOf(uri);
         } else {
             actionPath = intent.getStringExtra("action_path");
-            videoPath = actionPath;
+            J = actionPath;
         }
 
         previewFrame = findViewById(R.id.rlPreview);
@@ -365,7 +367,7 @@ public class VideoPreviewActivity extends BaseActivity {
     /**
      * Returns false when the package manager does not know the name.
      */
-    public boolean isPackageInstalled(String packagename) {
+    public boolean l0(String packagename) {
         PackageManager pm = getPackageManager();
         try {
             pm.getPackageInfo(packagename, PackageManager.GET_META_DATA);
@@ -393,7 +395,7 @@ public class VideoPreviewActivity extends BaseActivity {
                 pausePlayback();
             }
         }
-        backHandler.handleBack();
+        super.onBackPressed();
     }
 
     @Override

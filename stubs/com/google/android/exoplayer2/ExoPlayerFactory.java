@@ -7,10 +7,13 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 public class ExoPlayerFactory {
 
-    /** A MediaPlayer-backed player; the selector, load control, DRM manager (null) and modes are not used. */
+    /**
+     * A MediaPlayer-backed player, made as an app.player.VideoPlayer (the name ExtExoPlayerView
+     * holds); the selector, load control, DRM manager (null) and modes are not used.
+     */
     public static SimpleExoPlayer newSimpleInstance(Context context, DefaultTrackSelector trackSelector,
             DefaultLoadControl loadControl, Object drmSessionManager, int extensionRendererMode,
             long allowedVideoJoiningTimeMs) {
-        return new SimpleExoPlayer(context);
+        return new app.player.VideoPlayer(context);
     }
 }

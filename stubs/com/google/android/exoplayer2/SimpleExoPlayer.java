@@ -227,7 +227,8 @@ public class SimpleExoPlayer implements ExoPlayer {
             return;
         }
         if (surfaceHolder != null) {
-            mediaPlayer.setDisplay(surfaceHolder.getSurface().isValid() ? surfaceHolder : null);
+            Surface held = surfaceHolder.getSurface();
+            mediaPlayer.setDisplay(held != null && held.isValid() ? surfaceHolder : null);
         } else {
             mediaPlayer.setSurface(surface);
         }

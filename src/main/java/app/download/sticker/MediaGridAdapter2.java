@@ -136,7 +136,7 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.Me
                 holder.durationText.setVisibility(View.GONE);
             } else {
                 holder.durationText.setVisibility(View.VISIBLE);
-                holder.durationText.setText(TimeFormatter.formatTime((long) (item.getDuration() * 1000), false));
+                holder.durationText.setText(TimeFormatter.format((long) (item.getDuration() * 1000), false, false));
             }
             if (hideType) {
                 holder.typeIcon.setVisibility(View.GONE);
@@ -202,8 +202,8 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.Me
                 .load(String.valueOf(item.getMediaPath()))
                 .into(holder.coverImage);
 
-        // Paths containing AEDetailActivity.K show the no-add icon instead of the cover.
-        if (item.getMediaPath().contains(AEDetailActivity.K)) {
+        // Paths containing AEDetailActivity.currentTitle show the no-add icon instead of the cover.
+        if (item.getMediaPath().contains(AEDetailActivity.currentTitle)) {
             holder.noAddIcon.setVisibility(View.VISIBLE);
             holder.coverImage.setVisibility(View.GONE);
         } else {
@@ -247,7 +247,7 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.Me
                                 ExtPicInfo extPicInfo = ((MediaTag) tag).extPicInfo;
                                 if (extPicInfo != null) {
                                     SelectMediaActivity.o0(callback.activity);
-                                    ExtPhotoActivity.k0(callback.activity, extPicInfo, 993);
+                                    ExtPhotoActivity.startForResult(callback.activity, extPicInfo, 993);
                                     return;
                                 }
                             }

@@ -129,7 +129,7 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter<SelectedMediaAdap
                 holder.durationText.setVisibility(View.VISIBLE);
                 // The value is multiplied by 1000 and truncated to a long before formatting, e.g.
                 // 2.5 becomes 2500.
-                holder.durationText.setText(TimeFormatter.formatTime((long) (item.getDuration() * 1000), false));
+                holder.durationText.setText(TimeFormatter.format((long) (item.getDuration() * 1000), false, false));
             }
             if (hideType) {
                 holder.typeIcon.setVisibility(View.GONE);

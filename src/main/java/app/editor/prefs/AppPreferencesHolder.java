@@ -8,4 +8,15 @@ import android.content.SharedPreferences;
  */
 public class AppPreferencesHolder {
     public static SharedPreferences preferences;
+    /** The preview's width/height ratio where no project sets one (a square). */
+    public static float defaultAspectRatio = 1f;
+
+    /** Whether a resource saved at savedVersion is still current against newVersion (version times, numeric). */
+    public static boolean isUpToDate(String savedVersion, String newVersion) {
+        try {
+            return Long.parseLong(savedVersion) >= Long.parseLong(newVersion);
+        } catch (NumberFormatException e) {
+            return savedVersion.equals(newVersion);
+        }
+    }
 }

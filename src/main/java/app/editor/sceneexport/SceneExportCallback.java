@@ -32,7 +32,7 @@ public class SceneExportCallback implements VideoExporter.CancelCallback {
     }
 
     @Override
-    public void exportTo(VirtualVideo virtualVideo) {
+    public void onVideoReady(VirtualVideo virtualVideo) {
         virtualVideo.addScene(activity.a0.clone());
         if ("Subtitle".equals(activity.V)) {
             for (CaptionObject obj : TimelineData.instance.getCaptionObjects()) {

@@ -1,11 +1,68 @@
 package app.editor.util;
 
-// shell: filled by Making a video from a template, part 1: AEDetailActivity, template download, media pickers, text image, scene order
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.Toast;
 
-/** The app's shared dialogs. */
+import app.dialog.ui.LoadingDialog;
+
+/**
+ * The app's shared dialogs: one loading dialog at a time (currentDialog), short messages and
+ * two-button alerts.
+ */
 public class DialogUtils {
+    /** The loading dialog on screen, null when none. */
+    public static LoadingDialog currentDialog;
 
-    /** Closes the shared loading dialog (none is shown yet). */
+    /**
+     * Shows a loading dialog with message in place of the current one and returns it; listener
+     * hears a cancel by the back key (when cancelable) or by a touch outside (when that is on).
+     */
+    public static LoadingDialog showLoadingDialog(Context context, String message, boolean cancelOnTouchOutside,
+                                                  boolean cancelable, DialogInterface.OnCancelListener listener) {
+        dismissLoading();
+        LoadingDialog dialog = new LoadingDialog(context, message);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        dialog.setOnCancelListener(listener);
+        dialog.show();
+        currentDialog = dialog;
+        return dialog;
+    }
+
+    /** Closes the shared loading dialog, if one shows. */
     public static void dismissLoading() {
+        if (currentDialog != null) {
+            if (currentDialog.isShowing()) {
+                currentDialog.dismiss();
+            }
+            currentDialog = null;
+        }
+    }
+
+    /**
+     * Shows message (after title, when there is one) as a toast: a long one when durationMs is
+     * over 2 s, else a short one (0 = default).
+     */
+    public static void showTimedMessage(Context context, String title, String message, int durationMs) {
+        String text = TextUtils.isEmpty(title) ? message : title + "\n" + message;
+        Toast.makeText(context, text, durationMs > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    /** An alert with a negative and a positive button (a button is left out when its text is null). */
+    public static Dialog createDialog(Context context, String title, String message,
+                                      String negativeText, DialogInterface.OnClickListener negative,
+                                      String positiveText, DialogInterface.OnClickListener positive) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message);
+        if (negativeText != null) {
+            builder.setNegativeButton(negativeText, negative);
+        }
+        if (positiveText != null) {
+            builder.setPositiveButton(positiveText, positive);
+        }
+        return builder.create();
     }
 }

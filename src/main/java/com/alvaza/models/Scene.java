@@ -58,6 +58,11 @@ public class Scene implements Parcelable {
         return transition;
     }
 
+    /** Sets the transition to the next scene; null for none. */
+    public void setTransition(Transition transition) {
+        this.transition = transition;
+    }
+
     /**
      * The scene's length in seconds: the sum of its media durations.
      */

@@ -61,10 +61,10 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
                 return false;
             }
             resetZoom();
-            frameSink.setPreviewTarget(getPreviewTarget());
-            frameSink.setConfig(getParams());
+            recorder.setPreviewTarget(getPreviewTarget());
+            recorder.setCoderConfig(getParams());
             startPreview();
-            prepareCamera();
+            configureRecorderSize();
             if (zoomHandler != null) {
                 zoomHandler.setMainCamera(camera);
                 zoomHandler.initializeZoom();
@@ -73,7 +73,7 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
             if (started) {
                 onCameraReopened();
             }
-            applyParameters();
+            configureCamera();
         } catch (Exception e) {
             return false;
         } finally {
@@ -86,7 +86,7 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         if (this.camera != null) {
-            if (frameSink.isRecordingActive() && started && frameSink.isCapturing()) {
+            if (recorder.isRecording() && started && recorder.isAudioRecording()) {
                 forwardFrame(data);
             }
             if (isAutoFocus()) {
@@ -100,7 +100,7 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
     }
 
     private void forwardFrame(byte[] data) {
-        frameSink.onFrame(data);
+        recorder.onFrame(data);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        postDelayed(updateLayoutTask, 50);
+        postDelayed(displayUpdateTask, 50);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
         if (params != null) {
             // NV21 frame: 1.5 bytes per pixel
             previewBuffer = new byte[(int) (1.5 * (params.getWidth() * params.getHeight()))];
-            applyParameters();
+            configureCamera();
         }
     }
 
@@ -145,7 +145,7 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
     public void onWindowFocusChanged(boolean hasFocus) {
         if (hasFocus) {
             try {
-                applyParameters();
+                configureCamera();
             } catch (Exception e) {
                 LogUtil.i(TAG, e.getMessage());
             }
@@ -168,7 +168,7 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
         LogUtil.e(toString(),
                 "" + params.getWidth() + "*" + params.getHeight() + "surfaceChanged" + width + "*" + height + "---" + getWidth() + "*" + getHeight());
         holder.setFixedSize(getWidth(), getHeight());
-        updateCameraLayout();
+        updateDisplayLayout();
         updateOsd();
     }
 
@@ -183,11 +183,11 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         audioEnabled = false;
-        removeCallbacks(updateLayoutTask);
+        removeCallbacks(displayUpdateTask);
         removeCallbacks(startRunnable);
-        closeCamera();
+        releaseCamera();
         // Recorder state is kept while capture is still active.
-        if (!frameSink.isCapturing()) {
+        if (!recorder.isAudioRecording()) {
             releaseRecorderState();
         }
         LogUtil.e("surfaceDestroyed" + toString(), "surfaceDestroyed222");
@@ -206,7 +206,7 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
             camera.startPreview();
             previewing = true;
             if (!running) {
-                RecorderManager.getInstance().sendStatus(1, "打开预览成功");
+                RecorderCoreManager.getInstance().notifyPrepared(1, "打开预览成功");
             }
         }
     }
@@ -224,13 +224,13 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
     }
 
     @Override
-    public void onPreviewStop() {
+    public void onStopPreview() {
     }
 
     @Override
     public void onRecordStop() {
         audioEnabled = false;
-        closeCamera();
+        releaseCamera();
         releaseRecorderState();
         toString();
     }
@@ -251,8 +251,8 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
     @Override
     public boolean configureRecorder() {
         try {
-            prepareCamera();
-            // After prepareCamera, the buffer and callback are queued again so frames keep
+            configureRecorderSize();
+            // After configureRecorderSize, the buffer and callback are queued again so frames keep
             // reaching onPreviewFrame.
             camera.addCallbackBuffer(previewBuffer);
             camera.setPreviewCallbackWithBuffer(this);
@@ -304,7 +304,7 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
     }
 
     @Override
-    public RecorderManager.PreviewSize getPreviewSize() {
+    public RecorderCoreManager.VideoSize getVideoSize() {
         CoderConfig params = getParams();
         int width = 0;
         int height = 0;
@@ -317,7 +317,7 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
             width = params.getShortEdge();
             height = params.getLongEdge();
         }
-        return new RecorderManager.PreviewSize(width, height);
+        return new RecorderCoreManager.VideoSize(width, height);
     }
 
     @Override
@@ -331,6 +331,34 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
         } catch (Exception e) {
         }
         return effects;
+    }
+
+    /** Turns the preview to the display once the camera is configured. */
+    @Override
+    public void initCamera() {
+        onCameraReady();
+    }
+
+    @Override
+    public void onCameraOpened() {
+    }
+
+    @Override
+    public void onPreviewReady() {
+    }
+
+    @Override
+    public void onRecordStart() {
+    }
+
+    /** The plain Camera1 preview: no high-quality mode and no beautify filter. */
+    @Override
+    public boolean isHighQualityPreview() {
+        return false;
+    }
+
+    @Override
+    public void setBeautify(boolean enable) {
     }
 
     public class SaveThread extends Thread {
@@ -424,7 +452,7 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
                 recordParams.height = 0;
                 recordParams.quality = 80;
                 if (recordParams.pendingBroadcast) {
-                    getContext().sendBroadcast(RecorderBroadcast.buildBroadcast(1, outpath));
+                    getContext().sendBroadcast(RecorderMessageReceiver.resultIntent(1, outpath));
                     recordParams.pendingBroadcast = false;
                 }
             }
@@ -453,7 +481,7 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
                             // On failure, code -1 is broadcast with no path, again only if one is
                             // still pending.
                             if (recordParams.pendingBroadcast) {
-                                getContext().sendBroadcast(RecorderBroadcast.buildBroadcast(-1, null));
+                                getContext().sendBroadcast(RecorderMessageReceiver.resultIntent(-1, null));
                                 recordParams.pendingBroadcast = false;
                             }
                         }
@@ -464,7 +492,7 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
             // Clearing saveThread lets the next autofocus frame create a fresh thread.
             saveThread = null;
             synchronized (CameraCoderView.this) {
-                setSaving(false);
+                setAutoFocus(false);
             }
             System.gc();
         }

@@ -22,6 +22,7 @@ import android.view.OrientationEventListener;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.alvaza.base.auth.AlvaZaAuth;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.LogUtil;
 import com.alvaza.recorder.api.AudioFilter;
@@ -29,11 +30,12 @@ import com.alvaza.recorder.api.AutoFocusCallback;
 import com.alvaza.recorder.AudioParams;
 import com.alvaza.recorder.CoderConfig;
 import com.alvaza.recorder.util.CameraUtils;
-import com.alvaza.recorder.util.CrashLogger;
+import com.alvaza.recorder.utils.CrashLogger;
 import com.alvaza.recorder.FileNamer;
 import com.alvaza.recorder.util.FocusHelper;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -78,6 +80,9 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
 
         public boolean autoFocus;
 
+        /** A screenshot result broadcast is still owed. */
+        public boolean pendingBroadcast;
+
         public boolean ready;
 
         private boolean locked = false;
@@ -117,7 +122,10 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
 
     public abstract void onRecordStop();
 
-    public abstract RecorderCore.RecorderState getRecorderState();
+    public RecorderCoreManager.RecorderState getRecorderState() {
+        return isRecording() ? RecorderCoreManager.RecorderState.RECORDING
+                : previewing ? RecorderCoreManager.RecorderState.PREVIEWING : RecorderCoreManager.RecorderState.IDLE;
+    }
 
     public abstract void onCameraReady();
 
@@ -132,12 +140,12 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
         setBackgroundColor(Color.TRANSPARENT);
         bringToFront();
         isCameraRecorder = this instanceof CameraRecorder;
-        if (RecorderCore.getInstance().orientationEnabled) {
+        if (RecorderCoreManager.getInstance().orientationEnabled) {
             orientationListener = new OrientationListener(context.getApplicationContext(), SensorManager.SENSOR_DELAY_NORMAL);
         }
 
-        autoFocusEnabled = RecorderCore.getInstance().getConfig().isEnableAutoFocus();
-        autoFocusRecording = RecorderCore.getInstance().getConfig().isEnableAutoFocusRecording();
+        autoFocusEnabled = RecorderCoreManager.getInstance().getConfig().isEnableAutoFocus();
+        autoFocusRecording = RecorderCoreManager.getInstance().getConfig().isEnableAutoFocusRecording();
         // Motion sensor callbacks are registered only when one of the two auto-focus options is
         // on.
         sensorEnabled = autoFocusEnabled || autoFocusRecording;
@@ -154,7 +162,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
         faceListener = new FaceListener(faceHandler);
         // The front camera is chosen only when there is more than one camera and the config
         // enables it.
-        if (getCameraCount() > 1 && RecorderCore.getInstance().getConfig().isEnableFront()) {
+        if (getCameraCount() > 1 && RecorderCoreManager.getInstance().getConfig().isEnableFront()) {
             cameraId = CameraInfo.CAMERA_FACING_FRONT;
         } else {
             cameraId = CameraInfo.CAMERA_FACING_BACK;
@@ -172,7 +180,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
 
     public void updateOsd() {
         if (null != osd) {
-            osd.updateLayout(osdView, isRotated90());
+            osd.notifyHostUpdate(osdView, isRotated90());
         }
         if (null != osdUpdater) {
             osdUpdater.computeLayout();
@@ -202,7 +210,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
 
         @Override
         public void run() {
-            RecorderCore.getInstance().refreshPadding();
+            RecorderCoreManager.getInstance().refreshPadding();
         }
     };
 
@@ -228,7 +236,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
      */
     public boolean setExposure(int value) {
         if (null != camera) {
-            RecorderCore.getInstance().getConfig().setExposureCompensation(value);
+            RecorderCoreManager.getInstance().getConfig().setExposureCompensation(value);
             CameraUtils.applyExposure(camera, value);
         }
         return false;
@@ -331,7 +339,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
             if (deviceRotation != displayRotation) {
                 if (!isRecording()) { //如果正在录，不启动预览
                     LogUtil.i("change", orientation + "---tdisplayRotation--" + deviceRotation);
-                    RecorderCore.getInstance().startPreview();
+                    RecorderCoreManager.getInstance().startPreview();
                 }
                 deviceRotation = displayRotation;
             } else {
@@ -342,17 +350,17 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
                 int tOnorientation = deviceRotation + orientation;
                 if (deviceRotation == 0) {
                     if (orientation < 30 || orientation > 325) {
-                        FaceTracker.setEnabled(true);
+                        FaceOverlayRenderer.setEnabled(true);
                     } else {
-                        FaceTracker.setEnabled(false);
+                        FaceOverlayRenderer.setEnabled(false);
                         return;
                     }
                 } else {
                     if (Math.abs(tOnorientation - 360) > 35) {
-                        FaceTracker.setEnabled(false);
+                        FaceOverlayRenderer.setEnabled(false);
                         return;
                     } else {
-                        FaceTracker.setEnabled(true);
+                        FaceOverlayRenderer.setEnabled(true);
                     }
                 }
             }
@@ -375,7 +383,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
                         started = true;
                     } catch (RecorderStateException e) {
                         e.printStackTrace();
-                        RecorderCore.getInstance().reportError(e);
+                        RecorderCoreManager.getInstance().onRecorderStateException(e);
                     }
                     break;
                 // Posted by the capture thread when its first read fails. It pauses audio,
@@ -385,7 +393,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
                     recorder.setEncodingEnabled(false);
                     recorder.setAudioStarted(true);
                     audioThread = null;
-                    RecorderCore.getInstance().reportError(new RecorderStateException(-3, "Audio recorder start failed!"));
+                    RecorderCoreManager.getInstance().onRecorderStateException(new RecorderStateException(-3, "Audio recorder start failed!"));
                     break;
                 }
 
@@ -461,16 +469,16 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
     }
 
     private boolean ownsOsd = true;
-    private MotionSensor.Listener orientationCallback = new MotionSensor.Listener() {
+    private ShakeDetector.ShakeListener orientationCallback = new ShakeDetector.ShakeListener() {
 
         @Override
-        public void onChanged() {
+        public void onShake() {
             // While face detection is enabled, the recording auto-focus option decides whether to
             // restart it. Otherwise the plain auto-focus option decides.
-            boolean enable = RecorderCore.getInstance().isFaceDetectionEnabled() ? autoFocusRecording
+            boolean enable = RecorderCoreManager.getInstance().isFaceDetectionEnabled() ? autoFocusRecording
                     : autoFocusEnabled;
             if (enable) {
-                RecorderCore.getInstance().restartFaceDetect();
+                RecorderCoreManager.getInstance().restartFaceDetect();
             }
         }
     };
@@ -483,16 +491,16 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
         // Any previous layer is released first. When createOsd() returns null, the default layer
         // is used and marked as not owned, so clearOsd() will not clean it up.
         clearOsd();
-        osd = RecorderCore.getInstance().createOsd(getContext());
+        osd = RecorderCoreManager.getInstance().createOsd(getContext());
         if (null != osd) {
             ownsOsd = true;
         } else {
             ownsOsd = false;
-            osd = RecorderCore.getInstance().getDefaultOsd();
+            osd = RecorderCoreManager.getInstance().getOsd();
         }
         if (null != osd) {
             osd.setCameraMode(isCameraRecorder);
-            osdView = osd.createView(this, isRotated90(), orientation);
+            osdView = osd.attach(this, !isRotated90(), orientation);
             osdUpdater = new OsdUpdater();
             osd.setOsdUpdater(osdUpdater);
         }
@@ -504,7 +512,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
         if (!(recorder.isRecording()) && orientation != orientation2) {
             this.orientation = orientation2;
             if (osd != null) {
-                osd.setOrientation(orientation2, osdView);
+                osd.applyOrientation(orientation2, osdView);
             }
         }
     }
@@ -572,7 +580,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
             Parameters params = camera.getParameters();
             params.set("max-num-detected-faces-hw", 2);
             CameraUtils.setPreviewFps(params, 30000);
-            params.setRecordingHint(RecorderCore.getInstance().getConfig().isEnableRecordingHint());
+            params.setRecordingHint(RecorderCoreManager.getInstance().getConfig().isEnableRecordingHint());
             List<String> modes = params.getSupportedFocusModes();
             // AUTO is preferred over continuous video because doFocus() calls autoFocus() only in
             // AUTO mode.
@@ -602,10 +610,10 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
 
             params.setFlashMode(flashOn ? Parameters.FLASH_MODE_TORCH : Parameters.FLASH_MODE_OFF);
             params.set("max-num-detected-faces-hw", 2);
-            if (RecorderCore.getInstance().getConfig().isToggleVideoStabilization() && params.isVideoStabilizationSupported()) {
+            if (RecorderCoreManager.getInstance().getConfig().isToggleVideoStabilization() && params.isVideoStabilizationSupported()) {
                 params.setVideoStabilization(true);
             }
-            CameraUtils.applyExposure(camera, RecorderCore.getInstance().getConfig().getExposureCompensation());
+            CameraUtils.applyExposure(camera, RecorderCoreManager.getInstance().getConfig().getExposureCompensation());
             // All changes go out in one setParameters() call. If it throws, none of them apply and
             // the method returns false.
             camera.setParameters(params);
@@ -631,8 +639,8 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
         int heightPreview = previewSize[1];
         try {
             Parameters parameters = camera.getParameters();
-            parameters.setRecordingHint(RecorderCore.getInstance().getConfig().isEnableRecordingHint());
-            if (RecorderCore.getInstance().getConfig().isEnableLowPreview() || RecorderCore.getInstance().isLowBeautify()) {
+            parameters.setRecordingHint(RecorderCoreManager.getInstance().getConfig().isEnableRecordingHint());
+            if (RecorderCoreManager.getInstance().getConfig().isEnableLowPreview() || RecorderCoreManager.getInstance().isLowBeautify()) {
                 Camera.Size pick = pickPreviewSize(camera, parameters.getSupportedPreviewSizes());
                 if (null != pick) {
                     parameters.setPreviewSize(pick.width, pick.height);
@@ -654,8 +662,8 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
             LogUtil.e("CameraCoderBaseView", "preparePreview->" + e.getMessage() + "..");
             Camera.Size size = camera.new Size(widthPreview, heightPreview);
             Parameters parameters = camera.getParameters();
-            parameters.setRecordingHint(RecorderCore.getInstance().getConfig().isEnableRecordingHint());
-            if (RecorderCore.getInstance().getConfig().isEnableLowPreview() || RecorderCore.getInstance().isLowBeautify()) {
+            parameters.setRecordingHint(RecorderCoreManager.getInstance().getConfig().isEnableRecordingHint());
+            if (RecorderCoreManager.getInstance().getConfig().isEnableLowPreview() || RecorderCoreManager.getInstance().isLowBeautify()) {
                 Camera.Size pick = pickPreviewSize(camera, parameters.getSupportedPreviewSizes());
                 if (null != pick) {
                     parameters.setPreviewSize(pick.width, pick.height);
@@ -680,8 +688,8 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
         } else {
             coderConfig.setMirrored(false);
         }
-        setBeautify(RecorderCore.getInstance().getConfig().isEnableBeautify());
-        RecorderCore.getInstance().refreshPadding();
+        setBeautify(RecorderCoreManager.getInstance().getConfig().isEnableBeautify());
+        RecorderCoreManager.getInstance().refreshPadding();
     }
 
 
@@ -798,13 +806,13 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
             // A new capture thread is built only when audio params are configured and no thread
             // exists yet. Otherwise only the recorder start is posted, reusing whatever thread is
             // already running.
-            if (null != RecorderCore.getInstance().getConfig().getAudioParams() && audioThread == null) {
+            if (null != RecorderCoreManager.getInstance().getConfig().getAudioParams() && audioThread == null) {
                 try {
                     if (recorder != null) {
                         recorder.setEncodingEnabled(true);
                     }
                     audioThread = new AudioRecordThread();
-                    audioThread.configure(RecorderCore.getInstance().getConfig().getAudioParams());
+                    audioThread.configure(RecorderCoreManager.getInstance().getConfig().getAudioParams());
                     audioThread.begin();
                     // Drops any queued start before posting, so a quick second call still starts
                     // the recorder only once.
@@ -992,7 +1000,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
                 // enables writing, frame 3 is the first one encoded.
                 if (recorder.isRecording()) {
                     if (frameCount == 0) {
-                        RecorderCore.getInstance().reportStatus(2, 1, "开始录制");
+                        RecorderCoreManager.getInstance().notifyVideoState(2, 1, "开始录制");
                     } else if (frameCount == skipFrames - 1) {
                         if (audioWriteStart) {
                             recorder.setAudioWriting(true);
@@ -1111,7 +1119,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
         if (!recorder.isRecording()) {
             return -2;
         }
-        if (!recorder.isPreparing()) {
+        if (recorder.isPreparing()) {
             return -3;
         }
         return recorder.getDuration();
@@ -1124,7 +1132,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
             // the newly opened camera. The camera must then be configured before initCamera() and
             // the zoom setup. Any failure leaves camera null and reports -2.
             camera = CoreUtils.hasFroyo() ? Camera.open(cameraId) : Camera.open();
-            configureRecorder();
+            configureRecorderSize();
             initCamera();
             if (null != zoomHandler) {
                 zoomHandler.setMainCamera(camera);
@@ -1132,7 +1140,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
             }
         } catch (Exception e) {
             camera = null;
-            RecorderCore.getInstance().notifyError(getContext(), 0, new RecorderStateException(-2, e.getMessage()));
+            RecorderCoreManager.getInstance().sendError(getContext(), 0, new RecorderStateException(-2, e.getMessage()));
         }
     }
 
@@ -1162,7 +1170,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
     /**
      * 配置预览和相机参数，并同步到录制器 <br>
      */
-    public void configureRecorder() {
+    public void configureRecorderSize() {
         // configurePreview() must run before configureCamera(). It sets the front-camera mirror
         // flag, and isSpotMetering() reads that flag.
         configurePreview();
@@ -1177,14 +1185,14 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
             other.setFrameRate(Math.min(30, other.getFrameRate()));
             other.setPadding(params.getPaddingX(), other.getPaddingY());
             recorder.setCoderConfig(other);
-            recorder.setHardwareEnabled(RecorderCore.getInstance().getConfig().isEnableHW());
-            recorder.setAudioParams(RecorderCore.getInstance().getConfig().getAudioParams());
+            recorder.setHardwareEnabled(RecorderCoreManager.getInstance().getConfig().isEnableHW());
+            recorder.setAudioParams(RecorderCoreManager.getInstance().getConfig().getAudioParams());
             recorder.setRotation(getDisplayRotation());
         }
     }
 
     public void bindMediaPlayers() {
-        ExtMediaPlayer[] players = RecorderCore.getInstance().getMediaPlayers();
+        ExtMediaPlayer[] players = RecorderCoreManager.getInstance().getPlayers();
         if (null != players) {
             if (null != recorder) {
                 recorder.onBind(players);
@@ -1220,7 +1228,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
         coderConfig = null;
 
         clearOsd();
-        MotionSensor.getInstance(getContext()).reset();
+        ShakeDetector.getInstance(getContext()).reset();
         if (null != orientationListener) {
             orientationListener.disable();
             orientationListener = null;
@@ -1272,7 +1280,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
     }
 
     public void clearFaces() {
-        FaceTracker.reset();
+        FaceOverlayRenderer.release();
     }
 
 
@@ -1317,7 +1325,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
 
         @Override
         public void run() {
-            faceBitmap = FaceTracker.createFaceBitmap(faces);
+            faceBitmap = FaceOverlayRenderer.process(faces);
         }
 
     }
@@ -1376,20 +1384,20 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
                     return;
                 }
 
-                osd.prepareView(osdView);
+                osd.refreshOsd(osdView);
                 // The overlay is drawn and sent to the recorder only while recording and past
                 // preparation. The loop itself keeps rescheduling.
                 if (recorder.isRecording() && !recorder.isPreparing()) {
                     computeLayout();
                     rect.set(0, 0, width, height);
-                    Bitmap bitmap = osd.drawOsd(osdView, width, height, config.getWidth(), config.getHeight(), rotated,
+                    Bitmap bitmap = osd.captureOsdBitmap(osdView, width, height, config.getWidth(), config.getHeight(), rotated,
                             paddingX, paddingY, cropRect);
 
                     if (null != bitmap) {
                         recorder.updateOSD(bitmap, cropRect.left, cropRect.top, cropRect.right, cropRect.bottom);
                     }
                 }
-                osd.postUpdate(osdView, OsdUpdater.this, 100);
+                osd.postDelayed(osdView, OsdUpdater.this, 100);
             }
 
         }
@@ -1402,9 +1410,9 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
         CoderConfig params = getParams();
         // Width and height are swapped for the tracker when the device is at 90 or 270 degrees.
         if (getDeviceRotation() % 180 != 0) {
-            FaceTracker.configure(getContext(), cameraId, getDisplayRotation(), params.getHeight(), params.getWidth());
+            FaceOverlayRenderer.init(getContext(), cameraId, getDisplayRotation(), params.getHeight(), params.getWidth());
         } else {
-            FaceTracker.configure(getContext(), cameraId, getDisplayRotation(), params.getWidth(), params.getHeight());
+            FaceOverlayRenderer.init(getContext(), cameraId, getDisplayRotation(), params.getWidth(), params.getHeight());
         }
     }
 
@@ -1487,7 +1495,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
      */
     public CoderConfig getParams() {
         if (null == coderConfig) {
-            coderConfig = RecorderCore.getInstance().getConfig().getCoderConfig();
+            coderConfig = RecorderCoreManager.getInstance().getConfig().getCoderConfig();
         }
         return coderConfig;
     }
@@ -1522,8 +1530,8 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (sensorEnabled) {
-            MotionSensor.getInstance(getContext()).unregister();
-            MotionSensor.getInstance(getContext()).setListener((MotionSensor.Listener) null);
+            ShakeDetector.getInstance(getContext()).unregister();
+            ShakeDetector.getInstance(getContext()).setListener((ShakeDetector.ShakeListener) null);
         }
         if (null != orientationListener) {
             orientationListener.disable();
@@ -1540,8 +1548,8 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
                 orientationListener.enable();
             }
             if (sensorEnabled) {
-                MotionSensor.getInstance(getContext()).setListener(orientationCallback);
-                MotionSensor.getInstance(getContext()).register();
+                ShakeDetector.getInstance(getContext()).setListener(orientationCallback);
+                ShakeDetector.getInstance(getContext()).register();
             }
 
         } else {
@@ -1549,8 +1557,8 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
                 orientationListener.disable();
             }
             if (sensorEnabled) {
-                MotionSensor.getInstance(getContext()).setListener((MotionSensor.Listener) null);
-                MotionSensor.getInstance(getContext()).unregister();
+                ShakeDetector.getInstance(getContext()).setListener((ShakeDetector.ShakeListener) null);
+                ShakeDetector.getInstance(getContext()).unregister();
             }
         }
     }
@@ -1559,6 +1567,212 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
         if (null != osd) {
             osd.onOriChange(osdView);
         }
+    }
+
+    /** Starts the preview on the open camera (the camera view overrides it). */
+    public abstract void startPreview() throws IOException;
+
+    /** Opens the camera when none is open, then starts the preview; a failure is reported as -2. */
+    public void startCameraPreview() {
+        if (null == camera) {
+            openCamera();
+        }
+        try {
+            startPreview();
+        } catch (IOException e) {
+            RecorderCoreManager.getInstance().sendError(getContext(), 0, new RecorderStateException(-2, e.getMessage()));
+        }
+    }
+
+    /** Re-applies the coder settings to the open camera and the recorder; false without a camera. */
+    public boolean configureRecorder() {
+        if (null == camera) {
+            return false;
+        }
+        configureRecorderSize();
+        return true;
+    }
+
+    /** Reloads the coder settings from the config and applies them. */
+    public void prepare() {
+        clearParams();
+        configureRecorder();
+    }
+
+    /** Stops recording and preview and releases the camera. */
+    public void release() {
+        onPause();
+        releaseCamera();
+        clearReferences();
+    }
+
+    /** Drops references kept for the preview. */
+    public void clearReferences() {
+        faceBitmap = null;
+        zoomHandler = null;
+    }
+
+    /** Called when the camera was reopened during a recording. */
+    public void onCameraReopened() {
+        onCameraOpened();
+    }
+
+    /** Leaves the recording state once capture has ended. */
+    public void releaseRecorderState() {
+        started = false;
+        recorder.setEncodingEnabled(false);
+    }
+
+    /** Hooks around a recording session and its pause. */
+    public void onSessionStart() {
+    }
+
+    public void onSessionChange(boolean needClean) {
+    }
+
+    public void onRecordPause() {
+    }
+
+    /** Called by takeScreenshot once the request is set up; the views save the next frame there. */
+    public void onCaptureReady() {
+    }
+
+    /** The view the recorder shows its preview in. */
+    public View getPreviewTarget() {
+        return this;
+    }
+
+    /** Asks the preview for a fresh frame; the Camera1 preview sends frames by itself. */
+    public void requestFrame() {
+    }
+
+    public void takeScreenshot() {
+        onCaptureReady();
+    }
+
+    /** A screenshot is pending or being saved. */
+    public boolean isTakingScreenshot() {
+        return isAutoFocus() || isLocked();
+    }
+
+    /** Marks a screenshot as pending (the next frame is saved) and its result broadcast as owed. */
+    public void setScreenshotPending(boolean pending) {
+        setAutoFocus(pending);
+        recordParams.pendingBroadcast = pending;
+    }
+
+    /** Whether the screenshot is taken from a fresh frame at the requested size. */
+    public boolean actualSize;
+
+    public void setActualSize(boolean actualSize) {
+        this.actualSize = actualSize;
+    }
+
+    /** Rebinds the mixed players to the recorder. */
+    public void reloadPlayers() {
+        bindMediaPlayers();
+    }
+
+    /** The encoded video size. */
+    public RecorderCoreManager.VideoSize getVideoSize() {
+        return new RecorderCoreManager.VideoSize(getParams().getOutputWidth(), getParams().getOutputHeight());
+    }
+
+    /** Switches to the front or back camera, reopening the preview when it runs. */
+    public void setFrontEnabled(boolean front) {
+        int id = front ? CameraInfo.CAMERA_FACING_FRONT : CameraInfo.CAMERA_FACING_BACK;
+        if (id != cameraId && getCameraCount() > 1) {
+            cameraId = id;
+            if (previewing) {
+                releaseCamera();
+                startCameraPreview();
+            }
+        }
+    }
+
+    public boolean isFrontFacing() {
+        return cameraId == CameraInfo.CAMERA_FACING_FRONT;
+    }
+
+    /** A recording or live stream is running. */
+    public boolean isRunning() {
+        return isRecording();
+    }
+
+    /** A local file is being recorded. */
+    public boolean isRecordingVideo() {
+        return isRecording() && recorder.getRecordType() == 2;
+    }
+
+    /** A live stream is connecting. */
+    public boolean isLiveReady() {
+        return recorder.isPreparing() && recorder.getRecordType() == 1;
+    }
+
+    /** The licence grants live streaming. */
+    public boolean isLiveSupported() {
+        return AlvaZaAuth.enableLiveBase() == 0 || AlvaZaAuth.enableLiveYun() == 0;
+    }
+
+    /** The camera preview runs. */
+    public boolean isCoreRunning() {
+        return previewing;
+    }
+
+    /** The ordinal of getRecorderState(). */
+    public int getRecordState() {
+        return getRecorderState().ordinal();
+    }
+
+    /** 1 live, 2 local file. */
+    public void setRecorderMode(int mode) {
+        recorder.setRecordType(mode);
+    }
+
+    /** Recorded ms of the running stream. */
+    public int getStreamTime() {
+        return recorder.getDuration();
+    }
+
+    /** The encoder's status code (0 = no error). */
+    public int getStatusCode() {
+        return recorder.getStatus();
+    }
+
+    /** Frames the preview has delivered. */
+    public int getFrameCount() {
+        return frameIndex;
+    }
+
+    /** Words the recorder reports with a recording; the camera views report none. */
+    public List<String> getWords() {
+        return Collections.emptyList();
+    }
+
+    /** Zooms through the zoom handler; false without one. */
+    public boolean setZoomLevel(int level) {
+        if (null == zoomHandler) {
+            return false;
+        }
+        zoomHandler.setZoomState(level);
+        return true;
+    }
+
+    /** Applies the colour effect at index value of getColorEffects(); false when there is none. */
+    public boolean setFilterType(int value) {
+        List<String> effects = getColorEffects();
+        if (null == effects || value < 0 || value >= effects.size()) {
+            return false;
+        }
+        setColorEffect(effects.get(value));
+        return true;
+    }
+
+    /** Refocusing after the device settles; motion callbacks follow on the next visibility change. */
+    public boolean setAutoFocusEnabled(boolean enabled) {
+        autoFocusEnabled = enabled;
+        sensorEnabled = autoFocusEnabled || autoFocusRecording;
+        return true;
     }
 
 }

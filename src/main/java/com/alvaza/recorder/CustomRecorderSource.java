@@ -30,11 +30,11 @@ public class CustomRecorderSource implements IRecorderSourceCustom {
 
 		// Writes this source's size into the shared RecorderCore config before copying options
 		// from it. Width and height stay 0 until initialize().
-		RecorderCore.getInstance().getConfig().setSize(width, height);
-		recorder.setEncodeOptions(RecorderCore.getInstance().getConfig().getEncodeOptions());
-		recorder.setEnableHW(RecorderCore.getInstance().getConfig().isEnableHW());
+		RecorderCoreManager.getInstance().getConfig().setSize(width, height);
+		recorder.setCoderConfig(RecorderCoreManager.getInstance().getConfig().getCoderConfig());
+		recorder.setHardwareEnabled(RecorderCoreManager.getInstance().getConfig().isEnableHW());
 
-		recorder.setRecordOptions(RecorderCore.getInstance().getConfig().getRecordOptions());
+		recorder.setAudioParams(RecorderCoreManager.getInstance().getConfig().getAudioParams());
 
 	}
 
@@ -57,9 +57,20 @@ public class CustomRecorderSource implements IRecorderSourceCustom {
 			throw new RecorderStateException(-4,
 					"录制进行中..");
 
-		recorder.prepare(manifestPath, project, count);
-		recorder.start();
+		recorder.setOutput(manifestPath, project, count);
+		recorder.startRecording();
 
+	}
+
+	/**
+	 * Ends a running recording; false when none runs.
+	 */
+	public boolean stop() {
+		if (!isRunning())
+			return false;
+		recorder.stopEncoder();
+		recorder.uninitializeTransmit();
+		return true;
 	}
 
 	public boolean isRunning() {

@@ -187,7 +187,7 @@ public class ExtMediaPlayer {
             mOnPreparedListener.onPrepared(mMediaPlayer);
 
             // The monitor only registers the player when a prepared listener is set.
-            PlayerMonitor.getInstance().addPlayer(ExtMediaPlayer.this);
+            RecorderCoreManager.getInstance().addPlayer(ExtMediaPlayer.this);
           }
           return;
 
@@ -280,7 +280,7 @@ public class ExtMediaPlayer {
   }
 
   private void logd(String msg) {
-    if (PlayerMonitor.getInstance().isDebug()) {
+    if (RecorderCoreManager.getInstance().isDebug()) {
     }
   }
 
@@ -365,7 +365,7 @@ public class ExtMediaPlayer {
       }
     }
 
-    native_setup(new WeakReference<ExtMediaPlayer>(this), PlayerMonitor.getInstance().isDebug());
+    native_setup(new WeakReference<ExtMediaPlayer>(this), RecorderCoreManager.getInstance().isDebug());
   }
 
   public final void setCompletionListener(OnCompletionListener l) {
@@ -443,7 +443,7 @@ public class ExtMediaPlayer {
 
     resetVideoSize();
 
-    PlayerMonitor.getInstance().removePlayer(this);
+    RecorderCoreManager.getInstance().removePlayer(this);
     bCanSetMix = false;
     mOnCompletionListener = null;
     mOnErrorListener = null;
@@ -536,12 +536,12 @@ public class ExtMediaPlayer {
       if ((rect == null) || !(rect.width() > 0.0F) || !(rect.height() > 0.0F)) {
         native_setVideoMixTarget(false, 0.0F, 0.0F, 0.0F, 0.0F, false);
 
-        PlayerMonitor.getInstance().removePlayer(this);
+        RecorderCoreManager.getInstance().removePlayer(this);
       } else {
         native_setVideoMixTarget(true, rect.left, rect.top, rect.width(), rect.height(),
             isRatio);
 
-        PlayerMonitor.getInstance().addPlayer(this);
+        RecorderCoreManager.getInstance().addPlayer(this);
       }
     }
   }

@@ -17,10 +17,10 @@ public class IntervalGuard {
   public static int checkInterval() {
     long Interval = System.currentTimeMillis() - lastTime;
     if (Interval < interval) {
-        PlayerMonitor.getInstance().onIntervalTooShort();
+        RecorderCoreManager.getInstance().onIntervalTooShort();
       return 1;
     }
-      PlayerMonitor.getInstance().onIntervalPassed();
+      RecorderCoreManager.getInstance().onIntervalPassed();
     return 0;
   }
 

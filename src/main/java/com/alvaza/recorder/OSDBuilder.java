@@ -68,6 +68,7 @@ public abstract class OSDBuilder {
     private float marginRatioY = .0f;
 
     private int osdVisibility = View.VISIBLE;
+    private boolean cameraMode = true;
 
     public OSDBuilder(Context ctx) {
         this.context = ctx;
@@ -619,6 +620,16 @@ public abstract class OSDBuilder {
     public void postRunnable(Runnable once) {
         cancelPending(once);
         handler.post(once);
+    }
+
+    /** Whether the host records a camera (true) or the screen. */
+    public void setCameraMode(boolean cameraMode) {
+        this.cameraMode = cameraMode;
+    }
+
+    /** Starts the host's redraw loop: the updater reposts itself through postDelayed. */
+    public void setOsdUpdater(Runnable updater) {
+        postRunnable(updater);
     }
 
     public void setUseDensityScaling(boolean useDensityScaling) {

@@ -64,13 +64,15 @@ public class RecorderCoreManager {
     public float scale;
     public float[] faceRects;
     public boolean mirrorEnabled;
+    /** Follow the device orientation with the sensor (restarting the preview on a turn). */
+    public boolean orientationEnabled;
     private static RecorderCoreManager instance;
     private Context appContext;
     private InternalRecorderConfig recorderConfig;
     private CameraRecorderBaseView recorderView;
     private RelativeLayout previewLayout;
     private IRecorderCallBack callback;
-    private CustomSourceRecorder sourceRecorder;
+    private CustomRecorderSource sourceRecorder;
     private OSDBuilder osdBuilder;
     private Class<?> osdClass;
     private int stateMode;
@@ -307,7 +309,7 @@ public class RecorderCoreManager {
                 startLive(null, null, false, jsonObject.optString("message", ""));
             }
         } catch (JSONException e) {
-            startLive(null, e.getMessage(), false, null);
+            startLive(null, null, false, e.getMessage());
         }
     }
 
@@ -402,7 +404,7 @@ public class RecorderCoreManager {
             }
 
             @Override
-            public void onVideoStarted(Context context, int result, String info) {
+            public void onLocalRecordFailed(Context context, int result, String info) {
                 CrashLogger.writeLog(this.toString() + "onLocalRecordFailed->" + result + ",.,," + info);
                 effectiveTimeMs = 0;
                 if (callback != null) {
@@ -585,7 +587,7 @@ public class RecorderCoreManager {
         }
         AlvaZaAuth.init(appContext, appid, appkey, authCode);
         try {
-            Class.forName("j.w");
+            Class.forName("okhttp3.OkHttpClient");
             LiveUtils.initApp(appContext, appId, appSecret);
         } catch (Exception e) {
         }
@@ -601,7 +603,7 @@ public class RecorderCoreManager {
         playersArray = new ExtMediaPlayer[players.size()];
         players.toArray(playersArray);
         if (recorderView != null) {
-            recorderView.onPlayersChanged();
+            recorderView.bindMediaPlayers();
         }
         if (recorderView != null && recorderView instanceof CameraRecorder) {
             recorderView.reloadPlayers();
@@ -668,13 +670,13 @@ public class RecorderCoreManager {
         int width = previewLayout.getWidth();
         int height = previewLayout.getHeight();
 
-        final CoderConfig coderConfig = recorderView.getCoderConfig();
+        final CoderConfig coderConfig = recorderView.getParams();
         int recorderWidth = coderConfig.getCaptureWidth();
         int recorderHeight = coderConfig.getCaptureHeight();
 
         // At 90 or 270 degrees the capture is rotated, so width and height are swapped before the
         // ratios are compared.
-        if (recorderView.getDisplayOrientation() % 180 != 0) {
+        if (recorderView.getDisplayRotation() % 180 != 0) {
             recorderWidth = coderConfig.getCaptureHeight();
             recorderHeight = coderConfig.getCaptureWidth();
         }
@@ -945,9 +947,9 @@ public class RecorderCoreManager {
             }
             synchronized (recorderView) {
                 recorderView.setActualSize(isActualSize);
-                recorderView.setScreenshotPath(path);
+                recorderView.setOutputPath(path);
                 recorderView.setScreenshotPending(true);
-                recorderView.setScreenshotParams(width, height, quality, lastframe);
+                recorderView.setRecordParams(width, height, quality, lastframe);
                 // Only an actual-size capture asks the view for a fresh frame first.
                 if (isActualSize) {
                     recorderView.requestFrame();
@@ -1114,7 +1116,7 @@ public class RecorderCoreManager {
     }
 
     public void setOutputFile(String outputFile) {
-        if (recorderView != null) {
+        if (recorderView instanceof CameraRecorder) {
             ((CameraRecorder) recorderView).setOutputFile(outputFile);
         }
     }
@@ -1288,13 +1290,13 @@ public class RecorderCoreManager {
     public void startPreview() {
         if (recorderView != null) {
             if (!recorderView.isRunning() || TextUtils.isEmpty(rtmpUrl)) {
-                recorderView.startPreview();
+                recorderView.startCameraPreview();
             }
         }
     }
 
     public int getStatus() {
-        return recorderView != null ? recorderView.getStatus() : 0;
+        return recorderView != null ? recorderView.getRecordStatus() : 0;
     }
 
     public int getRecordState() {
@@ -1336,7 +1338,7 @@ public class RecorderCoreManager {
 
         try {
             if (sourceRecorder == null) {
-                sourceRecorder = new CustomSourceRecorder(context);
+                sourceRecorder = new CustomRecorderSource(context);
             }
             return sourceRecorder;
         } finally {
@@ -1521,7 +1523,7 @@ public class RecorderCoreManager {
     public void setFocusPoint(int screenWidth, int screenHeight,
                               AutoFocusCallback callback) {
         if (recorderView != null) {
-            recorderView.setFocusPoint(screenWidth, screenHeight, callback);
+            recorderView.focusAt(screenWidth, screenHeight, callback);
         }
     }
 
@@ -1588,7 +1590,7 @@ public class RecorderCoreManager {
                 Intent intent = RecorderMessageReceiver.warningIntent(e.getMessage());
                 context.sendBroadcast(intent);
             } else {
-                Intent intent = RecorderMessageReceiver.sourceErrorIntent();
+                Intent intent = RecorderMessageReceiver.errorIntent(e.getResult(), e.getMessage());
                 intent.putExtra("recorderSourceType", recorderType);
                 intent.putExtra("result", e.getResult());
                 intent.putExtra("result_info", e.getMessage());
@@ -1711,7 +1713,7 @@ public class RecorderCoreManager {
 
     public void sendCustomEvent(String notification) {
         if (callback != null && appContext != null) {
-            Intent intent = RecorderMessageReceiver.eventIntent(notification);
+            Intent intent = RecorderMessageReceiver.infoIntent(notification);
             appContext.sendBroadcast(intent);
         }
     }
@@ -1800,10 +1802,10 @@ public class RecorderCoreManager {
 
     public boolean unregisterPath(String path) {
         if (!TextUtils.isEmpty(path) && pathMap.containsValue(path)) {
-            String id = pathMap.get(path);
-            pathMap.remove(path);
+            String id = hashIndex.get(path.hashCode());
+            pathMap.remove(id);
             if (!TextUtils.isEmpty(id)) {
-                hashIndex.remove(id.hashCode());
+                hashIndex.remove(path.hashCode());
             }
             return true;
         }
@@ -1917,7 +1919,7 @@ public class RecorderCoreManager {
             int result, String info) {
         liveActive = false;
         if (callback != null && appContext != null) {
-            Intent intent = RecorderMessageReceiver.resultIntent(0, 1);
+            Intent intent = RecorderMessageReceiver.recordResultIntent(0, 1, result, info);
             intent.putExtra("result", result);
             intent.putExtra("result_info", info);
             appContext.sendBroadcast(intent);
@@ -1947,5 +1949,36 @@ public class RecorderCoreManager {
 
     public void setDeviceTag(String device){
         deviceTag=device;
+    }
+
+    /** The anchor asked whether a broken live push may be pushed again; none by default. */
+    public void setAnchor(IAnchor anchor) {
+        this.anchor = anchor;
+    }
+
+    /** Face detection runs on the camera view. */
+    public boolean isFaceDetectionEnabled() {
+        return recorderView != null && recorderView.faceDetecting;
+    }
+
+    public void restartFaceDetect() {
+        if (recorderView != null) {
+            recorderView.stopFaceDetect();
+            recorderView.startFaceDetect();
+        }
+    }
+
+    /** IntervalGuard's notices: a call came within 30 s of the last mark, or after it. */
+    public void onIntervalTooShort() {
+        LogUtil.i(tag, "interval too short");
+    }
+
+    public void onIntervalPassed() {
+        LogUtil.i(tag, "interval passed");
+    }
+
+    /** What a camera view is doing. */
+    public enum RecorderState {
+        IDLE, PREVIEWING, RECORDING
     }
 }

@@ -57,7 +57,7 @@ public class ShakeDetector implements SensorEventListener {
 		}
 	}
 
-	private void reset() {
+	public void reset() {
 		state = 0;
 		shaking = false;
 		lastX = 0;

@@ -563,7 +563,7 @@ public final class ExportUtils {
                             showW, showH);
                     overlayObject.setShowRectangle(displayRect, displayRect,
                             showW, showH);
-                    overlayObject.setAnimationType(VisualM.AnimationType.STATIC);
+                    overlayObject.setAnimationType(VisualM.MotionType.STATIC);
                     overlayObject.setTimelineRange(-newObject.getDuration(), 0);
                     overlayObject.setLayoutMode(0);
                     compressEditor.addDataSource(overlayObject);

@@ -37,7 +37,7 @@ import java.util.Collections;
 @SuppressLint({"WrongCall"})
 public class DraggableAddGridView extends ViewGroup {
 
-    public DraggableGridView.DragAdapter adapter;
+    public DraggableGridView.GridAdapter adapter;
     public DataObserver observer;
 
     public int columns;
@@ -72,7 +72,7 @@ public class DraggableAddGridView extends ViewGroup {
     public int cachedCount;
     public int itemCount;
 
-    public DraggableGridView.DragStartListener longPressListener;
+    public DraggableGridView.DragListener longPressListener;
     public int screenDensity;
     public int gap;
     public int stride;
@@ -301,7 +301,7 @@ public class DraggableAddGridView extends ViewGroup {
             }
 
             if (adapter != null) {
-                ((MediaGridAdapter3) adapter).selectedPosition = dragPosition;
+                ((MediaGridAdapter3) adapter).checkedIndex = dragPosition;
                 ((MediaGridAdapter3) adapter).notifyDataSetChanged();
             }
             if (performClick) {
@@ -576,7 +576,7 @@ public class DraggableAddGridView extends ViewGroup {
 
                 // After a long press, only the listener is told; no click or drop happens here.
                 if (longPressActive && longPressListener != null) {
-                    longPressListener.onDragCancel();
+                    longPressListener.onDragEnd();
                 } else {
                     if (!moved) {
                         View dragPos = DraggableAddGridView.this.getChildAt(pointToPosition(touchDownX, touchDownY));
@@ -815,7 +815,7 @@ public class DraggableAddGridView extends ViewGroup {
             if (rightAligned) {
                 return (itemWidth + stride) * itemCount - getWidth() - stride + gap;
             } else {
-                return (itemWidth + stride) * itemCount - getWidth() * itemWidth - stride;
+                return (itemWidth + stride) * itemCount - getWidth() - stride;
             }
         }
     }
@@ -972,8 +972,8 @@ public class DraggableAddGridView extends ViewGroup {
             if (type == 1) {
                 EditPreviewActivity activity = callback.activity;
                 activity.insertPosition = -1;
-                if (activity.exporting) {
-                    ExportNotifier.getInstance().show(callback.activity);
+                if (activity.useExternalPicker) {
+                    ExportNotifier.getInstance().notifyDetached(callback.activity);
                 } else {
                     // at most 25 media items can be added
                     int remaining = 25 - activity.sceneList.size();
@@ -999,7 +999,7 @@ public class DraggableAddGridView extends ViewGroup {
         public void onChanged() {
             // A zero cachedCount forces onLayout to rebuild children from the adapter.
             cachedCount = 0;
-            DraggableAddGridView.this.itemCount = ((MediaGridAdapter3) adapter).getItemCount();
+            DraggableAddGridView.this.itemCount = ((MediaGridAdapter3) adapter).getCount();
             DraggableAddGridView.this.requestLayout();
         }
 

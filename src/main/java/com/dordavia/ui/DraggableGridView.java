@@ -589,7 +589,7 @@ public class DraggableGridView extends ViewGroup {
             if (adapter != null) {
                 MediaGridAdapter3 gridAdapter = (MediaGridAdapter3) adapter;
                 // Select the item at its final position after the move.
-                gridAdapter.selectedIndex = dragPosition;//缩小框框微调
+                gridAdapter.checkedIndex = dragPosition;//缩小框框微调
                 gridAdapter.notifyDataSetChanged();
             }
             if (performClick) {

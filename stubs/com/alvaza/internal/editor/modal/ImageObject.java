@@ -12,4 +12,9 @@ public class ImageObject extends VisualM {
         setIntrinsicSize(width, height);
         intrinsicDuration = durationMs;
     }
+
+    /** A copy of other with all its settings (time effects cut clips into such copies). */
+    public ImageObject(ImageObject other) {
+        super(other);
+    }
 }

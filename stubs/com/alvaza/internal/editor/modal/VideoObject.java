@@ -13,6 +13,12 @@ public class VideoObject extends ImageObject {
         this.hasAudio = hasAudio;
     }
 
+    /** A copy of other with all its settings. */
+    public VideoObject(VideoObject other) {
+        super(other);
+        this.hasAudio = other.hasAudio;
+    }
+
     /** Decodes in software instead of the hardware decoder. */
     public void enableForceSW(boolean force) {
         if (force) {

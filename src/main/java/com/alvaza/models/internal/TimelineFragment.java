@@ -6,6 +6,7 @@ import com.alvaza.graphics.Canvas;
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.utils.internal.LayerAsset;
+import com.alvaza.utils.p028do.TimelineEntry;
 
 import e.i.a.c_2;
 import e.i.a.d_2;
@@ -29,9 +30,18 @@ public class TimelineFragment implements CanvasItem {
     private float speed = 1.0f;
     private float scaledDuration;
     private boolean reversed;
-    public final FragmentInfoImpl info;
+    public final FragmentInfoImpl fragmentInfo;
     public final boolean enabled;
     private d_2 renderer;
+    private final List<TimelineEntry> mediaEntries = new ArrayList<>();
+    private final List<TimelineEntry> imageEntries = new ArrayList<>();
+    private boolean muted;
+    private boolean loadVideo;
+    /**
+     * Whether a fragment given fewer scene media than clips may be cut where the media run out
+     * (see setRatio).
+     */
+    public boolean scaleEnabled = true;
 
 
     /**
@@ -49,8 +59,8 @@ public class TimelineFragment implements CanvasItem {
             // The quality flag picks 1000 for m.e_3 when true and 3000 when false.
             renderer.m.e_3 = renderer.o ? 1000 : 3000;
             // This assigns info to renderer.p and reads the images folder from that same object.
-            renderer.g = (renderer.p = info).getImagesFolder();
-            c_2 composition = info.getComposition();
+            renderer.g = (renderer.p = fragmentInfo).getImagesFolder();
+            c_2 composition = fragmentInfo.getComposition();
             // Composition setup runs only when the renderer does not already hold this fragment's
             // composition.
             if (renderer.b != composition) {
@@ -114,7 +124,7 @@ public class TimelineFragment implements CanvasItem {
         manager.b = layers;
         e.i.a.l.d_2 assets = manager.a;
         if (assets != null) {
-            assets.a = info;
+            assets.a = fragmentInfo;
             // Keys are gathered in pendingLayers order. An empty pending list sets g to null, not
             // to an empty list.
             int size = pendingLayers.size();
@@ -168,7 +178,7 @@ public class TimelineFragment implements CanvasItem {
     public TimelineFragment(FragmentInfoImpl fragmentInfo, float startTime, float duration, boolean enabled) {
         super();
         this.enabled = enabled;
-        this.info = fragmentInfo;
+        this.fragmentInfo = fragmentInfo;
         this.startTime = startTime;
         groups = new ArrayList<>();
         layers = new ArrayList<>();
@@ -233,7 +243,7 @@ public class TimelineFragment implements CanvasItem {
      * @return the float
      */
     public float sourceDuration() {
-        return info.getDuration();
+        return fragmentInfo.getDuration();
     }
 
     /**
@@ -242,7 +252,7 @@ public class TimelineFragment implements CanvasItem {
      * @return the info
      */
     public FragmentInfoImpl getFragmentInfo() {
-        return info;
+        return fragmentInfo;
     }
 
     /**
@@ -297,6 +307,8 @@ public class TimelineFragment implements CanvasItem {
         // Unlike release(), this keeps layers, pendingLayers, speed and the renderer.
         groups.clear();
         audios.clear();
+        mediaEntries.clear();
+        imageEntries.clear();
         reversed = false;
     }
 
@@ -338,5 +350,73 @@ public class TimelineFragment implements CanvasItem {
         return groups;
     }
 
+    /**
+     * What the clip layers show, sorted by start time (static layers' picture files may follow).
+     */
+    public List<TimelineEntry> getMediaEntries() {
+        return mediaEntries;
+    }
 
+    /**
+     * The pictures the template's fixed layers show over the whole fragment.
+     */
+    public List<TimelineEntry> getImageEntries() {
+        return imageEntries;
+    }
+
+    /**
+     * Makes one layer per distinct ref id of the media and image entries, all pending, and binds
+     * them to the renderer when there is one.
+     */
+    public void applyEntries() {
+        layers.clear();
+        List<TimelineEntry> entries = new ArrayList<>(mediaEntries);
+        entries.addAll(imageEntries);
+        List<String> keys = new ArrayList<>();
+        for (TimelineEntry entry : entries) {
+            if (!keys.contains(entry.getRefId())) {
+                keys.add(entry.getRefId());
+                layers.add(new LayerAsset(entry.getRefId()));
+            }
+        }
+        pendingLayers.clear();
+        pendingLayers.addAll(layers);
+        if (renderer != null) {
+            bindLayers();
+        }
+    }
+
+    /**
+     * Ends preparation: the provider forgets the files it failed on and the renderer the pending
+     * layers' images, so the next draw fetches them with the final settings.
+     */
+    public void finish() {
+        if (renderer != null) {
+            if (renderer.h != null) {
+                renderer.h.This();
+            }
+            bindLayers();
+        }
+    }
+
+    /**
+     * Whether the sound of the fragment's videos is left out.
+     */
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public void setLoadVideo(boolean loadVideo) {
+        this.loadVideo = loadVideo;
+    }
+
+    /**
+     * Cuts the fragment at share ratio (0..1) of its source, keeping any shorter cut: a 10 s
+     * source at ratio 0.6 plays 6 s. Ratio 1 changes nothing.
+     */
+    public void setRatio(float ratio) {
+        if (ratio < speed) {
+            setSpeed(ratio);
+        }
+    }
 }

@@ -20,7 +20,7 @@ public class ScaleMoveEffectGenerator implements AnimationGenerators.Generator {
         ArrayList<AnimationEffects> result = new ArrayList<>();
         // Times arrive in seconds and are stored in milliseconds: 1.5 s becomes 1500. The cast
         // truncates, so 1.2345 s becomes 1234.
-        AnimationEffects scaleMove = new AnimationEffects(this.duration, VisualM.AnimationType.MOVE, (int) (fromTime * 1000.0F), (int) (toTime * 1000.0F));
+        AnimationEffects scaleMove = new AnimationEffects(this.duration, VisualM.MotionType.MOVE, (int) (fromTime * 1000.0F), (int) (toTime * 1000.0F));
         RectF src = new RectF(0.0F, 0.0F, 1.0F, 1.0F);
         RectF dstStart = new RectF(src);
         // The matrix is a shared static, so it is reset first to drop any transform left by

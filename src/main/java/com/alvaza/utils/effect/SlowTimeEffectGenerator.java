@@ -42,7 +42,7 @@ public class SlowTimeEffectGenerator implements TimeEffectGenerators.Generator {
             VideoObject newBindObj = TimeEffectGenerators.copyOf(mediaObject);
             int movieTimeEnd = 0;
             // A head segment exists only when the effect starts after time 0.
-            if (startTime > 0 && fromTime < end) {
+            if (startTime > 0 && startTime < end) {
                 int newTimeStart = mediaObject.getTimeStart();
                 // Source end of the head is speed × startTime + timeStart. At speed 1, 2000 ms and
                 // timeStart 0, that gives 2000.

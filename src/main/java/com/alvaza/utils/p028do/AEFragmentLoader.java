@@ -122,11 +122,11 @@ public class AEFragmentLoader {
             private ArrayList<String> failedIds = new ArrayList<>();
 
             private AEFragmentInfo.LayerInfo layerInfo(f_2 aspectInfo) {
-                return timelineFragment.fragmentInfo.getLayerInfo(aspectInfo.c);
+                return timelineFragment.fragmentInfo.findLayer(aspectInfo.c);
             }
 
             private e.i.a.l.d_2.a_2 loadFromPath(f_2 aspectInfo) {
-                String directory = timelineFragment.getAssetInfo().getDirectory();
+                String directory = timelineFragment.fragmentInfo.getImagesFolder();
                 // Only an absolute directory is searched, for the file directory + e_3 + d. A
                 // failure to build the resource is logged and treated as not found.
                 if (!TextUtils.isEmpty(directory) && directory.startsWith("/")) {
@@ -198,7 +198,7 @@ public class AEFragmentLoader {
                         for (MGroup mGroup2 : timelineFragment.getGroups()) {
                             Object tag2 = mGroup2.getTag();
                             if (tag2 != null && tag2.equals(aspectInfo.c)) {
-                                groupResource2 = e.i.a.l.d_2.b_2.d(mGroup2, timelineFragment.fragmentInfo.getLayerInfo(aspectInfo.c));
+                                groupResource2 = e.i.a.l.d_2.b_2.d(mGroup2, timelineFragment.fragmentInfo.findLayer(aspectInfo.c));
                             }
                         }
                         loadFromPath = groupResource2 == null ? e.i.a.l.d_2.a_2.d(ResourceFactory.create(findPath, aspectInfo), layerInfo(aspectInfo)) : groupResource2;
@@ -366,14 +366,14 @@ public class AEFragmentLoader {
     }
 
     /**
-     * fragmentInfo.prepare runs before its clip and static items are read. Scene media are
+     * fragmentInfo.splitLayers runs before its clip and static items are read. Scene media are
      * flattened in scene order so they can be matched to clip items by position.
      */
     public void prepare(Context context, TimelineFragment timelineFragment, boolean z) {
-        timelineFragment.init(context, z);
-        timelineFragment.fragmentInfo.prepare();
-        List<ClipItem> clipItems = timelineFragment.fragmentInfo.getClipItems();
-        List<ClipItem> staticItems = timelineFragment.fragmentInfo.getStaticItems();
+        timelineFragment.initRenderer(context, z);
+        timelineFragment.fragmentInfo.splitLayers();
+        List<ClipItem> clipItems = new ArrayList<>(timelineFragment.fragmentInfo.getEditableLayers());
+        List<ClipItem> staticItems = new ArrayList<>(timelineFragment.fragmentInfo.getNoneEditLayers());
         this.mediaObjects = new ArrayList();
         if (this.scenes != null) {
             for (int i2 = 0; i2 < this.scenes.size(); i2++) {

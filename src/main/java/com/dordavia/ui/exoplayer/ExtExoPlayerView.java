@@ -9,6 +9,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.exoplayer2.source.MediaSource;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 import com.dordavia.AEDetailActivity;
 
@@ -55,6 +56,12 @@ public class ExtExoPlayerView extends FrameLayout {
     public long resumePosition;
 
     public PlaybackListener playbackListener;
+    /** The media the screen plays; prepared each time the screen builds a player. */
+    public MediaSource mediaSource;
+    /** True while no player is built (at first and after a pause): the screen builds one on resume. */
+    public boolean isPaused = true;
+    /** Whether playback was paused when the player was released, to resume it paused. */
+    public boolean resumePaused;
 
 
     public final PlayerEventListener playerListener;

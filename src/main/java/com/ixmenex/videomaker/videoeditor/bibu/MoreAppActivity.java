@@ -40,6 +40,11 @@ public class MoreAppActivity extends h_2 {
     public LinearLayout nativeBannerLayout;
     public NativeAdLayout fbNativeBanner;
 
+    /** The adapter's callback as its click listeners call it: a tap on row position p. */
+    public interface ItemClickHandler extends MoreAppAdapter.ItemClickCallback {
+        void onItemClick(View view, int p);
+    }
+
     public MoreAppActivity() {
         new ArrayList<>();
     }
@@ -105,7 +110,7 @@ public class MoreAppActivity extends h_2 {
         } else {
             this.noDataLayout.setVisibility(View.GONE);
             this.recViewLayout.setVisibility(View.VISIBLE);
-            MoreAppAdapter mAdapter = new MoreAppAdapter(this, SplashActivity.moreAppList, new MoreAppAdapter.ItemClickCallback() {
+            MoreAppAdapter mAdapter = new MoreAppAdapter(this, SplashActivity.moreAppList, new ItemClickHandler() {
                 @Override
                 public void onItemClick(View view, int p) {
                     // p indexes the shared static list, the same list the adapter was given.

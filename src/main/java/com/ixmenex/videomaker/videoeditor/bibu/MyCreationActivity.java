@@ -157,7 +157,7 @@ public class MyCreationActivity extends h_2 {
             for (File files : listFile) {
                 // Subdirectories are skipped; only direct files are listed.
                 if (!files.isDirectory()) {
-                    ConfigItem item = new ConfigItem();
+                    ConfigItem item = new app.ads.nativead.VideoData();
                     item.name = files.getName();
                     DateUtils.getRelativeTimeSpanString(files.lastModified(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
                     MimeTypeMap mime = MimeTypeMap.getSingleton();

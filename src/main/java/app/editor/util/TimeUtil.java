@@ -1,0 +1,36 @@
+package app.editor.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Seconds/milliseconds conversion for the editor, and its short toast.
+ */
+public class TimeUtil {
+    /** Seconds to ms, rounded. */
+    public static int toMillis(float seconds) {
+        return Math.round(seconds * 1000f);
+    }
+
+    /** Same as toMillis. */
+    public static int secondsToMs(float seconds) {
+        return toMillis(seconds);
+    }
+
+    /** Ms to seconds. */
+    public static float toSeconds(int ms) {
+        return ms / 1000f;
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Toasts the string resource resId. */
+    public static void showToast(Context context, int resId) {
+        showToast(context, context.getString(resId));
+    }
+
+    /** A scratch builder shared on the main thread. */
+    public static StringBuilder sharedBuilder = new StringBuilder();
+}

@@ -1,0 +1,16 @@
+package com.alvaza.recorder;
+
+/**
+ * Holds the current recording session object; release() clears it.
+ */
+public class SessionCache {
+    private static Object session;
+
+    public static void set(Object o) {
+        session = o;
+    }
+
+    public static void clear() {
+        session = null;
+    }
+}

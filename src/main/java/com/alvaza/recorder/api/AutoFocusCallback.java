@@ -1,0 +1,9 @@
+package com.alvaza.recorder.api;
+
+/**
+ * Result of a focus request.
+ */
+public interface AutoFocusCallback {
+
+    void onAutoFocus(boolean success);
+}

@@ -1,0 +1,518 @@
+package com.dordavia;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.PlayerControl;
+import com.alvaza.base.lib.ui.PreviewFrameLayout;
+import com.alvaza.exception.InvalidStateException;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
+import com.alvaza.models.Transition;
+import com.dordavia.ui.DraggableAddGridView;
+import com.dordavia.ui.PriviewLayout;
+import com.ixmenex.videomaker.videoeditor.bibu.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config.UiConfig;
+import app.download.sticker.MediaGridAdapter3;
+import app.draft.DraftInfo;
+import app.editor.AddMediaClickListener;
+import app.editor.AddMediaTask;
+import app.editor.AddPhotoClickListener;
+import app.editor.AppSession;
+import app.editor.AspectRatioLayoutListener;
+import app.editor.BaseActivity;
+import app.editor.ClickViewListener;
+import app.editor.EditAddClickListener;
+import app.editor.EditPreviewExportListener;
+import app.editor.ExportClickListener2;
+import app.editor.RefreshPreviewTask;
+import app.editor.SplitPanel;
+import app.editor2.TransitionFragment;
+
+/**
+ * The preview editor of a project's clip list: the scenes play in a preview above a strip
+ * (DraggableAddGridView) where they are selected, reordered and deleted; a gap's transition is
+ * chosen (TransitionFragment); media and text pictures are added, the selected clip is split
+ * (SplitPanel), the order is sorted (SortMediaActivity).
+ * Started with "intent_extra_scene" (ArrayList of Scene); confirm returns the edited scenes.
+ * Several members carry two names because the screen's listeners use both: L, mediaList and
+ * sceneList are one list, H0 and videoView one view.
+ */
+public class EditPreviewActivity extends BaseActivity implements MediaGridAdapter3.OnSceneListener,
+        TransitionFragment.PanelListener {
+    /** Request code of the sort screen. */
+    public static final int REQUEST_SORT = 11;
+    /** Width / height of the project's preview; ExtPhotoActivity sizes its text picture by it. */
+    public static float previewAspectRatio;
+
+    public ArrayList<Scene> sceneList = new ArrayList<>();
+    public ArrayList<Scene> L = sceneList;
+    public List<Scene> mediaList = sceneList;
+    /** The strip's adapter; it holds its own list of the same scenes. */
+    public MediaGridAdapter3 sceneAdapter;
+    public DraggableAddGridView gridView;
+    public EditPreviewCallback gridCallback;
+
+    public VirtualVideoView videoView;
+    public VirtualVideoView H0;
+    public VirtualVideo virtualVideo;
+    /** The preview frame whose aspect ratio follows the player frame M0. */
+    public PreviewFrameLayout m0;
+    public View M0;
+    /** The bottom parts panel (strip and menu). */
+    public View N;
+    /** The sub-panel container; it takes N's height. */
+    public View D0;
+    public View splitContainer, titleBar, menuBar, playerControls, subMenuContainer;
+    public PriviewLayout previewLayout;
+    public SplitPanel splitPanel;
+
+    /** Confirm was pressed. */
+    public boolean v;
+    /** The clip list was edited (added, moved, deleted, split, sorted). */
+    public boolean I;
+    /** The draft being edited; null for a new project. */
+    public DraftInfo J;
+    /** Proportion: 0 as the media, 1 square, 2 16:9, 3 9:16. */
+    public int I0;
+    public OpenMode v0 = new OpenMode();
+    /** The preview's duration, seconds, returned as "extra_last_duration". */
+    public float lastDuration;
+    /** The app's own album adds media (UiConfig.useCustomAlbum). */
+    public boolean useExternalPicker;
+    public UiConfig mediaConfig;
+    /** Where added scenes go: -1 appends, otherwise from this index on. */
+    public int insertPosition = -1;
+    public int currentIndex;
+    public boolean sortChanged;
+    public boolean sceneChanged;
+    /** Whether the preview plays after RefreshPreviewTask rebuilds it. */
+    public boolean previewState;
+    /** The strip gap (the scene before it) whose transition is being chosen. */
+    public int transitionGap;
+    public TransitionFragment transitionPanel;
+
+    /** How the screen was opened. */
+    public static class OpenMode {
+        /** Confirm goes on to VideoEditActivity (request 18) instead of returning. */
+        public boolean E;
+    }
+
+    /** The split panel's callbacks: the preview follows the strip being scrubbed. */
+    public static class SplitListener implements SplitPanel.SplitCallback {
+        public final EditPreviewActivity this$0;
+
+        public SplitListener(EditPreviewActivity activity) {
+            this$0 = activity;
+        }
+
+        /** The parts changed (a split or a deleted part); the preview shows positionMs. */
+        public void onSplitChanged(ArrayList<MediaObject> parts, int positionMs) {
+            onSeeking(positionMs);
+        }
+
+        public void onSeeking(int positionMs) {
+            this$0.videoView.seekTo(this$0.sceneStart(this$0.currentIndex) + Math.max(0, positionMs) / 1000f);
+        }
+
+        public void onSeekFinished(int positionMs) {
+            if (positionMs >= 0) {
+                onSeeking(positionMs);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_preview);
+        Intent intent = getIntent();
+        ArrayList<Scene> scenes = intent.getParcelableArrayListExtra("intent_extra_scene");
+        if (scenes != null) {
+            scenes.remove(null);
+            sceneList.addAll(scenes);
+        }
+        I0 = intent.getIntExtra("edit_proportion_status", 0);
+        float proportion = intent.getFloatExtra("extra_media_proportion", 0f);
+        mediaConfig = AppSession.getInstance() == null ? null : AppSession.getInstance().uiConfig;
+        useExternalPicker = mediaConfig != null && mediaConfig.useCustomAlbum;
+
+        titleBar = findViewById(R.id.titleBar);
+        menuBar = findViewById(R.id.menuBar);
+        playerControls = findViewById(R.id.playerControls);
+        splitContainer = findViewById(R.id.splitContainer);
+        subMenuContainer = findViewById(R.id.subMenuContainer);
+        N = findViewById(R.id.partsPanel);
+        D0 = subMenuContainer;
+        M0 = findViewById(R.id.playerFrame);
+        m0 = (PreviewFrameLayout) findViewById(R.id.rlVideoCropFramePreview);
+        videoView = (VirtualVideoView) findViewById(R.id.epVideoView);
+        H0 = videoView;
+        previewLayout = (PriviewLayout) findViewById(R.id.mroot_priview_layout);
+        if (proportion > 0) {
+            videoView.setPreviewAspectRatio(proportion);
+        }
+        videoView.setOnPlaybackListener(new PlayerControl.PlayerListener() {
+            @Override
+            public void onGetCurrentPosition(float time) {
+            }
+
+            @Override
+            public void onPlayerCompletion() {
+            }
+
+            @Override
+            public void onPlayerPrepared() {
+                lastDuration = videoView.getDuration();
+                if (previewState) {
+                    videoView.start();
+                }
+            }
+        });
+
+        findViewById(R.id.btnBack).setOnClickListener(new ExportClickListener2(this));
+        findViewById(R.id.btnConfirm).setOnClickListener(new EditPreviewExportListener(this));
+        findViewById(R.id.btnAddPart).setOnClickListener(new EditAddClickListener(this));
+        findViewById(R.id.btnAddMedia).setOnClickListener(new AddMediaClickListener(this));
+        findViewById(R.id.btnAddText).setOnClickListener(new AddPhotoClickListener(this));
+        findViewById(R.id.btnSplit).setOnClickListener(new ClickViewListener(this));
+        findViewById(R.id.btnSort).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openSort();
+            }
+        });
+        findViewById(R.id.btnPlay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (videoView.isPlaying()) {
+                    videoView.pause();
+                } else {
+                    videoView.start();
+                }
+            }
+        });
+        getWindow().getDecorView().getViewTreeObserver()
+                .addOnGlobalLayoutListener(new AspectRatioLayoutListener(this));
+
+        sceneAdapter = new MediaGridAdapter3(this, getLayoutInflater(), true);
+        sceneAdapter.sceneListener = this;
+        for (Scene scene : sceneList) {
+            sceneAdapter.addScene(scene);
+        }
+        gridCallback = new EditPreviewCallback(this);
+        gridView = (DraggableAddGridView) findViewById(R.id.gridScenes);
+        gridView.loadDimens();
+        gridView.scenes = sceneList;
+        gridView.dragListener = gridCallback;
+        gridView.longPressListener = gridCallback;
+        gridView.adapter = sceneAdapter;
+        gridView.observer = gridView.new DataObserver();
+        sceneAdapter.registerDataSetObserver(gridView.observer);
+        gridView.itemClickListener = new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                q0(position);
+            }
+        };
+        splitPanel = new SplitPanel(this, previewLayout, new SplitListener(this));
+        if (!sceneList.isEmpty()) {
+            previewAspectRatio = firstMediaAspect();
+        }
+        F();
+        r0();
+    }
+
+    private float firstMediaAspect() {
+        MediaObject media = sceneList.get(0).getAllMedia().get(0);
+        return media.getHeight() > 0 ? media.getWidth() / (float) media.getHeight() : 1f;
+    }
+
+    /** The start of scene index on the preview's timeline, seconds. */
+    public float sceneStart(int index) {
+        float start = 0;
+        for (int i = 0; i < index && i < sceneList.size(); i++) {
+            start += sceneList.get(i).getDuration();
+        }
+        return start;
+    }
+
+    /** Refreshes the strip from sceneList; its cells are rebuilt, as the count may have changed. */
+    public void F() {
+        gridView.removeAllViews();
+        gridView.childIndexes.clear();
+        sceneAdapter.checkedIndex = currentIndex;
+        sceneAdapter.notifyDataSetChanged();
+    }
+
+    /** Rebuilds the preview from sceneList (posted, so the views are laid out first). */
+    public void r0() {
+        videoView.post(new RefreshPreviewTask(this));
+    }
+
+    /** Selects scene index and shows its start in the preview. */
+    public void q0(int index) {
+        if (index < 0 || index >= sceneList.size()) {
+            return;
+        }
+        currentIndex = index;
+        F();
+        videoView.seekTo(sceneStart(index));
+    }
+
+    public void h0(String message) {
+        showToast(message);
+    }
+
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    /** Shows the sub panel panelId (the parts panel N gives it its place) or hides it. */
+    public void j0(int panelId, boolean show) {
+        subMenuContainer.setVisibility(show ? View.VISIBLE : View.GONE);
+        findViewById(panelId).setVisibility(show ? View.VISIBLE : View.GONE);
+        if (!show) {
+            N.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Puts the scenes into a new VirtualVideo in the preview; plays it when play is set. */
+    public void refreshPreview(boolean play) {
+        videoView.pause();
+        if (virtualVideo != null) {
+            virtualVideo.release();
+        }
+        virtualVideo = new VirtualVideo();
+        for (Scene scene : sceneList) {
+            virtualVideo.addScene(scene);
+        }
+        lastDuration = virtualVideo.getDuration();
+        if (sceneList.isEmpty()) {
+            return;
+        }
+        try {
+            virtualVideo.build(videoView);
+        } catch (InvalidStateException e) {
+            e.printStackTrace();
+        }
+        if (play) {
+            videoView.start();
+        }
+    }
+
+    /** The strip's item moved to newIndex (sceneList is already in the new order). */
+    public void onSceneMoved(int newIndex) {
+        I = true;
+        currentIndex = newIndex;
+        r0();
+    }
+
+    /** A gap between scene gapIndex and the next was tapped: its transition panel opens. */
+    public void onTransitionClick(int gapIndex) {
+        if (gapIndex < 0 || gapIndex >= sceneList.size() - 1) {
+            return;
+        }
+        pausePlayback();
+        transitionGap = gapIndex;
+        transitionPanel = new TransitionFragment();
+        transitionPanel.transitionListener = this;
+        transitionPanel.selectedTransition = sceneList.get(gapIndex).getTransition();
+        N.setVisibility(View.INVISIBLE);
+        subMenuContainer.setVisibility(View.VISIBLE);
+        findViewById(R.id.llParteditAdd).setVisibility(View.GONE);
+        getSupportFragmentManager().a().h(R.id.llFragmentContainer, transitionPanel).c();
+    }
+
+    /** The transition of the open gap was chosen. */
+    @Override
+    public void onDurationChanged(float duration, Transition transition) {
+        sceneList.get(transitionGap).setTransition(transition);
+        I = true;
+        F();
+    }
+
+    /** The open gap's transition goes to every gap. */
+    @Override
+    public void onApply() {
+        for (int i = 0; i < sceneList.size() - 1; i++) {
+            sceneList.get(i).setTransition(transitionPanel.selectedTransition);
+        }
+        I = true;
+        F();
+    }
+
+    /** Every gap goes back to no transition. */
+    @Override
+    public void onReset() {
+        for (Scene scene : sceneList) {
+            scene.setTransition(null);
+        }
+        transitionPanel.selectedTransition = null;
+        I = true;
+        F();
+    }
+
+    /** Opens the sort screen on the scenes; its result replaces them. */
+    public void openSort() {
+        pausePlayback();
+        Intent intent = new Intent(this, SortMediaActivity.class);
+        intent.putParcelableArrayListExtra("intent_extra_scene", sceneList);
+        startActivityForResult(intent, REQUEST_SORT);
+    }
+
+    public void pausePlayback() {
+        if (videoView.isPlaying()) {
+            videoView.pause();
+        }
+    }
+
+    /** The split button: opens the split panel on the selected scene. */
+    @Override
+    public void clickView(View v) {
+        if (sceneList.isEmpty()) {
+            return;
+        }
+        pausePlayback();
+        titleBar.setVisibility(View.GONE);
+        menuBar.setVisibility(View.GONE);
+        playerControls.setVisibility(View.GONE);
+        splitContainer.setVisibility(View.VISIBLE);
+        splitPanel.splitLayout.setVisibility(View.VISIBLE);
+        splitPanel.scene = sceneList.get(currentIndex);
+        splitPanel.scrubbing = true;
+        splitPanel.seekEnabled = true;
+        splitPanel.layoutHandler.sendEmptyMessage(6);
+    }
+
+    /** A split was confirmed. */
+    public void applyEdit() {
+        pausePlayback();
+    }
+
+    /** Shows the strip and its menu again after a panel closed. */
+    public void restoreEditViews() {
+        N.setVisibility(View.VISIBLE);
+        subMenuContainer.setVisibility(View.GONE);
+    }
+
+    public void refreshScene(int index) {
+        F();
+    }
+
+    public void updatePreview() {
+        r0();
+    }
+
+    public void reloadScene(int index, boolean play) {
+        previewState = play;
+        q0(index);
+    }
+
+    @Override
+    public boolean isUnlocked(int position) {
+        return true;
+    }
+
+    /** The strip's delete button: the scene leaves the project (one is always kept). */
+    @Override
+    public void onDelete(int position) {
+        if (sceneList.size() <= 1 || position < 0 || position >= sceneList.size()) {
+            return;
+        }
+        Scene scene = sceneList.remove(position);
+        sceneAdapter.removeScene(scene);
+        I = true;
+        currentIndex = Math.min(currentIndex, sceneList.size() - 1);
+        F();
+        r0();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == 10) {
+            ArrayList<MediaObject> medias = data.getParcelableArrayListExtra("extra_media_list");
+            ArrayList<String> paths = new ArrayList<>();
+            if (medias != null) {
+                for (MediaObject media : medias) {
+                    paths.add(media.getMediaPath());
+                }
+            }
+            new AddMediaTask(this, paths, new ArrayList()).run();
+            insertPosition = -1;
+        } else if (requestCode == REQUEST_SORT) {
+            ArrayList<Scene> sorted = data.getParcelableArrayListExtra("intent_extra_scene");
+            if (sorted != null) {
+                sceneList.clear();
+                sceneList.addAll(sorted);
+                sceneAdapter.scenes.clear();
+                sceneAdapter.scenes.addAll(sorted);
+                sortChanged = true;
+                I = true;
+                currentIndex = 0;
+                F();
+                r0();
+            }
+        } else if (requestCode == 18) {
+            setResult(RESULT_OK, data);
+            finish();
+        }
+    }
+
+    /** Dialog 1 asks to drop the edits, dialog 5 to leave the editing; yes closes the screen. */
+    @Override
+    public Dialog onCreateDialog(int id) {
+        int message = id == 5 ? R.string.edit_exit_ask : R.string.edit_discard_ask;
+        return new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setNegativeButton(R.string.no, null)
+                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        setResult(RESULT_CANCELED);
+                        finish();
+                    }
+                })
+                .create();
+    }
+
+    /** Back closes an open panel (split or add), otherwise acts like the back button. */
+    @Override
+    public void onBackPressed() {
+        if (splitContainer.getVisibility() == View.VISIBLE) {
+            splitPanel.resetPreview();
+            splitContainer.setVisibility(View.GONE);
+            titleBar.setVisibility(View.VISIBLE);
+            menuBar.setVisibility(View.VISIBLE);
+            playerControls.setVisibility(View.VISIBLE);
+            restoreEditViews();
+        } else if (subMenuContainer.getVisibility() == View.VISIBLE) {
+            restoreEditViews();
+        } else {
+            findViewById(R.id.btnBack).performClick();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (virtualVideo != null) {
+            virtualVideo.release();
+        }
+        super.onDestroy();
+    }
+}

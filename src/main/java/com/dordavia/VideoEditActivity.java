@@ -1,0 +1,308 @@
+package com.dordavia;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.alvaza.PlayerControl;
+import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.exception.InvalidStateException;
+import com.alvaza.models.Scene;
+import com.dordavia.ui.HighLightSeekBar;
+import com.ixmenex.videomaker.videoeditor.bibu.R;
+
+import java.util.ArrayList;
+
+import app.editor.AppSession;
+import app.editor.BaseActivity;
+import app.editor.EditorMenuToggleListener;
+import app.editor.ExportProgressListener;
+import app.editor.PlayPauseClickListener;
+import app.editor.VideoEditBackClickListener;
+import app.editor.VideoEditClickListener;
+import app.editor.VideoEditInfoListener;
+import app.editor.VideoEditPlayClickListener;
+import app.editor.VideoEditSizeUpdater;
+import app.editor.VideoExporter;
+import app.editor.util.EditState;
+import app.editor2.EditPreviewClickListener;
+import app.editor2.PreviewHost;
+
+/**
+ * The main editor of a project: the scenes ("intent_extra_scene") play in a preview with a seek
+ * bar; the clip list is edited in EditPreviewActivity (request 2000) and the project exported to
+ * an mp4 in the output folder, which then opens in VideoPreviewActivity. Its listeners use short
+ * names: g() is playing, A() pause, p() play, z0 the project video and z0() play from the start.
+ */
+public class VideoEditActivity extends BaseActivity implements VideoExporter.VideoCallback {
+    public ArrayList<Scene> sceneList = new ArrayList<>();
+    /** Width / height of the output; 0 follows the media. */
+    public float mediaProportion;
+    public int proportionStatus;
+    public EditState editState = new EditState();
+    /** The project's background music file (the renderer stand-in neither plays nor mixes it). */
+    public String musicPath;
+
+    public VirtualVideoView videoView;
+    public VirtualVideo z0;
+    public PlayState v0 = new PlayState();
+    /** Playback reached the end. */
+    public boolean F0;
+    /** Set to force portrait on the player's next info 2. */
+    public boolean forcePortrait;
+    public HighLightSeekBar highlightBar;
+    public TextView timeText;
+    public String logTag = "VideoEditActivity";
+    /** The player's container; its size is copied into MediaConstants. */
+    public View containerView;
+    public Timeline timeline = new Timeline();
+    public PreviewHost previewHost = new PreviewHost();
+    public VideoExporter exporter;
+
+    /** The player's position. */
+    public static class PlayState {
+        /** Current position, seconds. */
+        public float e;
+    }
+
+    /** The project's scene selection. */
+    public static class Timeline {
+        public int selectedIndex;
+    }
+
+    /** Lets the preview button (EditPreviewClickListener) reach the editor. */
+    public static class PreviewCallback {
+        public final VideoEditActivity this$0;
+
+        public PreviewCallback(VideoEditActivity activity) {
+            this$0 = activity;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_edit);
+        Intent intent = getIntent();
+        ArrayList<Scene> scenes = intent.getParcelableArrayListExtra("intent_extra_scene");
+        if (scenes != null) {
+            sceneList.addAll(scenes);
+        }
+        mediaProportion = intent.getFloatExtra("extra_media_proportion", 0f);
+        proportionStatus = intent.getIntExtra("edit_proportion_status", 0);
+        musicPath = intent.getStringExtra("extra_music_path");
+
+        containerView = findViewById(R.id.editorContainer);
+        videoView = (VirtualVideoView) findViewById(R.id.editorVideoView);
+        highlightBar = (HighLightSeekBar) findViewById(R.id.editorSeekBar);
+        timeText = (TextView) findViewById(R.id.editorTime);
+        previewHost.callback = new PreviewCallback(this);
+
+        findViewById(R.id.btnEditorBack).setOnClickListener(new VideoEditBackClickListener(this));
+        findViewById(R.id.btnEditorPlay).setOnClickListener(new PlayPauseClickListener(this));
+        findViewById(R.id.btnEditorReplay).setOnClickListener(new VideoEditPlayClickListener(this));
+        findViewById(R.id.btnEditorMenu).setOnClickListener(new EditorMenuToggleListener(this));
+        findViewById(R.id.btnEditorClips).setOnClickListener(new EditPreviewClickListener(previewHost));
+        findViewById(R.id.btnEditorExport).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                export();
+            }
+        });
+        containerView.setOnClickListener(new VideoEditClickListener(this));
+        videoView.setOnInfoListener(new VideoEditInfoListener(this));
+        videoView.setOnPlaybackListener(new PlayerControl.PlayerListener() {
+            @Override
+            public void onGetCurrentPosition(float time) {
+                v0.e = time;
+                highlightBar.setProgress((int) (time * 1000));
+                timeText.setText(formatTime((int) (time * 1000)));
+            }
+
+            @Override
+            public void onPlayerCompletion() {
+                F0 = true;
+                setImageViewResource(R.id.btnEditorPlay, R.drawable.btn_play);
+            }
+
+            @Override
+            public void onPlayerPrepared() {
+                highlightBar.setMax((int) (videoView.getDuration() * 1000));
+            }
+        });
+        highlightBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    videoView.seekTo(progress / 1000f);
+                    v0.e = progress / 1000f;
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                A();
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        containerView.post(new VideoEditSizeUpdater(this));
+        reload();
+    }
+
+    /** Puts the scenes into a new project video in the preview. */
+    public void reload() {
+        videoView.pause();
+        if (z0 != null) {
+            z0.release();
+        }
+        z0 = new VirtualVideo();
+        for (Scene scene : sceneList) {
+            z0.addScene(scene);
+        }
+        if (mediaProportion > 0) {
+            videoView.setPreviewAspectRatio(mediaProportion);
+        }
+        v0.e = 0;
+        F0 = false;
+        try {
+            z0.build(videoView);
+        } catch (InvalidStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean g() {
+        return videoView.isPlaying();
+    }
+
+    public void A() {
+        videoView.pause();
+        setImageViewResource(R.id.btnEditorPlay, R.drawable.btn_play);
+    }
+
+    public void p() {
+        F0 = false;
+        videoView.start();
+        setImageViewResource(R.id.btnEditorPlay, R.drawable.btn_pause);
+    }
+
+    /** Play/pause while playback has not reached the end. */
+    public void u0() {
+        if (g()) {
+            A();
+        } else {
+            p();
+        }
+    }
+
+    /** Plays from the start. */
+    public void z0() {
+        videoView.seekTo(0);
+        v0.e = 0;
+        p();
+    }
+
+    /** Hides the editor menu when menuVisible, shows it otherwise. */
+    public void t0(boolean menuVisible) {
+        findViewById(R.id.rlEditorMenuAndSubLayout).setVisibility(menuVisible ? View.GONE : View.VISIBLE);
+    }
+
+    public void pausePlayback() {
+        if (g()) {
+            A();
+        }
+    }
+
+    /** Before the clip list opens in EditPreviewActivity: the current position is dropped. */
+    public void prepareForPreview() {
+        v0.e = 0;
+    }
+
+    /** Dialog 2 (shown at once): play on from the current position, or from the start. */
+    @Override
+    public Dialog onCreateDialog(int id) {
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setMessage(R.string.editor_play_from_start)
+                .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        p();
+                    }
+                })
+                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        z0();
+                    }
+                })
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** Exports the project to a new mp4 in the output folder; the saved video then opens. */
+    public void export() {
+        pausePlayback();
+        exporter = new VideoExporter(this, this);
+        final VideoExporter current = exporter;
+        exporter.exportListener = new ExportProgressListener(exporter) {
+            @Override
+            public void onExportEnd(int result) {
+                super.onExportEnd(result);
+                if (result >= VirtualVideo.RESULT_SUCCESS) {
+                    AppSession.openMedia(VideoEditActivity.this, current.outputPath);
+                }
+            }
+        };
+        float ratio = mediaProportion > 0 ? mediaProportion : z0.getDuration() > 0 && videoView.getVideoHeight() > 0
+                ? videoView.getVideoWidth() / (float) videoView.getVideoHeight() : 1f;
+        exporter.exportWithBackground(ratio, true);
+    }
+
+    /** The export's new video gets a copy of every scene. */
+    @Override
+    public void onVideoReady(VirtualVideo video) {
+        for (Scene scene : sceneList) {
+            video.addScene(scene.clone());
+        }
+    }
+
+    /** The clip list came back from EditPreviewActivity. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2000 && resultCode == RESULT_OK && data != null) {
+            ArrayList<Scene> scenes = data.getParcelableArrayListExtra("intent_extra_scene");
+            if (scenes != null) {
+                sceneList.clear();
+                sceneList.addAll(scenes);
+            }
+            mediaProportion = data.getFloatExtra("extra_media_proportion", mediaProportion);
+            proportionStatus = data.getIntExtra("edit_proportion_status", proportionStatus);
+            reload();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        pausePlayback();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (z0 != null) {
+            z0.release();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,134 @@
+package com.alvaza.recorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.RelativeLayout;
+
+import com.alvaza.recorder.api.IRecorderCallBack;
+import com.alvaza.recorder.api.IRecorderCallBackShot;
+import com.alvaza.recorder.api.RecorderCore;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The recorder: its SDK start, a local recording, a screenshot, and the refused live stream. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class)
+public class RecorderCoreManagerTest {
+
+    private final List<String> events = new ArrayList<>();
+    private RecorderCoreManager recorder;
+    private File dir;
+
+    /** Hears the recorder's callbacks as "name result". */
+    private class Callback implements IRecorderCallBack, IRecorderCallBackShot {
+        public void onPrepared(int result, String info) {
+            events.add("prepared " + result);
+        }
+
+        public void onRecordBegin(int result, String info) {
+            events.add("begin " + result);
+        }
+
+        public void onRecordFailed(int result, String info) {
+            events.add("failed " + result);
+        }
+
+        public void onRecordEnd(int result, String info) {
+            events.add("end " + result);
+        }
+
+        public void onGetRecordStatus(int duration, int size, int delayMs) {
+        }
+
+        public void onCamera(int result, String info) {
+        }
+
+        public void onPermissionFailed(int result, String info) {
+            events.add("permission " + result);
+        }
+
+        public void onScreenShot(int result, String path) {
+            events.add("shot " + result);
+        }
+    }
+
+    @Before
+    public void startAndPreview() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dir = app.getCacheDir();
+        RecorderCore.setDebugable(true);
+        assertTrue(RecorderCore.initialize(app, "k", "s", "dev", false, true));
+        recorder = RecorderCoreManager.getInstance();
+        assertTrue(recorder.isDebug());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout layout = new RelativeLayout(activity);
+        activity.setContentView(layout);
+        recorder.attach(layout, new Callback());
+        recorder.startPreview();
+        idle(100);
+    }
+
+    @After
+    public void release() {
+        recorder.release();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void aLocalRecordingWritesItsFile() throws Exception {
+        File out = new File(dir, "rec.mp4");
+        recorder.startLiveStream(out.getPath(), null, null, null, 0);
+        for (int i = 0; i < 20 && !events.contains("begin 1"); i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        recorder.stop();
+        for (int i = 0; i < 20 && !events.contains("end 1"); i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        assertEquals(List.of("prepared 1", "begin 1", "end 1"), events);
+        assertTrue(out.length() > 0);
+    }
+
+    @Test
+    public void aScreenshotIsSaved() {
+        File shot = new File(dir, "shot.jpg");
+        recorder.takeScreenshot(true, shot.getPath(), 320, 240, 80);
+        idle(100);
+        assertTrue(events.contains("shot 1"));
+        assertTrue(shot.length() > 0);
+    }
+
+    @Test
+    public void aLiveStreamIsRefused() {
+        recorder.startLiveStream("rtmp://127.0.0.1/live", null, null, null, 0);
+        idle(100);
+        assertEquals(List.of("prepared 1", "failed -1"), events);
+    }
+}
