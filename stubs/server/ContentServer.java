@@ -89,6 +89,11 @@ public class ContentServer {
                 Path file = data.resolve("moreapps").resolve(account + ".json");
                 boolean known = account.matches("\\w+") && Files.isRegularFile(file);
                 send(exchange, 200, "application/json", known ? text("moreapps/" + account + ".json") : "{\"DATA\":[],\"MESSAGE\":\"No apps\"}");
+            } else if (path.equals("/resource/")) {
+                // The editor's resource lists (DataUtils.getData): posted "type" names data/resources/<type>.json.
+                String kind = form(exchange, "type");
+                boolean known = kind.matches("\\w+") && Files.isRegularFile(data.resolve("resources").resolve(kind + ".json"));
+                send(exchange, 200, "application/json", known ? text("resources/" + kind + ".json") : "{\"data\":[]}");
             } else if (path.equals("/audiostatus")) {
                 send(exchange, 200, "application/json", text("audiostatus.json"));
             } else if (path.startsWith("/files/")) {

@@ -12,4 +12,14 @@ public class AppConfig extends AppSession {
     public static void onEditResult(Activity activity, String path) {
         openMedia(activity, path);
     }
+
+    /** This is the full build, so the filter panel lists every group. */
+    public static boolean isLite() {
+        return false;
+    }
+
+    /** The filter panel shows its group tabs. */
+    public static boolean hideFilterTypes() {
+        return false;
+    }
 }

@@ -5,8 +5,8 @@ import com.alvaza.PlayerControl;
 import com.alvaza.base.lib.ui.PreviewFrameLayout;
 import com.dordavia.ImageDurationActivity;
 
-import app.editor.utils.TimeFormatUtils;
-import app.editor.utils.TimeUtil;
+import app.editor.util.TimeFormatter;
+import app.editor.util.TimeUtil;
 
 /**
  * ImageDurationActivity 播放器监听器
@@ -30,7 +30,7 @@ public class ImageDurationPlayerListener extends PlayerControl.PlayerListener {
         int duration = TimeUtil.millisToProgress(activity.player.getDuration());
         activity.seekBar.setMax(duration);
         // The label is formatted from the converted progress value, not from the raw duration.
-        activity.durationText.setText(TimeFormatUtils.stringForTime(duration, true, true));
+        activity.durationText.setText(TimeFormatter.format(duration, true, true));
         PreviewFrameLayout previewLayout = (PreviewFrameLayout) activity
                 .findViewById(R.id.rlVideoCropFramePreview);
         // Aspect ratio is width over height; adding 0.0F forces float division, e.g. 1920/1080

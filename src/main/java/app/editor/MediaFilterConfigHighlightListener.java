@@ -21,7 +21,7 @@ public class MediaFilterConfigHighlightListener implements PlayerControl.OnInfoL
             case VirtualVideo.INFO_WHAT_GET_VIDEO_HIGHTLIGHTS:
                 // The highlight payload must be an int[]. Any other type throws
                 // ClassCastException.
-                activity.v.c = (int[]) obj;
+                activity.v.highlights = (int[]) obj;
                 activity.v.invalidate();
                 break;
         }

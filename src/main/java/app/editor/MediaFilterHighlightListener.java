@@ -21,7 +21,7 @@ public class MediaFilterHighlightListener implements PlayerControl.OnInfoListene
             case VirtualVideo.INFO_WHAT_GET_VIDEO_HIGHTLIGHTS:
                 // The highlight payload is cast to int[]. Any other payload type throws
                 // ClassCastException here.
-                activity.v.c = (int[]) obj;
+                activity.v.highlights = (int[]) obj;
                 activity.v.invalidate();
                 break;
         }

@@ -22,8 +22,8 @@ public class RotateClickListener implements View.OnClickListener {
         // Each tap adds 90 degrees, and the value is not wrapped here: 90, 180, 270, 360, and so
         // on.
         activity.rotateAngle += 90;
-        LoadingDialog loadingDialog = DialogUtils.loadingDialog;
-        DialogUtils.showLoading(activity, activity.getString(R.string.isloading));
+        LoadingDialog loadingDialog = DialogUtils.currentDialog;
+        DialogUtils.showLoadingDialog(activity, activity.getString(R.string.isloading), false, false, null);
         activity.reload();
     }
 }

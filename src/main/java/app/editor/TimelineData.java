@@ -209,11 +209,11 @@ public class TimelineData {
         ArrayList<MediaClip> result = new ArrayList<>();
         for (int i = 0; i < mediaItems.size(); i++) {
             MediaClip clip = mediaItems.get(i);
-            MediaObject media = clip.mediaObject;
+            MediaObject media = clip.media;
             if (media.getTimelineFrom() < time) {
                 if (media.getTimelineTo() > time) {
                     // Cut the media clip at the given time
-                    clip.setTimelineRange(media.getTimelineFrom(), time);
+                    clip.setTimeline(media.getTimelineFrom(), time);
                 }
                 result.add(clip);
             }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.editor.model.CaptionHolder;
 import com.alvaza.models.caption.CaptionObject;
-import com.dordavia.demo.VideoEditAloneActivity$e;
+import com.dordavia.demo.VideoEditAloneActivity;
 
 /**
  * Dialog button handler that discards the caption being edited, closes the caption panels and
@@ -34,7 +34,7 @@ public class CaptionDiscardListener implements DialogInterface.OnClickListener {
         owner.setEditPanelVisible(false);
         owner.setPreviewVisible(false);
         if (owner.activityListener != null) {
-            ((VideoEditAloneActivity$e) owner.activityListener).this$0.H = 1;
+            ((VideoEditAloneActivity.e) owner.activityListener).this$0.H = 1;
         }
         owner.playbackHost.releasePlayer();
     }

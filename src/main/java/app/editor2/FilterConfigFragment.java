@@ -273,5 +273,5 @@ public class FilterConfigFragment extends PanelBaseFragment {
         fragment.host.onFilterParamsChanged();
     }
 
-    public interface Callback {}
+    public interface Callback { void onPressDown(); void onPressUp(); }
 }

@@ -110,8 +110,8 @@ public class FilterDownloadListener implements IDownFileListener {
                         values.put("_url", info.url);
                         values.put("_LOCAL", info.localPath);
                         values.put("_name", info.name);
-                        // info.time is written into the _timeunix column.
-                        values.put("_timeunix", Long.valueOf(info.time));
+                        // The server update time is written into the _timeunix column.
+                        values.put("_timeunix", Long.valueOf(info.updateTime));
                         db.replace("filterInfo", "_url =  " + info.url, values);
                         db.close();
                     } catch (Exception e) {

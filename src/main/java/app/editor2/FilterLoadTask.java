@@ -11,7 +11,7 @@ import com.alvaza.base.lib.utils.FileUtils;
 import com.dordavia.model.bean.AppData;
 import com.dordavia.model.bean.DataBean;
 
-import app.editor.db.FilterDbHelper;
+import app.editor.data.FilterDbHelper;
 import app.editor.model.FilterItem;
 import app.editor.model.FilterItem2;
 import app.editor.util.DataUtils;
@@ -66,7 +66,7 @@ public class FilterLoadTask implements Runnable {
                         String name = filterItem2.name;
                         long updateTime = filterItem2.updateTime;
                         // look up the locally stored entry for this url
-                        FilterItem localInfo = null;
+                        FilterItem2 localInfo = null;
                         FilterDbHelper dbHelper = FilterDbHelper.getInstance();
                         // Both database blocks here lock the same shared helper instance, so they
                         // never run at the same time.

@@ -42,6 +42,6 @@ public class FilterRatioSeekListener implements SeekBar.OnSeekBarChangeListener 
         // On release the ratio is recomputed even if the last change was not from the user, then
         // the reset is pushed.
         updateRatio(seekBar.getProgress(), seekBar.getMax());
-        FilterConfigFragment.pushReset(panel);
+        FilterConfigFragment.notifyParamsChanged(panel);
     }
 }

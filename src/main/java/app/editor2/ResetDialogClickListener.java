@@ -35,7 +35,7 @@ public class ResetDialogClickListener implements DialogInterface.OnClickListener
         }
         host.updateViews();
         // The clips are published before the timeline refreshes, so the refresh sees them.
-        TimelineData.setClips(host.allItems);
+        TimelineData.instance.setClips(host.allItems);
         dialogInterface.dismiss();
         host.timeline.refresh();
     }

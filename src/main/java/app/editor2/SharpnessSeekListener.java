@@ -36,7 +36,7 @@ public class SharpnessSeekListener implements SeekBar.OnSeekBarChangeListener
         // value.
         panel.sharpenCheck.setChecked(true);
         ExtFilterSeekBar sharpenBar = panel.sharpenBar;
-        sharpenBar.highlight = true;
+        sharpenBar.h = true;
         sharpenBar.invalidate();
         panel.host.showValue(R.string.filter_config_sharpness, panel.sharpen);
     }
@@ -47,6 +47,6 @@ public class SharpnessSeekListener implements SeekBar.OnSeekBarChangeListener
         // Re-reads the final progress, so the stored value matches where the thumb stopped even
         // without a last user change.
         panel.sharpen = seekBar.getProgress() * 1.0f / seekBar.getMax();
-        FilterConfigFragment.pushReset(panel);
+        FilterConfigFragment.notifyParamsChanged(panel);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
-import app.editor.util.DialogUtils;
+import app.utils.DialogUtils;
 
 public class ToningResetClickListener implements View.OnClickListener {
     public final FilterConfigFragment panel;

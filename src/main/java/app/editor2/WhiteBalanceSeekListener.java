@@ -36,7 +36,7 @@ public class WhiteBalanceSeekListener implements SeekBar.OnSeekBarChangeListener
         // current value.
         panel.temperatureCheck.setChecked(true);
         ExtFilterSeekBar temperatureBar = panel.temperatureBar;
-        temperatureBar.highlight = true;
+        temperatureBar.h = true;
         temperatureBar.invalidate();
         panel.host.showValue(R.string.filter_config_white_balance, panel.temperature);
     }
@@ -47,6 +47,6 @@ public class WhiteBalanceSeekListener implements SeekBar.OnSeekBarChangeListener
         // Re-reads the final progress, so the stored value matches where the thumb stopped even
         // without a last user change.
         panel.temperature = seekBar.getProgress() * 1.0f / seekBar.getMax();
-        FilterConfigFragment.pushReset(panel);
+        FilterConfigFragment.notifyParamsChanged(panel);
     }
 }

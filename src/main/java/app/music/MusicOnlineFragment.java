@@ -153,6 +153,8 @@ public class MusicOnlineFragment extends BaseFragment {
                     }
                 }
             }
+            // Categories with no songs get no title, so they get no tab number either: the two stay in step.
+            inTabs.removeIf(num -> AppConfig2.songs.stream().noneMatch(song -> song.index == num));
             b.k.a.i_2 fragmentManager = getChildFragmentManager();
             ArrayList<String> titles = this.tabTitles;
             int len = titles.size();
@@ -262,7 +264,7 @@ public class MusicOnlineFragment extends BaseFragment {
         public String doInBackground(Void... arg0) {
             String result = null;
             try {
-                HttpURLConnection client = (HttpURLConnection) new URL("http://203.0.113.20:3030/audiostatus").openConnection();
+                HttpURLConnection client = (HttpURLConnection) new URL(app.ads.d_2.at("http://203.0.113.20:3030/audiostatus")).openConnection();
                 StringBuilder stringBuffer = new StringBuilder();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(client.getInputStream()));
                 while (true) {

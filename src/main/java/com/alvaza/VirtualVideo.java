@@ -61,6 +61,11 @@ public class VirtualVideo {
         scenes.add(scene);
     }
 
+    /** The scenes in play order (the live list). */
+    public ArrayList<Scene> getScenes() {
+        return scenes;
+    }
+
     public void addCaption(CaptionObject caption) {
         captions.add(caption);
     }

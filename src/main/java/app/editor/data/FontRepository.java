@@ -40,6 +40,11 @@ public class FontRepository {
         }
     }
 
+    /** Same as {@link #open}. */
+    public void load(Context context) {
+        open(context);
+    }
+
     /** The stored fonts of one API (customApi = the font-family API), in list order; empty when not open. */
     public synchronized ArrayList<FontItem> queryFonts(boolean customApi) {
         ArrayList<FontItem> list = new ArrayList<>();

@@ -89,10 +89,10 @@ public class SceneExportCallback implements VideoExporter.CancelCallback {
             // a0's duration goes through secondsToMs before it reaches addCollages.
             CollageHelper.addCollages(virtualVideo, activity.z, TimeUtil.secondsToMs(activity.a0.getDuration()));
         } else if ("Graffiti".equals(activity.V)) {
-            ArrayList<ClipItem2> list = activity.x.graffitiItems;
+            ArrayList<ClipItem2> list = activity.x.graffitiList;
             if (list != null) {
                 for (ClipItem2 graffiti : list) {
-                    virtualVideo.addSubtitle(graffiti.subtitleObject);
+                    virtualVideo.addSubtitle(graffiti.captionObject);
                 }
             }
         }

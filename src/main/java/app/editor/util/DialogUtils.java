@@ -65,4 +65,21 @@ public class DialogUtils {
         }
         return builder.create();
     }
+
+    /** Same as {@link #showTimedMessage}. */
+    public static void showDialog(Context context, String title, String message, int durationMs) {
+        showTimedMessage(context, title, message, durationMs);
+    }
+
+    /** Shows the shared loading dialog with the text messageRes (closed by dismissLoading). */
+    public static LoadingDialog showMessage(Context context, int messageRes) {
+        return showLoadingDialog(context, context.getString(messageRes), false, true, null);
+    }
+
+    /** Shows an alert with a positive and a negative button (a button is left out when its text is null). */
+    public static void showAlertDialog(Context context, String title, String message,
+                                       String positiveText, DialogInterface.OnClickListener positive,
+                                       String negativeText, DialogInterface.OnClickListener negative) {
+        createDialog(context, title, message, negativeText, negative, positiveText, positive).show();
+    }
 }

@@ -17,6 +17,11 @@ public class TimeUtil {
         return toMillis(seconds);
     }
 
+    /** A player time in seconds as a seek bar progress (ms). */
+    public static int millisToProgress(float seconds) {
+        return toMillis(seconds);
+    }
+
     /** Ms to seconds. */
     public static float toSeconds(int ms) {
         return ms / 1000f;

@@ -272,6 +272,11 @@ public class MediaObject implements Parcelable {
         return clipRectF;
     }
 
+    /** Crops the source to rect (pixels); null for no crop. */
+    public void setClipRectF(RectF rect) {
+        clipRectF = rect;
+    }
+
     public AspectRatioFitMode getAspectRatioFitMode() {
         return aspectRatioFitMode;
     }

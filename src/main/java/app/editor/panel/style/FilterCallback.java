@@ -14,4 +14,9 @@ public interface FilterCallback extends Controller {
     int acknowledge();
 
     void setLevel(int lo, int hi);
+
+    /** The filter the host has applied: the same as {@link #acknowledge()}. */
+    default int getFilterIndex() {
+        return acknowledge();
+    }
 }

@@ -1,0 +1,5 @@
+package app.editor;
+
+/** Base interface of the callbacks an editing screen offers its panels. */
+public interface Controller {
+}

@@ -1,0 +1,81 @@
+package com.dordavia;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
+import com.dordavia.ui.HighLightSeekBar;
+import com.ixmenex.videomaker.videoeditor.bibu.R;
+
+import app.editor.BaseActivity;
+import app.editor.MediaFilterConfigHighlightListener;
+import app.editor.MediaFilterConfigSeekListener;
+import app.editor.SceneAddListener;
+import app.editor.VirtualVideoLoader;
+
+/**
+ * The twin of MediaFilterActivity (player D): the same filter list and scrubbable preview, its
+ * video loaded through VirtualVideoLoader with SceneAddListener. Same start, same result
+ * ("intent_extra_scene", "filter_id").
+ */
+public class MediaFilterConfigActivity extends BaseActivity {
+    public VirtualVideoView D;
+    public HighLightSeekBar v;
+    public Scene scene;
+    public MediaObject media;
+    public VirtualVideo video;
+    public int filterId;
+
+    /** Opens the screen for the first media of scene; the result comes to requestCode. */
+    public static void start(Activity activity, Scene scene, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, MediaFilterConfigActivity.class)
+                .putExtra("intent_extra_scene", scene), requestCode);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.media_filter_activity);
+        scene = getIntent().getParcelableExtra("intent_extra_scene");
+        media = scene.getAllMedia().get(0);
+        filterId = media.getFilterList().isEmpty() ? 0 : media.getFilterList().get(0).getId();
+        D = (VirtualVideoView) findViewById(R.id.filterVideoView);
+        v = (HighLightSeekBar) findViewById(R.id.filterSeekBar);
+        D.setOnInfoListener(new MediaFilterConfigHighlightListener(this));
+        v.setOnSeekBarChangeListener(new MediaFilterConfigSeekListener(this));
+        MediaFilterActivity.bindCommon(this, D, v, (LinearLayout) findViewById(R.id.filterList));
+        findViewById(R.id.filterBack).setOnClickListener(view -> onBackPressed());
+        findViewById(R.id.filterConfirm).setOnClickListener(view -> {
+            D.pause();
+            setResult(RESULT_OK, new Intent().putExtra("intent_extra_scene", scene).putExtra("filter_id", filterId));
+            finish();
+        });
+        reload();
+    }
+
+    /** Puts filter id on the clip (0 takes the filter off) and rebuilds the preview. */
+    public void setFilter(int id) {
+        filterId = id;
+        MediaFilterActivity.applyFilter(media, id);
+        reload();
+    }
+
+    public void reload() {
+        D.pause();
+        if (video != null) {
+            video.release();
+        }
+        video = VirtualVideoLoader.load(D, new SceneAddListener(this, scene));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        D.pause();
+    }
+}

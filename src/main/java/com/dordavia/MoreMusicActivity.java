@@ -1,0 +1,178 @@
+package com.dordavia;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+
+import com.alvaza.base.lib.utils.ThreadPoolUtils;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.ads.AppConfig2;
+import app.editor.BaseActivity;
+import app.editor.InfoClickableSpan;
+import app.editor.MoreMusicAdListener;
+import app.editor.MoreMusicBackListener;
+import app.editor.MoreMusicConfirmListener;
+import app.editor.MoreMusicTask;
+import app.editor.NativeAdLoadListener;
+import app.editor.UrlClickableSpan;
+import app.editor.media.MediaItem;
+import app.editor.model.MusicCredit;
+import app.music.MusicOnlineFragment;
+
+/**
+ * The background-music picker, started with extra "menu" for request 20. Its "online" tab holds
+ * MusicOnlineFragment (songs by category from the audiostatus feed; a downloaded song's "use"
+ * button sends it here by the "item_add" broadcast); its "my music" tab lists the downloaded songs
+ * (refreshed by MoreMusicTask running e()). A song picked in either becomes the choice; confirm
+ * (m0) returns RESULT_OK with "extra_music_path" and "extra_music_name". (The field R, the
+ * Facebook ad container, hides the class R here, so resources are named in full.)
+ */
+public class MoreMusicActivity extends BaseActivity {
+    /** The Facebook native ad container, hidden when the Google ad loads or fails. */
+    public View R;
+    public int menu;
+    public ArrayList<MediaItem> songs = new ArrayList<>();
+    public ArrayAdapter<String> songNames;
+    public MediaItem chosen;
+    public TextView chosenText;
+    public View onlinePage, localPage;
+
+    /** A song the online list hands over ("use"): it joins the downloaded list and is chosen. */
+    public final BroadcastReceiver itemAddReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            MediaItem item = (MediaItem) intent.getSerializableExtra("content_string");
+            if (item != null) {
+                add(item);
+                choose(item);
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.ixmenex.videomaker.videoeditor.bibu.R.layout.more_music_activity);
+        menu = getIntent().getIntExtra("menu", 0);
+        R = findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicFbAd);
+        chosenText = (TextView) findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicChosen);
+        onlinePage = findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicOnline);
+        localPage = findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicLocal);
+        findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicBack).setOnClickListener(new MoreMusicBackListener(this));
+        findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicConfirm).setOnClickListener(new MoreMusicConfirmListener(this));
+        findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicTabOnline).setOnClickListener(v -> showTab(0));
+        findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicTabLocal).setOnClickListener(v -> showTab(1));
+
+        ListView list = (ListView) findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicLocal);
+        songNames = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
+        list.setAdapter(songNames);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                choose(songs.get(position));
+            }
+        });
+
+        IntentFilter filter = new IntentFilter("item_add");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(itemAddReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(itemAddReceiver, filter);
+        }
+        getSupportFragmentManager().a().h(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicOnline,
+                new MusicOnlineFragment()).c();
+        ThreadPoolUtils.execute(new MoreMusicTask(this));
+
+        MusicCredit credit = new MusicCredit(null, null, null,
+                getString(com.ixmenex.videomaker.videoeditor.bibu.R.string.music_credit), null);
+        TextView creditText = (TextView) findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicCredit);
+        SpannableString text = new SpannableString(credit.description);
+        text.setSpan(new InfoClickableSpan(this, credit), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new UrlClickableSpan(this, credit), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        creditText.setText(text);
+        creditText.setMovementMethod(LinkMovementMethod.getInstance());
+
+        LinearLayout container = (LinearLayout) findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicAdContainer);
+        CardView card = (CardView) findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicAdCard);
+        new AdLoader.Builder(this, AppConfig2.nativeAdUnitId).forNativeAd(new NativeAdLoadListener(this, container, card))
+                .withAdListener(new MoreMusicAdListener(this, container, card)).build().loadAd(new AdRequest.Builder().build());
+        showTab(0);
+    }
+
+    /** Tab 0 shows the online songs, 1 the downloaded ones. */
+    public void showTab(int tab) {
+        onlinePage.setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
+        localPage.setVisibility(tab == 1 ? View.VISIBLE : View.GONE);
+    }
+
+    /** Lists the downloaded songs (run off the main thread by MoreMusicTask); the list updates on the main thread. */
+    public void e() {
+        File[] files = new File(getExternalFilesDir(null), "OnlineMusic").listFiles();
+        final ArrayList<MediaItem> found = new ArrayList<>();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isFile() && file.getName().endsWith(".mp3")) {
+                    found.add(new MediaItem(file.getAbsolutePath(), file.getName(), 0, 0, 0));
+                }
+            }
+        }
+        runOnUiThread(() -> {
+            for (MediaItem item : found) {
+                add(item);
+            }
+        });
+    }
+
+    /** Adds item to the downloaded list unless its file is there already. */
+    public void add(MediaItem item) {
+        for (MediaItem song : songs) {
+            if (song.path.equals(item.path)) {
+                return;
+            }
+        }
+        songs.add(item);
+        songNames.add(item.name);
+    }
+
+    public void choose(MediaItem item) {
+        chosen = item;
+        chosenText.setText(item.name);
+    }
+
+    /** Returns the chosen song; without one it asks for a choice and stays. */
+    public void m0() {
+        if (chosen == null) {
+            Toast.makeText(this, com.ixmenex.videomaker.videoeditor.bibu.R.string.music_choose_first, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        setResult(RESULT_OK, new Intent().putExtra("extra_music_path", chosen.path).putExtra("extra_music_name", chosen.name)
+                .putExtra("menu", menu));
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(itemAddReceiver);
+        super.onDestroy();
+    }
+}
