@@ -11,16 +11,16 @@ import com.dordavia.demo.VideoEditAloneActivity;
  * releases the player.
  */
 public class CaptionDiscardListener implements DialogInterface.OnClickListener {
-    public final CaptionEditorFragment owner;
+    public final CaptionEditor owner;
 
-    public CaptionDiscardListener(CaptionEditorFragment owner) {
+    public CaptionDiscardListener(CaptionEditor owner) {
         this.owner = owner;
     }
 
     @Override public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (owner.captionHolder != null) {
-            CaptionObject caption = ((CaptionHolder) owner.captionHolder).captionObject;
+            CaptionObject caption = ((CaptionHolder) owner.captionHolder).caption;
             if (caption != null) {
                 // Leaves edit mode before removing the caption, then refreshes the adapter so its
                 // row disappears.

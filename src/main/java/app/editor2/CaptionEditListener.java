@@ -10,7 +10,7 @@ import app.editor.model.CaptionHolder;
  *
  * <ul>
  *   <li>{@link #onEffectChanged(int)} – 设置当前字幕的对齐方式</li>
- *   <li>{@link #onConfirm()} – 保存字幕状态、停止编辑、收起软键盘</li>
+ *   <li>{@link #onRelease()} – 保存字幕状态、停止编辑、收起软键盘</li>
  * </ul>
  *
  * @see CaptionEditorFragment
@@ -19,12 +19,12 @@ import app.editor.model.CaptionHolder;
 public class CaptionEditListener implements SubtitleOverlayView.EffectListener {
 
     /* 所属 CaptionEditorFragment，用于读取 currentCaption、保存状态等 */
-    public final CaptionEditorFragment editor;
+    public final CaptionEditor editor;
 
     /**
      * @param editor 所属的 CaptionEditorFragment
      */
-    public CaptionEditListener(CaptionEditorFragment editor) {
+    public CaptionEditListener(CaptionEditor editor) {
         this.editor = editor;
     }
 
@@ -44,7 +44,7 @@ public class CaptionEditListener implements SubtitleOverlayView.EffectListener {
      * 确认操作回调，按顺序执行：保存字幕状态 → 停止编辑 → 收起软键盘。
      */
     @Override
-    public void onConfirm() {
+    public void onRelease() {
         // With no current caption nothing is saved, but editing still stops and the keyboard is
         // still hidden.
         if (null != editor.currentCaption) {

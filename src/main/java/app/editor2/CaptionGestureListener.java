@@ -19,12 +19,12 @@ import app.editor.model.CaptionHolder;
 public class CaptionGestureListener implements SubtitleOverlayView.DragListener {
 
     /* 所属 CaptionEditorFragment，用于读取状态和调用预览刷新 */
-    public final CaptionEditorFragment editor;
+    public final CaptionEditor editor;
 
     /**
      * @param editor 所属的 CaptionEditorFragment
      */
-    public CaptionGestureListener(CaptionEditorFragment editor) {
+    public CaptionGestureListener(CaptionEditor editor) {
         this.editor = editor;
     }
 

@@ -37,11 +37,11 @@ public class CaptionRangeUpdater implements ProgressCallback {
             // Update time range
             item.start = start;
             item.end = end;
-            CaptionLiteObject caption = item.caption;
+            CaptionLiteObject caption = item.captionObject;
             if (caption != null) {
                 caption.setTimelineRange(TimeUtil.toSeconds(start), TimeUtil.toSeconds(item.end));
             }
-            ((SubtitleUpdateCallback) owner.captionListener).onSubtitleUpdated(owner.pendingItem.caption);
+            ((SubtitleUpdateCallback) owner.captionListener).onSubtitleUpdated(owner.pendingItem.captionObject);
         }
     }
 }

@@ -20,12 +20,12 @@ import app.editor.model.Timeline;
 public class CaptionStyleSyncTask implements Runnable {
 
     /* 所属 CaptionEditorFragment，用于读取 currentCaption / captionList 标志位 */
-    public final CaptionEditorFragment editor;
+    public final CaptionEditor editor;
 
     /**
      * @param editor 所属的 CaptionEditorFragment
      */
-    public CaptionStyleSyncTask(CaptionEditorFragment editor) {
+    public CaptionStyleSyncTask(CaptionEditor editor) {
         this.editor = editor;
     }
 
@@ -47,8 +47,8 @@ public class CaptionStyleSyncTask implements Runnable {
 
                 /* 1. 字体变更：使用与选中字幕相同模板的 font 路径和样式属性 */
                 if (editor.changeFont) {
-                    final int index = editor.timelineStore.indexOfTemplate(selected.templateId);
-                    final Timeline timeline = editor.timelineStore.getTimelineAt(index);
+                    final int index = editor.timelineStore.findPositionById(selected.templateId);
+                    final Timeline timeline = editor.timelineStore.getItem(index);
                     // Captions already handled in this pass keep the changes made to them.
                     if (timeline == null) break sync; /* 模板不存在时直接退出，不重置标志位 */
                     caption.setFontPath(timeline.fontPath);
@@ -101,7 +101,7 @@ public class CaptionStyleSyncTask implements Runnable {
                     /* 将目标锚点索引转为坐标，更新当前字幕中心 */
                     RectF display = caption.caption.getCaptionDisplayRectF();
                     // The display rect is read before setCenter moves the caption.
-                    PointF center = editor.anchorResolver.resolveCenter(display, editor.pendingCenterIndex);
+                    PointF center = editor.positionPanel.getCenterFor(display, editor.pendingCenterIndex);
                     caption.caption.setCenter(center);
                     dirty = true;
                 }

@@ -18,9 +18,9 @@ public class NextClickListener implements View.OnClickListener {
         this.owner.strengthBar.setProgress((int) (this.owner.ratio * 100.0f));
     }
 
-    public NextClickListener(CaptionEditorFragment captionEditorFragment) {
+    public NextClickListener(CaptionEditor captionEditorFragment) {
         this.owner = captionEditorFragment;
     }
 
-    public final CaptionEditorFragment owner;
+    public final CaptionEditor owner;
 }

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 public class SeekBarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     /* 所属 CaptionEditorFragment，用于读取气泡 View 引用 */
-    public final CaptionEditorFragment editor;
+    public final CaptionEditor editor;
     /* 需要监听布局变化的目标 SeekBar */
     public final SeekBar seekBar;
 
@@ -20,7 +20,7 @@ public class SeekBarLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
      * @param editor  所属的 CaptionEditorFragment
      * @param seekBar 目标 SeekBar，用于读取进度条宽度和滑块边界
      */
-    public SeekBarLayoutListener(CaptionEditorFragment editor, SeekBar seekBar) {
+    public SeekBarLayoutListener(CaptionEditor editor, SeekBar seekBar) {
         this.editor = editor;
         this.seekBar = seekBar;
     }

@@ -26,11 +26,11 @@ public class SubtitleDeleteClickListener implements View.OnClickListener {
                 panel.refreshItemsView();
                 panel.deleteView.setVisibility(View.GONE);
                 if (panel.captionListener != null) {
-                    CaptionLiteObject caption = item.caption;
+                    CaptionLiteObject caption = item.captionObject;
                     // captionListener is assumed to be a SubtitleUpdateCallback.
                     SubtitleUpdateCallback callback = (SubtitleUpdateCallback) panel.captionListener;
-                    callback.activity.virtualVideo.deleteSubtitleObject(caption);
-                    callback.activity.videoView.refresh();
+                    callback.activity.w.deleteSubtitleObject(caption);
+                    callback.activity.I.refresh();
                 }
             }
         } else {

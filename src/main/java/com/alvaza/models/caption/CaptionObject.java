@@ -81,6 +81,14 @@ public class CaptionObject {
         rotation = angle;
     }
 
+    public float getScale() {
+        return scale;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
     public float getRotation() {
         return rotation;
     }
