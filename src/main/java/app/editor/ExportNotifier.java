@@ -136,6 +136,15 @@ public class ExportNotifier {
         }
     }
 
+    /** Tells the callback (onEvent) that a save finished without an export of its own. */
+    public void notifyCompleted(Context context) {
+        if (this.callback != null) {
+            Message message = handler.obtainMessage(5);
+            message.obj = context;
+            message.sendToTarget();
+        }
+    }
+
     public void notifyLoaded(Context context, String outputPath) {
         if (this.callback != null) {
             Message message = handler.obtainMessage(1);

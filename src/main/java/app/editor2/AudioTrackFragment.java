@@ -67,9 +67,9 @@ public class AudioTrackFragment extends TimelineEditFragment {
      * A null entry opens the media picker with media_type true. A picked entry is added directly
      * by its data path.
      */
-    public MediaPickerPanel.OnPickListener primaryPickListener = new MediaPickerPanel.OnPickListener() {
+    public MediaPagerFragment.MediaSelectListener primaryPickListener = new MediaPagerFragment.MediaSelectListener() {
         @Override
-        public void onPick(MediaEntry entry) {
+        public void onMediaSelected(MediaEntry entry) {
             if (entry == null) {
                 // 没有选中项时打开媒体选择页
                 Context context = getContext();
@@ -89,9 +89,9 @@ public class AudioTrackFragment extends TimelineEditFragment {
      * Same as primaryPickListener except media_type is false. Both listeners use request code 300,
      * so onActivityResult cannot tell which one started the picker.
      */
-    public MediaPickerPanel.OnPickListener secondaryPickListener = new MediaPickerPanel.OnPickListener() {
+    public MediaPagerFragment.MediaSelectListener secondaryPickListener = new MediaPagerFragment.MediaSelectListener() {
         @Override
-        public void onPick(MediaEntry entry) {
+        public void onMediaSelected(MediaEntry entry) {
             if (entry == null) {
                 // 没有选中项时打开媒体选择页
                 Context context = getContext();
@@ -254,7 +254,7 @@ public class AudioTrackFragment extends TimelineEditFragment {
                 ClipInfo info = new ClipInfo(curTime, curTime + 5, selectedClip.id);
                 selectedClip.clipInfo = info;
                 clipListAdapter.items.add(selectedClip);
-                resumePosition = selectedClip.clipInfo.start;
+                fallbackPosition = selectedClip.clipInfo.start;
                 MediaObject media = selectedClip.media;
                 CollageDrawer.drawObject.addMediaObject(media);
                 CollageDrawer.mediaList.add(media);
@@ -264,13 +264,13 @@ public class AudioTrackFragment extends TimelineEditFragment {
                 deleteButton.setVisibility(View.GONE);
                 editButton.setVisibility(View.VISIBLE);
                 addButton.setText(R.string.complete);
-                if (panelController != null) {
-                    panelController.setInteractionEnabled(false);
+                if (progressPanel != null) {
+                    progressPanel.setInteractionEnabled(false);
                 }
                 isEditing = true;
             }
             showMainPanel();
-            previewAdapter.setItems(clipListAdapter.items, -1);
+            clipAdapter.setItems(clipListAdapter.items, -1);
             timelineController.seekTo(curTime);
             timelineController.start();
             playerStateIcon.setImageResource(R.drawable.edit_music_pause);
@@ -422,14 +422,14 @@ public class AudioTrackFragment extends TimelineEditFragment {
             if (!exists) {
                 clipListAdapter.items.add(selectedClip);
             }
-            resumePosition = clipInfo.end;
+            fallbackPosition = clipInfo.end;
             // The clip is taken out of CollageDrawer before its media is added back. This keeps
             // the steps in the same order as startPlayback.
             CollageDrawer.removeClip(selectedClip);
             MediaObject media = selectedClip.media;
             CollageDrawer.drawObject.addMediaObject(media);
             CollageDrawer.mediaList.add(media);
-            previewAdapter.setItems(clipListAdapter.items, -1);
+            clipAdapter.setItems(clipListAdapter.items, -1);
             thumbNailLine.E(clipInfo.id, clipInfo.start, clipInfo.end);
         }
         thumbNailLine.h();
@@ -440,13 +440,13 @@ public class AudioTrackFragment extends TimelineEditFragment {
         addButton.setText(R.string.add);
         deleteButton.setVisibility(View.GONE);
 
-        if (panelController != null) {
-            panelController.setInteractionEnabled(true);
+        if (progressPanel != null) {
+            progressPanel.setInteractionEnabled(true);
         }
         selectedClip = null;
         updateEmptyState();
-        if (panelController != null) {
-            panelController.setInteractionEnabled(true);
+        if (progressPanel != null) {
+            progressPanel.setInteractionEnabled(true);
         }
         updateButtons();
 
@@ -468,8 +468,8 @@ public class AudioTrackFragment extends TimelineEditFragment {
             bRet = true;
         }
 
-        resumePosition = timelineController.getProgress();
-        previewAdapter.setItems(clipListAdapter.items, -1);
+        fallbackPosition = timelineController.getProgress();
+        clipAdapter.setItems(clipListAdapter.items, -1);
         thumbNailLine.h();
         thumbNailLine.invalidate();
 
@@ -528,15 +528,15 @@ public class AudioTrackFragment extends TimelineEditFragment {
                     clipListAdapter.items.add(clip);
                 }
                 if (displayController) {
-                    previewAdapter.setItems(clipListAdapter.items, -1);
+                    clipAdapter.setItems(clipListAdapter.items, -1);
                     // A commit made exactly at totalDuration resumes from 0. Any other commit
                     // resumes at the current progress.
-                    resumePosition = (playTime == totalDuration) ? 0 : timelineController.getProgress();
+                    fallbackPosition = (playTime == totalDuration) ? 0 : timelineController.getProgress();
                     CollageDrawer.removeClip(clip);
                     MediaObject media = clip.media;
                     CollageDrawer.drawObject.addMediaObject(media);
                     CollageDrawer.mediaList.add(media);
-                    timelineController.seekTo(resumePosition);
+                    timelineController.seekTo(fallbackPosition);
                 }
             } else {
                 isAdding = false;
@@ -548,7 +548,7 @@ public class AudioTrackFragment extends TimelineEditFragment {
             addButton.setText(R.string.add);
             editButton.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
-            if (panelController != null) panelController.setInteractionEnabled(true);
+            if (progressPanel != null) progressPanel.setInteractionEnabled(true);
 
             updateButtons();
             selectedClip = null;

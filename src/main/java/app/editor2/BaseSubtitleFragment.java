@@ -141,7 +141,7 @@ public abstract class BaseSubtitleFragment<E, T extends BaseRecyclerAdapter, M e
         playerStateIcon = (ImageView) findView(R.id.ivPlayerState);
         subtitleAddLayout = findView(R.id.subtitle_add_layout);
         timelineScroll = (TimelineHorizontalScrollView) findView(R.id.priview_subtitle_line);
-        timelineScroll.g = true;
+        timelineScroll.useHandDrawable = true;
         subtitleLineLayout = (LinearLayout) findView(R.id.subtitleline_media);
         thumbLine = (ThumbNailLine) findView(R.id.subline_view);
         thumbLine.a0 = true;

@@ -5,9 +5,9 @@ import android.view.View;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 public class EditToggleClickListener implements View.OnClickListener {
-    public final EditorView panel;
+    public final EditorPanel panel;
 
-    public EditToggleClickListener(EditorView panel) {
+    public EditToggleClickListener(EditorPanel panel) {
         this.panel = panel;
     }
 

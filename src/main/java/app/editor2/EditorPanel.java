@@ -1,20 +1,34 @@
 package app.editor2;
 
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.dordavia.demo.VideoEditAloneActivity;
+import com.dordavia.ui.ThumbNailLine;
+import com.alvaza.VirtualVideoView;
+import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import app.editor.TimelineController;
 import app.editor.TimelineData;
 import app.editor.model.ClipItem3;
 import app.editor.util.TimeUtil;
+
+import java.util.ArrayList;
 
 /**
  * The sticker panel: places a sticker picture over a rect of the video for a time range. Stickers
@@ -27,10 +41,200 @@ public class EditorPanel extends BaseFragment2 {
     /** The host's menu area. */
     public View menuLayout;
 
+    /** A sticker is being added: it runs from where it was placed until the add button is pressed again. */
+    public boolean inAddMode;
+    public Button addButton;
+    public ThumbNailLine thumbLine;
+    /** The stickers being edited, and the saved ones a reset goes back to. */
+    public ArrayList<ClipItem3> items = TimelineData.instance.clipItems;
+    public ArrayList<ClipItem3> allItems = new ArrayList<>();
+    /** The host's listener (a VideoEditAloneActivity.ModifyListenerImpl): saves mark the project modified. */
+    public Object modifyListener;
+    /** The preview (redrawn after a reset). */
+    public VirtualVideoView timeline;
+    /** A style is still downloading. */
+    public boolean isLoading;
+    public Context context;
+    /** The sticker being placed or edited (a ClipItem3), and the one picked in the list. */
+    public Object currentItem;
+    public Object selectedItem;
+    public String tag = "EditorPanel";
+    /** The frame of the sticker being placed, in container. */
+    public StickerOverlay overlayView;
+    public ViewGroup container;
+    /** An edited sticker is being saved (its text is taken). */
+    public boolean isEditMode;
+    public Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Plays on after a style's delay. */
+    public Runnable delayedRunnable = this::startPlayback;
+    public TextView confirmButton;
+    public View actionLayout;
+    public View toolLayout;
+    /** Pauses the preview (the host's player). */
+    public TimelineController previewController;
+    public boolean isInputShowing;
+    /** Takes the text typed for a text sticker. */
+    public InputHandler inputHandler = text -> {
+        if (currentItem != null) {
+            ((ClipItem3) currentItem).setContent(text);
+        }
+    };
+    /** The text typed for the sticker being edited. */
+    public String content;
+
+    public interface InputHandler {
+        void onInput(String text);
+    }
+
+    /** The placement frame of a sticker: its border shows while placing, blinking when asked. */
+    public static class StickerOverlay extends View {
+        public boolean blinking;
+        public boolean showBorder = true;
+        public final Handler blinkHandler = new Handler(Looper.getMainLooper());
+        public final Runnable blinkRunnable = new Runnable() {
+            @Override
+            public void run() {
+                if (blinking) {
+                    showBorder = !showBorder;
+                    invalidate();
+                    blinkHandler.postDelayed(this, 400);
+                }
+            }
+        };
+        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+        public StickerOverlay(Context context) {
+            super(context);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(3);
+            paint.setColor(Color.WHITE);
+        }
+
+        /** Where the frame sits in its parent. */
+        public Rect getCropRect() {
+            return new Rect(getLeft(), getTop(), getRight(), getBottom());
+        }
+
+        /** Stops blinking. */
+        public void recycle() {
+            blinking = false;
+            blinkHandler.removeCallbacks(blinkRunnable);
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            if (showBorder) {
+                canvas.drawRect(1, 1, getWidth() - 1, getHeight() - 1, paint);
+            }
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = new LinearLayout(getContext());
-        return rootView;
+        context = getContext();
+        LinearLayout root = new LinearLayout(context);
+        if (getActivity() instanceof TimelineController) {
+            player = (TimelineController) getActivity();
+            previewController = player;
+        }
+        addButton = new Button(context);
+        addButton.setText(R.string.add);
+        addButton.setOnClickListener(new EditToggleClickListener(this));
+        root.addView(addButton);
+        rootView = root;
+        return root;
+    }
+
+    /** Ends the sticker being added at endMs. */
+    public void finishAdding(int endMs) {
+        inAddMode = false;
+        if (currentItem != null) {
+            ((ClipItem3) currentItem).setEnd(endMs);
+        }
+        pausePlayback();
+    }
+
+    /** Redraws the preview. */
+    public void refreshViews() {
+        if (player != null) {
+            player.refreshEditor();
+        }
+    }
+
+    public void updateViews() {
+        refreshViews();
+    }
+
+    public void pausePlayback() {
+        if (player != null) {
+            player.pause();
+        }
+    }
+
+    public void startPlayback() {
+        if (player != null) {
+            player.start();
+        }
+    }
+
+    /** Picks the sticker at index in the list. */
+    public void selectItem(int index) {
+        if (index >= 0 && index < items.size()) {
+            selectedItem = items.get(index);
+            showItem((ClipItem3) selectedItem);
+        }
+    }
+
+    public void setProgress(int ms) {
+        TimelineData.instance.currentTime = ms;
+    }
+
+    /** Makes item the sticker being edited. */
+    public void showItem(ClipItem3 item) {
+        currentItem = item;
+        refreshViews();
+    }
+
+    /** Shows the save controls while a sticker is edited. */
+    public void updateControls(boolean editing) {
+        if (actionLayout != null) {
+            actionLayout.setVisibility(editing ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    /** Puts the sticker being edited in the list (once) and in the timeline data. */
+    public void saveCurrent() {
+        ClipItem3 item = (ClipItem3) currentItem;
+        if (!items.contains(item)) {
+            items.add(item);
+        }
+        if (items != TimelineData.instance.clipItems) {
+            TimelineData.instance.setClips(items);
+        }
+    }
+
+    /** A saved sticker marks the project modified and shows in the preview. */
+    public void onItemSaved(ClipItem3 item) {
+        if (modifyListener != null) {
+            ((VideoEditAloneActivity.ModifyListenerImpl) modifyListener).this$0.modifyState = 1;
+        }
+        refreshViews();
+    }
+
+    public void onEditFinished() {
+        isEditMode = false;
+        currentItem = null;
+    }
+
+    /** Shows or hides the tool row. */
+    public void onToolbarClick() {
+        if (toolLayout != null) {
+            toolLayout.setVisibility(toolLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        }
     }
 
     /**

@@ -3,9 +3,9 @@ package app.editor2;
 import app.editor.listener.ActionListener;
 
 public class IndexCallback implements ActionListener {
-    public final EditorView panel;
+    public final EditorPanel panel;
 
-    public IndexCallback(EditorView panel) {
+    public IndexCallback(EditorPanel panel) {
         this.panel = panel;
     }
 

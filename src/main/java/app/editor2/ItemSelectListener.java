@@ -4,9 +4,9 @@ import app.editor.listener.ActionListener;
 import app.editor.model.ClipItem3;
 
 public class ItemSelectListener implements ActionListener {
-    public final EditorView owner;
+    public final EditorPanel owner;
 
-    public ItemSelectListener(EditorView owner) {
+    public ItemSelectListener(EditorPanel owner) {
         this.owner = owner;
     }
 
@@ -19,8 +19,8 @@ public class ItemSelectListener implements ActionListener {
 
         // Seeks to one past the item's time. The progress gets the same value, so the player and
         // the progress agree.
-        owner.player.seekTo((int) cur.time + 1);
-        owner.setProgress((int) cur.time + 1);
+        owner.player.seekTo((int) cur.start + 1);
+        owner.setProgress((int) cur.start + 1);
 
         owner.selectedItem = new ClipItem3((ClipItem3)item);
         owner.showItem((ClipItem3)owner.selectedItem);

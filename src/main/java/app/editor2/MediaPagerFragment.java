@@ -57,7 +57,7 @@ public class MediaPagerFragment extends BaseLayoutFragment{
                     // The cast above throws ClassCastException if tabListener is any other
                     // TabListener type. The flag is flipped before requestLayout so the next
                     // layout pass sees the new value.
-                    layout.expanded ^= true;
+                    layout.b ^= true;
                     layout.requestLayout();
                 }
             }

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.dordavia.demo.VideoEditAloneActivity;
 
 import app.editor.TimelineData;
-import app.editor.model.TimelineClip;
+import app.editor.model.ClipItem3;
 
 public class ResetDialogClickListener implements DialogInterface.OnClickListener
 {
-    public final EditorView host;
+    public final EditorPanel host;
 
-    public ResetDialogClickListener(EditorView host)
+    public ResetDialogClickListener(EditorPanel host)
     {
         this.host = host;
     }
@@ -24,7 +24,7 @@ public class ResetDialogClickListener implements DialogInterface.OnClickListener
         host.items.clear();
         for (int j = 0, count = host.allItems.size(); j < count; ++j)
         {
-            TimelineClip clip = host.allItems.get(j);
+            ClipItem3 clip = host.allItems.get(j);
             clip.selected = false;
             host.items.add(clip);
         }

@@ -12,9 +12,9 @@ import app.editor.model.Timeline;
 import app.editor.util.DialogUtils;
 
 public class SaveClickListener implements View.OnClickListener {
-    public final EditorView owner;
+    public final EditorPanel owner;
 
-    public SaveClickListener(EditorView owner) {
+    public SaveClickListener(EditorPanel owner) {
         this.owner = owner;
     }
 

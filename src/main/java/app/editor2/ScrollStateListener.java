@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.util.image.ImageLoaderManager;
 
 public class ScrollStateListener extends RecyclerView.OnScrollListener {
-    public ScrollStateListener(EditorView panel) {
+    public ScrollStateListener(EditorPanel panel) {
     }
 
     @Override

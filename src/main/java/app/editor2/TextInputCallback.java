@@ -3,9 +3,9 @@ package app.editor2;
 import app.editor.listener.ActionListener;
 
 public class TextInputCallback implements ActionListener {
-    public final EditorView panel;
+    public final EditorPanel panel;
 
-    public TextInputCallback(EditorView panel) {
+    public TextInputCallback(EditorPanel panel) {
         this.panel = panel;
     }
 

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 import com.alvaza.VirtualVideo;
 import com.alvaza.base.lib.utils.CoreUtils;
+import com.dordavia.demo.VideoEditAloneActivity;
 import com.dordavia.ui.ScrollLayout;
 import com.dordavia.ui.ThumbNailLine;
 import com.dordavia.videoeditor.widgets.TimelineHorizontalScrollView;
@@ -35,7 +36,7 @@ import app.editor.TimelineController;
 import app.editor.TimelineData;
 import app.editor.model.MediaClip;
 import app.editor.clips.data.ClipListAdapter;
-import app.editor.common.TimeFormatter;
+import app.editor.util.TimeFormatter;
 import app.editor.widget.scroll.ScrollObserver;
 
 import java.util.ArrayList;
@@ -94,14 +95,14 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
             // The thumbnail line follows every scroll. Only when touch is false does scrolling
             // seek the player and update the time label.
             if (!touch) {
-                int scrollPos = timelineScroll.d();
+                int scrollPos = timelineScroll.getScaledScrollX();
                 timelineController.seek(scrollPos);
                 updateTimeDisplay(scrollPos);
             }
         }
 
         @Override public void onScrollFinished(View view, int x, int y, boolean touch) {
-            int scrollPos = timelineScroll.d();
+            int scrollPos = timelineScroll.getScaledScrollX();
 
             thumbNailLine.e(timelineScroll.getScrollX());
 
@@ -115,7 +116,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
             thumbNailLine.e(timelineScroll.getScrollX());
 
             if (!touch) {
-                int scrollPos = timelineScroll.d();
+                int scrollPos = timelineScroll.getScaledScrollX();
                 pausePlayback();
                 updateTimeDisplay(scrollPos);
             }
@@ -125,7 +126,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
     public int[] thumbPositions;
     public int fallbackPosition = 0;
     public boolean isPlaying = false;
-    public MediaPickerFragment childFragment;
+    public MediaPagerFragment childFragment;
     public Handler handler = new Handler() {
         @Override public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -144,7 +145,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
 
             ArrayList<ClipInfo> allClips = new ArrayList<>();
             for (int i = 0, size = clipListAdapter.items.size(); i < size; i++) {
-                allClips.add(clipListAdapter.items.get(i).info);
+                allClips.add(clipListAdapter.items.get(i).clipInfo);
             }
             thumbNailLine.o(allClips);
             clipAdapter.setItems(clipListAdapter.items, -1);
@@ -158,7 +159,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
             if (!hasLoaded)
                 hasLoaded = true;
             else
-                seekTo(selectedClip != null ? selectedClip.info.start : fallbackPosition);
+                seekTo(selectedClip != null ? selectedClip.clipInfo.start : fallbackPosition);
         }
 
         @Override public void onPlaybackEnded() {
@@ -187,7 +188,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         // While a clip is being edited, the thumbnail line gets its id, its start and the new time
         // before the scroll moves.
         if (isEditing && selectedClip != null) {
-            ClipInfo info = selectedClip.info;
+            ClipInfo info = selectedClip.clipInfo;
             thumbNailLine.E(info.id, info.start, ms);
         }
         long lMs = ms;
@@ -231,7 +232,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         int cacheSize = 0;
         int i = 0;
         for (int size = clipAdapter.items.size(); i < size; i++) {
-            ClipInfo info = clipAdapter.items.get(i).info;
+            ClipInfo info = clipAdapter.items.get(i).clipInfo;
             if (info.start >= clipAdapter.currentTime || info.end <= clipAdapter.currentTime) continue;
             if (clipAdapter.thumbCache.get(i) == null) {
                 clipAdapter.thumbCache.clear();
@@ -313,7 +314,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         totalDuration = timelineController.getDuration();
-        timelineScroll.n = true;
+        timelineScroll.useHandDrawable = true;
         thumbNailLine.k = true;
         thumbNailLine.n = true;
         titleText.setVisibility(View.VISIBLE);
@@ -322,11 +323,11 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         // Half the screen width, e.g. 1080 px gives 540. It is the line's right margin base and is
         // added to timelineScroll.c below.
         scrollOffset = displayMetrics.widthPixels / 2;
-        timelineScroll.a(scrollOffset - thumbSize);
+        timelineScroll.setCenterX(scrollOffset - thumbSize);
         // Element 0 is used as the line width and element 1 as its height.
-        thumbPositions = thumbNailLine.q(totalDuration, timelineScroll.c);
-        timelineScroll.c(thumbPositions[0]);
-        timelineScroll.A = totalDuration;
+        thumbPositions = thumbNailLine.q(totalDuration, timelineScroll.pivotX);
+        timelineScroll.setScale(thumbPositions[0]);
+        timelineScroll.maxWidth = totalDuration;
 
         // thumbNailLine.a is added twice to the width and taken once from each margin. The total
         // span stays thumbPositions[0] + timelineScroll.c + scrollOffset.
@@ -334,7 +335,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         int lineHeight = thumbPositions[1];
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(lineWidth, lineHeight);
 
-        int leftMargin = timelineScroll.c - thumbNailLine.a;
+        int leftMargin = timelineScroll.pivotX - thumbNailLine.a;
         int rightMargin = scrollOffset - thumbNailLine.a;
         lineParams.setMargins(leftMargin, 0, rightMargin, 0);
         thumbNailLine.setLayoutParams(lineParams);
@@ -349,7 +350,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         VirtualVideo video = timelineController.getVideo();
         thumbNailLine.i0_2 = false;
         thumbNailLine.e0 = video;
-        thumbNailLine.c(timelineScroll.c + scrollOffset);
+        thumbNailLine.c(timelineScroll.pivotX + scrollOffset);
         // Removed in onDestroyView so it cannot run after the view is gone.
         handler.postDelayed(seekRunnable, 100L);
 
@@ -359,8 +360,8 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         clipAdapter.listener = new ItemSelectedHandler(this);
         playerStateIcon.setOnClickListener(new PlayPauseClickListener(this));
         deleteButton.setOnClickListener(new ButtonClickListener(this));
-        timelineScroll.a.add(scrollListener);
-        timelineScroll.s = new UndoRedoListener(this);
+        timelineScroll.listeners.add(scrollListener);
+        timelineScroll.touchHandler = new UndoRedoListener(this);
     }
 
     /**
@@ -375,7 +376,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         }
         if (selectedClip != null) {
             clipListAdapter.items.remove(selectedClip);
-            thumbNailLine.A(selectedClip.info.id);
+            thumbNailLine.A(selectedClip.clipInfo.id);
             selectedClip = null;
         }
         thumbNailLine.h();
@@ -423,7 +424,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
 
     @Override public void onAttach(Context context) {
         super.onAttach(context);
-        timelineController = (TimelineController) context;
+        timelineController = (TimelineController) context; clipTimer = new VideoEditAloneActivity.f((VideoEditAloneActivity) context); overlayFrame = ((VideoEditAloneActivity) context).findViewById(R.id.collageOverlay);
     }
 
     /**
@@ -434,7 +435,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         super.onDestroyView();
         timelineController.removeListener(timelineListener);
         handler.removeCallbacks(seekRunnable);
-        timelineScroll.a.remove(scrollListener);
+        timelineScroll.listeners.remove(scrollListener);
         thumbNailLine.d0 = null;
         scrollTimelineTo(0);
         childFragment = null;
@@ -451,7 +452,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
     }
 
     public final void scrollTimelineTo(int position) {
-        timelineScroll.b(position, true);
+        timelineScroll.scrollToPosition(position, true);
     }
 
     /**

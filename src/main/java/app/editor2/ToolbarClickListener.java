@@ -3,9 +3,9 @@ package app.editor2;
 import android.view.View;
 
 public class ToolbarClickListener implements View.OnClickListener {
-    public final EditorView owner;
+    public final EditorPanel owner;
 
-    public ToolbarClickListener(EditorView owner) {
+    public ToolbarClickListener(EditorPanel owner) {
         this.owner = owner;
     }
 

@@ -18,16 +18,16 @@ public class UndoRedoListener implements ScrollTouchHandler {
 
     /** 关闭回调，空实现 */
     @Override
-    public void onClose() {
+    public void onPress() {
     }
 
     /**
      * 撤销操作后的回调，读取当前位置并刷新时间显示。
      */
     @Override
-    public void onUndo() {
+    public void onDrag() {
         // Undo reads the position as it is, with no reset.
-        int newPos = owner.timelineScroll.getPosition();
+        int newPos = owner.timelineScroll.getScaledScrollX();
         owner.updateTimeDisplay(newPos);
     }
 
@@ -35,10 +35,10 @@ public class UndoRedoListener implements ScrollTouchHandler {
      * 重做操作后的回调，重置后读取当前位置并刷新时间显示。
      */
     @Override
-    public void onRedo() {
+    public void onRelease() {
         // Redo resets timelineScroll first, so the displayed time is the position after the reset.
-        owner.timelineScroll.reset();
-        int newPos = owner.timelineScroll.getPosition();
+        owner.timelineScroll.finishScroll();
+        int newPos = owner.timelineScroll.getScaledScrollX();
         owner.updateTimeDisplay(newPos);
     }
 }

@@ -32,6 +32,16 @@ public class DownloadDialogHelper {
         view.setImageURI(uri);
     }
 
+    /** Shows a drawable resource in the view. */
+    public static void setIconRes(android.widget.ImageView view, int resId) {
+        view.setImageResource(resId);
+    }
+
+    /** Shows the icon at url in the view. */
+    public static void setIconUrl(SimpleDraweeView view, String url) {
+        loadImage(view, url);
+    }
+
     /**
      * Shows the remote thumbnail at url in the view; the view's own size lays it out, so flag,
      * width and height (the size the caller asks for) change nothing here.

@@ -47,6 +47,7 @@ public class VirtualVideo {
     private final ArrayList<CaptionObject> captions = new ArrayList<>();
     private final ArrayList<CaptionLiteObject> subtitles = new ArrayList<>();
     private final ArrayList<DewatermarkObject> dewatermarks = new ArrayList<>();
+    private final ArrayList<MediaObject> mixMedia = new ArrayList<>();
     private VisualFilterConfig filter;
     private Watermark watermark;
     private Trailer trailer;
@@ -83,6 +84,16 @@ public class VirtualVideo {
 
     public void deleteSubtitleObject(CaptionLiteObject subtitle) {
         subtitles.remove(subtitle);
+    }
+
+    /** Adds a picture-in-picture media, shown over the scenes at its timeline range and show rect. */
+    public void addMixMedia(MediaObject media) {
+        mixMedia.add(media);
+    }
+
+    /** The picture-in-picture media (the live list). */
+    public ArrayList<MediaObject> getMixMedia() {
+        return mixMedia;
     }
 
     public void addDewatermark(DewatermarkObject dewatermark) {
@@ -249,6 +260,7 @@ public class VirtualVideo {
         captions.clear();
         subtitles.clear();
         dewatermarks.clear();
+        mixMedia.clear();
         filter = null;
         watermark = null;
         trailer = null;

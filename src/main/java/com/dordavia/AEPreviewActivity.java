@@ -1,18 +1,450 @@
 package com.dordavia;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvaza.Music;
+import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.base.lib.utils.ThreadPoolUtils;
+import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.exception.InvalidStateException;
+import com.alvaza.internal.editor.modal.AudioObject;
+import com.alvaza.models.AEFragmentInfo;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.MediaType;
+import com.alvaza.models.Scene;
+import com.alvaza.utils.AEFragmentUtils;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.ixmenex.videomaker.videoeditor.bibu.R;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
+import app.config.ExportConfig;
+import app.download.sticker.ClipAdapter;
+import app.editor.AEPreviewMusicClickListener;
+import app.editor.AEPreviewPlayerListener2;
+import app.editor.AEPreviewSeekListener;
+import app.editor.AEPreviewVolumeListener;
+import app.editor.AppSession;
+import app.editor.BaseActivity;
+import app.editor.ExportClickListener;
+import app.editor.FragmentLoadListener;
+import app.editor.PlayToggleListener;
+import app.editor.PreviewBackClickListener;
+import app.editor.RewardEarnedListener;
+import app.editor.SaveClickListener;
+import app.editor.SnapshotTask;
+import app.editor.TrimOrSelectDialogListener;
+import app.editor.VideoExporter;
+import app.editor.WatchVideoClickListener;
+import app.editor.model.ClipItem;
 import app.editor.template.model.AEResource;
+import app.editor.util.TimeFormatter;
 
-// shell: filled by Making a video from a template, part 2: AEPreviewActivity previews, re-edits and exports; the saved video opens
+/**
+ * The preview of an AE template filled with the user's media: the template's replaceable clips
+ * play one after another in a VirtualVideoView with play/pause, a seek bar and time labels, a clip
+ * strip whose tap trims (16) or replaces (10) a clip, background music (20) with a volume slider,
+ * and the export, which returns the saved video's path as "edit_result". Member names are the
+ * ones its listeners in app.editor use.
+ */
+public class AEPreviewActivity extends BaseActivity implements VideoExporter.VideoCallback,
+        ClipAdapter.OnClipClickListener {
+    /** The code onLoadFailed reports when the template can't be read. */
+    public static int k0 = AEFragmentUtils.ERROR_LOAD;
 
-/** The preview of a template filled with the user's media. */
-public class AEPreviewActivity {
+    public String t_2 = "AEPreviewActivity";
+    /** The player; y is the same view under the name PlayToggleListener uses. */
+    public VirtualVideoView player;
+    public VirtualVideoView y;
+    /** The play/pause button. */
+    public ImageView z;
+    /** Set for 500 ms after an accepted play tap. */
+    public boolean H;
+    /** The seek bar (ms) and the duration label. */
+    public SeekBar O;
+    public TextView B;
+    /** The current-position label. */
+    public TextView timeText;
+    /** Background music, its mix factor (0..100) and label; music is null until one is picked. */
+    public int mixVolume = 100;
+    public TextView volumeText;
+    public Music music;
+    /** The clip strip's items: one per filled replaceable layer, over all pages. */
+    public List<ClipItem> N = new ArrayList<>();
+    /** Picture-repeat mode: the template repeats once per page of pictures. */
+    public boolean G;
+    /** The picked pictures and videos (FragmentLoadListener moves pictures to J for video-or-picture layers). */
+    public ArrayList<MediaObject> I = new ArrayList<>();
+    public ArrayList<MediaObject> J = new ArrayList<>();
+    /** The extra pages (picture-repeat mode) and the first page's template info. */
+    public List<AEFragmentInfo> L = new ArrayList<>();
+    public AEFragmentInfo M;
+    public Template D;
+    public ClipAdapter T;
+    /** The index of the clip whose thumbnail is being rendered (and of the clip being trimmed or replaced). */
+    public int U;
+    public FirebaseAnalytics d0_2;
+    /** The session's export settings: text is the watermark asset ("" for none). */
+    public ExportConfig Q;
+    public WatermarkState f0 = new WatermarkState();
+    /** The watermark shown over the preview. */
+    public View e0;
+    /** The rewarded ad that removes the watermark; null while none is loaded (the ads stand-in loads none). */
+    public RewardedAd g0;
+    /** Export right after the rewarded ad. */
+    public boolean h0;
+    public VideoExporter exporter;
+    /** True while the thumbnails of the whole strip are being rendered one after another. */
+    public boolean snapshotChain;
 
+    /** The template being previewed and how many media one page takes. */
+    public static class Template {
+        public final AEResource resource;
+        public AEFragmentInfo info;
+        /** Media per page. */
+        public int D;
+        /** Whether the clips changed since the template was loaded. */
+        public boolean edited;
+
+        public Template(AEResource resource) {
+            this.resource = resource;
+        }
+
+        /** Sets the loaded template info; edited tells whether the clips changed since. */
+        public void a(boolean edited, AEFragmentInfo info) {
+            this.edited = edited;
+            this.info = info;
+        }
+    }
+
+    /** N: the watermark is still on (only a rewarded ad turns it off). */
+    public static class WatermarkState {
+        public boolean N = true;
+    }
+
+    /** Opens the preview of template filled with medias (MediaObjects, or null) for requestCode. */
     public static void startForResult(Activity activity, AEResource template, ArrayList medias, boolean picRepeat,
                                       int requestCode) {
-        throw new UnsupportedOperationException("shell: Making a video from a template, part 2");
+        Intent intent = new Intent(activity, AEPreviewActivity.class);
+        intent.putExtra("ae_template", template);
+        if (medias != null) {
+            intent.putParcelableArrayListExtra("ae_medias", medias);
+        }
+        intent.putExtra("ae_pic_repeat", picRepeat);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ae_preview);
+        Intent intent = getIntent();
+        AEResource template = intent.getParcelableExtra("ae_template");
+        G = intent.getBooleanExtra("ae_pic_repeat", false);
+        ArrayList<MediaObject> medias = intent.getParcelableArrayListExtra("ae_medias");
+        if (medias != null) {
+            for (MediaObject media : medias) {
+                (media.getMediaType() == MediaType.MEDIA_VIDEO_TYPE ? J : I).add(media);
+            }
+        }
+        D = new Template(template);
+        Q = AppSession.getInstance().exportConfig;
+
+        player = y = findViewById(R.id.aePreviewPlayer);
+        player.setOnPlaybackListener(new AEPreviewPlayerListener2(this, player));
+        z = findViewById(R.id.aePreviewPlay);
+        z.setOnClickListener(new PlayToggleListener(this, player));
+        O = findViewById(R.id.aePreviewSeek);
+        O.setOnSeekBarChangeListener(new AEPreviewSeekListener(this));
+        B = findViewById(R.id.aePreviewDuration);
+        timeText = findViewById(R.id.aePreviewTime);
+        volumeText = findViewById(R.id.aePreviewVolumeText);
+        volumeText.setText(Integer.toString(mixVolume));
+        SeekBar volume = findViewById(R.id.aePreviewVolume);
+        volume.setProgress(mixVolume);
+        volume.setOnSeekBarChangeListener(new AEPreviewVolumeListener(this));
+        findViewById(R.id.aePreviewBack).setOnClickListener(new PreviewBackClickListener(this));
+        findViewById(R.id.aePreviewMusic).setOnClickListener(new AEPreviewMusicClickListener(this));
+        findViewById(R.id.aePreviewExport).setOnClickListener(new ExportClickListener(this));
+        e0 = findViewById(R.id.aePreviewWatermark);
+        T = new ClipAdapter(this, this);
+        RecyclerView clips = findViewById(R.id.aePreviewClips);
+        clips.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        clips.setAdapter(T);
+
+        RewardedAd.load(this, "rewarded", new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+            @Override
+            public void onAdLoaded(RewardedAd ad) {
+                g0 = ad;
+            }
+        });
+        try {
+            AEFragmentUtils.load(templateJson(template), new FragmentLoadListener(this));
+        } catch (InvalidArgumentException e) {
+            k0();
+        }
+    }
+
+    /** The template JSON in the package folder: the file config.json names under "template", else data.json. */
+    private static String templateJson(AEResource template) {
+        if (template == null || template.templatePath == null) {
+            return null;
+        }
+        String name = "data.json";
+        File config = new File(template.templatePath, "config.json");
+        try {
+            if (config.isFile()) {
+                name = new JSONObject(new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8))
+                        .optString("template", name);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return new File(template.templatePath, name).getAbsolutePath();
+    }
+
+    /**
+     * Fills the replaceable media layers of info (text layers aside) in order: "ReplaceableVideoOrPic"
+     * layers from videos, the others from pictures starting at offset. Each layer's clip lasts
+     * from its start to the next layer's start (the last to the template's end); a clip item per
+     * filled layer joins the strip. Returns the number of media used.
+     */
+    public static int r0(AEPreviewActivity activity, int offset, int unused0, ArrayList<MediaObject> pictures,
+                         ArrayList<MediaObject> videos, AEFragmentInfo info) {
+        List<com.alvaza.models.internal.ClipItem> slots = new ArrayList<>();
+        for (AEFragmentInfo.LayerInfo layer : info.getLayers()) {
+            if (layer.getLayerType() == AEFragmentInfo.LayerType.EDIT && !layer.getName().startsWith("ReplaceableText")
+                    && layer instanceof com.alvaza.models.internal.ClipItem) {
+                slots.add((com.alvaza.models.internal.ClipItem) layer);
+            }
+        }
+        int used = 0;
+        int video = 0;
+        int picture = offset;
+        for (int i = 0; i < slots.size(); i++) {
+            com.alvaza.models.internal.ClipItem slot = slots.get(i);
+            MediaObject source;
+            if (slot.getName().startsWith("ReplaceableVideoOrPic") && video < videos.size()) {
+                source = videos.get(video++);
+            } else if (picture < pictures.size()) {
+                source = pictures.get(picture++);
+            } else {
+                break;
+            }
+            float end = i + 1 < slots.size() ? slots.get(i + 1).getStartTime() : info.getDuration();
+            MediaObject media = source.clone();
+            ClipItem item = new ClipItem();
+            fit(media, Math.max(end - slot.getStartTime(), 0.1f), item);
+            slot.setMediaObject(media);
+            item.media = media;
+            activity.N.add(item);
+            used++;
+        }
+        return used;
+    }
+
+    /** Trims media to length seconds from its start (a shorter video plays whole) and notes the range in item. */
+    private static void fit(MediaObject media, float length, ClipItem item) {
+        boolean video = media.getMediaType() == MediaType.MEDIA_VIDEO_TYPE;
+        item.trimStart = 0f;
+        item.trimEnd = video ? Math.min(length, media.getIntrinsicDuration()) : length;
+        media.setTimeRange(item.trimStart, item.trimEnd);
+    }
+
+    /** The template could not be loaded: tells the user and closes. */
+    public void k0() {
+        Toast.makeText(this, R.string.ae_preview_load_failed, Toast.LENGTH_SHORT).show();
+        finish();
+    }
+
+    /**
+     * Called after the template loaded (false): rebuilds the preview and renders the strip's
+     * thumbnails one after another; after each thumbnail (true) the next one is rendered.
+     */
+    public void j(boolean snapshotDone) {
+        if (snapshotDone) {
+            if (snapshotChain && U + 1 < N.size()) {
+                snapshot(U + 1);
+            } else {
+                snapshotChain = false;
+            }
+            return;
+        }
+        buildPreview();
+        if (!N.isEmpty()) {
+            snapshotChain = true;
+            snapshot(0);
+        }
+    }
+
+    /** Renders clip index's thumbnail in the background (SnapshotTask hands it back to the strip). */
+    public void snapshot(int index) {
+        U = index;
+        ClipItem item = N.get(index);
+        ThreadPoolUtils.execute(new SnapshotTask(this, item.media, item));
+    }
+
+    /** Plays the clips one after another, with the music mixed in. */
+    public void buildPreview() {
+        player.reset();
+        if (N.isEmpty()) {
+            return;
+        }
+        VirtualVideo video = new VirtualVideo();
+        addScenes(video);
+        try {
+            video.build(player);
+        } catch (InvalidStateException e) {
+            e.printStackTrace();
+            return;
+        }
+        if (music != null) {
+            AudioObject audio = new AudioObject(music.getMusicPath(), (int) (video.getDuration() * 1000));
+            music.setAudioObject(audio);
+            music.setMixFactor(mixVolume);
+            player.addAudioSource(audio, true);
+        }
+    }
+
+    private void addScenes(VirtualVideo video) {
+        for (ClipItem item : N) {
+            Scene scene = VirtualVideo.createScene();
+            scene.addMedia(item.media);
+            video.addScene(scene);
+        }
+    }
+
+    /** Shows the position (ms) on the seek bar and the time label. */
+    public void f(int positionMs) {
+        O.setProgress(positionMs);
+        updateTimeLabel(positionMs);
+    }
+
+    public void updateTimeLabel(int progress) {
+        timeText.setText(TimeFormatter.format(progress, true, true));
+    }
+
+    /** Pauses playback and shows the play button. */
+    public void s0() {
+        player.pause();
+        z.setImageResource(R.drawable.btn_play);
+        z.setContentDescription(getString(R.string.ae_preview_play));
+    }
+
+    /** A clip tap: trim it (item 0) or pick another media for it (item 1). */
+    @Override
+    public void onClipClick(int index, ClipItem item) {
+        U = index;
+        new AlertDialog.Builder(this).setItems(getResources().getStringArray(R.array.ae_preview_clip_actions),
+                new TrimOrSelectDialogListener(this, item)).show();
+    }
+
+    /** Asks whether to watch a video (removes the watermark) or save with the watermark. */
+    public void t0(boolean exportAfter) {
+        new AlertDialog.Builder(this).setTitle(R.string.ae_preview_watermark_title)
+                .setMessage(R.string.ae_preview_watermark_message)
+                .setPositiveButton(R.string.ae_preview_watch_video, new WatchVideoClickListener(this, exportAfter))
+                .setNegativeButton(R.string.ae_preview_save_with_watermark, new SaveClickListener(this)).show();
+    }
+
+    /** Shows the rewarded ad; earning its reward removes the watermark (then exports when h0). */
+    public void l0() {
+        g0.show(this, rewardItem -> {
+            new RewardEarnedListener(this).onUserEarnedReward(rewardItem);
+            if (h0) {
+                q0(this);
+            }
+        });
+    }
+
+    /**
+     * Exports the clips (with the watermark when Q.text names one) into the output folder; the
+     * export's progress dialog can cancel it, and a success returns "edit_result" and finishes.
+     */
+    public static void q0(AEPreviewActivity activity) {
+        activity.s0();
+        float ratio = activity.M != null && activity.M.getHeight() > 0
+                ? activity.M.getWidth() / (float) activity.M.getHeight() : 1f;
+        activity.exporter = new VideoExporter(activity, activity);
+        activity.exporter.exportWithBackground(ratio, activity.Q.text != null && !activity.Q.text.isEmpty());
+    }
+
+    @Override
+    public void onVideoReady(VirtualVideo video) {
+        addScenes(video);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == 20) {
+            String path = data.getStringExtra("extra_music_path");
+            if (path != null) {
+                music = new Music(path);
+                music.setMixFactor(mixVolume);
+                buildPreview();
+            }
+        } else if (requestCode == 16 && U < N.size()) {
+            ClipItem item = N.get(U);
+            item.trimStart = data.getFloatExtra("trim_start", item.trimStart);
+            item.trimEnd = data.getFloatExtra("trim_end", item.trimEnd);
+            item.media.setTimeRange(item.trimStart, item.trimEnd);
+            D.edited = true;
+            buildPreview();
+        } else if (requestCode == 10 && U < N.size()) {
+            ArrayList<MediaObject> picked = data.getParcelableArrayListExtra("extra_media_list");
+            if (picked == null || picked.isEmpty()) {
+                return;
+            }
+            ClipItem item = N.get(U);
+            MediaObject media = picked.get(0);
+            fit(media, item.trimEnd - item.trimStart, item);
+            item.media = media;
+            item.thumbnailPath = null;
+            D.edited = true;
+            buildPreview();
+            snapshotChain = false;
+            snapshot(U);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (player != null && player.isPlaying()) {
+            s0();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (player != null) {
+            player.cleanUp();
+        }
+        super.onDestroy();
     }
 }

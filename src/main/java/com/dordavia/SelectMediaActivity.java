@@ -1,5 +1,6 @@
 package com.dordavia;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -15,6 +16,20 @@ import app.editor.template.model.AEResource;
 public class SelectMediaActivity extends Simple_SelectMediaActivity {
     /** The template being filled, set by its caller before starting this screen. */
     public static AEResource aeTemplate;
+
+    /**
+     * Starts this picker for requestCode, taking minCount..maxCount photos or videos (a clip
+     * replacement takes 0..1); lottieImage goes along as "lottie_image". The picks come back as
+     * "extra_media_list".
+     */
+    public static void n0(Activity activity, boolean lottieImage, int minCount, int maxCount, int requestCode) {
+        Intent intent = new Intent(activity, SelectMediaActivity.class);
+        intent.putExtra("lottie_image", lottieImage);
+        intent.putExtra("album_format_type", 2);
+        intent.putExtra("param_limit_min", minCount);
+        intent.putExtra("param_limit_max", maxCount);
+        activity.startActivityForResult(intent, requestCode);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,24 +1,41 @@
 package com.dordavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.alvaza.VirtualVideo;
+import com.alvaza.base.gallery.IImage;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
+import com.ixmenex.videomaker.videoeditor.bibu.DataMainActivity;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
+import app.editor.ExportProgressListener;
 import app.editor.b2;
+import app.editor.model.MediaEntry;
+import app.editor.model.MediaTag;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,26 +43,90 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** The project editor: own photos open in it, play toggles, and an export lands in the saved videos. */
+/** The project editor: own photos open in it, its clip list is edited and split, and an export lands in the saved videos or is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProjectEditorTest {
 
-    @Test
-    public void ownPhotosOpenTheEditorWhichExportsThem() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private Application app;
+
+    @Before
+    public void grantStorage() {
+        app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    private String photo(int color) throws Exception {
+        File file = new File(app.getFilesDir(), color + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    private ArrayList<String> photos() throws Exception {
         ArrayList<String> photos = new ArrayList<>();
         for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
-            File file = new File(app.getFilesDir(), color + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(color);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            photos.add(file.getPath());
+            photos.add(photo(color));
         }
+        return photos;
+    }
+
+    /** One scene per path, tagged as the pickers tag their media. */
+    private static ArrayList<Scene> scenes(List<String> paths) throws Exception {
+        ArrayList<Scene> scenes = new ArrayList<>();
+        for (String path : paths) {
+            Scene scene = VirtualVideo.createScene();
+            scene.addMedia(path).setTag(MediaTag.fromPath(path));
+            scenes.add(scene);
+        }
+        return scenes;
+    }
+
+    private static EditPreviewActivity openPreview(ArrayList<Scene> scenes) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPreviewActivity.class)
+                .putParcelableArrayListExtra("intent_extra_scene", scenes);
+        EditPreviewActivity preview = Robolectric.buildActivity(EditPreviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return preview;
+    }
+
+    private static List<String> paths(List<Scene> scenes) {
+        List<String> paths = new ArrayList<>();
+        for (Scene scene : scenes) {
+            paths.add(scene.getAllMedia().get(0).getMediaPath());
+        }
+        return paths;
+    }
+
+    /** A device photo as the media store lists it. */
+    private static IImage image(String path) {
+        return new IImage() {
+            public long getId() {
+                return path.hashCode();
+            }
+
+            public String getDataPath() {
+                return path;
+            }
+
+            public long getDateTaken() {
+                return 0;
+            }
+
+            public boolean isValid() {
+                return true;
+            }
+        };
+    }
+
+    @Test
+    public void ownPhotosOpenTheEditorWhichExportsThem() throws Exception {
+        ArrayList<String> photos = photos();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         b2.b(home, photos, null, 102);
         ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
@@ -63,5 +144,121 @@ public class ProjectEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(new File(editor.exporter.outputPath).length() > 0);
         assertEquals(VideoPreviewActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHomeButtonsPickerReturnsThreePicksThatOpenTheEditor() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        DataMainActivity home = Robolectric.buildActivity(DataMainActivity.class).setup().get();
+        home.findViewById(R.id.ll_share_apps).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(101, pick.requestCode);
+
+        Simple_SelectMediaActivity picker = Robolectric.buildActivity(Simple_SelectMediaActivity.class, pick.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<String> photos = photos();
+        for (String path : photos) {
+            MediaEntry entry = new MediaEntry(image(path));
+            entry.checked = true;
+            assertEquals(0, picker.onItemChecked(entry));
+            picker.onSelectionChanged();
+        }
+        picker.nextButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals(photos, picked.getStringArrayListExtra("album_result"));
+
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        ShadowActivity.IntentForResult edit = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(102, edit.requestCode);
+        assertEquals(VideoEditActivity.class.getName(), edit.intent.getComponent().getClassName());
+        ArrayList<Scene> scenes = edit.intent.getParcelableArrayListExtra("intent_extra_scene");
+        assertEquals(photos, paths(scenes));
+        assertEquals(home.musicPath, edit.intent.getStringExtra("extra_music_path"));
+    }
+
+    @Test
+    public void thePreviewEditorAddsMovesAndRemovesScenes() throws Exception {
+        ArrayList<String> photos = photos();
+        EditPreviewActivity preview = openPreview(scenes(photos));
+
+        preview.findViewById(R.id.btnAddMedia).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(Simple_SelectMediaActivity.class.getName(), add.intent.getComponent().getClassName());
+        String yellow = photo(Color.YELLOW);
+        ArrayList<MediaObject> added = new ArrayList<>();
+        added.add(new MediaObject(yellow));
+        shadowOf(preview).receiveResult(add.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_media_list", added));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(photos.get(0), photos.get(1), photos.get(2), yellow), paths(preview.sceneList));
+
+        preview.gridView.dragPosition = 0;
+        preview.gridView.dropPosition = 2;
+        preview.gridView.onDrop(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(photos.get(1), photos.get(2), photos.get(0), yellow), paths(preview.sceneList));
+
+        preview.gridView.performItemClick(preview.gridView.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.gridView.getChildAt(1).findViewById(R.id.ivItemDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(photos.get(1), photos.get(0), yellow), paths(preview.sceneList));
+
+        preview.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        ArrayList<Scene> result = shadowOf(preview).getResultIntent().getParcelableArrayListExtra("intent_extra_scene");
+        assertEquals(List.of(photos.get(1), photos.get(0), yellow), paths(result));
+    }
+
+    @Test
+    public void aSplitAtTheMiddleGivesTwoClipsThatAddUp() throws Exception {
+        File video = new File(app.getFilesDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24});
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        EditPreviewActivity preview = openPreview(scenes(List.of(video.getPath())));
+        float whole = preview.sceneList.get(0).getDuration();
+        assertEquals(4f, whole, 0.001f);
+
+        preview.findViewById(R.id.btnSplit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.splitPanel.scrollView.scrollTo(preview.splitPanel.thumbnailView.size[0] / 2, 0);
+        preview.findViewById(R.id.prepare_split).performClick();
+        preview.findViewById(R.id.ivSure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, preview.sceneList.size());
+        float first = preview.sceneList.get(0).getDuration();
+        float second = preview.sceneList.get(1).getDuration();
+        assertEquals(whole / 2, first, 0.05f);
+        assertEquals(whole, first + second, 0.01f);
+    }
+
+    @Test
+    public void aCancelledExportLeavesNoFile() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        b2.b(home, photos(), null, 102);
+        VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        editor.findViewById(R.id.btnEditorExport).performClick();
+        ExportProgressListener export = (ExportProgressListener) editor.exporter.exportListener;
+        for (int i = 0; i < 20 && export.progressDialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        export.progressDialog.cancelButton.performClick();
+        ((AlertDialog) export.exitDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(export.cancelled);
+        assertFalse(new File(editor.exporter.outputPath).exists());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
     }
 }

@@ -1,23 +1,50 @@
 package com.dordavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import app.editor.template.model.AEResource;
 
+import com.alvaza.VirtualVideo;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
+import com.dordavia.ui.DraggableGridView;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +54,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import server.ContentServer;
 
-/** A template's detail screen: its sample, the package download, and the picker and text screens it leads to. */
+/** A template's detail screen: its sample, the package download, and the picker, text and order screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplateDetailTest {
@@ -49,19 +79,106 @@ public class TemplateDetailTest {
         ContentServer.stop();
     }
 
-    @Test
-    public void theDownloadedPackageOpensThePickerForItsPhotos() throws Exception {
+    private AEResource template() {
         AEResource item = new AEResource();
         item.name = "Photo Pair";
         item.videoUrl = base + "files/video/sample.mp4";
         item.downloadUrl = base + "files/templates/photo_pair.zip";
         item.updateTime = "1";
         item.picNum = 2;
+        return item;
+    }
+
+    private static AEDetailActivity detail(AEResource item) {
         ArrayList<AEResource> list = new ArrayList<>();
         list.add(item);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AEDetailActivity.class)
                 .putParcelableArrayListExtra("param_ae_list", list).putExtra("param_ae_position", 0);
-        AEDetailActivity detail = Robolectric.buildActivity(AEDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AEDetailActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper in short steps, letting background replies arrive between them. */
+    private static void settle(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Photos made with Bitmap.compress, listed by a media store of the test's own (PhotoStore). */
+    private static List<String> photos(int count) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM");
+        dir.mkdirs();
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File file = new File(dir, "photo" + i + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(i % 2 == 0 ? Color.RED : Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.add(file.getPath());
+        }
+        Robolectric.buildContentProvider(PhotoStore.class).create(MediaStore.AUTHORITY);
+        return paths;
+    }
+
+    /** The device's media store: the photos in files/DCIM, one bucket, newest (last written) first. */
+    public static class PhotoStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            File[] files = new File(getContext().getFilesDir(), "DCIM").listFiles();
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && files != null) {
+                Arrays.sort(files);
+                for (int i = files.length - 1; i >= 0; i--) {
+                    cursor.addRow(new Object[]{i + 1, files[i].getPath(), 1000L * (i + 1), "1", "DCIM"});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theSampleVideoStarts() {
+        AEResource item = template();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.videoUrl), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AEDetailActivity detail = detail(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ExoPlayer.STATE_READY, detail.playerView.player.getPlaybackState());
+        assertTrue(detail.playerView.player.getPlayWhenReady());
+        assertEquals(View.GONE, detail.loadingView.getVisibility());
+    }
+
+    @Test
+    public void theDownloadedPackageOpensThePickerForItsPhotos() throws Exception {
+        AEResource item = template();
+        AEDetailActivity detail = detail(item);
         assertEquals("Photo Pair", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
 
         detail.previewButton.performClick();
@@ -79,6 +196,93 @@ public class TemplateDetailTest {
     }
 
     @Test
+    public void aCancelledDownloadLeavesNoPackage() throws Exception {
+        // A package of our own that sends its first part, then holds the rest until the test ends.
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/big.zip", exchange -> {
+            exchange.sendResponseHeaders(200, 1 << 20);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[64 * 1024]);
+                out.flush();
+                release.await(20, TimeUnit.SECONDS);
+                out.write(new byte[(1 << 20) - 64 * 1024]);
+            } catch (Exception e) {
+                // the download was dropped
+            }
+        });
+        slow.start();
+        try {
+            AEResource item = template();
+            item.downloadUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/big.zip";
+            AEDetailActivity detail = detail(item);
+            detail.previewButton.performClick();
+            detail.progressDialog.cancel();
+            for (int i = 0; i < 100 && detail.downloader != null; i++) {
+                settle(1);
+            }
+            assertNull(detail.downloader);
+            String zip = AEDetailActivity.buildZipPath(item);
+            assertFalse(new File(zip).exists());
+            assertFalse(new File(zip + ".tmp").exists());
+            assertNull(shadowOf(detail).getNextStartedActivity());
+            assertNull(ShadowToast.getLatestToast());
+        } finally {
+            release.countDown();
+            slow.stop(0);
+        }
+    }
+
+    /** The picker as the detail screen starts it for a downloaded two-photo template, its grid loaded. */
+    private SelectMediaActivity pickerForTwoPhotos() throws Exception {
+        AEResource item = template();
+        item.templatePath = RuntimeEnvironment.getApplication().getFilesDir().getPath();
+        AEDetailActivity detail = detail(item);
+        AEDetailActivity.openTemplate(detail, 0, item);
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        SelectMediaActivity picker = Robolectric.buildActivity(SelectMediaActivity.class, intent).setup().get();
+        GridView grid = picker.findViewById(R.id.gridPickerMedia);
+        for (int i = 0; i < 100 && grid.getAdapter().getCount() == 0; i++) {
+            settle(1);
+        }
+        shadowOf(grid).populateItems();
+        return picker;
+    }
+
+    private static void pick(SelectMediaActivity picker, int position) {
+        GridView grid = picker.findViewById(R.id.gridPickerMedia);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void twoPickedPhotosComeBackAsMedia() throws Exception {
+        List<String> paths = photos(3);
+        SelectMediaActivity picker = pickerForTwoPhotos();
+        assertEquals(2, picker.minCount);
+        assertEquals(2, picker.maxCount);
+        pick(picker, 0);
+        pick(picker, 1);
+        picker.findViewById(R.id.btnPickerNext).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        ArrayList<MediaObject> media = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("extra_media_list");
+        assertEquals(2, media.size());
+        assertEquals(paths.get(2), media.get(0).getMediaPath());
+        assertEquals(paths.get(1), media.get(1).getMediaPath());
+    }
+
+    @Test
+    public void tooFewPhotosAreRefused() throws Exception {
+        photos(3);
+        SelectMediaActivity picker = pickerForTwoPhotos();
+        pick(picker, 0);
+        View next = picker.findViewById(R.id.btnPickerNext);
+        assertFalse(next.isEnabled());
+        next.performClick();
+        assertEquals("Please select media", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+    }
+
+    @Test
     public void aTypedTextBecomesAPicture() {
         ExtPhotoActivity text = Robolectric.buildActivity(ExtPhotoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -88,5 +292,69 @@ public class TemplateDetailTest {
         assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
         assertEquals(1, result.getParcelableArrayListExtra("extra_media_list").size());
         assertNotNull(result.getParcelableExtra("extra_ext_pic_info"));
+    }
+
+    /** The order screen on one photo scene per path. */
+    private static SortMediaActivity sortScreen(List<String> paths) throws Exception {
+        ArrayList<Scene> scenes = new ArrayList<>();
+        for (String path : paths) {
+            Scene scene = VirtualVideo.createScene();
+            scene.addMedia(path);
+            scenes.add(scene);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SortMediaActivity.class)
+                .putParcelableArrayListExtra("intent_extra_scene", scenes);
+        SortMediaActivity sort = Robolectric.buildActivity(SortMediaActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return sort;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void aDraggedSceneChangesTheOrderReturned() throws Exception {
+        List<String> paths = photos(3);
+        SortMediaActivity sort = sortScreen(paths);
+        DraggableGridView grid = sort.gridView;
+        int[] gridAt = new int[2];
+        int[] rootAt = new int[2];
+        grid.getLocationInWindow(gridAt);
+        sort.previewLayout.getLocationInWindow(rootAt);
+        float dx = gridAt[0] - rootAt[0];
+        float dy = gridAt[1] - rootAt[1];
+        View first = grid.getChildAt(0);
+        View third = grid.getChildAt(2);
+        float y = dy + first.getTop() + first.getHeight() / 2f;
+        touch(sort.previewLayout, MotionEvent.ACTION_DOWN, dx + first.getLeft() + first.getWidth() / 2f, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(sort.previewLayout, MotionEvent.ACTION_MOVE, dx + third.getRight(), y);
+        touch(sort.previewLayout, MotionEvent.ACTION_UP, dx + third.getRight(), y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sort.findViewById(R.id.public_menu_sure).performClick();
+        ArrayList<Scene> order = shadowOf(sort).getResultIntent().getParcelableArrayListExtra("intent_extra_scene");
+        List<String> returned = new ArrayList<>();
+        for (Scene scene : order) {
+            returned.add(scene.getAllMedia().get(0).getMediaPath());
+        }
+        assertEquals(List.of(paths.get(1), paths.get(2), paths.get(0)), returned);
+    }
+
+    @Test
+    public void theLastSceneCannotBeRemoved() throws Exception {
+        List<String> paths = photos(2);
+        SortMediaActivity sort = sortScreen(paths);
+        sort.gridView.getChildAt(0).findViewById(R.id.ivItemDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sort.gridView.getChildAt(0).findViewById(R.id.ivItemDelete).performClick();
+        assertEquals("At least one photo must stay", ShadowToast.getTextOfLatestToast());
+        sort.findViewById(R.id.public_menu_sure).performClick();
+        ArrayList<Scene> left = shadowOf(sort).getResultIntent().getParcelableArrayListExtra("intent_extra_scene");
+        assertEquals(1, left.size());
+        assertEquals(paths.get(1), left.get(0).getAllMedia().get(0).getMediaPath());
     }
 }

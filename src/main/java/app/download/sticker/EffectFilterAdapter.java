@@ -82,13 +82,14 @@ public class EffectFilterAdapter extends BaseRecyclerAdapter<EffectFilterAdapter
 
     @Override
     public int getItemViewType(int position) {
-        // With hasTools, type 0 gets a ClickListener and type 1 a TouchListener. "定格" and "转场"
-        // items are tap-only; other items take press-and-hold.
+        // With hasTools, type 0 gets a ClickListener and type 1 a TouchListener. Items with
+        // sub-effects (count > 0), "定格" and "转场" are tap-only, as onBindViewHolder binds them;
+        // other items take press-and-hold.
         if (position < 1) {
             return 0;
         }
         EffectItem item = getItem(position);
-        return (item != null && (TextUtils.equals("定格", item.type)
+        return (item != null && (item.count > 0 || TextUtils.equals("定格", item.type)
                 || TextUtils.equals("转场", item.type))) ? 0 : 1;
     }
 
@@ -351,13 +352,13 @@ public class EffectFilterAdapter extends BaseRecyclerAdapter<EffectFilterAdapter
                                 end = TimeUtil.ms2s(paused.player.getCurrentPosition());
                             }
                             VideoThumbNailView2 thumbNailView = editorHost.editor.thumbNailView;
-                            int x = (int) ((end + 0.0) / (thumbNailView.duration + 0.0) * thumbNailView.totalWidths[0]);
-                            EffectSegment segment = thumbNailView.currentSegment;
+                            int x = (int) ((end + 0.0) / (thumbNailView.duration + 0.0) * thumbNailView.viewSize[0]);
+                            EffectSegment segment = thumbNailView.segment;
                             if (segment != null) {
                                 segment.end = end;
                                 segment.rect.right = x;
                                 start = segment.start;
-                                thumbNailView.currentSegment = null;
+                                thumbNailView.segment = null;
                             }
                             thumbNailView.invalidate();
                             editorHost.onEffectChanged((int) end);
@@ -381,10 +382,10 @@ public class EffectFilterAdapter extends BaseRecyclerAdapter<EffectFilterAdapter
                             // erase end.
                             editorHost.editor.pause();
                             VideoThumbNailView2 thumbNailView = editorHost.editor.thumbNailView;
-                            float eraseEnd = thumbNailView.currentTime;
-                            thumbNailView.erasing = false;
-                            Rect rect = thumbNailView.eraseRect;
-                            float width = thumbNailView.totalWidth;
+                            float eraseEnd = thumbNailView.position;
+                            thumbNailView.hasSelection = false;
+                            Rect rect = thumbNailView.selectionRect;
+                            float width = thumbNailView.frameCount;
                             rect.right = (int) (eraseEnd / thumbNailView.duration * width);
                             thumbNailView.invalidate();
                             if (editorHost.editor.segments.size() > 0) {
@@ -403,12 +404,12 @@ public class EffectFilterAdapter extends BaseRecyclerAdapter<EffectFilterAdapter
                                         if (segStart < eraseEnd && eraseStart < segEnd) {
                                             if (segStart < eraseStart && eraseStart < segEnd) {
                                                 EffectSegment head = new EffectSegment(segment.id, segStart, eraseStart, segment.color);
-                                                editorHost.editor.thumbNailView.updateSegmentRect(head);
+                                                editorHost.editor.thumbNailView.layoutSegment(head);
                                                 list.add(head);
                                             }
                                             if (segEnd > eraseEnd) {
                                                 EffectSegment tail = new EffectSegment(segment.id, eraseEnd, segEnd, segment.color);
-                                                editorHost.editor.thumbNailView.updateSegmentRect(tail);
+                                                editorHost.editor.thumbNailView.layoutSegment(tail);
                                                 list.add(tail);
                                             }
                                         } else {
@@ -429,7 +430,7 @@ public class EffectFilterAdapter extends BaseRecyclerAdapter<EffectFilterAdapter
                                 // scrolled there.
                                 EffectEditor current = editorHost.editor;
                                 current.effectHandler.applyEffects(current.effectInfos, TimeUtil.s2ms(eraseEnd));
-                                editorHost.editor.thumbNailView.scrollToTime(eraseEnd);
+                                editorHost.editor.thumbNailView.setPosition(eraseEnd);
                             }
                         } else {
                             ((EffectEditorHost) host).revoke();
@@ -477,13 +478,13 @@ public class EffectFilterAdapter extends BaseRecyclerAdapter<EffectFilterAdapter
                 EffectEditorHost editorHost = (EffectEditorHost) host;
                 editorHost.editor.effectHandler.updateEffects(null);
                 VideoThumbNailView2 thumbNailView = editorHost.editor.thumbNailView;
-                float start = editorHost.eraseStart = thumbNailView.currentTime;
-                float width = thumbNailView.totalWidth;
+                float start = editorHost.eraseStart = thumbNailView.position;
+                float width = thumbNailView.frameCount;
                 int x = (int) (start / thumbNailView.duration * width);
-                Rect rect = thumbNailView.eraseRect;
-                int offset = thumbNailView.rectOffset;
-                rect.set(x, 0 - offset, thumbNailView.cursorWidth + x, thumbNailView.thumbHeight + offset);
-                thumbNailView.erasing = true;
+                Rect rect = thumbNailView.selectionRect;
+                int offset = thumbNailView.verticalPadding;
+                rect.set(x, 0 - offset, thumbNailView.seekHandleWidth + x, thumbNailView.thumbHeight + offset);
+                thumbNailView.hasSelection = true;
                 EffectEditor.startPlay(editorHost.editor);
             }
         }
@@ -512,8 +513,8 @@ public class EffectFilterAdapter extends BaseRecyclerAdapter<EffectFilterAdapter
                 start = current;
             }
             VideoThumbNailView2 thumbNailView = editorHost.editor.thumbNailView;
-            int x = (int) ((start + 0.0) / (thumbNailView.duration + 0.0) * thumbNailView.totalWidths[0]);
-            thumbNailView.currentSegment = segment;
+            int x = (int) ((start + 0.0) / (thumbNailView.duration + 0.0) * thumbNailView.viewSize[0]);
+            thumbNailView.segment = segment;
             segment.start = start;
             int top = thumbNailView.getTop();
             int bottom = thumbNailView.getBottom();

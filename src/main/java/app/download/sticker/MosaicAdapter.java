@@ -67,12 +67,12 @@ public class MosaicAdapter extends BaseRecyclerAdapter<MosaicAdapter.MosaicViewH
                 iconRes = R.drawable.osd_square_n;
             }
         }
-        DownloadDialogHelper.setImageResource(holder.checkView, iconRes);
+        DownloadDialogHelper.setIconRes(holder.checkView, iconRes);
 
         holder.checkView.q = position == checkedIndex;
         // A track is active when currentTime lies between its start and end, both ends inclusive.
         // Active rows are added to checkedPosition, which only setData clears.
-        if (items.get(position).getStartTime()<=currentTime&&items.get(position).getEndTime()>=currentTime){
+        if (items.get(position).getStart()<=currentTime&&items.get(position).getEnd()>=currentTime){
             checkedPosition.put(position, position);
             holder.checkView.r=true;
         }else {
@@ -104,7 +104,7 @@ public class MosaicAdapter extends BaseRecyclerAdapter<MosaicAdapter.MosaicViewH
                 checkedIndex = position;
                 notifyDataSetChanged();
                 if (actionListener != null) {
-                    actionListener.onSelected(position, items.get(position));
+                    actionListener.onItemClick(position, items.get(position));
                 }
             }
         }

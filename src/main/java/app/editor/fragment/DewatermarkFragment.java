@@ -15,6 +15,7 @@ import com.dordavia.demo.VideoEditAloneActivity;
 import app.editor.TimelineController;
 import app.editor.TimelineData;
 import app.editor.model.PictureTrack;
+import app.editor.mosaic.model.MosaicInfo;
 import app.editor.util.TimeUtil;
 import app.editor2.BaseFragment2;
 
@@ -26,6 +27,8 @@ public class DewatermarkFragment extends BaseFragment2 {
     /** The scene shown. */
     public Scene mediaSource;
     public VideoEditAloneActivity.h_2 editListener;
+    /** The region picked in the list. */
+    public PictureTrack currentTrack;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,5 +50,15 @@ public class DewatermarkFragment extends BaseFragment2 {
         }
         host.refreshEditor();
         return track;
+    }
+
+    /** The kind of the region with this track id, or null when there is none. */
+    public MosaicInfo findMosaicInfo(int trackId) {
+        for (PictureTrack track : TimelineData.instance.watermarkItems) {
+            if (track.id == trackId) {
+                return new MosaicInfo(trackId, track.dewatermark.getType());
+            }
+        }
+        return null;
     }
 }

@@ -15,6 +15,10 @@ public class ClipItem3 {
     public int styleId;
     /** The sticker's place in the preview. */
     public android.graphics.Rect bounds;
+    /** Marked in the editor's list. */
+    public boolean selected;
+    /** The text of an editable (text) sticker style. */
+    public String content;
     /** The sticker's frame list as drawn by the editor panel. */
     public List<Object> children = new ArrayList<>();
     /** What the export adds to the video for this sticker. */
@@ -30,6 +34,7 @@ public class ClipItem3 {
         startTime = other.startTime;
         styleId = other.styleId;
         bounds = other.bounds == null ? null : new android.graphics.Rect(other.bounds);
+        content = other.content;
         children.addAll(other.children);
         subtitleObjects.addAll(other.subtitleObjects);
     }
@@ -42,5 +47,9 @@ public class ClipItem3 {
                 obj.setTimelineRange(obj.getTimelineStart(), end / 1000f);
             }
         }
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -8,6 +8,8 @@ public class FilterItem {
     public int id;
     public String url;
     public String cover;
+    /** Icon url of the list cell. */
+    public String icon;
     public String name;
     /** The downloaded filter file; empty until downloaded. */
     public String localPath;

@@ -33,6 +33,11 @@ public class DialogUtils {
         return dialog;
     }
 
+    /** A short toast. */
+    public static void showToast(Context context, String message) {
+        TimeUtil.showToast(context, message);
+    }
+
     /** Closes the shared loading dialog, if one shows. */
     public static void dismissLoading() {
         if (currentDialog != null) {
@@ -41,6 +46,11 @@ public class DialogUtils {
             }
             currentDialog = null;
         }
+    }
+
+    /** Same as dismissLoading. */
+    public static void dismiss() {
+        dismissLoading();
     }
 
     /**
@@ -81,5 +91,16 @@ public class DialogUtils {
                                        String positiveText, DialogInterface.OnClickListener positive,
                                        String negativeText, DialogInterface.OnClickListener negative) {
         createDialog(context, title, message, negativeText, negative, positiveText, positive).show();
+    }
+
+    /** An alert with a negative and a positive button; cancelable, and onCancel heard when it is cancelled. */
+    public static Dialog createAlertDialog(Context context, String title, String message,
+                                           String negativeText, DialogInterface.OnClickListener negative,
+                                           String positiveText, DialogInterface.OnClickListener positive,
+                                           boolean cancelable, DialogInterface.OnCancelListener onCancel) {
+        Dialog dialog = createDialog(context, title, message, negativeText, negative, positiveText, positive);
+        dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(onCancel);
+        return dialog;
     }
 }

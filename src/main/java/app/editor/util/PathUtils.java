@@ -100,4 +100,9 @@ public class PathUtils {
     private static String timestamp() {
         return new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
     }
+
+    /** Marks the play button as showing pause (playback running): its description says "Pause". */
+    public static void updatePlayButton(android.app.Activity activity, android.widget.ImageView button) {
+        button.setContentDescription(activity.getString(R.string.ae_preview_pause));
+    }
 }

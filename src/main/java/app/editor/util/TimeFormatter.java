@@ -17,4 +17,9 @@ public class TimeFormatter {
                 : String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
         return withTenths ? text + "." + (total % 1000) / 100 : text;
     }
+
+    /** ms as "mm:ss.s". */
+    public static String format(int ms) {
+        return format(ms, false, true);
+    }
 }

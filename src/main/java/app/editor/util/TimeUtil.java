@@ -13,6 +13,21 @@ public class TimeUtil {
     }
 
     /** Same as toMillis. */
+    public static int s2ms(float seconds) {
+        return toMillis(seconds);
+    }
+
+    /** Same as toMillis. */
+    public static int toMs(float seconds) {
+        return toMillis(seconds);
+    }
+
+    /** Same as toSeconds. */
+    public static float ms2s(int ms) {
+        return toSeconds(ms);
+    }
+
+    /** Same as toMillis. */
     public static int secondsToMs(float seconds) {
         return toMillis(seconds);
     }
@@ -20,6 +35,11 @@ public class TimeUtil {
     /** A player time in seconds as a seek bar progress (ms). */
     public static int millisToProgress(float seconds) {
         return toMillis(seconds);
+    }
+
+    /** A seek bar progress (ms) as a player time in seconds (same as toSeconds). */
+    public static float progressToMillis(int progress) {
+        return toSeconds(progress);
     }
 
     /** Ms to seconds. */

@@ -157,7 +157,7 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
     }
 
     /** The collage panel's result: a(List) takes the placed clips, a() closes without change. */
-    public static class f implements AudioTrackFragment.Callback {
+    public static class f implements app.editor2.ClipEditFragment.ClipTimer {
         public final VideoEditAloneActivity this$0;
 
         public f(VideoEditAloneActivity activity) {

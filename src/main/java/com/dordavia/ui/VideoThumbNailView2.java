@@ -22,7 +22,7 @@ import com.alvaza.models.EffectType;
 import app.editor.controller.EffectController;
 import app.editor.handler.ThumbHandler;
 import app.editor.model.EffectInfo;
-import app.editor.model.Segment;
+import app.editor.model.EffectSegment;
 import app.editor.model.ThumbnailInfo;
 import app.editor.util.TimeUtil;
 
@@ -33,8 +33,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class VideoThumbNailView2 extends View {
-    public Segment segment;
-    public ArrayList<Segment> segments = new ArrayList<>();
+    public EffectSegment segment;
+    public ArrayList<EffectSegment> segments = new ArrayList<>();
 
     public Rect seekHandleRect = new Rect();
     public Rect effectHandleRect = new Rect();
@@ -194,7 +194,7 @@ public class VideoThumbNailView2 extends View {
         }
     }
 
-    public void layoutSegment(Segment segment) {
+    public void layoutSegment(EffectSegment segment) {
         // With duration 10, width 1000, start 1 and end 3, the segment spans 100..300.
         int x = (int) ((0.0D + segment.start) / (0.0D + duration) * viewSize[0]);
         int w = (int) ((0.0D + segment.end) / (0.0D + duration) * viewSize[0]);
@@ -238,7 +238,7 @@ public class VideoThumbNailView2 extends View {
                 effectHandle.draw(canvas);
             }
         } else {
-            for (Segment seg : segments) {
+            for (EffectSegment seg : segments) {
                 fillPaint.setColor(seg.color);
                 // With SRC, an overlapping later segment replaces the earlier colour instead of
                 // blending with it.

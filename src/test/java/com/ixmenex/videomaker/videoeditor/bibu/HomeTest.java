@@ -1,5 +1,6 @@
 package com.ixmenex.videomaker.videoeditor.bibu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,16 +9,30 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alvaza.AlvaZa;
 import com.dordavia.AEDetailActivity;
 
+import app.ads.AppConfig2;
+import app.editor.AppSession;
+import app.editor.ConfigPreferences;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +70,13 @@ public class HomeTest {
         }
     }
 
+    /** Settles in short steps until done holds (at most about 10 s of real time). */
+    static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            settle(100);
+        }
+    }
+
     @Test
     public void theAppStartsTheSdk() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppImpl);
@@ -70,12 +92,29 @@ public class HomeTest {
     }
 
     @Test
-    public void homeShowsATabPerCategory() throws Exception {
+    public void homeShowsATabPerCategoryAndPreparesTheEditor() throws Exception {
+        DataMainActivity.storageRoot = null;
         DataMainActivity home = Robolectric.buildActivity(DataMainActivity.class).setup().get();
-        settle(2000);
+        settleUntil(() -> home.tabLayout.getTabCount() == 4 && DataMainActivity.storageRoot != null);
         assertEquals(View.GONE, home.noDataLayout.getVisibility());
         assertEquals(4, home.tabLayout.getTabCount());
         assertEquals(List.of("All", "Love", "Birthday", "Travel"), names(home));
+
+        // the online-music text, as the server sends it
+        assertTrue(DataMainActivity.storageRoot, DataMainActivity.storageRoot.contains("Soft Piano"));
+        // the editor configuration, in the session and stored (its resource hosts sent to this machine)
+        assertEquals("watarmark", AppSession.getInstance().exportConfig.codecName);
+        ConfigPreferences stored = new ConfigPreferences();
+        assertEquals("watarmark", stored.exportConfig.codecName);
+        assertEquals(System.getProperty("server.url") + "filemanage2/public/filemanage/file/appData", stored.uiConfig.fontSource);
+        // the folders and the bundled music
+        File appFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                home.getString(R.string.app_name));
+        assertTrue(new File(appFolder, home.getString(R.string.image)).isDirectory());
+        assertEquals(new File(appFolder, "DownlaodMusic/music_box.mp3").getPath(), home.musicPath);
+        try (InputStream music = home.getResources().openRawResource(R.raw.music)) {
+            assertArrayEquals(music.readAllBytes(), Files.readAllBytes(new File(home.musicPath).toPath()));
+        }
     }
 
     private static List<String> names(DataMainActivity home) {
@@ -87,14 +126,43 @@ public class HomeTest {
     }
 
     @Test
-    public void anOfflineStartShowsNoDataAndReloadAsksForTheNetwork() {
+    public void anOfflineStartShowsNoDataAndReloadLoadsOnceTheNetworkIsBack() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         DataMainActivity home = Robolectric.buildActivity(DataMainActivity.class).setup().get();
         assertEquals(View.VISIBLE, home.noDataLayout.getVisibility());
         home.reloadView.performClick();
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+
+        // The network is back, and Remote Config (the splash never loaded it) names the server's addresses.
+        String base = System.getProperty("server.url");
+        Properties remote = new Properties();
+        remote.setProperty("url_token", base + "token/");
+        remote.setProperty("url_category", base + "catlist/");
+        remote.setProperty("url_video", base + "videomaker/");
+        remote.setProperty("zip_password", AppConfig2.zipPassword);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "remote-config.properties");
+        try (OutputStream out = new FileOutputStream(file)) {
+            remote.store(out, null);
+        }
+        String[] urls = {AppConfig2.tokenUrl, AppConfig2.catListUrl, AppConfig2.videoMakerUrl};
+        System.setProperty("remoteconfig.file", file.getPath());
+        SplashActivity.hasLoadedApps = false;
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        try {
+            home.reloadView.performClick();
+            settleUntil(() -> home.tabLayout.getTabCount() == 4);
+            assertEquals(base + "catlist/", PreferenceManager.getDefaultSharedPreferences(home).getString("url_category", null));
+            assertEquals(View.GONE, home.noDataLayout.getVisibility());
+            assertEquals(List.of("All", "Love", "Birthday", "Travel"), names(home));
+        } finally {
+            System.clearProperty("remoteconfig.file");
+            AppConfig2.tokenUrl = urls[0];
+            AppConfig2.catListUrl = urls[1];
+            AppConfig2.videoMakerUrl = urls[2];
+        }
     }
 
     @Test

@@ -1,23 +1,45 @@
 package com.ixmenex.videomaker.videoeditor.bibu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ads.nativead.VideoListAdapter;
 import app.editor.AppSession;
 import app.editor.util.PathUtils;
 
 import com.dordavia.VideoPreviewActivity;
+import com.ixmenex.videomaker.videoeditor.bibu.Data.MoreAppList;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +48,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /** The saved videos and the small screens around them. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +118,160 @@ public class SmallScreensTest {
     @Test
     public void noPurchaseMeansNoPremium() {
         assertFalse(AppSession.isPremium(app));
+    }
+
+    /** My Creation opened on the output folder, its list laid out. */
+    private MyCreationActivity creations() {
+        MyCreationActivity creations = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return creations;
+    }
+
+    @Test
+    public void aSavedVideoPlaysOnItsFileSharesThroughAChooserAndGoesHome() throws Exception {
+        File video = saved("clip.mp4", 1_000_000L);
+        MyCreationActivity creations = creations();
+        creations.videoRecycler.getChildAt(0).performClick();
+        Intent play = shadowOf(creations).getNextStartedActivity();
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, play).setup().get();
+        assertEquals(video.getAbsolutePath(), shadowOf(preview.videoView).getVideoPath());
+        preview.moreShareButton.performClick();
+        Intent chooser = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.getPath().endsWith(video.getAbsolutePath()));
+        preview.homeButton.performClick();
+        assertEquals(DataMainActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the popup menu of the first row and picks the item. */
+    private static void menu(MyCreationActivity creations, int item) {
+        creations.videoRecycler.getChildAt(0).findViewById(R.id.option_button).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        popup.getMenu().performIdentifierAction(item, 0);
+    }
+
+    @Test
+    public void deleteRemovesTheFileAndTheEntry() throws Exception {
+        File old = saved("old.mp4", 1_000_000L);
+        File newest = saved("new.mp4", 2_000_000L);
+        MyCreationActivity creations = creations();
+        menu(creations, R.id.del_item);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(newest.exists());
+        assertTrue(old.exists());
+        assertEquals(1, VideoListAdapter.items.size());
+        assertEquals("old.mp4", VideoListAdapter.items.get(0).name);
+    }
+
+    @Test
+    public void detailsShowPathSizeDurationAndResolution() throws Exception {
+        File video = saved("clip.mp4", 1_000_000L);
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[2048]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        menu(creations(), R.id.details_item);
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals(video.getAbsolutePath(), text(details, R.id.path));
+        assertEquals("2.00 KiB", text(details, R.id.size));
+        assertEquals("Duration: 1:05", text(details, R.id.time));
+        assertEquals("64 x 48", text(details, R.id.res));
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aNameWithNoMimeTypeToastsInsteadOfPlaying() throws Exception {
+        saved("wow!.mp4", 1_000_000L);
+        MyCreationActivity creations = creations();
+        creations.videoRecycler.getChildAt(0).performClick();
+        assertEquals("Video/picture badly formatted", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(creations).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDeniedStoragePermissionIsAskedForAgain() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        MyCreationActivity creations = creations();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(creations).getLastRequestedPermission();
+        assertEquals(123, request.requestCode);
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        creations.onRequestPermissionsResult(123, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("Please grant permission. To access your downloaded videos.", creations.noVideosText.getText().toString());
+    }
+
+    @Test
+    public void moreAppsInstallOpensTheStoreAndAnEmptyListShowsNoData() {
+        MoreAppList.DATum other = new MoreAppList().new DATum();
+        other.setName("Other");
+        other.setPackageName("com.example.other");
+        SplashActivity.moreAppList = new ArrayList<>(List.of(other));
+        MoreAppActivity more = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
+        more.trendingAppsRecycler.getChildAt(0).findViewById(R.id.install).performClick();
+        assertEquals("market://details?id=com.example.other", shadowOf(more).getNextStartedActivity().getDataString());
+        SplashActivity.moreAppList = new ArrayList<>();
+        MoreAppActivity empty = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
+        assertEquals(View.VISIBLE, empty.noDataLayout.getVisibility());
+        assertEquals(View.GONE, empty.recViewLayout.getVisibility());
+    }
+
+    @Test
+    public void trimByTimeSetsTheModeAndCloses() {
+        AppSession.trimMode = -1;
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class).setup().get();
+        dialog.findViewById(R.id.btnTrimVideoTime).performClick();
+        assertEquals(1, AppSession.trimMode);
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void aPickedPhotoReachesTheCustomAlbum() throws Exception {
+        File photo = new File(app.getFilesDir(), "pick.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        List<Intent> received = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        };
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter("album_customize"));
+        Intent open = new Intent(app, PhotooAlbumActivity.class).setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        PhotooAlbumActivity album = Robolectric.buildActivity(PhotooAlbumActivity.class, open).setup().get();
+        Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
+        assertEquals(1, received.size());
+        assertEquals(List.of(photo.getAbsolutePath()), received.get(0).getStringArrayListExtra("media_path_list"));
+        assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void aFailedAdLoadShowsTheFallbackCard() {
+        MyCreationActivity creations = Robolectric.buildActivity(MyCreationActivity.class).create().get();
+        // As a shown ad would leave them, until the stand-in's failure arrives.
+        creations.smallBannerCard.setVisibility(View.GONE);
+        creations.nativeBannerLayout.setVisibility(View.VISIBLE);
+        creations.fbBannerLayout.setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, creations.smallBannerCard.getVisibility());
+        assertEquals(View.GONE, creations.nativeBannerLayout.getVisibility());
+        assertEquals(View.GONE, creations.fbBannerLayout.getVisibility());
     }
 }

@@ -1,0 +1,41 @@
+package app.editor2;
+
+import android.view.View;
+
+import com.ixmenex.videomaker.videoeditor.bibu.R;
+
+/**
+ * The collage panel's add button: labelled "add" it opens the media picker panel (the gallery
+ * pager in fragmentParent, the panel expanded); labelled otherwise ("complete") it confirms.
+ */
+public class AddButtonClickListener implements View.OnClickListener {
+    public final TimelineEditFragment owner;
+
+    public AddButtonClickListener(TimelineEditFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!owner.getString(R.string.add).contentEquals(owner.addButton.getText())) {
+            owner.confirm();
+            return;
+        }
+        owner.pausePlayback();
+        if (owner.childFragment == null) {
+            MediaPagerFragment pager = new MediaPagerFragment();
+            pager.pagerListener = new EditorPagerListener(owner);
+            pager.tabListener = new TimelineTabListener(owner);
+            owner.childFragment = pager;
+            owner.getChildFragmentManager().a().b(R.id.fragmentParent, pager).c();
+        } else {
+            owner.getChildFragmentManager().a().l(owner.childFragment).c();
+        }
+        owner.scrollLayout.b = true;
+        owner.scrollLayout.requestLayout();
+        owner.addLayout.setVisibility(View.GONE);
+        owner.mediaTypeLayout.setVisibility(View.VISIBLE);
+        owner.fragmentParent.setVisibility(View.VISIBLE);
+        owner.handler2.sendEmptyMessage(120);
+    }
+}

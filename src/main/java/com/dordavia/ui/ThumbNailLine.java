@@ -1,0 +1,236 @@
+package com.dordavia.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alvaza.VirtualVideo;
+
+import java.util.ArrayList;
+
+import app.dialog.ui.ClipInfo;
+
+/**
+ * The thumbnail strip of a video on a timeline, with a bar per item (its time range) above it.
+ * Times are ms; one thumbnail (thumbSize px square) stands for a second. Items are added, moved,
+ * selected and removed by id; a tap on a bar tells the listener d0.
+ */
+public class ThumbNailLine extends View {
+    /** Told when an item's bar is tapped. */
+    public interface Listener {
+        void onItemClick(int id);
+    }
+
+    /** Edge padding on each side of the strip, px. */
+    public int a;
+    /** Items can be selected by a tap. */
+    public boolean a0;
+    /** An item is being edited: the selected bar is drawn with its handles. */
+    public boolean k;
+    /** Bars are drawn. */
+    public boolean n = true;
+    /** Thumbnails are taken at exact frames (false: nearest key frame). */
+    public boolean i0_2;
+    /** The video the thumbnails come from. */
+    public VirtualVideo e0;
+    public Listener d0;
+
+    public final ArrayList<ClipInfo> items = new ArrayList<>();
+    public int selectedId = -1;
+    public int duration;
+    public int currentTime;
+    public int scrollX;
+    /** The width of the strip's visible window (both halves around the pivot), px. */
+    public int windowWidth;
+    public final int thumbSize;
+    private int lineWidth;
+    private final ArrayList<Bitmap> thumbs = new ArrayList<>();
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public ThumbNailLine(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        float density = context.getResources().getDisplayMetrics().density;
+        thumbSize = Math.round(40 * density);
+        a = Math.round(4 * density);
+    }
+
+    /** Follows the timeline's scroll position. */
+    public void e(int scrollX) {
+        this.scrollX = scrollX;
+        invalidate();
+    }
+
+    /** Replaces the items. */
+    public void o(ArrayList<ClipInfo> list) {
+        items.clear();
+        for (ClipInfo info : list) {
+            items.add(new ClipInfo(info));
+        }
+        h();
+        invalidate();
+    }
+
+    /** Moves item id to start..end and returns it (null when there is no such item). */
+    public ClipInfo E(int id, int start, int end) {
+        ClipInfo info = find(id);
+        if (info != null) {
+            info.start = start;
+            info.end = end;
+            layoutItem(info);
+            invalidate();
+        }
+        return info;
+    }
+
+    /** The strip's width in px. */
+    public int v() {
+        return lineWidth;
+    }
+
+    /** The time under the pivot. */
+    public void F(int timeMs) {
+        currentTime = timeMs;
+        invalidate();
+    }
+
+    /**
+     * Lays the strip out for a video of durationMs (pivotX is the left space before time 0) and
+     * takes its thumbnails from e0. Returns {width, height} in px.
+     */
+    public int[] q(int durationMs, int pivotX) {
+        duration = Math.max(durationMs, 1);
+        lineWidth = Math.max(1, (int) ((long) duration * thumbSize / 1000));
+        recycleThumbs();
+        if (e0 != null) {
+            int count = (lineWidth + thumbSize - 1) / thumbSize;
+            for (int i = 0; i < count; i++) {
+                Bitmap bitmap = Bitmap.createBitmap(thumbSize, thumbSize, Bitmap.Config.ARGB_8888);
+                e0.getSnapshot(getContext(), i * thumbSize * (duration / 1000f) / lineWidth, bitmap, i0_2);
+                thumbs.add(bitmap);
+            }
+        }
+        h();
+        return new int[]{lineWidth, thumbSize + a * 2};
+    }
+
+    /** Sets the visible window width (px). */
+    public void c(int width) {
+        windowWidth = width;
+    }
+
+    /** Lays every item's bar out from its times again. */
+    public void h() {
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).index = i;
+            layoutItem(items.get(i));
+        }
+    }
+
+    /** Selects item id. */
+    public void i(int id) {
+        selectedId = id;
+        invalidate();
+    }
+
+    /** Adds an item from start to end (ms). */
+    public void k(int start, int end, String text, int id) {
+        ClipInfo info = new ClipInfo(start, end, id);
+        info.index = items.size();
+        items.add(info);
+        layoutItem(info);
+        invalidate();
+    }
+
+    /** Removes item id. */
+    public void A(int id) {
+        ClipInfo info = find(id);
+        if (info != null) {
+            items.remove(info);
+        }
+        if (selectedId == id) {
+            selectedId = -1;
+        }
+        invalidate();
+    }
+
+    /** Clears the selection. */
+    public void C() {
+        selectedId = -1;
+        invalidate();
+    }
+
+    /** Frees the thumbnails (and the items when all). */
+    public void w(boolean all) {
+        recycleThumbs();
+        if (all) {
+            items.clear();
+        }
+    }
+
+    public ClipInfo find(int id) {
+        for (ClipInfo info : items) {
+            if (info.id == id) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    private void layoutItem(ClipInfo info) {
+        int left = a + (int) ((long) info.start * lineWidth / Math.max(duration, 1));
+        int right = a + (int) ((long) info.end * lineWidth / Math.max(duration, 1));
+        info.rect.set(left, 0, Math.max(right, left + 1), a * 2);
+    }
+
+    private void recycleThumbs() {
+        for (Bitmap bitmap : thumbs) {
+            bitmap.recycle();
+        }
+        thumbs.clear();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        for (int i = 0; i < thumbs.size(); i++) {
+            Bitmap bitmap = thumbs.get(i);
+            if (!bitmap.isRecycled()) {
+                canvas.drawBitmap(bitmap, a + i * thumbSize, a * 2, paint);
+            }
+        }
+        if (!n) {
+            return;
+        }
+        for (ClipInfo info : items) {
+            paint.setColor(info.id == selectedId ? Color.YELLOW : Color.CYAN);
+            canvas.drawRect(info.rect, paint);
+            if (k && info.id == selectedId) {
+                canvas.drawRect(new Rect(info.rect.left - a, 0, info.rect.left, getHeight()), paint);
+                canvas.drawRect(new Rect(info.rect.right, 0, info.rect.right + a, getHeight()), paint);
+            }
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (a0 && event.getAction() == MotionEvent.ACTION_UP) {
+            int x = (int) event.getX();
+            for (ClipInfo info : items) {
+                if (x >= info.rect.left && x <= info.rect.right) {
+                    i(info.id);
+                    if (d0 != null) {
+                        d0.onItemClick(info.id);
+                    }
+                    return true;
+                }
+            }
+        }
+        return a0 || super.onTouchEvent(event);
+    }
+}
