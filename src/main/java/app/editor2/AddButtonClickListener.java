@@ -2,6 +2,8 @@ package app.editor2;
 
 import android.view.View;
 
+import b.k.a.r;
+
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 /**
@@ -22,20 +24,24 @@ public class AddButtonClickListener implements View.OnClickListener {
             return;
         }
         owner.pausePlayback();
+        r transaction = owner.getChildFragmentManager().a();
         if (owner.childFragment == null) {
             MediaPagerFragment pager = new MediaPagerFragment();
             pager.pagerListener = new EditorPagerListener(owner);
             pager.tabListener = new TimelineTabListener(owner);
             owner.childFragment = pager;
-            owner.getChildFragmentManager().a().b(R.id.fragmentParent, pager).c();
+            transaction.h(R.id.fragmentParent, pager);
         } else {
-            owner.getChildFragmentManager().a().l(owner.childFragment).c();
+            transaction.b(new r.a_2(5, owner.childFragment));
         }
+        transaction.c();
         owner.scrollLayout.b = true;
         owner.scrollLayout.requestLayout();
         owner.addLayout.setVisibility(View.GONE);
         owner.mediaTypeLayout.setVisibility(View.VISIBLE);
         owner.fragmentParent.setVisibility(View.VISIBLE);
-        owner.handler2.sendEmptyMessage(120);
+        if (owner instanceof AudioTrackFragment) {
+            ((AudioTrackFragment) owner).handler2.sendEmptyMessage(120);
+        }
     }
 }

@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * 画中画（拼贴）编辑Fragment
  */
-public class AudioTrackFragment extends TimelineEditFragment {
+public class AudioTrackFragment extends MediaSelectFragment {
     public static final int DEFAULT_MODE = 0;
     public boolean isAdding = false;
     public VideoEditAloneActivity.h_2 host;
@@ -67,7 +67,7 @@ public class AudioTrackFragment extends TimelineEditFragment {
      * A null entry opens the media picker with media_type true. A picked entry is added directly
      * by its data path.
      */
-    public MediaPagerFragment.MediaSelectListener primaryPickListener = new MediaPagerFragment.MediaSelectListener() {
+    public MediaPagerFragment.MediaSelectListener primaryPickListener = pickAudioListener = new MediaPagerFragment.MediaSelectListener() {
         @Override
         public void onMediaSelected(MediaEntry entry) {
             if (entry == null) {
@@ -89,7 +89,7 @@ public class AudioTrackFragment extends TimelineEditFragment {
      * Same as primaryPickListener except media_type is false. Both listeners use request code 300,
      * so onActivityResult cannot tell which one started the picker.
      */
-    public MediaPagerFragment.MediaSelectListener secondaryPickListener = new MediaPagerFragment.MediaSelectListener() {
+    public MediaPagerFragment.MediaSelectListener secondaryPickListener = pickVideoListener = new MediaPagerFragment.MediaSelectListener() {
         @Override
         public void onMediaSelected(MediaEntry entry) {
             if (entry == null) {
@@ -392,6 +392,7 @@ public class AudioTrackFragment extends TimelineEditFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tagName = "CollageFragment";
+        host = editListener;
     }
 
     /**

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import app.download.sticker.ExtAdapter;
 import app.editor.model.MediaItem3;
-import app.editor.data.ResourceManager;
+import app.editor.resource.ResourceManager;
 
 /**
  * MediaListOwner 删除媒体的对话框确认监听器。
@@ -43,7 +43,7 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        owner.adapter.clear();
+        owner.adapter.stopMusic();
         final String path = item.path;
 
             try {
@@ -54,15 +54,15 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
                 e.printStackTrace();
             }
 
-        ResourceManager.getInstance().removeResource(item.id);
+        ResourceManager.getInstance().remove(item.id);
 
         ArrayList<ExtAdapter.ExtItem> newItems = owner.adapter.getItems();
         owner.items.clear();
         int size = newItems.size();
-        owner.adapter.refresh();
+        owner.adapter.resetList();
         // Requires at least three items, or get(2) throws. When item 2 has viewType 1, entries
         // before index 2 are skipped.
-        int itemViewType = newItems.get(2).viewType;
+        int itemViewType = newItems.get(2).type;
         int startIndex = 0;
         if(
                itemViewType == 1){
@@ -74,10 +74,10 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
             ExtAdapter.ExtItem item = newItems.get(i);
             // Keeps non-media items and media whose path differs from the deleted one. Indices are
             // renumbered from 0 with no gaps: kept items 0, 2, 3 become 0, 1, 2.
-            if (item.viewType != 0 || !item.data.media.path.equals(path)) {
+            if (item.type != 0 || !item.music.media.path.equals(path)) {
                 item.index = index++;
-                if (owner.adapter != null && owner.adapter.items != null) {
-                    owner.adapter.items.add(item);
+                if (owner.adapter != null && owner.adapter.dataList != null) {
+                    owner.adapter.dataList.add(item);
                 }
                 owner.items.add(item);
             }

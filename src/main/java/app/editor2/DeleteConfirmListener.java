@@ -2,7 +2,7 @@ package app.editor2;
 
 import android.content.DialogInterface;
 
-import app.editor.manager.ResourceManager;
+import app.editor.resource.ResourceManager;
 import app.editor.model.MediaItem3;
 import app.download.sticker.ExtAdapter;
 
@@ -25,7 +25,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         FilterManagerFragment owner = this.dialogOwner;
         MediaItem3 mi = this.fileItem;
-        owner.adapter.beginUpdate();
+        owner.adapter.stopMusic();
         String path = mi.path;
         // A failed delete is only logged or ignored. The resource entry is removed either way.
         try {
@@ -39,14 +39,13 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // 刷新列表
         ArrayList<ExtAdapter.ExtItem> itemlist = owner.adapter.getItems();
         ExtAdapter.ExtItem item = null;
-        owner.itemList.clear();
+        owner.items.clear();
 
         int total = itemlist.size();
-        owner.adapter.clearItems();
-        // Reads index 2 unconditionally, so the adapter must hold at least three items. When that
-        // item has type 1, the first two entries are skipped.
-        ExtAdapter.ExtItem itHead = itemlist.get(2);
-        boolean hastute = itHead.type == 1;
+        owner.adapter.resetList();
+        // When item 2 has type 1, the first two entries are skipped.
+        ExtAdapter.ExtItem itHead = total > 2 ? itemlist.get(2) : null;
+        boolean hastute = itHead != null && itHead.type == 1;
         int index = 0;
         if (hastute) {
             index = 2;
@@ -57,13 +56,13 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
             // Keeps every item whose type is not 0, and type-0 items only when their path differs
             // from the deleted one. Kept items are renumbered from 0.
             if (item.type != 0
-                    || !item.data.media.path.equals(path)) {
+                    || !item.music.media.path.equals(path)) {
                 // 过滤掉不要的数据
-                item.position = (count++);
-                if (owner.adapter.displayItems != null) {
-                    owner.adapter.displayItems.add(item);
+                item.index = (count++);
+                if (owner.adapter.dataList != null) {
+                    owner.adapter.dataList.add(item);
                 }
-                owner.itemList.add(item);
+                owner.items.add(item);
             }
         }
 

@@ -40,9 +40,8 @@ public class DeleteMusicListener implements DialogInterface.OnClickListener {
         int itemCount = listDatas.size();
         int tempIndex = 0;
         adapter.resetList();
-        // The list must hold at least three entries. When entry 2 has type 1, the first two
-        // entries are skipped.
-        int itemStartIndex = 1 == listDatas.get(2).type ? 2 : 0;
+        // When entry 2 has type 1, the first two entries are skipped.
+        int itemStartIndex = itemCount > 2 && 1 == listDatas.get(2).type ? 2 : 0;
         for (int j = itemStartIndex; j < itemCount; j++) {
             ExtItem data = listDatas.get(j);
             // Type 0 entries with the deleted path are dropped. All others are renumbered
@@ -53,7 +52,7 @@ public class DeleteMusicListener implements DialogInterface.OnClickListener {
                 data.index = index;
                 ExtAdapter current = fragment.adapter;
                 if (current != null) {
-                    ArrayList<ExtItem> pending = current.pendingItems;
+                    ArrayList<ExtItem> pending = current.dataList;
                     if (pending != null) {
                         pending.add(data);
                     }

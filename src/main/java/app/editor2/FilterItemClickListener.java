@@ -13,7 +13,7 @@ public class FilterItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Every row click goes to the owner's adapter, always with false as the third argument.
-        owner.adapter.handleItemClick(view, position, false);
+        owner.adapter.handleClick(view, position, false);
     }
 
 }

@@ -152,7 +152,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
             thumbNailLine.e(timelineScroll.getScrollX());
             // The player is seeked only for scrolls reported with fromUser false.
             if (!fromUser) {
-                int scrollProgress = timelineScroll.d();//视频进度值
+                int scrollProgress = timelineScroll.getScaledScrollX();//视频进度值
                 host.seekTo(scrollProgress);
                 updateProgress(scrollProgress);
             }
@@ -161,7 +161,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
 
         @Override
         public void onScrollStopped(View who, int l, int t, boolean fromUser) {
-            int scrollProgress = timelineScroll.d();//视频进度值
+            int scrollProgress = timelineScroll.getScaledScrollX();//视频进度值
             thumbNailLine.e(timelineScroll.getScrollX());
             if (!fromUser) {
                 host.seekTo(scrollProgress);
@@ -174,7 +174,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
         public void onScrollEnded(View who, int l, int t, boolean fromUser) {
             thumbNailLine.e(timelineScroll.getScrollX());
             if (!fromUser) {
-                int scrollProgress = timelineScroll.d();//视频进度值
+                int scrollProgress = timelineScroll.getScaledScrollX();//视频进度值
                 pausePlayback();
                 updateProgress(scrollProgress);
             }
@@ -203,7 +203,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
                 commitPendingItem(currentTime);
             }
 
-            timelineScroll.b(0, true);
+            timelineScroll.scrollToPosition(0, true);
             updateProgress(0);
             playStateImage.setImageResource(R.drawable.edit_music_play);
 
@@ -408,18 +408,18 @@ public class GraffitiFragment extends TimelineBaseFragment {
         currentTime = host.getDuration();
         // Half the screen width, e.g. 540 on a 1080-pixel-wide display.
         halfWidth = metrics.widthPixels / 2;
-        timelineScroll.a(halfWidth - playStateSize);
+        timelineScroll.setCenterX(halfWidth - playStateSize);
         //设置视频时间轴的配置信息；
-        int[] configuration = thumbNailLine.q(currentTime, timelineScroll.c);
+        int[] configuration = thumbNailLine.q(currentTime, timelineScroll.pivotX);
 
-        timelineScroll.c(configuration[0]);
-        timelineScroll.A = currentTime;
+        timelineScroll.setScale(configuration[0]);
+        timelineScroll.maxWidth = currentTime;
 
         LinearLayout.LayoutParams timeLineLayoutParams =
                 new LinearLayout.LayoutParams(configuration[0]
                         + 2 * thumbNailLine.a, configuration[1]);
 
-        timeLineLayoutParams.setMargins(timelineScroll.c - thumbNailLine.a, 0,
+        timeLineLayoutParams.setMargins(timelineScroll.pivotX - thumbNailLine.a, 0,
                 halfWidth - thumbNailLine.a, 0);
         thumbNailLine.setLayoutParams(timeLineLayoutParams);
         FrameLayout.LayoutParams itemLayoutParams;
@@ -440,7 +440,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
         thumbNailLine.i0_2 = false;
         //为LINE设置VirtualVideo。
         thumbNailLine.e0 = virtualVideo;
-        thumbNailLine.c(timelineScroll.c + halfWidth);
+        thumbNailLine.c(timelineScroll.pivotX + halfWidth);
         // The timeline is filled after a 100 ms delay, not during view creation.
         handler.postDelayed(loadTimelineRunnable, 100);
 
@@ -469,8 +469,8 @@ public class GraffitiFragment extends TimelineBaseFragment {
         addButton.setOnClickListener(new GraffitiAddListener(this));
         deleteView.setOnClickListener(new GraffitiDeleteListener(this));
         thumbNailLine.d0 = new GraffitiLineListener(this);
-        timelineScroll.a.add(scrollListener);
-        timelineScroll.s = new GraffitiScrollTouchListener(this);
+        timelineScroll.listeners.add(scrollListener);
+        timelineScroll.touchHandler = new GraffitiScrollTouchListener(this);
     }
 
 
@@ -573,8 +573,8 @@ public class GraffitiFragment extends TimelineBaseFragment {
         thumbNailLine.A(pendingItem.id);
         isEditing = false;
         SubtitleUpdateCallback callback = (SubtitleUpdateCallback) captionListener;
-        callback.owner.virtualVideo.deleteSubtitleObject(pendingItem.captionObject);
-        callback.owner.videoView.refresh();
+        callback.activity.w.deleteSubtitleObject(pendingItem.captionObject);
+        callback.activity.I.refresh();
         pendingItem = null;
         addButton.setText(R.string.add);
         deleteView.setVisibility(View.GONE);
@@ -669,7 +669,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
         // Converts time to pixels in proportion, e.g. a 3000 px line over 60000 ms puts 15000 ms
         // at scroll 750.
         int scrollX = (int) (totalWidth / totalDuration * time1);
-        timelineScroll.b(scrollX, true);
+        timelineScroll.scrollToPosition(scrollX, true);
         updateProgress(time);
     }
 

@@ -19,17 +19,17 @@ public class HistoryLoader implements Runnable {
         owner.itemIndex = 0;
         ExtAdapter.ExtItem item = new ExtAdapter.ExtItem();
         // The header row carries no data and is the only row when history is empty.
-        item.data = null;
-        item.itemType = 1;
+        item.music = null;
+        item.type = 1;
         item.title = owner.getString(R.string.history_recently);
-        item.effectType = 3;
-        item.typeId = owner.typeId;
+        item.status = 3;
+        item.section = owner.typeId;
         item.index = owner.itemIndex++;
-        if (owner.extAdapter != null && owner.extAdapter.dataList != null) {
-            owner.extAdapter.dataList.add(item);
+        if (owner.adapter != null && owner.adapter.dataList != null) {
+            owner.adapter.dataList.add(item);
         }
-        // Items go to extItems always, and to the adapter list only when it exists.
-        owner.extItems.add(item);
+        // Items go to items always, and to the adapter list only when it exists.
+        owner.items.add(item);
 
         ArrayList<HistoryInfo> items = HistoryManager.getInstance().getHistoryList();
         for (int i = 0, size = items.size(); i < size; i++) {
@@ -43,15 +43,15 @@ public class HistoryLoader implements Runnable {
 
 
             ExtAdapter.ExtItem extItem = new ExtAdapter.ExtItem();
-            extItem.data = musicItem;
-            extItem.effectType = 3;
-            extItem.itemType = 0;
-            extItem.typeId = owner.typeId;
+            extItem.music = musicItem;
+            extItem.status = 3;
+            extItem.type = 0;
+            extItem.section = owner.typeId;
             extItem.index = owner.itemIndex++;
-            if (owner.extAdapter != null && owner.extAdapter.dataList != null) {
-                owner.extAdapter.dataList.add(extItem);
+            if (owner.adapter != null && owner.adapter.dataList != null) {
+                owner.adapter.dataList.add(extItem);
             }
-            owner.extItems.add(extItem);
+            owner.items.add(extItem);
         }
         // Message 2 is sent only after every row has been added.
         owner.handler.sendEmptyMessage(2);

@@ -30,34 +30,34 @@ public class ItemSelectedHandler implements ActionListener {
         editPanel.pausePlayback();
         editPanel.startPlayback(false, 0);
         MediaClip target = null;
-        for (MediaClip item : editPanel.clipList.items) {
+        for (MediaClip item : editPanel.clipListAdapter.items) {
             if (item.id == id) {
                 target = item;
                 break;
             }
         }
         if (target != null) {
-            if (editPanel.clipList.needsRestore(target)) {
+            if (editPanel.clipListAdapter.needsRestore(target)) {
                 ClipHelper.restore(target);
                 editPanel.player.seekTo(TimeUtil.toMillis(target.media.getTimelineFrom()));
             }
-            editPanel.currentClip = target;
+            editPanel.selectedClip = target;
             editPanel.isEditing = true;
-            int index = target.info.index;
-            editPanel.thumbLine.i(index);
-            editPanel.menuLayout.setVisibility(View.VISIBLE);
+            int index = target.clipInfo.id;
+            editPanel.thumbNailLine.i(index);
+            editPanel.editButton.setVisibility(View.VISIBLE); editPanel.deleteButton.setVisibility(View.VISIBLE);
             editPanel.addButton.setText(R.string.add);
-            if (editPanel.panelListener != null) {
-                editPanel.panelListener.onEditStateChanged(true);
+            if (editPanel.progressPanel != null) {
+                editPanel.progressPanel.onChanged(true);
             }
-            editPanel.currentFactor = target.info.factor;
+            editPanel.fallbackPosition = target.clipInfo.start;
             editPanel.pausePlayback();
-            editPanel.hasChanged = false;
-            editPanel.selectClip(target);
-            editPanel.thumbLine.i(target.id);
+            editPanel.isAdding = false;
+            editPanel.showOverlay(target);
+            editPanel.thumbNailLine.i(target.id);
             // Seeks to the clip start again, so the player lands there even when no restore ran.
             editPanel.player.seekTo(TimeUtil.toMillis(target.media.getTimelineFrom()));
-            editPanel.applyFactor(target.info.factor);
+            editPanel.playerStateIcon.setImageResource(R.drawable.edit_music_play);
         }
     }
 }

@@ -70,7 +70,7 @@ public class MediaGridFragment extends BaseMvpFragment implements EntryListCallb
         return R.layout.fragment_media_layout;
     }
     @Override
-    public void showLoading() {
+    public void onLoadStart() {
         DialogUtils.showProgress(getContext(), R.string.isloading);
     }
 
@@ -79,7 +79,7 @@ public class MediaGridFragment extends BaseMvpFragment implements EntryListCallb
     public void onItemsLoaded(List<MediaEntry> items) {
         // Closes the progress dialog that showLoading opened.
         DialogUtils.dismissProgress();
-        adapter.setItems(true, items);
+        adapter.refresh(true, items);
     }
 
     @Override

@@ -33,16 +33,16 @@ public class MediaLoadTask implements Runnable {
         fragment.sectionType = 2;
         // The header has viewType 1, key rootPath, no data, and index 0.
         ExtAdapter.ExtItem item = new ExtAdapter.ExtItem();
-        item.data = null;
-        item.viewType = 1;
-        item.key = fragment.rootPath;
+        item.music = null;
+        item.type = 1;
+        item.title = fragment.rootPath;
         item.section = fragment.sectionType;
         item.index = fragment.nextIndex++;
         item.status = 2;
         // adapter.items gets the item only when the adapter and its list exist. owner.items always
         // gets it.
-        if (fragment.adapter != null && fragment.adapter.items != null) {
-            fragment.adapter.items.add(item);
+        if (fragment.adapter != null && fragment.adapter.dataList != null) {
+            fragment.adapter.dataList.add(item);
         }
         fragment.items.add(item);
         fragment.mediaStore.load();
@@ -67,13 +67,13 @@ public class MediaLoadTask implements Runnable {
             data.media = vmedia;
             // Media entries use viewType 0 and take consecutive indices after the header.
             ExtAdapter.ExtItem   extItem = new ExtAdapter.ExtItem();
-            extItem.data = data;
+            extItem.music = data;
             extItem.status = 2;
-            extItem.viewType = 0;
+            extItem.type = 0;
             extItem.section = fragment.sectionType;
             extItem.index = fragment.nextIndex++;
-            if (fragment.adapter != null && fragment.adapter.items != null) {
-                fragment.adapter.items.add(extItem);
+            if (fragment.adapter != null && fragment.adapter.dataList != null) {
+                fragment.adapter.dataList.add(extItem);
             }
             fragment.items.add(extItem);
         }

@@ -19,7 +19,7 @@ import app.download.sticker.ExtAdapter.ExtItem;
 import app.editor.model.MediaItem3;
 import app.editor.model.MusicCollection;
 import app.editor.model.MusicItem;
-import app.editor.resource.ResourceCache;
+import app.editor.cache.ResourceCache;
 import app.editor.resource.ResourceManager;
 import app.editor.util.DialogUtils;
 
@@ -112,7 +112,7 @@ public class MusicListFragment extends BaseFragment {
                 childItem.progress = 0;
                 childItem.index = nextIndex++;
                 if (adapter != null) {
-                    ArrayList<ExtItem> pending = adapter.pendingItems;
+                    ArrayList<ExtItem> pending = adapter.dataList;
                     if (pending != null) {
                         pending.add(childItem);
                     }

@@ -17,18 +17,18 @@ public class PlayPauseClickListener implements View.OnClickListener {
         AudioTrackFragment editPanel = (AudioTrackFragment) panel;
         if (editPanel.player.isPlaying()) {
             editPanel.pausePlayback();
-            // Pausing also ends any running preview.
-            if (editPanel.isPreviewing) {
-                editPanel.stopPreview();
+            // Pausing while a clip is edited shows its end at the paused time on the line.
+            if (editPanel.isEditing && editPanel.selectedClip != null) {
+                editPanel.seekTo(editPanel.player.getProgress());
             }
         } else {
-            editPanel.thumbLine.h();
-            editPanel.thumbLine.invalidate();
+            editPanel.thumbNailLine.h();
+            editPanel.thumbNailLine.invalidate();
             editPanel.startPlayback(true, 0);
             // The player is started explicitly after startPlayback, then the icon switches to
             // pause.
             editPanel.player.start();
-            editPanel.playButton.setImageResource(R.drawable.edit_music_pause);
+            editPanel.playerStateIcon.setImageResource(R.drawable.edit_music_pause);
         }
     }
 }

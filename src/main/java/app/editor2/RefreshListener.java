@@ -1,6 +1,6 @@
 package app.editor2;
 
-import com.dordavia.p031hb.views.MyRefreshLayout;
+import com.dordavia.ui.views.MyRefreshLayout;
 
 /**
  * Only keeps a reference to the owning list fragment.

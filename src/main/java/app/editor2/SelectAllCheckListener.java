@@ -17,7 +17,7 @@ public class SelectAllCheckListener implements CompoundButton.OnCheckedChangeLis
     public void onCheckedChanged(CompoundButton compoundButton, boolean b)
     {
         // Every item is set to the box's new state, then one refresh redraws the list.
-        for (ExtAdapter.ExtItem item : host.adapter.items)
+        for (ExtAdapter.ExtItem item : host.adapter.dataList)
         {
             item.checked = b;
         }

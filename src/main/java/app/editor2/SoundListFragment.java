@@ -22,7 +22,7 @@ import app.editor.data.loader.LoadTask;
 import app.editor.data.loader.MusicLoader;
 import app.editor.model.MediaItem3;
 import app.editor.model.MusicItem;
-import app.editor.resource.ResourceCache;
+import app.editor.cache.ResourceCache;
 import app.editor.resource.ResourceManager;
 import app.editor.util.DialogUtils;
 
@@ -65,7 +65,7 @@ public class SoundListFragment extends BaseFragment  {
                     if (getActivity().isDestroyed()) {
                         return;
                     }
-                    adapter.reset();
+                    adapter.resetList();
                     break;
                 case 2:
                     if (getActivity().isDestroyed()) {
@@ -140,13 +140,13 @@ public class SoundListFragment extends BaseFragment  {
                 ExtAdapter.ExtItem item = new ExtAdapter.ExtItem();
                 MusicItem mi = new MusicItem();
                 mi.media = musicList.get(i);
-                item.data = mi;
+                item.music = mi;
                 item.type = 0;
                 item.status = 1;
                 item.progress = 0;
-                item.position = itemIndex++;
-                if (adapter != null && adapter.itemList != null)
-                    adapter.itemList.add(item);
+                item.index = itemIndex++;
+                if (adapter != null && adapter.dataList != null)
+                    adapter.dataList.add(item);
                 items.add(item);
             }
         }
@@ -216,7 +216,7 @@ public class SoundListFragment extends BaseFragment  {
     public void onResume() {
         super.onResume();
         if (adapter != null)
-            adapter.active = true;
+            adapter.resumed = true;
     }
 
     @Override

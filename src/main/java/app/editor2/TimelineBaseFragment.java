@@ -45,6 +45,15 @@ public class TimelineBaseFragment extends PanelBaseFragment {
         hideNavButtons = embedded;
     }
 
+    /** Takes tvTitle as the empty view (shown while there are no items) unless one was set. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (emptyView == null) {
+            emptyView = view.findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.tvTitle);
+        }
+    }
+
     /** The top bar's "done". */
     public void confirm() {
     }

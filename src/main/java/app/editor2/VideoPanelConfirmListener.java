@@ -11,7 +11,7 @@ public class VideoPanelConfirmListener implements DialogInterface.OnClickListene
 
     /**
      * Dismisses first, then notifies the host if there is one; callback is always called, so it
-     * must be set.
+     * must be set (the host sets it on attach).
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
@@ -19,6 +19,6 @@ public class VideoPanelConfirmListener implements DialogInterface.OnClickListene
         if (panel.host != null) {
             panel.host.a();
         }
-        panel.callback.a();
+        ((com.dordavia.demo.VideoEditAloneActivity.f) panel.clipTimer).a();
     }
 }

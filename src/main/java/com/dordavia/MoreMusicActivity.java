@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
 
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.google.android.gms.ads.AdLoader;
@@ -37,13 +38,19 @@ import app.editor.NativeAdLoadListener;
 import app.editor.UrlClickableSpan;
 import app.editor.media.MediaItem;
 import app.editor.model.MusicCredit;
+import app.editor2.FilterManagerFragment;
+import app.editor2.LocalMusicFragment;
+import app.editor2.SoundListFragment;
 import app.music.MusicOnlineFragment;
 
 /**
  * The background-music picker, started with extra "menu" for request 20. Its "online" tab holds
  * MusicOnlineFragment (songs by category from the audiostatus feed; a downloaded song's "use"
  * button sends it here by the "item_add" broadcast); its "my music" tab lists the downloaded songs
- * (refreshed by MoreMusicTask running e()). A song picked in either becomes the choice; confirm
+ * (refreshed by MoreMusicTask running e()); its "sounds" tab the sound effects of the resource server
+ * (SoundListFragment), its "device" tab the device's music (LocalMusicFragment) and its "recent" tab
+ * the recently used music (FilterManagerFragment); a row tapped in these is handed on by "item_add"
+ * too. A song picked in any becomes the choice; confirm
  * (m0) returns RESULT_OK with "extra_music_path" and "extra_music_name". (The field R, the
  * Facebook ad container, hides the class R here, so resources are named in full.)
  */
@@ -56,6 +63,10 @@ public class MoreMusicActivity extends BaseActivity {
     public MediaItem chosen;
     public TextView chosenText;
     public View onlinePage, localPage;
+    /** The pages by tab: online, my music, sounds, device, recent. */
+    public View[] pages;
+    /** The fragments of tabs 2-4, made when their tab first shows. */
+    public Fragment[] fragments = new Fragment[5];
 
     /** A song the online list hands over ("use"): it joins the downloaded list and is chosen. */
     public final BroadcastReceiver itemAddReceiver = new BroadcastReceiver() {
@@ -82,6 +93,12 @@ public class MoreMusicActivity extends BaseActivity {
         findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicConfirm).setOnClickListener(new MoreMusicConfirmListener(this));
         findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicTabOnline).setOnClickListener(v -> showTab(0));
         findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicTabLocal).setOnClickListener(v -> showTab(1));
+        findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicTabSound).setOnClickListener(v -> showTab(2));
+        findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicTabDevice).setOnClickListener(v -> showTab(3));
+        findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicTabRecent).setOnClickListener(v -> showTab(4));
+        pages = new View[]{onlinePage, localPage, findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicSound),
+                findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicDevice),
+                findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicRecent)};
 
         ListView list = (ListView) findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicLocal);
         songNames = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
@@ -119,10 +136,20 @@ public class MoreMusicActivity extends BaseActivity {
         showTab(0);
     }
 
-    /** Tab 0 shows the online songs, 1 the downloaded ones. */
+    /**
+     * Tab 0 shows the online songs, 1 the downloaded ones, 2 the sound effects, 3 the device's
+     * music, 4 the recently used (its list reloaded each time it shows).
+     */
     public void showTab(int tab) {
-        onlinePage.setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
-        localPage.setVisibility(tab == 1 ? View.VISIBLE : View.GONE);
+        for (int i = 0; i < pages.length; i++) {
+            pages[i].setVisibility(i == tab ? View.VISIBLE : View.GONE);
+        }
+        if (tab >= 2 && fragments[tab] == null) {
+            fragments[tab] = tab == 2 ? new SoundListFragment() : tab == 3 ? new LocalMusicFragment() : new FilterManagerFragment();
+            getSupportFragmentManager().a().h(pages[tab].getId(), fragments[tab]).c();
+        } else if (tab == 4) {
+            ThreadPoolUtils.execute(((LocalMusicFragment) fragments[tab])::load);
+        }
     }
 
     /** Lists the downloaded songs (run off the main thread by MoreMusicTask); the list updates on the main thread. */

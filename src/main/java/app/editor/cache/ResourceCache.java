@@ -1,5 +1,7 @@
 package app.editor.cache;
 
+import android.content.Context;
+
 import java.util.HashMap;
 
 /** Downloaded resources (sticker and caption styles) loaded this session, by path. */
@@ -9,6 +11,14 @@ public class ResourceCache {
 
     public static ResourceCache getInstance() {
         return INSTANCE;
+    }
+
+    /** The application context, set by init. */
+    public Context context;
+
+    /** Keeps the application context (the music lists call it before loading). */
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     public void clear() {

@@ -86,6 +86,16 @@ public class DialogUtils {
         return showLoadingDialog(context, context.getString(messageRes), false, true, null);
     }
 
+    /** Same as {@link #showMessage}. */
+    public static LoadingDialog showProgress(Context context, int messageRes) {
+        return showMessage(context, messageRes);
+    }
+
+    /** Same as dismissLoading. */
+    public static void dismissProgress() {
+        dismissLoading();
+    }
+
     /** Shows an alert with a positive and a negative button (a button is left out when its text is null). */
     public static void showAlertDialog(Context context, String title, String message,
                                        String positiveText, DialogInterface.OnClickListener positive,

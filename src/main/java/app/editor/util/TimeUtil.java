@@ -7,6 +7,9 @@ import android.widget.Toast;
  * Seconds/milliseconds conversion for the editor, and its short toast.
  */
 public class TimeUtil {
+    /** A builder shared for formatting times on the main thread. */
+    public static final StringBuilder formatBuilder = new StringBuilder();
+
     /** Seconds to ms, rounded. */
     public static int toMillis(float seconds) {
         return Math.round(seconds * 1000f);

@@ -137,12 +137,18 @@ public class ExportUtilsTest {
     }
 
     @Test
-    public void reverseWritesTheOutput() throws Exception {
+    public void reverseWritesTheOutputAndAMissingInputFails() throws Exception {
         File out = new File(dir, "reversed.mp4");
         ExportUtils.reverseSave(app, video("in.mp4", true), out.getPath(), new com.alvaza.models.VideoConfig(), exportListener());
         idle();
         assertEquals(List.of("start", "end 0"), events);
         assertTrue(out.exists());
+
+        events.clear();
+        ExportUtils.reverseSave(app, new File(dir, "none.mp4").getPath(), new File(dir, "r.mp4").getPath(),
+                new com.alvaza.models.VideoConfig(), exportListener());
+        idle();
+        assertEquals(List.of("end -4"), events);
     }
 
     @Test

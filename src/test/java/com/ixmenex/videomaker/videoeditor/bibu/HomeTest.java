@@ -2,6 +2,7 @@ package com.ixmenex.videomaker.videoeditor.bibu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,7 @@ public class HomeTest {
     public void theAppStartsTheSdk() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppImpl);
         assertTrue(AlvaZa.isInitialized());
+        assertFalse(AlvaZa.checkAppKey(RuntimeEnvironment.getApplication()));
     }
 
     @Test
