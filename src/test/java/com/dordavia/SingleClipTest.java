@@ -1,24 +1,37 @@
 package com.dordavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.alvaza.VirtualVideo;
+import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.ixmenex.videomaker.videoeditor.bibu.DataMainActivity;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
-/** The screens that change one clip: crop and rotate, speed, photo duration, filter, and the folder browser. */
+import server.ContentServer;
+
+/** The screens that change one clip (crop and rotate, trim, speed, photo duration, filter), the template text, the folder browser and the online songs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SingleClipTest {
@@ -114,5 +133,161 @@ public class SingleClipTest {
         }
         shadowOf(list).performItemClick(row);
         assertEquals(song.getAbsolutePath(), result(browser).getStringExtra("file_path"));
+    }
+
+    @After
+    public void stopServer() {
+        ContentServer.stop();
+        System.clearProperty("server.url");
+    }
+
+    /** Runs the main looper in short steps, letting background work and server replies arrive between them. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A 4-second 64x48 video clip as the media store's metadata describes it. */
+    private static Scene videoScene() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24});
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        Scene video4s = VirtualVideo.createScene();
+        video4s.addMedia(video.getPath());
+        return video4s;
+    }
+
+    /** The trim screen as the template preview starts it (request 16) on the clip's range trimStart..trimEnd. */
+    private static TrimMediaActivity trim(Scene clip, float trimStart, float trimEnd) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TrimMediaActivity.m0(host, clip, true, trimStart, trimEnd, 16);
+        ShadowActivity.IntentForResult start = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(16, start.requestCode);
+        TrimMediaActivity trim = Robolectric.buildActivity(TrimMediaActivity.class, start.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return trim;
+    }
+
+    @Test
+    public void aTrimmedAndRotatedClipComesBackWithItsRange() throws Exception {
+        TrimMediaActivity trim = trim(videoScene(), 1f, 3f);
+        trim.findViewById(R.id.trimRotate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        trim.findViewById(R.id.trimConfirm).performClick();
+        Intent result = result(trim);
+        assertEquals(1f, result.getFloatExtra("trim_start", -1), 0.001f);
+        assertEquals(3f, result.getFloatExtra("trim_end", -1), 0.001f);
+        MediaObject media = ((Scene) result.getParcelableExtra("intent_extra_scene")).getAllMedia().get(0);
+        assertEquals(90, media.getAngle());
+        assertEquals(1f, media.getTrimStart(), 0.001f);
+        assertEquals(3f, media.getTrimEnd(), 0.001f);
+    }
+
+    @Test
+    public void aRangeLongerThanTheClipIsRefused() throws Exception {
+        TrimMediaActivity trim = trim(videoScene(), 0f, 6f);
+        trim.findViewById(R.id.trimConfirm).performClick();
+        assertEquals(trim.getString(R.string.trim_too_short), ShadowToast.getTextOfLatestToast());
+        assertFalse(trim.isFinishing());
+        assertNull(shadowOf(trim).getResultIntent());
+    }
+
+    @Test
+    public void theTemplateTextComesBackAfterTheStylePanel() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AETextActivity.start(host, "Happy", 5);
+        AETextActivity text = Robolectric.buildActivity(AETextActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Happy", text.input.getText().toString());
+        text.findViewById(R.id.aeTextToggle).performClick();
+        assertEquals(View.VISIBLE, text.findViewById(R.id.aeTextStylePanel).getVisibility());
+        assertEquals(View.GONE, text.findViewById(R.id.aeTextInputPanel).getVisibility());
+        text.findViewById(R.id.aeTextToggle).performClick();
+        assertEquals(View.GONE, text.findViewById(R.id.aeTextStylePanel).getVisibility());
+        assertEquals(View.VISIBLE, text.findViewById(R.id.aeTextInputPanel).getVisibility());
+
+        text.input.setText("Happy Birthday");
+        text.findViewById(R.id.aeTextConfirm).performClick();
+        Intent result = result(text);
+        assertEquals("Happy Birthday", result.getStringExtra("ae_text"));
+        assertNull(result.getStringExtra("ae_text_font"));
+    }
+
+    /** The views under root with the given id, in layout order. */
+    private static List<View> all(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    /** The music screen as the template preview starts it (menu 1), the server replacement at server.url. */
+    private static MoreMusicActivity musicScreen() throws Exception {
+        System.setProperty("server.url", ContentServer.start());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreMusicActivity.class).putExtra("menu", 1);
+        return Robolectric.buildActivity(MoreMusicActivity.class, intent).setup().get();
+    }
+
+    /** The first song row of the online tab, once its list shows. */
+    private static View firstSong(MoreMusicActivity music) throws Exception {
+        View online = music.findViewById(R.id.moreMusicOnline);
+        for (int i = 0; i < 100 && all(online, R.id.song_title).isEmpty(); i++) {
+            settle();
+        }
+        return (View) all(online, R.id.song_title).get(0).getParent();
+    }
+
+    @Test
+    public void aDownloadedOnlineSongIsReturned() throws Exception {
+        DataMainActivity.storageRoot = null;
+        MoreMusicActivity music = musicScreen();
+        // No feed yet: the reload button fetches it from the server.
+        music.findViewById(R.id.reload_online_song).performClick();
+        View row = firstSong(music);
+        assertEquals("Soft Piano", ((TextView) row.findViewById(R.id.song_title)).getText().toString());
+
+        row.findViewById(R.id.song_download).performClick();
+        View use = row.findViewById(R.id.song_use);
+        for (int i = 0; i < 100 && use.getVisibility() != View.VISIBLE; i++) {
+            settle();
+        }
+        File song = new File(music.getExternalFilesDir(null), "OnlineMusic/Soft Piano.mp3");
+        assertTrue(song.length() > 0);
+
+        use.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        music.findViewById(R.id.moreMusicConfirm).performClick();
+        assertEquals(song.getAbsolutePath(), result(music).getStringExtra("extra_music_path"));
+    }
+
+    @Test
+    public void aSongMissingOnTheServerShowsTheFailure() throws Exception {
+        // The feed the home screen fetched names a song the server does not have.
+        DataMainActivity.storageRoot = "{\"Data\": [{\"Index Number\": 1, \"Category\": \"Romantic\", \"Title\": \"Gone\","
+                + " \"Audio\": \"http://203.0.113.20:3030/files/music/gone.mp3\"}]}";
+        MoreMusicActivity music = musicScreen();
+        View row = firstSong(music);
+        View download = row.findViewById(R.id.song_download);
+        download.performClick();
+        for (int i = 0; i < 100 && download.getVisibility() != View.VISIBLE; i++) {
+            settle();
+        }
+        assertEquals(music.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, row.findViewById(R.id.song_use).getVisibility());
+        assertFalse(new File(music.getExternalFilesDir(null), "OnlineMusic/Gone.mp3").exists());
+        assertFalse(new File(music.getExternalFilesDir(null), "OnlineMusic/Gone.mp3.part").exists());
     }
 }

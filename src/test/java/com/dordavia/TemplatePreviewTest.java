@@ -1,0 +1,208 @@
+package com.dordavia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.editor.ExportProgressListener;
+import app.editor.model.ClipItem;
+import app.editor.template.model.AEResource;
+import app.utils.DownloadDialogHelper;
+import app.utils.PathUtils;
+
+import com.alvaza.models.MediaObject;
+import com.ixmenex.videomaker.videoeditor.bibu.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A template filled with two photos of ours: its preview, a trimmed clip, background music, the export and its cancel. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TemplatePreviewTest {
+
+    private Application app;
+    private Activity host;
+
+    @Before
+    public void grantStorage() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private String photo(int color) throws Exception {
+        File file = new File(app.getFilesDir(), color + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** The two-photo template package of the server replacement, unpacked as the detail screen unpacks it. */
+    private AEResource template() throws Exception {
+        File zip = new File(app.getFilesDir(), "photo_pair.zip");
+        Files.copy(new File("stubs/server/data/files/templates/photo_pair.zip").toPath(), zip.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        return DownloadDialogHelper.parseTemplate(zip.getPath());
+    }
+
+    /**
+     * The preview as the detail screen starts it (request 600) on photos of the given colours,
+     * the template repeated per page of photos when picRepeat, its clips' thumbnails rendered.
+     */
+    private AEPreviewActivity preview(boolean picRepeat, int... colors) throws Exception {
+        ArrayList<MediaObject> media = new ArrayList<>();
+        for (int color : colors) {
+            media.add(new MediaObject(photo(color)));
+        }
+        AEPreviewActivity.startForResult(host, template(), media, picRepeat, 600);
+        ShadowActivity.IntentForResult start = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(600, start.requestCode);
+        AEPreviewActivity preview = Robolectric.buildActivity(AEPreviewActivity.class, start.intent).setup().get();
+        for (int i = 0; i < 500 && (preview.snapshotChain || preview.N.isEmpty()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(preview.snapshotChain);
+        return preview;
+    }
+
+    @Test
+    public void theFilledTemplatePlaysItsTwoClips() throws Exception {
+        AEPreviewActivity preview = preview(false, Color.RED, Color.BLUE);
+        assertEquals(2, preview.N.size());
+        assertEquals(2, preview.T.getItemCount());
+        assertEquals(5000, preview.O.getMax());
+        assertEquals(5f, preview.player.getDuration(), 0.01f);
+        assertTrue(new File(preview.N.get(1).thumbnailPath).isFile());
+
+        preview.z.performClick();
+        assertTrue(preview.player.isPlaying());
+        String before = preview.timeText.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(preview.O.getProgress() > 0);
+        assertFalse(before.equals(preview.timeText.getText().toString()));
+        preview.z.performClick();
+        assertFalse(preview.player.isPlaying());
+    }
+
+    @Test
+    public void aTrimResultSetsTheClipsRange() throws Exception {
+        AEPreviewActivity preview = preview(false, Color.RED, Color.BLUE);
+        RecyclerView strip = preview.findViewById(R.id.aePreviewClips);
+        strip.getChildAt(1).performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = choice.getListView();
+        shadowOf(items).performItemClick(0);
+        ShadowActivity.IntentForResult trim = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(16, trim.requestCode);
+        assertEquals(TrimMediaActivity.class.getName(), trim.intent.getComponent().getClassName());
+
+        shadowOf(preview).receiveResult(trim.intent, Activity.RESULT_OK,
+                new Intent().putExtra("trim_start", 0.5f).putExtra("trim_end", 2f));
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipItem clip = preview.N.get(1);
+        assertEquals(0.5f, clip.trimStart, 0.001f);
+        assertEquals(2f, clip.trimEnd, 0.001f);
+        assertEquals(1.5f, clip.media.getDuration(), 0.001f);
+        assertEquals(3.5f, preview.player.getDuration(), 0.01f);
+    }
+
+    @Test
+    public void aPickedSongIsMixedAtTheSlidersVolume() throws Exception {
+        AEPreviewActivity preview = preview(false, Color.RED, Color.BLUE);
+        preview.findViewById(R.id.aePreviewMusic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(20, pick.requestCode);
+        assertEquals(MoreMusicActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        File song = new File(app.getFilesDir(), "song.mp3");
+        song.createNewFile();
+        shadowOf(preview).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("extra_music_path", song.getPath()));
+        assertNotNull(preview.music);
+        assertEquals(song.getPath(), preview.music.getMusicPath());
+        assertEquals(100, preview.music.getMixFactor());
+
+        SeekBar volume = preview.findViewById(R.id.aePreviewVolume);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 40, true);
+        assertEquals(40, preview.music.getMixFactor());
+        assertEquals("40", preview.volumeText.getText().toString());
+    }
+
+    @Test
+    public void theExportReturnsAFileInTheOutputFolderWithTheWatermark() throws Exception {
+        AEPreviewActivity preview = preview(false, Color.RED, Color.BLUE);
+        preview.findViewById(R.id.aePreviewExport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The ads stand-in never loads a rewarded ad, so nothing can take the watermark off.
+        assertNull(preview.g0);
+        assertTrue(preview.f0.N);
+        assertEquals(View.VISIBLE, preview.e0.getVisibility());
+        assertEquals("asset://watermark.png", preview.Q.text);
+        assertTrue(preview.exporter.useWatermark);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        String saved = shadowOf(preview).getResultIntent().getStringExtra("edit_result");
+        assertEquals(new File(PathUtils.getOutputPath(preview)).getAbsolutePath(), new File(saved).getParent());
+        assertTrue(new File(saved).length() > 0);
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void aCancelledExportOfARepeatedTemplateLeavesNoFile() throws Exception {
+        // Four photos in picture-repeat mode: the template plays once per pair, four clips.
+        AEPreviewActivity preview = preview(true, Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW);
+        assertEquals(4, preview.N.size());
+        assertEquals(1, preview.L.size());
+        assertEquals(10f, preview.player.getDuration(), 0.01f);
+        preview.findViewById(R.id.aePreviewExport).performClick();
+        ExportProgressListener export = (ExportProgressListener) preview.exporter.exportListener;
+        for (int i = 0; i < 20 && export.progressDialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        export.progressDialog.cancelButton.performClick();
+        ((AlertDialog) export.exitDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(export.cancelled);
+        assertFalse(new File(preview.exporter.outputPath).exists());
+        assertNull(shadowOf(preview).getResultIntent());
+        assertFalse(preview.isFinishing());
+    }
+}
