@@ -2,7 +2,7 @@ package app.editor2;
 
 import android.view.View;
 
-import app.editor.model.ClipInfo;
+import app.dialog.ui.ClipInfo;
 import app.dialog.ui.TimelineView;
 
 /**

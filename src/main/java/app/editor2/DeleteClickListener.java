@@ -60,9 +60,9 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
         owner.items.clear();
         int size = newItems.size();
         owner.adapter.resetList();
-        // Requires at least three items, or get(2) throws. When item 2 has viewType 1, entries
+        // With fewer than three items none is skipped. When item 2 has viewType 1, entries
         // before index 2 are skipped.
-        int itemViewType = newItems.get(2).type;
+        int itemViewType = size > 2 ? newItems.get(2).type : -1;
         int startIndex = 0;
         if(
                itemViewType == 1){

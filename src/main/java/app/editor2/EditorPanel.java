@@ -20,6 +20,8 @@ import com.alvaza.VirtualVideo;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.dordavia.demo.VideoEditAloneActivity;
 import com.dordavia.ui.ThumbNailLine;
+
+import app.dialog.ui.ClipInfo;
 import com.alvaza.VirtualVideoView;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
@@ -40,6 +42,11 @@ public class EditorPanel extends BaseFragment2 {
     public VideoEditAloneActivity.h_2 editListener;
     /** The host's menu area. */
     public View menuLayout;
+    /** Clip selection (ClipSelectListener): the player paused on a pick, the clips on the bar line by id, the line, the picked clip. */
+    public TimelineController controller;
+    public ArrayList<ClipInfo> clips = new ArrayList<>();
+    public ThumbNailLine clipBar;
+    public ClipInfo selectedClip;
 
     /** A sticker is being added: it runs from where it was placed until the add button is pressed again. */
     public boolean inAddMode;
@@ -135,6 +142,7 @@ public class EditorPanel extends BaseFragment2 {
         LinearLayout root = new LinearLayout(context);
         if (getActivity() instanceof TimelineController) {
             player = (TimelineController) getActivity();
+            controller = player;
             previewController = player;
         }
         addButton = new Button(context);
@@ -174,6 +182,23 @@ public class EditorPanel extends BaseFragment2 {
     public void startPlayback() {
         if (player != null) {
             player.start();
+        }
+    }
+
+    /** Index in clips of the clip with id, or -1. */
+    public int findClipIndex(int id) {
+        for (int i = 0; i < clips.size(); i++) {
+            if (clips.get(i).id == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Moves the player to the start of selectedClip when seek. */
+    public void refreshSelection(boolean seek) {
+        if (seek && controller != null && selectedClip != null) {
+            controller.seekTo(selectedClip.start);
         }
     }
 

@@ -10,12 +10,6 @@ public abstract class MediaSelectFragment extends TimelineEditFragment {
     public MediaPagerFragment.MediaSelectListener pickVideoListener;
 
     /** The picker activity as seen by the video grid: same calls as PhotoPickerFragment.PickerListener. */
-    public interface VideoSelectCallback {
-        /** 0 refresh the cell, 1 the limit is reached, 2 undo the check. */
-        int onItemChecked(app.editor.model.MediaEntry entry);
-
-        void onSelectionLimit();
-
-        void onSelectionChanged();
+    public interface VideoSelectCallback extends PhotoPickerFragment.PickerListener {
     }
 }

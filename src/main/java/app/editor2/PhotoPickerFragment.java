@@ -253,7 +253,7 @@ public class PhotoPickerFragment extends BaseFragment {
             if (TextUtils.isEmpty(folderTitleList.get(position))) {
                 holder.title.setText("n/a");
             }
-            holder.itemView.setOnClickListener(new FolderClickListener(this, position));
+            holder.itemView.setOnClickListener(new FolderClickListener(PhotoPickerFragment.this, position));
         }
 
         @Override

@@ -6,4 +6,9 @@ package app.editor2;
 public interface SelectionLimit
 {
     boolean isLimitReached();
+
+    /** Same as isLimitReached. */
+    default boolean isFull() {
+        return isLimitReached();
+    }
 }

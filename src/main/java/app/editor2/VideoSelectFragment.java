@@ -151,7 +151,7 @@ public class VideoSelectFragment extends BaseFragment {
         });
         // selectionLimit is assigned in onAttach, which runs before this method.
         videoAdapter = new VideoGridAdapter(getActivity(), imageFetcher, selectionLimit.isFull());
-        videoAdapter.listener = (VideoGridAdapter.SelectionListener) getActivity();
+        videoAdapter.selectionListener = (VideoGridAdapter.SelectionListener) getActivity();
         bucketAdapter = new BucketAdapter(getActivity(), true);
         gridView.setOnItemClickListener(itemClickListener);
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -3,7 +3,19 @@ package com.dordavia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
+
+import app.download.sticker.MediaGridAdapter2;
+import app.download.sticker.ScrollToPositionTask;
+import app.editor.SelectMediaCallback;
+import app.editor.model.ExtPicInfo;
+import app.editor.model.MediaTag;
 import app.editor.template.model.AEResource;
 
 /**
@@ -11,11 +23,29 @@ import app.editor.template.model.AEResource;
  * template's needs as its limits. With "PARAM_AE_MEDIA_detail", it takes exactly
  * "ae_media_pic_num" + "ae_media_video_num" media (up to the picker's maximum when
  * "ae_media_pic_repeat" repeats the template per page), photos only unless videos are needed,
- * and returns them as "extra_media_list".
+ * and returns them as "extra_media_list". Its strip of picks (MediaGridAdapter2) marks the
+ * tapped one; tapping a photo's cover opens the crop screen (990), a text picture's opens
+ * ExtPhotoActivity (993), and the edited media replaces the pick.
  */
 public class SelectMediaActivity extends Simple_SelectMediaActivity {
     /** The template being filled, set by its caller before starting this screen. */
     public static AEResource aeTemplate;
+    /** The template's folder (the "path" extra; "null" without one): its own .jpg files are hidden from the strip. */
+    public static String a0;
+    /** The strip of picks. */
+    public static RecyclerView b0;
+    /** The marked pick of the strip. */
+    public static int c0;
+    /** The title label (Z). */
+    public static TextView e0;
+    /** The pager of the photo and video tabs (A). */
+    public ViewPager pager;
+    /** The strip's adapter; its list is pickedMedia. */
+    public MediaGridAdapter2 I;
+    /** The pick whose cover was tapped last, replaced by the edit's result. */
+    public int K;
+    /** Whether tapping a cover opens its editor. */
+    public boolean L = true;
 
     /**
      * Starts this picker for requestCode, taking minCount..maxCount photos or videos (a clip
@@ -42,6 +72,56 @@ public class SelectMediaActivity extends Simple_SelectMediaActivity {
             intent.putExtra("param_limit_min", pictures + videos);
             intent.putExtra("param_limit_max", repeat ? DEFAULT_MAX : pictures + videos);
         }
+        a0 = String.valueOf(intent.getStringExtra("path"));
+        c0 = 0;
         super.onCreate(savedInstanceState);
+        pager = A;
+        e0 = Z;
+    }
+
+    @Override
+    public RecyclerView.Adapter<?> createStrip(RecyclerView strip) {
+        b0 = strip;
+        I = new MediaGridAdapter2();
+        I.mediaList = pickedMedia;
+        I.listener = new SelectMediaCallback(this);
+        return I;
+    }
+
+    /** Same as l0(int): marks tab as the current one. */
+    public void selectTab(int tab) {
+        l0(tab);
+    }
+
+    /** A cover was tapped: its pick becomes the marked one and the strip scrolls to it. */
+    public static void o0(SelectMediaActivity activity) {
+        c0 = activity.K;
+        activity.I.notifyDataSetChanged();
+        b0.post(new ScrollToPositionTask(activity.I));
+    }
+
+    /** A copy of media for the crop screen, so the pick stays as it was when the crop is cancelled. */
+    public MediaObject l0(MediaObject media) {
+        return media.clone();
+    }
+
+    /** The crop (990) or text-picture (993) result replaces pick K. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == 990) {
+            Scene scene = data.getParcelableExtra("intent_extra_scene");
+            I.setMedia(K, scene.getAllMedia().get(0));
+        } else if (requestCode == 993) {
+            MediaObject media = data.getParcelableExtra("extra_media_objects");
+            MediaTag tag = MediaTag.fromPath(media.getMediaPath());
+            tag.type = 1;
+            tag.extPicInfo = (ExtPicInfo) data.getParcelableExtra("extra_ext_pic_info");
+            media.setTag(tag);
+            I.setMedia(K, media);
+        }
     }
 }

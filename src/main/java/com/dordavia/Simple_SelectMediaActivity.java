@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvaza.base.cache.GalleryImageFetcher;
@@ -32,6 +33,8 @@ import app.editor.BaseActivity;
 import app.editor.MediaTabClickListener;
 import app.editor.PagerFirstTabListener;
 import app.editor.RecyclerRefreshListener;
+import app.editor.SimpleSelectMediaListener;
+import app.download.sticker.SelectedMediaAdapter;
 import app.editor.media.MediaFolder;
 import app.editor.model.MediaEntry;
 import app.editor.model.MediaTag;
@@ -45,14 +48,15 @@ import app.editor.mvp.model.MediaModel;
  * "param_limit_max" and "album_only"; k0() returns the picks as "album_result" (paths) when
  * album_only, else as "extra_media_list" (MediaObjects, tagged).
  */
-public class Simple_SelectMediaActivity extends BaseActivity {
+public class Simple_SelectMediaActivity extends BaseActivity implements app.editor2.MediaSelectFragment.VideoSelectCallback,
+        app.editor2.SelectionLimit, app.download.sticker.VideoGridAdapter.SelectionListener {
     /** The most media a project holds. */
     public static final int DEFAULT_MAX = 25;
     /** The title label. */
     public static TextView Z;
 
     public ViewPager A;
-    /** The selected-media strip's adapter; null while the screen shows no strip. */
+    /** The selected-media strip's adapter (its list is pickedMedia). */
     public RecyclerView.Adapter<?> selectedAdapter;
     /** Shown while nothing is picked. */
     public View emptyView;
@@ -60,6 +64,10 @@ public class Simple_SelectMediaActivity extends BaseActivity {
     public TextView[] tabs;
     /** The picks, in the order they were made. */
     public final ArrayList<MediaEntry> picked = new ArrayList<>();
+    /** The picks' media, one per entry of picked in the same order: the strip's list and the result. */
+    public final ArrayList<MediaObject> pickedMedia = new ArrayList<>();
+    /** The media grids shown, refreshed when the strip drops a pick. */
+    public final ArrayList<MediaPage> pages = new ArrayList<>();
     public int formatType;
     public int minCount;
     public int maxCount;
@@ -108,6 +116,10 @@ public class Simple_SelectMediaActivity extends BaseActivity {
         tabs[0].setVisibility(formatType == 0 ? View.GONE : View.VISIBLE);
         tabs[1].setVisibility(formatType == 1 ? View.GONE : View.VISIBLE);
 
+        RecyclerView strip = (RecyclerView) findViewById(R.id.rvPickerSelected);
+        strip.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        selectedAdapter = createStrip(strip);
+        strip.setAdapter(selectedAdapter);
         A = (ViewPager) findViewById(R.id.pickerPager);
         A.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -128,6 +140,14 @@ public class Simple_SelectMediaActivity extends BaseActivity {
         onSelectionChanged();
     }
 
+    /** The adapter of the selected-media strip: the picks with a delete button each. */
+    public RecyclerView.Adapter<?> createStrip(RecyclerView strip) {
+        SelectedMediaAdapter adapter = new SelectedMediaAdapter();
+        adapter.mediaList = pickedMedia;
+        adapter.listener = new SimpleSelectMediaListener(this);
+        return adapter;
+    }
+
     /** Marks tab (0 photos, 1 videos) as the current one. */
     public void l0(int tab) {
         for (int i = 0; i < tabs.length; i++) {
@@ -146,10 +166,20 @@ public class Simple_SelectMediaActivity extends BaseActivity {
                 onSelectionLimit();
                 return 2;
             }
+            try {
+                MediaObject media = new MediaObject(item.media.getDataPath());
+                media.setTag(MediaTag.fromPath(media.getMediaPath()));
+                pickedMedia.add(media);
+            } catch (InvalidArgumentException e) {
+                showToast(getString(R.string.media_exception));
+                return 2;
+            }
             picked.add(item);
         } else {
+            pickedMedia.remove(picked.indexOf(item));
             picked.remove(item);
         }
+        selectedAdapter.notifyDataSetChanged();
         return 0;
     }
 
@@ -163,6 +193,15 @@ public class Simple_SelectMediaActivity extends BaseActivity {
 
     /** The picks changed: the empty hint and the next button follow. */
     public void onSelectionChanged() {
+        // A pick the strip deleted is the first whose media no longer matches its entry.
+        for (int i = 0; picked.size() > pickedMedia.size(); i++) {
+            if (i == pickedMedia.size() || !pickedMedia.get(i).getMediaPath().equals(picked.get(i).media.getDataPath())) {
+                picked.remove(i--).checked = false;
+                for (MediaPage page : pages) {
+                    page.adapter.notifyDataSetChanged();
+                }
+            }
+        }
         emptyView.setVisibility(picked.isEmpty() ? View.VISIBLE : View.GONE);
         nextButton.setEnabled(picked.size() >= Math.max(1, minCount));
     }
@@ -186,17 +225,7 @@ public class Simple_SelectMediaActivity extends BaseActivity {
             }
             data.putStringArrayListExtra("album_result", paths);
         } else {
-            ArrayList<MediaObject> medias = new ArrayList<>();
-            for (MediaEntry entry : picked) {
-                try {
-                    MediaObject media = new MediaObject(entry.media.getDataPath());
-                    media.setTag(MediaTag.fromPath(media.getMediaPath()));
-                    medias.add(media);
-                } catch (InvalidArgumentException e) {
-                    showToast(getString(R.string.media_exception));
-                }
-            }
-            data.putParcelableArrayListExtra("extra_media_list", medias);
+            data.putParcelableArrayListExtra("extra_media_list", pickedMedia);
         }
         setResult(RESULT_OK, data);
         finish();
@@ -241,6 +270,7 @@ public class Simple_SelectMediaActivity extends BaseActivity {
             int size = getResources().getDimensionPixelSize(R.dimen.priview_item_width_plus);
             imageFetcher = new GalleryImageFetcher(getActivity(), size, size);
             grid = (GridView) root.findViewById(R.id.gridPickerMedia);
+            ((Simple_SelectMediaActivity) getActivity()).pages.add(this);
             grid.setAdapter(adapter);
             grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -1,11 +1,11 @@
 package app.dialog.ui;
 
 /**
- * Callback for cancellation and for progress reported against max.
+ * Callback for a range being changed and then applied.
  */
 public interface ProgressCallback {
 
-    void onCancel();
+    void apply();
 
     void onProgressChanged(int progress, int max, int position);
 

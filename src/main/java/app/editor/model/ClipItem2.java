@@ -7,14 +7,11 @@ import com.alvaza.models.caption.CaptionLiteObject;
 import app.editor.util.TimeUtil;
 
 /** One graffiti drawing: a PNG shown over the whole frame from start to end (ms). */
-public class ClipItem2 {
+public class ClipItem2 extends CaptionItem {
     public int id;
-    public int start;
-    public int end;
     /** The drawing's PNG. */
     public String path;
-    /** The lite caption that shows the PNG in the video; made by createCaptionObject. */
-    public CaptionLiteObject captionObject;
+    // captionObject (inherited): the lite caption that shows the PNG, made by createCaptionObject.
 
     public ClipItem2(int start, int end) {
         this.start = start;

@@ -87,6 +87,17 @@ public class DialogUtils {
     }
 
     /** Same as {@link #showMessage}. */
+    public static LoadingDialog showLoading(Context context, int messageRes) {
+        return showMessage(context, messageRes);
+    }
+
+    /** Same as {@link #showLoadingDialog}. */
+    public static LoadingDialog showProgressDialog(Context context, String message, boolean cancelOnTouchOutside,
+                                                   boolean cancelable, DialogInterface.OnCancelListener listener) {
+        return showLoadingDialog(context, message, cancelOnTouchOutside, cancelable, listener);
+    }
+
+    /** Same as {@link #showMessage}. */
     public static LoadingDialog showProgress(Context context, int messageRes) {
         return showMessage(context, messageRes);
     }

@@ -11,6 +11,12 @@ import java.nio.file.Files;
 
 /** Shared editor values: default texts in the chosen language (set by every BaseActivity when it is created) and the main editor's player size. */
 public class MediaConstants {
+    /** Log tag of the timeline thumbnail. */
+    public static String TAG = "MediaConstants";
+
+    /** How a timeline's thumbnail frames play: once, or cycling while shown. */
+    public enum LoopMode { ONCE, CYCLE }
+
     /** The text a new subtitle starts with. */
     public static String subtitleDefaultText;
     /** The texts of the quik (Lottie) templates. */

@@ -9,6 +9,8 @@ import android.widget.Toast;
 public class TimeUtil {
     /** A builder shared for formatting times on the main thread. */
     public static final StringBuilder formatBuilder = new StringBuilder();
+    /** Same builder as formatBuilder. */
+    public static final StringBuilder builder = formatBuilder;
 
     /** Seconds to ms, rounded. */
     public static int toMillis(float seconds) {

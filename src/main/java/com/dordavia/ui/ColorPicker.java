@@ -12,6 +12,16 @@ public abstract class ColorPicker extends View {
         void onColorChanged(int color, int position);
     }
 
+    /** The same listener under its short name: d is told the colour and its position. */
+    public interface a_2 extends OnColorChangeListener {
+        void d(int color, int position);
+
+        @Override
+        default void onColorChanged(int color, int position) {
+            d(color, position);
+        }
+    }
+
     public ColorPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -49,6 +49,19 @@ public class DraggedView extends View {
         super(context, attrs);
     }
 
+    /** Set by a drag's starter while this view carries its snapshot; the release clears it. */
+    public boolean a;
+
+    /** Same as setDragState. */
+    public void a(int state) {
+        setDragState(state);
+    }
+
+    /** Same as startDrag. */
+    public void b(Bitmap bmp, int left, int top, int right, int bottom) {
+        startDrag(bmp, left, top, right, bottom);
+    }
+
     public void setDragState(int state) {
         dragState = state;
         invalidate();
@@ -88,6 +101,7 @@ public class DraggedView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 snapshot = null;
+                a = false;
                 invalidate();
                 if (dragStateListener != null) {
                     dragStateListener.onDragEnd();

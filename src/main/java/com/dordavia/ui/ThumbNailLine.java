@@ -159,6 +159,14 @@ public class ThumbNailLine extends View {
         invalidate();
     }
 
+    /** Selects item id, redrawn when redraw. */
+    public void selectItem(int id, boolean redraw) {
+        selectedId = id;
+        if (redraw) {
+            invalidate();
+        }
+    }
+
     /** Clears the selection. */
     public void C() {
         selectedId = -1;
