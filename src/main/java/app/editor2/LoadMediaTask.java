@@ -28,6 +28,7 @@ public class LoadMediaTask implements Runnable {
     public void run() {
         MediaClip clip = new MediaClip(media);
         clip.id = nextId++;
+        clip.clipInfo = new app.dialog.ui.ClipInfo(0, 0, clip.id);
         int width = Math.max(1, Math.min(media.getWidth(), 320));
         int height = Math.max(1, media.getHeight() * width / Math.max(1, media.getWidth()));
         Bitmap content = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
