@@ -32,6 +32,7 @@ import java.util.concurrent.Executors;
  * data/templates.json;</li>
  * <li>POST /console/api/api.php: the more-apps list (MoreAppList) of the form field account_name,
  * data/moreapps/&lt;account_name&gt;.json;</li>
+ * <li>POST /openapi/video/getfont3: the font list FontGridManager reads (data/font.json);</li>
  * <li>GET /audiostatus: the online-music text MusicOnlineFragment reads (data/audiostatus.json);</li>
  * <li>GET /files/...: thumbnails, the sample video, songs and icons under data/files. Template
  * packages belong in data/files/templates/, where the templates' Asset URLs point.</li>
@@ -89,11 +90,14 @@ public class ContentServer {
                 Path file = data.resolve("moreapps").resolve(account + ".json");
                 boolean known = account.matches("\\w+") && Files.isRegularFile(file);
                 send(exchange, 200, "application/json", known ? text("moreapps/" + account + ".json") : "{\"DATA\":[],\"MESSAGE\":\"No apps\"}");
-            } else if (path.equals("/resource/")) {
-                // The editor's resource lists (DataUtils.getData): posted "type" names data/resources/<type>.json.
+            } else if (path.equals("/resource/") || path.equals("/filemanage2/public/filemanage/file/appData")) {
+                // The editor's resource lists (DataUtils.getData), also at the address the app's
+                // editor settings name (AppConfig.dataUrl): posted "type" names data/resources/<type>.json.
                 String kind = form(exchange, "type");
                 boolean known = kind.matches("\\w+") && Files.isRegularFile(data.resolve("resources").resolve(kind + ".json"));
                 send(exchange, 200, "application/json", known ? text("resources/" + kind + ".json") : "{\"data\":[]}");
+            } else if (path.equals("/openapi/video/getfont3")) {
+                send(exchange, 200, "application/json", text("font.json"));
             } else if (path.equals("/audiostatus")) {
                 send(exchange, 200, "application/json", text("audiostatus.json"));
             } else if (path.startsWith("/files/")) {

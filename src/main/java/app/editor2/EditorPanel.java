@@ -1,6 +1,9 @@
 package app.editor2;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -16,12 +19,20 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alvaza.VirtualVideo;
+import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.dordavia.demo.VideoEditAloneActivity;
 import com.dordavia.ui.ThumbNailLine;
 
 import app.dialog.ui.ClipInfo;
+import app.download.sticker.StickerAdapter;
+import app.editor.listener.ActionListener;
+import app.editor.model.Timeline;
+import app.editor.util.DataUtils;
 import com.alvaza.VirtualVideoView;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
@@ -30,11 +41,17 @@ import app.editor.TimelineData;
 import app.editor.model.ClipItem3;
 import app.editor.util.TimeUtil;
 
+import java.io.File;
 import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * The sticker panel: places a sticker picture over a rect of the video for a time range. Stickers
  * are kept in TimelineData.clipItems (exported from there) and shown in the host's preview.
+ * The panel lists the stickers of param_data_url (StickerAdapter): a tap downloads one, and a
+ * downloaded one is placed from the current position until the add button is pressed.
  */
 public class EditorPanel extends BaseFragment2 {
     /** The host's player (times in ms). */
@@ -88,6 +105,14 @@ public class EditorPanel extends BaseFragment2 {
     };
     /** The text typed for the sticker being edited. */
     public String content;
+    public StickerAdapter adapter;
+    /** Places a sticker once its download is done (the adapter's "Sticker_download_success"). */
+    public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            placeSticker(adapter.getItem(intent.getIntExtra("downloaded_item_position", 0)));
+        }
+    };
 
     public interface InputHandler {
         void onInput(String text);
@@ -148,9 +173,66 @@ public class EditorPanel extends BaseFragment2 {
         addButton = new Button(context);
         addButton.setText(R.string.add);
         addButton.setOnClickListener(new EditToggleClickListener(this));
+        root.setOrientation(LinearLayout.VERTICAL);
+        thumbLine = new ThumbNailLine(context, null);
+        adapter = new StickerAdapter(context, false, true);
+        adapter.listener = new ActionListener<Timeline>() {
+            @Override
+            public void onItemClick(int position, Timeline item) {
+                placeSticker(item);
+            }
+        };
+        RecyclerView list = new RecyclerView(context, null);
+        list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(adapter);
         root.addView(addButton);
+        root.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        context.registerReceiver(downloadReceiver, new IntentFilter("Sticker_download_success"), Context.RECEIVER_NOT_EXPORTED);
+        String url = getArguments() == null ? null : getArguments().getString("param_data_url");
+        if (url != null) {
+            ThreadPoolUtils.executeEx(() -> loadStickers(url, list));
+        }
         rootView = root;
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context.unregisterReceiver(downloadReceiver);
+    }
+
+    /** Reads the sticker list (server rows id, file, cover) into the adapter. */
+    private void loadStickers(String url, RecyclerView list) {
+        ArrayList<Timeline> rows = new ArrayList<>();
+        try {
+            JSONArray data = new JSONObject(DataUtils.getData(url, "sticker")).getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                Timeline item = new Timeline();
+                item.id = data.getJSONObject(i).getInt("id");
+                item.url = data.getJSONObject(i).getString("file");
+                item.path = data.getJSONObject(i).getString("cover");
+                rows.add(item);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        list.post(() -> {
+            adapter.items.addAll(rows);
+            adapter.notifyDataSetChanged();
+        });
+    }
+
+    /** Places the downloaded sticker's picture from the current position; the add button ends it. */
+    public void placeSticker(Timeline sticker) {
+        File[] pictures = new File(sticker.folderPath).listFiles((dir, name) -> name.endsWith(".png"));
+        if (inAddMode || pictures == null || pictures.length == 0) {
+            return;
+        }
+        currentItem = addSticker(pictures[0].getPath(), new RectF(.35f, .35f, .65f, .65f), player.getCurrentPosition(), player.getDuration());
+        inAddMode = true;
+        addButton.setText(R.string.complete);
+        startPlayback();
     }
 
     /** Ends the sticker being added at endMs. */

@@ -462,6 +462,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
         setColorAlpha(10);
 
         findView(R.id.ivColorDefault).setOnClickListener(new GraffitiDefaultColorListener(this));
+        findView(R.id.btn_undo).setOnClickListener(new UndoClickListener(this));
         colorPicker.r = new GraffitiColorListener(this);
 
         playStateImage.setOnClickListener(playPauseListener);

@@ -12,7 +12,8 @@ import app.editor.TimelineController;
 
 /**
  * Base of the timeline panels (collage, graffiti): the host sets the player, the scenes and the
- * edit listener; the host's top bar calls onSure (confirm) and onBack (cancelEdit).
+ * edit listener; the host's top bar (VideoEditAloneActivity.onExportClick / onBackPressed) calls
+ * onSure (confirm) and onBack (cancelEdit).
  */
 public class TimelineBaseFragment extends PanelBaseFragment {
     /** Told when the panel starts or ends editing an item. */

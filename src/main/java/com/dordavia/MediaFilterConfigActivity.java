@@ -17,19 +17,25 @@ import app.editor.MediaFilterConfigHighlightListener;
 import app.editor.MediaFilterConfigSeekListener;
 import app.editor.SceneAddListener;
 import app.editor.VirtualVideoLoader;
+import app.editor.common.FilterHost;
+import app.editor.common.FilterParams;
+import app.editor2.FilterConfigFragment;
 
 /**
  * The twin of MediaFilterActivity (player D): the same filter list and scrubbable preview, its
  * video loaded through VirtualVideoLoader with SceneAddListener. Same start, same result
- * ("intent_extra_scene", "filter_id").
+ * ("intent_extra_scene", "filter_id"). It also hosts the toning panel (FilterConfigFragment): its
+ * sharpen value goes on the clip's filter, pressing compare shows the clip without filter.
  */
-public class MediaFilterConfigActivity extends BaseActivity {
+public class MediaFilterConfigActivity extends BaseActivity implements FilterHost {
     public VirtualVideoView D;
     public HighLightSeekBar v;
     public Scene scene;
     public MediaObject media;
     public VirtualVideo video;
     public int filterId;
+    /** The toning panel's values. */
+    public final FilterParams params = new FilterParams();
 
     /** Opens the screen for the first media of scene; the result comes to requestCode. */
     public static void start(Activity activity, Scene scene, int requestCode) {
@@ -44,6 +50,7 @@ public class MediaFilterConfigActivity extends BaseActivity {
         scene = getIntent().getParcelableExtra("intent_extra_scene");
         media = scene.getAllMedia().get(0);
         filterId = media.getFilterList().isEmpty() ? 0 : media.getFilterList().get(0).getId();
+        params.sharpen = filterId == 0 ? Float.NaN : media.getFilterList().get(0).getSharpen();
         D = (VirtualVideoView) findViewById(R.id.filterVideoView);
         v = (HighLightSeekBar) findViewById(R.id.filterSeekBar);
         D.setOnInfoListener(new MediaFilterConfigHighlightListener(this));
@@ -55,6 +62,18 @@ public class MediaFilterConfigActivity extends BaseActivity {
             setResult(RESULT_OK, new Intent().putExtra("intent_extra_scene", scene).putExtra("filter_id", filterId));
             finish();
         });
+        FilterConfigFragment toning = new FilterConfigFragment();
+        toning.listener = new FilterConfigFragment.Callback() {
+            public void onPressDown() {
+                MediaFilterActivity.applyFilter(media, 0);
+                reload();
+            }
+
+            public void onPressUp() {
+                setFilter(filterId);
+            }
+        };
+        getSupportFragmentManager().a().h(R.id.filterToning, toning).c();
         reload();
     }
 
@@ -62,7 +81,34 @@ public class MediaFilterConfigActivity extends BaseActivity {
     public void setFilter(int id) {
         filterId = id;
         MediaFilterActivity.applyFilter(media, id);
+        onFilterParamsChanged();
+    }
+
+    public FilterParams getFilterParams() {
+        return params;
+    }
+
+    public void onFilterValueChanged(float value) {
+        onFilterParamsChanged();
+    }
+
+    /** Puts the toning values the clip's filter carries (its sharpen level) on it and rebuilds the preview. */
+    public void onFilterParamsChanged() {
+        for (com.alvaza.models.VisualFilterConfig config : media.getFilterList()) {
+            config.setSharpen(params.sharpen);
+        }
         reload();
+    }
+
+    public void onValueChanged(float value) {
+        onFilterParamsChanged();
+    }
+
+    public void showValueTip(int strRes, float value) {
+        showToast(getString(strRes) + " " + Math.round(value * 100) / 100f);
+    }
+
+    public void hideValueTip() {
     }
 
     public void reload() {

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -237,7 +236,8 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
         public GridView grid;
         public GalleryImageFetcher imageFetcher;
         public final ArrayList<MediaEntry> entries = new ArrayList<>();
-        public final BaseAdapter adapter = new BaseAdapter() {
+        /** The grid's adapter; the photo page's is also PhotoPickerFragment.adapter, which the strip refreshes. */
+        public final app.download.sticker.VideoGridAdapter adapter = new app.download.sticker.VideoGridAdapter(null, null, true) {
             @Override
             public int getCount() {
                 return entries.size();
@@ -258,7 +258,7 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
                 View view = convertView != null ? convertView
                         : LayoutInflater.from(parent.getContext()).inflate(R.layout.simple_select_media_item, parent, false);
                 MediaEntry entry = entries.get(position);
-                imageFetcher.loadImage(entry.media, (ImageView) view.findViewById(R.id.ivPickerThumb));
+                MediaPage.this.imageFetcher.loadImage(entry.media, (ImageView) view.findViewById(R.id.ivPickerThumb));
                 view.findViewById(R.id.ivPickerCheck).setVisibility(entry.checked ? View.VISIBLE : View.GONE);
                 return view;
             }
@@ -271,6 +271,7 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
             imageFetcher = new GalleryImageFetcher(getActivity(), size, size);
             grid = (GridView) root.findViewById(R.id.gridPickerMedia);
             ((Simple_SelectMediaActivity) getActivity()).pages.add(this);
+            if (!video) app.editor2.PhotoPickerFragment.adapter = adapter;
             grid.setAdapter(adapter);
             grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

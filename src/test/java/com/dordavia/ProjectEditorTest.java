@@ -179,6 +179,27 @@ public class ProjectEditorTest {
     }
 
     @Test
+    public void theStripsDeleteDropsAPickAndUnchecksItsGridEntry() throws Exception {
+        Simple_SelectMediaActivity picker = Robolectric.buildActivity(Simple_SelectMediaActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Simple_SelectMediaActivity.MediaPage page = picker.pages.stream().filter(p -> !p.video).findFirst().get();
+        for (String path : List.of(photo(Color.RED), photo(Color.GREEN))) {
+            MediaEntry entry = new MediaEntry(image(path));
+            page.entries.add(entry);
+            entry.checked = true;
+            assertEquals(0, picker.onItemChecked(entry));
+            picker.onSelectionChanged();
+        }
+        android.view.ViewGroup strip = picker.findViewById(R.id.rvPickerSelected);
+        strip.measure(0, 0);
+        strip.layout(0, 0, 1000, 200);
+        strip.getChildAt(1).findViewById(R.id.part_delete).performClick();
+        assertEquals(1, picker.selectedAdapter.getItemCount());
+        assertTrue(page.adapter.getItem(0).checked);
+        assertFalse(page.adapter.getItem(1).checked);
+    }
+
+    @Test
     public void thePreviewEditorAddsMovesAndRemovesScenes() throws Exception {
         ArrayList<String> photos = photos();
         EditPreviewActivity preview = openPreview(scenes(photos));

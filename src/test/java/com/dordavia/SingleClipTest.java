@@ -114,6 +114,25 @@ public class SingleClipTest {
     }
 
     @Test
+    public void theToningSharpenReachesTheClipsFilterAndResetClearsIt() {
+        scene.getAllMedia().get(0).getFilterList().add(new com.alvaza.models.VisualFilterConfig(2));
+        MediaFilterConfigActivity filter = open(MediaFilterConfigActivity.class);
+        SeekBar bar = filter.findViewById(R.id.sbar_sharpen);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(bar.getMax() * 3 / 10);
+        drag.onProgressChanged(bar, bar.getProgress(), true);
+        drag.onStopTrackingTouch(bar);
+        assertEquals(0.3f, filter.params.sharpen, 0.001f);
+        assertEquals(0.3f, filter.media.getFilterList().get(0).getSharpen(), 0.001f);
+        filter.findViewById(R.id.reset).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Float.isNaN(filter.params.sharpen) && Float.isNaN(filter.params.brightness) && filter.params.vignetteIndex == -1);
+        assertTrue(Float.isNaN(filter.media.getFilterList().get(0).getSharpen()));
+    }
+
+    @Test
     public void theFolderBrowserReturnsTheTappedFile() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "songs");
         dir.mkdirs();
@@ -217,6 +236,28 @@ public class SingleClipTest {
         Intent result = result(text);
         assertEquals("Happy Birthday", result.getStringExtra("ae_text"));
         assertNull(result.getStringExtra("ae_text_font"));
+    }
+
+    @Test
+    public void aFontFromTheServerIsChosenForTheTemplateText() throws Exception {
+        System.setProperty("server.url", ContentServer.start());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AETextActivity.start(host, "Happy", 5);
+        AETextActivity text = Robolectric.buildActivity(AETextActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        android.widget.GridView grid = text.findViewById(R.id.aeTextFontGrid);
+        for (int i = 0; i < 100 && grid.getCount() < 2; i++) {
+            settle();
+        }
+        shadowOf(grid).populateItems();
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        for (int i = 0; i < 100 && !text.fontGrid.fontAdapter.getItem(1).isDownloaded(); i++) {
+            settle();
+        }
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        text.findViewById(R.id.aeTextConfirm).performClick();
+        String font = result(text).getStringExtra("ae_text_font");
+        assertEquals(new File("src/main/res/font/quick_bold.ttf").length(), new File(font).length());
     }
 
     /** The views under root with the given id, in layout order. */

@@ -6,20 +6,39 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.models.EffectInfo;
 import com.dordavia.demo.VideoEditAloneActivity;
+import com.dordavia.ui.VideoThumbNailView2;
 
+import app.download.sticker.EffectFilterAdapter;
+import app.editor.effect.EffectEditor;
+import app.editor.effect.EffectEditorHost;
+import app.editor.model.EffectItem;
+import app.editor.model.EffectSegment;
+import app.editor.util.DataUtils;
 import app.editor.util.TimeUtil;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * The effect panel: an effect (an effect filter id) is painted over a time range of the video;
  * the ranges go to the host's effect list (VideoEditAloneActivity.Y), and undo takes the last off.
+ * The panel is the effect list (EffectFilterAdapter in tools mode: revoke, eraser, then the effects
+ * read from param_data_url) over the strip the painted segments show on.
  */
 public class EffectFragment extends BaseEffectFragment {
     /** Effect ids of the list, by row. */
     public ArrayList<Integer> effectIds = new ArrayList<>();
+    public EffectFilterAdapter adapter;
+    public EffectEditorHost editorHost;
+    public RecyclerView list;
 
     /** A panel reading its effect types and effects from the two urls. */
     public static BaseEffectFragment newInstance(String typeUrl, String dataUrl, boolean goneBottomMenu) {
@@ -34,8 +53,57 @@ public class EffectFragment extends BaseEffectFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = new LinearLayout(getContext());
-        return rootView;
+        LinearLayout root = new LinearLayout(getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        VideoEditAloneActivity host = (VideoEditAloneActivity) getActivity();
+        VideoThumbNailView2 strip = new VideoThumbNailView2(getContext(), null);
+        strip.duration = TimeUtil.toSeconds(host.getDuration());
+        adapter = new EffectFilterAdapter(getContext());
+        adapter.hasTools = true;
+        adapter.attached = true;
+        editorHost = new EffectEditorHost(new EffectEditor(host, strip, EffectEditor.listHandler(host.Y, host)), adapter);
+        list = new RecyclerView(getContext(), null);
+        list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(adapter);
+        root.addView(strip, ViewGroup.LayoutParams.MATCH_PARENT, 120);
+        root.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        String url = getArguments() == null ? null : getArguments().getString("param_data_url");
+        if (url != null) {
+            ThreadPoolUtils.executeEx(() -> loadEffects(url));
+        }
+        rootView = root;
+        return root;
+    }
+
+    /** Reads the effect list (server rows id, name, file, cover, type, count, color) and shows it. */
+    private void loadEffects(String url) {
+        ArrayList<EffectItem> items = new ArrayList<>();
+        try {
+            JSONArray rows = new JSONObject(DataUtils.getData(url, "effect")).getJSONArray("data");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                EffectItem item = new EffectItem();
+                item.id = row.getInt("id");
+                item.name = row.optString("name");
+                item.url = row.getString("file");
+                item.icon = row.optString("cover");
+                item.type = row.optString("type");
+                item.count = row.optInt("count");
+                item.color = (int) Long.parseLong(row.optString("color", "ff8800ff"), 16);
+                items.add(item);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        list.post(() -> adapter.setData(items, 0));
+    }
+
+    @Override
+    public void onPositionChanged(float position) {
+        super.onPositionChanged(position);
+        if (editorHost != null && editorHost.editor.thumbNailView.duration > 0) {
+            editorHost.editor.thumbNailView.setPosition(position);
+        }
     }
 
     /** Tap on a row: its effect from the current position to the end. */
@@ -49,19 +117,21 @@ public class EffectFragment extends BaseEffectFragment {
     /** Paints effect filterId over startMs..endMs; returns the new segment. */
     public EffectInfo addEffect(int filterId, int startMs, int endMs) {
         EffectInfo info = new EffectInfo(filterId).setTimeRange(TimeUtil.toSeconds(startMs), TimeUtil.toSeconds(endMs));
-        VideoEditAloneActivity host = (VideoEditAloneActivity) getActivity();
-        host.Y.add(info);
-        host.modifyState = 1;
+        EffectEditor editor = editorHost.editor;
+        editor.effectInfos.add(info);
+        editor.segments.add(new EffectSegment(filterId, info.getStartTime(), info.getEndTime(), 0xff8800ff));
+        editor.refreshSegments();
+        editor.effectHandler.updateEffects(editor.effectInfos);
+        ((VideoEditAloneActivity) getActivity()).modifyState = 1;
         return info;
     }
 
     /** Takes the last painted segment off; false when there is none. */
     public boolean undo() {
-        ArrayList<EffectInfo> list = ((VideoEditAloneActivity) getActivity()).Y;
-        if (list.isEmpty()) {
+        if (editorHost.editor.effectInfos.isEmpty()) {
             return false;
         }
-        list.remove(list.size() - 1);
+        editorHost.revoke();
         return true;
     }
 }

@@ -40,6 +40,7 @@ import app.editor2.CaptionEditor;
 import app.editor2.EditorPanel;
 import app.editor2.FilterFragment;
 import app.editor2.GraffitiFragment;
+import app.editor2.TimelineBaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +157,7 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
         }
     }
 
-    /** The collage panel's result: a(List) takes the placed clips, a() closes without change. */
+    /** The collage panel's result: a(List) takes the placed clips and exports them, a() closes without change. */
     public static class f implements app.editor2.ClipEditFragment.ClipTimer {
         public final VideoEditAloneActivity this$0;
 
@@ -167,8 +168,7 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
         public void a(List<MediaClip> clips) {
             this$0.z.clear();
             this$0.z.addAll(clips);
-            this$0.modifyState = 1;
-            this$0.j(false);
+            this$0.onSure();
         }
 
         public void a() {
@@ -215,9 +215,30 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
         }
     }
 
-    /** The export button: the scene plus this category's layer goes to a new mp4. */
+    /** The top bar's right button: a timeline panel (graffiti, collage) takes it as its "done" and calls onSure when through. */
     @Override
     public void onExportClick() {
+        TimelineBaseFragment panel = N != null ? N : G;
+        if (panel != null) {
+            panel.onSure();
+        } else {
+            export();
+        }
+    }
+
+    /** The top bar's left button and back: a timeline panel takes them as its "back" and calls onBack when through. */
+    @Override
+    public void onBackPressed() {
+        TimelineBaseFragment panel = N != null ? N : G;
+        if (panel != null) {
+            panel.onBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** The scene plus this category's layer goes to a new mp4. */
+    public void export() {
         A();
         // Everything placed within the video is exported.
         TimelineData.instance.duration = getDuration();
@@ -331,7 +352,7 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
     @Override
     public void onSure() {
         modifyState = 1;
-        onExportClick();
+        export();
     }
 
     /** The panel's "back": the screen closes without export. */

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
@@ -27,7 +26,9 @@ import com.dordavia.SelectMediaActivity2;
 import com.dordavia.ui.CircleProgressBarView;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
-import app.download.sticker.StickerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.editor.AppSession;
 import app.dialog.ui.TimelineItemView;
 import app.editor.TimelineData;
 import app.editor.fragment.EffectFragment;
@@ -118,53 +119,67 @@ public class CategoryEditorTest {
     public void aStickerDownloadedFromTheServerIsPlaced() throws Exception {
         String base = ContentServer.start();
         try {
+            AppSession.getInstance().uiConfig.stickerDataUrl = base + "resource/";
             VideoEditAloneActivity editor = open("Sticker");
-            JSONObject row = new JSONObject(DataUtils.getData(base + "resource/", "sticker")).getJSONArray("data").getJSONObject(0);
-            Timeline star = new Timeline();
-            star.id = row.getInt("id");
-            star.url = row.getString("file");
-            star.path = row.getString("cover");
-            StickerAdapter adapter = new StickerAdapter(editor, false, true);
-            adapter.items.add(star);
-            adapter.startDownload(0, new CircleProgressBarView(editor, null));
-            settle(() -> star.downloaded);
+            RecyclerView list = (RecyclerView) ((ViewGroup) editor.A.rootView).getChildAt(1);
+            settle(() -> list.getChildCount() > 0);
+            Timeline star = editor.A.adapter.getItem(0);
+            // A tap on the row downloads the sticker; once unpacked it is placed at the current position.
+            list.getChildAt(0).findViewById(com.bumptech.glide.R.id.icon).performClick();
+            settle(() -> star.downloaded && !TimelineData.instance.clipItems.isEmpty());
 
-            assertTrue(star.downloaded);
             assertTrue(star.folderPath.endsWith("star"));
             File picture = new File(star.folderPath, "star.png");
-            assertTrue(picture.isFile());
-            editor.A.addSticker(picture.getPath(), new RectF(.1f, .1f, .3f, .3f), 0, 2000);
             assertEquals(1, TimelineData.instance.clipItems.size());
             assertEquals(picture.getPath(), TimelineData.instance.clipItems.get(0).subtitleObjects.get(0).getPath());
+            // The add button ends it.
+            assertTrue(editor.A.inAddMode);
+            editor.A.addButton.performClick();
+            assertFalse(editor.A.inAddMode);
         } finally {
+            AppSession.getInstance().uiConfig.stickerDataUrl = null;
             ContentServer.stop();
         }
     }
 
     @Test
-    public void aPaintedEffectHasItsRangeAndUndoTakesItOff() throws Exception {
-        VideoEditAloneActivity editor = open("Effect");
-        EffectFragment panel = (EffectFragment) editor.B;
-        panel.addEffect(3, 1000, 2000);
-        assertEquals(1, editor.Y.size());
-        EffectInfo effect = editor.Y.get(0);
-        assertEquals(1f, effect.getStartTime(), 0.001f);
-        assertEquals(2f, effect.getEndTime(), 0.001f);
-        assertTrue(panel.undo());
-        assertTrue(editor.Y.isEmpty());
+    public void aTappedEffectRunsToTheEndAndRevokeTakesItOff() throws Exception {
+        String base = ContentServer.start();
+        try {
+            AppSession.getInstance().uiConfig.effectDataUrl = base + "resource/";
+            VideoEditAloneActivity editor = open("Effect");
+            EffectFragment panel = (EffectFragment) editor.B;
+            // Revoke, eraser, then the server's effect.
+            settle(() -> panel.list.getChildCount() == 3);
+            editor.seekTo(1000);
+            panel.list.getChildAt(2).findViewById(R.id.ivItemImage).performClick();
+            settle(() -> !editor.Y.isEmpty());
+            assertEquals(1, editor.Y.size());
+            EffectInfo effect = editor.Y.get(0);
+            assertEquals(201, effect.getFilterId());
+            assertEquals(1f, effect.getStartTime(), 0.001f);
+            assertEquals(editor.getDuration() / 1000f, effect.getEndTime(), 0.001f);
+            panel.list.getChildAt(0).findViewById(R.id.ivItemImage).performClick();
+            assertTrue(editor.Y.isEmpty());
+        } finally {
+            AppSession.getInstance().uiConfig.effectDataUrl = null;
+            ContentServer.stop();
+        }
     }
 
     @Test
     public void aMosaicRegionIsExported() throws Exception {
         VideoEditAloneActivity editor = open("OSD");
-        editor.X.addRegion(DewatermarkObject.Type.mosaic, new RectF(.2f, .2f, .5f, .5f), 0, 2000);
+        // The mosaic type's button adds a region from the current position to the end; the list shows it.
+        editor.X.typeRow.getChildAt(0).performClick();
+        assertEquals(1, editor.X.adapter.getItemCount());
         editor.findViewById(R.id.btnRight).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // What the export took.
         assertEquals(1, TimelineData.instance.getDewatermarkObjects().size());
         DewatermarkObject region = TimelineData.instance.getDewatermarkObjects().get(0);
         assertEquals(DewatermarkObject.Type.mosaic, region.getType());
-        assertEquals(2f, region.getTimelineEnd(), 0.001f);
+        assertEquals(editor.getDuration() / 1000f, region.getTimelineEnd(), 0.001f);
     }
 
     @Test
@@ -173,16 +188,20 @@ public class CategoryEditorTest {
         editor.N.addButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         stroke(editor);
+        stroke(editor);
+        assertEquals(2, editor.N.paintView.k.size());
+        // The panel's undo button takes the last stroke off.
+        editor.N.rootView.findViewById(R.id.btn_undo).performClick();
         assertEquals(1, editor.N.paintView.k.size());
-        // The panel's "done" (TimelineBaseFragment.onSure) keeps the drawing; "complete" ends its span.
-        editor.N.onSure();
+        // The top bar's "done" is the panel's onSure: it keeps the drawing; "complete" ends its span.
+        editor.findViewById(R.id.btnRight).performClick();
         editor.N.addButton.performClick();
         assertEquals(1, editor.N.items.size());
         ClipItem2 item = editor.N.items.get(0);
         assertTrue(new File(item.path).length() > 0);
 
         // "done" again hands the drawings to the screen, which exports them.
-        editor.N.onSure();
+        editor.findViewById(R.id.btnRight).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(item), editor.x.graffitiList);
         assertTrue(new File(editor.exporter.outputPath).length() > 0);
@@ -210,9 +229,13 @@ public class CategoryEditorTest {
         settle(() -> overlay.getChildCount() > 0);
         assertTrue(overlay.getChildAt(0) instanceof TimelineItemView);
 
-        editor.G.confirm();
+        // The top bar's "done" is the panel's confirm: it places the clip, "complete" ends its span,
+        // and "done" again hands the clips to the screen, which exports them.
+        editor.findViewById(R.id.btnRight).performClick();
         editor.G.addButton.performClick();
-        editor.G.confirm();
+        editor.findViewById(R.id.btnRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(editor.exporter.outputPath).length() > 0);
         assertEquals(1, editor.z.size());
         assertEquals(photo, editor.z.get(0).media.getMediaPath());
         assertTrue(CollageDrawer.mediaList.contains(editor.z.get(0).media));
