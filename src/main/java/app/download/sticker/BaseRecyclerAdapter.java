@@ -23,8 +23,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public ActionListener itemClickListener;
     public LayoutInflater inflater;
 
-    /** Binds a row with the subclass's holder type. */
+    /** Binds a row with the subclass's holder type; by default RecyclerView's own binding runs. */
     public void onBindViewHolder(T holder, int position) {
+        super.onBindViewHolder((RecyclerView.ViewHolder) holder, position);
     }
 
     @Override

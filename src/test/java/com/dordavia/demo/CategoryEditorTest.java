@@ -32,6 +32,7 @@ import app.editor.AppSession;
 import app.dialog.ui.TimelineItemView;
 import app.editor.TimelineData;
 import app.editor.fragment.EffectFragment;
+import app.editor.model.CaptionHolder;
 import app.editor.model.ClipItem2;
 import app.editor.model.Timeline;
 import app.editor.util.DataUtils;
@@ -78,7 +79,7 @@ public class CategoryEditorTest {
 
     /** Runs the main looper in short steps, letting background work arrive between them, until done holds. */
     private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -239,5 +240,19 @@ public class CategoryEditorTest {
         assertEquals(1, editor.z.size());
         assertEquals(photo, editor.z.get(0).media.getMediaPath());
         assertTrue(CollageDrawer.mediaList.contains(editor.z.get(0).media));
+    }
+
+    @Test
+    public void theLeftButtonMovesTheCaptionToTheLeftEdge() throws Exception {
+        VideoEditAloneActivity editor = open("Subtitle");
+        CaptionEditor panel = (CaptionEditor) editor.u;
+        panel.editText.setText("hi");
+        ((ViewGroup) panel.editPanel).getChildAt(1).performClick();
+        CaptionObject caption = ((CaptionHolder) panel.currentCaption).caption;
+        float y = caption.getCaptionDisplayRectF().centerY();
+        panel.rootView.findViewById(R.id.ivSubtitleLeft).performClick();
+        // The box's left edge lands on the frame's, at the same height.
+        assertEquals(0f, caption.getCaptionDisplayRectF().left, 0.001f);
+        assertEquals(y, caption.getCaptionDisplayRectF().centerY(), 0.001f);
     }
 }

@@ -1,0 +1,210 @@
+package app.editor2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordavia.Simple_SelectMediaActivity;
+import com.ixmenex.videomaker.videoeditor.bibu.R;
+
+import app.ads.AppConfig2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The editor's photo and video pickers in the simple picker screen, on a media store of ours. */
+@RunWith(RobolectricTestRunner.class)
+public class PickerFragmentTest {
+
+    /** Rows of the test's media store: {path, bucket id, bucket name, duration ms (videos)}. */
+    static final List<Object[]> PHOTOS = new ArrayList<>();
+    static final List<Object[]> VIDEOS = new ArrayList<>();
+
+    private Application app;
+
+    @Before
+    public void store() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PHOTOS.clear();
+        VIDEOS.clear();
+        Robolectric.buildContentProvider(MediaStoreOfOurs.class).create(MediaStore.AUTHORITY);
+        // A device whose storage is mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The simple picker's title is the one the photo picker writes to.
+        AppConfig2.loadCount = 1;
+    }
+
+    @After
+    public void otherPicker() {
+        AppConfig2.loadCount = 0;
+    }
+
+    private String photo(String dir, String name) throws Exception {
+        File folder = new File(app.getFilesDir(), dir);
+        folder.mkdirs();
+        File file = new File(folder, name);
+        Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The simple picker (at most max picks) with fragment mounted over its content. */
+    private Simple_SelectMediaActivity host(Fragment fragment, int max) {
+        Intent intent = new Intent(app, Simple_SelectMediaActivity.class).putExtra("param_limit_max", max);
+        Simple_SelectMediaActivity host = Robolectric.buildActivity(Simple_SelectMediaActivity.class, intent).setup().get();
+        host.getSupportFragmentManager().a().h(android.R.id.content, fragment).c();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    @Test
+    public void aFolderShowsItsPhotosAndTheLimitRefusesOneMore() throws Exception {
+        PHOTOS.add(new Object[]{photo("Camera", "a.png"), "1", "Camera", 0L});
+        PHOTOS.add(new Object[]{photo("Camera", "b.png"), "1", "Camera", 0L});
+        PHOTOS.add(new Object[]{photo("Shots", "c.png"), "2", "Shots", 0L});
+        PhotoPickerFragment picker = new PhotoPickerFragment();
+        Simple_SelectMediaActivity host = host(picker, 1);
+        RecyclerView folders = picker.folderList;
+        // "All photos", then one row per folder.
+        settle(() -> folders.getChildCount() == 3);
+        assertEquals(3, folders.getChildCount());
+        View camera = null;
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            View row = folders.getChildAt(i);
+            if ("Camera".contentEquals(((TextView) row.findViewById(R.id.tv_foldrename)).getText())) {
+                camera = row;
+            }
+        }
+        // The screen first lists every photo; the folder's list follows that scan.
+        settle(() -> !picker.loading && PhotoPickerFragment.adapter.getCount() == 3);
+        camera.performClick();
+        settle(() -> PhotoPickerFragment.adapter.getCount() == 2);
+        assertEquals(View.VISIBLE, picker.gridView.getVisibility());
+        assertEquals(2, PhotoPickerFragment.adapter.getCount());
+        assertEquals("Camera", Simple_SelectMediaActivity.Z.getText().toString());
+        assertTrue(PhotoPickerFragment.adapter.getItem(0).image.getDataPath().contains("/Camera/"));
+        assertTrue(PhotoPickerFragment.adapter.getItem(1).image.getDataPath().contains("/Camera/"));
+
+        // A tap picks the first; the limit of one refuses the second with its toast.
+        picker.gridView.performItemClick(null, 0, 0);
+        assertTrue(PhotoPickerFragment.adapter.getItem(0).checked);
+        assertEquals(1, host.picked.size());
+        picker.gridView.performItemClick(null, 1, 1);
+        assertFalse(PhotoPickerFragment.adapter.getItem(1).checked);
+        assertEquals(1, host.picked.size());
+        assertEquals(host.getString(R.string.media_un_exceed_num, 1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlyExistingVideosOfASecondAndAHalfAreListed() throws Exception {
+        String kept = photo("Movies", "long.mp4");
+        VIDEOS.add(new Object[]{kept, "3", "Movies", 1500L});
+        VIDEOS.add(new Object[]{photo("Movies", "short.mp4"), "3", "Movies", 1499L});
+        VIDEOS.add(new Object[]{new File(app.getFilesDir(), "Movies/gone.mp4").getPath(), "3", "Movies", 4000L});
+        VideoSelectFragment picker = new VideoSelectFragment();
+        host(picker, 5);
+        settle(() -> picker.videoAdapter.getCount() > 0);
+        assertEquals(1, picker.videoAdapter.getCount());
+        assertEquals(kept, picker.videoAdapter.getItem(0).image.getDataPath());
+        assertEquals(View.GONE, picker.noVideosView.getVisibility());
+    }
+
+    /** The device's media store: PHOTOS and VIDEOS, one bucket when the query names one. */
+    public static class MediaStoreOfOurs extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            List<Object[]> rows = uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? PHOTOS
+                    : uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? VIDEOS : List.of();
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                Object[] row = rows.get(i);
+                if (args != null && !args[0].equals(row[1])) {
+                    continue;
+                }
+                Object[] values = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    switch (projection[c]) {
+                        case MediaStore.MediaColumns._ID -> values[c] = i + 1;
+                        case MediaStore.MediaColumns.DATA -> values[c] = row[0];
+                        case MediaStore.Images.ImageColumns.DATE_TAKEN -> values[c] = 1000L * (i + 1);
+                        case MediaStore.Images.ImageColumns.BUCKET_ID -> values[c] = row[1];
+                        case MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME -> values[c] = row[2];
+                        case MediaStore.Video.VideoColumns.DURATION -> values[c] = row[3];
+                        default -> values[c] = null;
+                    }
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
