@@ -31,6 +31,7 @@ import app.editor.panel.style.SubtitlePositionPanel;
 import app.editor.util.TimeUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The subtitle panel: a text box and an add button that puts the text over the video from the
@@ -146,6 +147,11 @@ public class CaptionEditor extends BaseFragment2 {
         View style = inflater.inflate(R.layout.subtitle_style_panel, panel, false);
         panel.addView(style);
         animationPanel = new CaptionAnimationPanel(style);
+        for (View option : new View[]{animationPanel.noneOption, animationPanel.leftOption, animationPanel.rightOption,
+                animationPanel.topOption, animationPanel.bottomOption, animationPanel.scaleFadeInOption,
+                animationPanel.rotateFadeInOption, animationPanel.fadeInOutOption}) {
+            option.setOnClickListener(this::applyAnimation);
+        }
         positionPanel = new SubtitlePositionPanel();
         positionPanel.owner = new PositionHandler(this);
         for (int id : new int[]{R.id.ivSubtitleLeft, R.id.ivSubtitleRight, R.id.ivSubtitleTop,
@@ -155,6 +161,7 @@ public class CaptionEditor extends BaseFragment2 {
         overlayView = new SubtitleOverlayView(getContext(), null);
         overlayView.listener = new CaptionGestureListener(this);
         overlayView.effectListener = new CaptionEditListener(this);
+        ((ViewGroup) getActivity().findViewById(R.id.collageOverlay)).addView(overlayView);
         if (getActivity() instanceof EditorPlaybackHost) {
             playbackHost = (EditorPlaybackHost) getActivity();
         }
@@ -178,8 +185,41 @@ public class CaptionEditor extends BaseFragment2 {
         return holder;
     }
 
-    /** Redraws the host's preview. */
+    /**
+     * Ticks the tapped animation option and gives that animation to the current caption;
+     * CaptionStyleSyncTask then gives it to the other captions.
+     */
+    public void applyAnimation(View option) {
+        CaptionAnimationPanel.select(animationPanel, option);
+        if (currentCaption != null) {
+            CaptionHolder holder = (CaptionHolder) currentCaption;
+            holder.applyAnimation(animationPanel.buildAnimation(holder.caption.getCaptionDisplayRectF(), option.getId()), option.getId());
+            holder.caption.updateCaption(captionEditMode);
+            changeAnimation = true;
+            new CaptionStyleSyncTask(this).run();
+        }
+    }
+
+    /**
+     * Selects the frame over the current caption's box: its corners (clockwise from top left) in
+     * the overlay's pixels, which are also what a drag is divided by.
+     */
+    public void placeOverlay() {
+        if (currentCaption != null) {
+            RectF box = ((CaptionHolder) currentCaption).caption.getCaptionDisplayRectF();
+            dragScaleX = overlayView.getWidth();
+            dragScaleY = overlayView.getHeight();
+            overlayView.points = Arrays.asList(new PointF(box.left * dragScaleX, box.top * dragScaleY),
+                    new PointF(box.right * dragScaleX, box.top * dragScaleY),
+                    new PointF(box.right * dragScaleX, box.bottom * dragScaleY),
+                    new PointF(box.left * dragScaleX, box.bottom * dragScaleY));
+            setPreviewVisible(true);
+        }
+    }
+
+    /** Redraws the host's preview and the frame over the current caption. */
     public void refreshPreview() {
+        placeOverlay();
         if (getActivity() instanceof TimelineController) {
             ((TimelineController) getActivity()).refreshEditor();
         }

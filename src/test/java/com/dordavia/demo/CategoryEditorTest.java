@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
@@ -21,6 +22,7 @@ import com.alvaza.VirtualVideo;
 import com.alvaza.models.DewatermarkObject;
 import com.alvaza.models.EffectInfo;
 import com.alvaza.models.Scene;
+import com.alvaza.models.caption.CaptionAnimation;
 import com.alvaza.models.caption.CaptionObject;
 import com.dordavia.SelectMediaActivity2;
 import com.dordavia.ui.CircleProgressBarView;
@@ -29,6 +31,7 @@ import com.ixmenex.videomaker.videoeditor.bibu.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.AppSession;
+import app.dialog.ui.SubtitleOverlayView;
 import app.dialog.ui.TimelineItemView;
 import app.editor.TimelineData;
 import app.editor.fragment.EffectFragment;
@@ -254,5 +257,44 @@ public class CategoryEditorTest {
         // The box's left edge lands on the frame's, at the same height.
         assertEquals(0f, caption.getCaptionDisplayRectF().left, 0.001f);
         assertEquals(y, caption.getCaptionDisplayRectF().centerY(), 0.001f);
+    }
+
+    @Test
+    public void theLeftAnimationGoesOnTheCurrentCaption() throws Exception {
+        VideoEditAloneActivity editor = open("Subtitle");
+        CaptionEditor panel = (CaptionEditor) editor.u;
+        panel.editText.setText("hi");
+        ((ViewGroup) panel.editPanel).getChildAt(1).performClick();
+        CaptionHolder holder = (CaptionHolder) panel.currentCaption;
+        panel.rootView.findViewById(R.id.anim_left).performClick();
+        assertTrue(panel.animationPanel.leftOption.isChecked());
+        assertEquals(CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_MOVE, holder.caption.getAnimation().getType());
+        assertEquals(R.id.anim_left, holder.index);
+        assertFalse(panel.changeAnimation);
+    }
+
+    @Test
+    public void draggingTheFrameMovesTheCaption() throws Exception {
+        VideoEditAloneActivity editor = open("Subtitle");
+        CaptionEditor panel = (CaptionEditor) editor.u;
+        panel.editText.setText("hi");
+        ((ViewGroup) panel.editPanel).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CaptionObject caption = ((CaptionHolder) panel.currentCaption).caption;
+        SubtitleOverlayView frame = panel.overlayView;
+        assertTrue(frame.getParent() == editor.findViewById(R.id.collageOverlay) && frame.selected);
+        float w = frame.getWidth(), h = frame.getHeight();
+        assertTrue(w > 0 && h > 0);
+        // Press in the box (centred), hold for the long press, then drag a tenth of the frame right and down.
+        long now = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, w / 2, h / 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, w * 0.6f, h * 0.6f, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, w * 0.6f, h * 0.6f, 0));
+        RectF box = caption.getCaptionDisplayRectF();
+        assertEquals(0.6f, box.centerX(), 0.001f);
+        assertEquals(0.6f, box.centerY(), 0.001f);
+        // The frame follows the caption.
+        assertEquals(box.left * w, frame.points.get(0).x, 0.5f);
     }
 }
