@@ -136,4 +136,19 @@ public class VirtualVideoTest {
         assertEquals(0.5f, copy.getReverbParam()[0].getDecay(), 0f);
         assertArrayEquals(new float[]{0.2f}, new float[]{copy.getEchoParam()[0].getDelay()}, 0f);
     }
+
+    @Test
+    public void aRegisteredFontIsFoundByItsNameButAnEmptyFileIsNot() throws Exception {
+        File font = new File(context.getFilesDir(), "quick.ttf");
+        java.nio.file.Files.copy(java.nio.file.Paths.get("src/main/res/font/quick_bold.ttf"), font.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        File empty = new File(context.getFilesDir(), "empty.ttf");
+        empty.createNewFile();
+        AlvaZa.registerTTF("Quick", font.getPath());
+        AlvaZa.registerTTF("Empty", empty.getPath());
+        assertEquals(font.getPath(), AlvaZa.getTTF("Quick"));
+        org.junit.Assert.assertNull(AlvaZa.getTTF("Empty"));
+        org.junit.Assert.assertNotNull(AlvaZa.getTTFace(AlvaZa.getTTF("Quick")));
+        org.junit.Assert.assertNull(AlvaZa.getTTFace(new File(context.getFilesDir(), "none.ttf").getPath()));
+    }
 }

@@ -282,4 +282,30 @@ public class ProjectEditorTest {
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertFalse(editor.isFinishing());
     }
+
+    @Test
+    public void aGapsTransitionGoesToEveryGapAndResetClearsThem() throws Exception {
+        EditPreviewActivity preview = openPreview(scenes(photos()));
+        preview.gridView.performItemClick(preview.gridView.getChildAt(preview.gridView.itemCount + 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View panel = preview.transitionPanel.rootView;
+        android.view.ViewGroup items = panel.findViewById(R.id.llTransitionItems);
+        items.getChildAt(1).performClick();
+        assertNull(preview.sceneList.get(0).getTransition());
+        assertEquals("Fade", preview.sceneList.get(1).getTransition().getTitle());
+        panel.findViewById(R.id.btnTransitionApplyAll).performClick();
+        assertEquals("Fade", preview.sceneList.get(0).getTransition().getTitle());
+        panel.findViewById(R.id.btnTransitionReset).performClick();
+        assertNull(preview.sceneList.get(0).getTransition());
+        assertNull(preview.sceneList.get(1).getTransition());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.gridView.performItemClick(preview.gridView.getChildAt(preview.gridView.itemCount));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.view.ViewGroup) preview.transitionPanel.rootView.findViewById(R.id.llTransitionItems)).getChildAt(3).performClick();
+        preview.findViewById(R.id.btnConfirm).performClick();
+        ArrayList<Scene> result = shadowOf(preview).getResultIntent().getParcelableArrayListExtra("intent_extra_scene");
+        assertEquals("Zoom", result.get(0).getTransition().getTitle());
+        assertNull(result.get(1).getTransition());
+    }
 }

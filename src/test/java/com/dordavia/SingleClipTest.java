@@ -331,4 +331,14 @@ public class SingleClipTest {
         assertFalse(new File(music.getExternalFilesDir(null), "OnlineMusic/Gone.mp3").exists());
         assertFalse(new File(music.getExternalFilesDir(null), "OnlineMusic/Gone.mp3.part").exists());
     }
+
+    @Test
+    public void theChosenLanguageIsAppliedToTheScreen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("rdLanguageConfig", android.content.Context.MODE_PRIVATE)
+                .edit().putInt("custom_language_pref_key", 1).commit();
+        app.config.LanguageHelper.prefs = null;
+        SpeedPreviewActivity speed = open(SpeedPreviewActivity.class);
+        assertEquals("zh", speed.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(speed.getString(R.string.subtitle_default_text), app.editor.util.MediaConstants.subtitleDefaultText);
+    }
 }

@@ -357,4 +357,22 @@ public class TemplateDetailTest {
         assertEquals(1, left.size());
         assertEquals(paths.get(1), left.get(0).getAllMedia().get(0).getMediaPath());
     }
+
+    @Test
+    public void withTheCustomAlbumTheAddCellAsksTheAppForItsImageAlbum() throws Exception {
+        SortMediaActivity sort = sortScreen(photos(2));
+        app.config.UiConfig ui = app.editor.AppConfig.getInstance().uiConfig;
+        ui.useCustomAlbum = true;
+        try {
+            int add = sort.sceneAdapter.getCount() - 1;
+            sort.gridView.itemClickListener.onItemClick(null, sort.gridView.getChildAt(add), add, -1);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ui.useCustomAlbum = false;
+        }
+        // ExportNotifier relays to the app's AlbumNavigator, which opens its album on images
+        Intent album = shadowOf(sort).getNextStartedActivity();
+        assertEquals(com.ixmenex.videomaker.videoeditor.bibu.PhotooAlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.getData());
+    }
 }

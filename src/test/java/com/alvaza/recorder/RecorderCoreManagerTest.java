@@ -131,4 +131,61 @@ public class RecorderCoreManagerTest {
         idle(100);
         assertEquals(List.of("prepared 1", "failed -1"), events);
     }
+
+    /** An overlay of ours: a text view, counting its refreshes. */
+    public static class Label extends OSDBuilder {
+        static int refreshes;
+
+        public Label(android.content.Context ctx) {
+            super(ctx);
+        }
+
+        public android.view.View getOSDView(android.content.Context ctx) {
+            return new android.widget.TextView(ctx);
+        }
+
+        public void onRefreshOSDView(android.view.View view) {
+            ((android.widget.TextView) view).setText("live " + (++refreshes));
+        }
+
+        public void cleanUp() {
+        }
+    }
+
+    @Test
+    public void anOverlayClassIsShownOverThePreviewAndRefreshedWhileRecording() throws Exception {
+        Label.refreshes = 0;
+        recorder.setOsdClass(Label.class);
+        idle(100);
+        assertTrue(recorder.hasOsd());
+        recorder.startLiveStream(new File(dir, "osd.mp4").getPath(), null, null, null, 0);
+        for (int i = 0; i < 20 && Label.refreshes < 3; i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        recorder.stop();
+        assertTrue(Label.refreshes >= 3);
+    }
+
+    @Test
+    public void aCustomSourceIsRefusedWhileTheCameraIsAttachedThenRecords() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(null, recorder.createRecorderSource(activity));
+        idle(100);
+        assertTrue(events.contains("prepared -202"));
+        recorder.release();
+        CustomRecorderSource source = (CustomRecorderSource) recorder.createRecorderSource(activity);
+        source.initialize(new android.opengl.GLSurfaceView(activity), 320, 240);
+        File out = new File(dir, "custom.mp4");
+        source.start(2, out.getPath(), null, 0);
+        for (int i = 0; i < 20 && !source.isRunning(); i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        assertTrue(source.videoEncodeAndTransmitBegin());
+        assertTrue(source.videoEncodeAndTransmitEnd());
+        assertTrue(source.audioEncodeAndTransmit(new byte[2048]));
+        assertTrue(source.stop());
+        assertTrue(out.length() > 0);
+    }
 }

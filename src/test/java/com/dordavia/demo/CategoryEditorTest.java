@@ -297,4 +297,20 @@ public class CategoryEditorTest {
         // The frame follows the caption.
         assertEquals(box.left * w, frame.points.get(0).x, 0.5f);
     }
+
+    @Test
+    public void leavingTheClipEditorDropsItsChangesAndClosesIt() throws Exception {
+        VideoEditAloneActivity editor = open("Filter");
+        app.editor2.VideoEditFragment clip = new app.editor2.VideoEditFragment();
+        editor.getSupportFragmentManager().a().b(new b.k.a.r.a_2(1, clip)).c();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog dialog = clip.showExitDialog();
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, editor.resultCode);
+        assertTrue(clip.exited);
+        assertFalse(clip.kept);
+        assertFalse(dialog.isShowing());
+        org.junit.Assert.assertNull(clip.getFragmentManager());
+    }
 }
