@@ -335,9 +335,12 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
         getSupportFragmentManager().a().h(R.id.llFragmentContainer, transitionPanel).c();
     }
 
-    /** The transition of the open gap was chosen. */
+    /** The transition of the open gap was chosen, or its duration (seconds) changed. */
     @Override
     public void onDurationChanged(float duration, Transition transition) {
+        if (transition != null) {
+            transition.setDuration(duration);
+        }
         sceneList.get(transitionGap).setTransition(transition);
         I = true;
         F();

@@ -303,9 +303,13 @@ public class ProjectEditorTest {
         preview.gridView.performItemClick(preview.gridView.getChildAt(preview.gridView.itemCount));
         shadowOf(Looper.getMainLooper()).idle();
         ((android.view.ViewGroup) preview.transitionPanel.rootView.findViewById(R.id.llTransitionItems)).getChildAt(3).performClick();
+        android.widget.SeekBar bar = preview.transitionPanel.rootView.findViewById(R.id.sbTransitionDuration);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, bar.getMax(), true);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         preview.findViewById(R.id.btnConfirm).performClick();
         ArrayList<Scene> result = shadowOf(preview).getResultIntent().getParcelableArrayListExtra("intent_extra_scene");
         assertEquals("Zoom", result.get(0).getTransition().getTitle());
+        assertEquals(2f, result.get(0).getTransition().getDuration(), 0.001f);
         assertNull(result.get(1).getTransition());
     }
 }

@@ -4,10 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The transition from one scene to the next, with the title the storyboard shows for it.
+ * The transition from one scene to the next, with the title the storyboard shows for it and its
+ * duration in seconds.
  */
 public class Transition implements Parcelable {
     private final String title;
+    private float duration;
 
     public Transition(String title) {
         this.title = title;
@@ -15,15 +17,25 @@ public class Transition implements Parcelable {
 
     protected Transition(Parcel in) {
         title = in.readString();
+        duration = in.readFloat();
     }
 
     public String getTitle() {
         return title;
     }
 
+    public float getDuration() {
+        return duration;
+    }
+
+    public void setDuration(float duration) {
+        this.duration = duration;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(title);
+        dest.writeFloat(duration);
     }
 
     @Override
