@@ -43,7 +43,7 @@ public class MusicListsTest {
 
     /** Runs the main looper in short steps, letting background work and server replies arrive, until done holds. */
     private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

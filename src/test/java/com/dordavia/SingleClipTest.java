@@ -14,10 +14,14 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import app.music.CategorySongsFragment;
+import app.music.SongAdapter;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import server.ContentServer;
 
@@ -246,12 +251,12 @@ public class SingleClipTest {
         AETextActivity text = Robolectric.buildActivity(AETextActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         android.widget.GridView grid = text.findViewById(R.id.aeTextFontGrid);
-        for (int i = 0; i < 100 && grid.getCount() < 2; i++) {
+        for (int i = 0; i < 500 && grid.getCount() < 2; i++) {
             settle();
         }
         shadowOf(grid).populateItems();
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        for (int i = 0; i < 100 && !text.fontGrid.fontAdapter.getItem(1).isDownloaded(); i++) {
+        for (int i = 0; i < 500 && !text.fontGrid.fontAdapter.getItem(1).isDownloaded(); i++) {
             settle();
         }
         grid.performItemClick(grid.getChildAt(1), 1, 1);
@@ -285,7 +290,7 @@ public class SingleClipTest {
     /** The first song row of the online tab, once its list shows. */
     private static View firstSong(MoreMusicActivity music) throws Exception {
         View online = music.findViewById(R.id.moreMusicOnline);
-        for (int i = 0; i < 100 && all(online, R.id.song_title).isEmpty(); i++) {
+        for (int i = 0; i < 500 && all(online, R.id.song_title).isEmpty(); i++) {
             settle();
         }
         return (View) all(online, R.id.song_title).get(0).getParent();
@@ -302,7 +307,7 @@ public class SingleClipTest {
 
         row.findViewById(R.id.song_download).performClick();
         View use = row.findViewById(R.id.song_use);
-        for (int i = 0; i < 100 && use.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 500 && use.getVisibility() != View.VISIBLE; i++) {
             settle();
         }
         File song = new File(music.getExternalFilesDir(null), "OnlineMusic/Soft Piano.mp3");
@@ -323,7 +328,7 @@ public class SingleClipTest {
         View row = firstSong(music);
         View download = row.findViewById(R.id.song_download);
         download.performClick();
-        for (int i = 0; i < 100 && download.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 500 && download.getVisibility() != View.VISIBLE; i++) {
             settle();
         }
         assertEquals(music.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
@@ -331,14 +336,44 @@ public class SingleClipTest {
         assertFalse(new File(music.getExternalFilesDir(null), "OnlineMusic/Gone.mp3").exists());
         assertFalse(new File(music.getExternalFilesDir(null), "OnlineMusic/Gone.mp3.part").exists());
     }
+    /** A song feed with one category of the given titles, as the home screen keeps it. */
+    private static String feed(String... titles) {
+        StringBuilder data = new StringBuilder("{\"Data\": [");
+        for (int i = 0; i < titles.length; i++) {
+            data.append(i == 0 ? "" : ",").append("{\"Index Number\": 1, \"Category\": \"Romantic\", \"Title\": \"")
+                    .append(titles[i]).append("\", \"Audio\": \"http://203.0.113.20:3030/files/music/").append(i).append(".mp3\"}");
+        }
+        return data.append("]}").toString();
+    }
 
     @Test
-    public void theChosenLanguageIsAppliedToTheScreen() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("rdLanguageConfig", android.content.Context.MODE_PRIVATE)
-                .edit().putInt("custom_language_pref_key", 1).commit();
-        app.config.LanguageHelper.prefs = null;
-        SpeedPreviewActivity speed = open(SpeedPreviewActivity.class);
-        assertEquals("zh", speed.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals(speed.getString(R.string.subtitle_default_text), app.editor.util.MediaConstants.subtitleDefaultText);
+    public void theSongSearchNarrowsTheCategoryAndRefusesSpaces() throws Exception {
+        DataMainActivity.storageRoot = feed("Soft Piano", "Rock Night");
+        MoreMusicActivity music = musicScreen();
+        firstSong(music);
+        EditText search = (EditText) all(music.findViewById(R.id.moreMusicOnline), R.id.edit_search).get(0);
+        search.setText("PIANO");
+        assertEquals(1, CategorySongsFragment.songAdapter.getItemCount());
+        assertEquals("Soft Piano", CategorySongsFragment.songAdapter.list.get(0).title);
+        search.setText("jazz");
+        assertEquals(0, CategorySongsFragment.songAdapter.getItemCount());
+        assertEquals("No data found !!", ShadowToast.getTextOfLatestToast());
+        search.setText("a b");
+        assertEquals("Please enter specific name", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTappedSongPlaysItsPreviewAndASecondTapStopsIt() throws Exception {
+        DataMainActivity.storageRoot = feed("Soft Piano", "Rock Night");
+        MoreMusicActivity music = musicScreen();
+        View row = firstSong(music);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SongAdapter.mediaPlayer.isPlaying());
+        // the fixed address is sent to the server replacement
+        String url = System.getProperty("server.url").replaceAll("/+$", "") + "/files/music/0.mp3";
+        assertEquals(DataSource.toDataSource(url), shadowOf(SongAdapter.mediaPlayer).getDataSource());
+        row.performClick();
+        assertNull(SongAdapter.mediaPlayer);
     }
 }

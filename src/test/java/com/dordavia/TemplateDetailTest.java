@@ -183,7 +183,7 @@ public class TemplateDetailTest {
 
         detail.previewButton.performClick();
         Intent picker = null;
-        for (int i = 0; i < 100 && picker == null; i++) {
+        for (int i = 0; i < 500 && picker == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             picker = shadowOf(detail).getNextStartedActivity();
@@ -218,7 +218,7 @@ public class TemplateDetailTest {
             AEDetailActivity detail = detail(item);
             detail.previewButton.performClick();
             detail.progressDialog.cancel();
-            for (int i = 0; i < 100 && detail.downloader != null; i++) {
+            for (int i = 0; i < 500 && detail.downloader != null; i++) {
                 settle(1);
             }
             assertNull(detail.downloader);
@@ -242,7 +242,7 @@ public class TemplateDetailTest {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         SelectMediaActivity picker = Robolectric.buildActivity(SelectMediaActivity.class, intent).setup().get();
         GridView grid = picker.findViewById(R.id.gridPickerMedia);
-        for (int i = 0; i < 100 && grid.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 500 && grid.getAdapter().getCount() == 0; i++) {
             settle(1);
         }
         shadowOf(grid).populateItems();

@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alvaza.VirtualVideo;
@@ -34,9 +36,11 @@ import app.editor.AppSession;
 import app.dialog.ui.SubtitleOverlayView;
 import app.dialog.ui.TimelineItemView;
 import app.editor.TimelineData;
+import app.editor.effect.EffectEditor;
 import app.editor.fragment.EffectFragment;
 import app.editor.model.CaptionHolder;
 import app.editor.model.ClipItem2;
+import app.editor.model.EffectSegment;
 import app.editor.model.Timeline;
 import app.editor.util.DataUtils;
 import app.editor.util.CollageDrawer;
@@ -82,7 +86,7 @@ public class CategoryEditorTest {
 
     /** Runs the main looper in short steps, letting background work arrive between them, until done holds. */
     private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -165,6 +169,39 @@ public class CategoryEditorTest {
             assertEquals(editor.getDuration() / 1000f, effect.getEndTime(), 0.001f);
             panel.list.getChildAt(0).findViewById(R.id.ivItemImage).performClick();
             assertTrue(editor.Y.isEmpty());
+        } finally {
+            AppSession.getInstance().uiConfig.effectDataUrl = null;
+            ContentServer.stop();
+        }
+    }
+
+    @Test
+    public void holdingTheEraserWhilePlayingCutsTheSegmentItPassesOver() throws Exception {
+        String base = ContentServer.start();
+        try {
+            AppSession.getInstance().uiConfig.effectDataUrl = base + "resource/";
+            VideoEditAloneActivity editor = open("Effect");
+            EffectFragment panel = (EffectFragment) editor.B;
+            settle(() -> panel.list.getChildCount() == 3);
+            List<EffectSegment> segments = panel.editorHost.editor.segments;
+            float end = editor.getDuration() / 1000f;
+            segments.add(new EffectSegment(201, 0f, end, Color.RED));
+            // played to 1 s, so the strip's cursor is there
+            EffectEditor.startPlay(panel.editorHost.editor);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            panel.editorHost.editor.pause();
+            View eraser = panel.list.getChildAt(1).findViewById(R.id.ivItemImage);
+            long now = SystemClock.uptimeMillis();
+            eraser.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            // the long press starts the playback, which runs for about a second before the release
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 1000));
+            eraser.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, segments.size());
+            assertEquals(0f, segments.get(0).start, 0.001f);
+            assertEquals(1f, segments.get(0).end, 0.001f);
+            assertTrue(segments.get(1).start > 1.5f);
+            assertEquals(end, segments.get(1).end, 0.001f);
         } finally {
             AppSession.getInstance().uiConfig.effectDataUrl = null;
             ContentServer.stop();

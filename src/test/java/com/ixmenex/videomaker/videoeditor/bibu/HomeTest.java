@@ -3,12 +3,15 @@ package com.ixmenex.videomaker.videoeditor.bibu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
@@ -181,6 +185,14 @@ public class HomeTest {
         assertEquals("No data found !!", ShadowToast.getTextOfLatestToast());
         query.setText("a b");
         assertEquals("Please enter specific name", ShadowToast.getTextOfLatestToast());
+        // a row opens that category's templates
+        query.setText("birth");
+        shadowOf(Looper.getMainLooper()).idle();
+        search.categoryRecView.getChildAt(0).findViewById(R.id.rl).performClick();
+        Intent grid = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchTemplateActivity.class.getName(), grid.getComponent().getClassName());
+        assertEquals("2", grid.getStringExtra("cat_id"));
+        assertEquals("Happy Birthday", grid.getStringExtra("cat_name"));
     }
 
     @Test
@@ -195,5 +207,49 @@ public class HomeTest {
         assertEquals(AEDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("param_ae_position", -1));
         assertEquals(ContentServer.PAGE_SIZE, detail.getParcelableArrayListExtra("param_ae_list").size());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheLastPageOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchTemplateActivity.class)
+                .putExtra("cat_id", "0").putExtra("cat_name", "All");
+        SearchTemplateActivity grid = Robolectric.buildActivity(SearchTemplateActivity.class, intent).setup().get();
+        settleUntil(() -> grid.adapter.items.size() == ContentServer.PAGE_SIZE);
+        grid.recyclerView.scrollBy(0, 100_000);
+        settleUntil(() -> grid.lastPage);
+        // the server's 6 templates: a full first page and 2 more
+        assertEquals(6, grid.adapter.items.size());
+        grid.recyclerView.scrollBy(0, -100_000);
+        grid.recyclerView.scrollBy(0, 100_000);
+        settle(500);
+        assertEquals(6, grid.adapter.items.size());
+    }
+
+    @Test
+    public void aDeniedStoragePermissionLeadsToTheAppSettingsOrClosesTheSplash() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        String[] write = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        // the request made on start
+        shadowOf(splash).clearNextStartedActivities();
+        splash.onRequestPermissionsResult(1, write, denied);
+        splash.permissionDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(splash).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + splash.getPackageName(), settings.getDataString());
+
+        // Cancel, then "No" in the second prompt, closes the splash without opening home
+        splash.onRequestPermissionsResult(1, write, denied);
+        splash.permissionDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

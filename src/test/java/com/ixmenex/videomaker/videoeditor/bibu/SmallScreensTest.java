@@ -24,11 +24,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.ads.AdBannerHelper;
 import app.ads.nativead.VideoListAdapter;
 import app.editor.AppSession;
 import app.editor.util.PathUtils;
@@ -106,6 +108,42 @@ public class SmallScreensTest {
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
         settings.myCreationLayout.performClick();
         assertEquals(MyCreationActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsSharesThePlayLinkAndOpensMoreAppsAndThePrivacyPage() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.shareLayout.performClick();
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(
+                "https://play.google.com/store/apps/details?id=" + app.getPackageName()));
+        settings.moreAppsLayout.performClick();
+        assertEquals(MoreAppActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.privacyLayout.performClick();
+        Intent privacy = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+        assertTrue(privacy.getDataString().startsWith("https://"));
+    }
+
+    @Test
+    public void exitNoRateAndAMoreAppsTile() {
+        MoreAppList.DATum other = new MoreAppList().new DATum();
+        other.setName("Other");
+        other.setPackageName("com.example.other");
+        SplashActivity.moreAppList = new ArrayList<>(List.of(other));
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        exit.moreAppsRecyclerView.getChildAt(0).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.other",
+                shadowOf(exit).getNextStartedActivity().getDataString());
+        exit.findViewById(R.id.tvrate).performClick();
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(exit).getNextStartedActivity().getDataString());
+        assertFalse(exit.isFinishing());
+        exit.findViewById(R.id.tvNo).performClick();
+        assertTrue(exit.isFinishing());
     }
 
     @Test
@@ -273,5 +311,18 @@ public class SmallScreensTest {
         assertEquals(View.VISIBLE, creations.smallBannerCard.getVisibility());
         assertEquals(View.GONE, creations.nativeBannerLayout.getVisibility());
         assertEquals(View.GONE, creations.fbBannerLayout.getVisibility());
+    }
+    @Test
+    public void aFailedFacebookBannerFallsBackToAnAdMobBanner() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout noLoad = new FrameLayout(activity);
+        FrameLayout showLoad = new FrameLayout(activity);
+        FrameLayout noNetLoad = new FrameLayout(activity);
+        AdBannerHelper.loadBanner(activity, noLoad, showLoad, noNetLoad);
+        assertEquals(AdBannerHelper.facebookBanner, showLoad.getChildAt(0));
+        assertEquals(0, noLoad.getChildCount());
+        // the stand-in reports no fill, so the AdMob banner goes into noLoad
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AdBannerHelper.adMobBanner, noLoad.getChildAt(0));
     }
 }
