@@ -407,7 +407,8 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
         try {
             w.changeFilter(newConfig);
         } catch (InvalidArgumentException ex) {
-            ex.printStackTrace();
+            // "none" (id 0) is no valid config: it clears the filter.
+            w.changeFilter(0);
         }
         I.refresh();
         modifyState = 1;
