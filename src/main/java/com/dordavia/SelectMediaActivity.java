@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 
+import app.ads.AppConfig2;
 import app.download.sticker.MediaGridAdapter2;
 import app.download.sticker.ScrollToPositionTask;
 import app.editor.SelectMediaCallback;
@@ -75,6 +76,7 @@ public class SelectMediaActivity extends Simple_SelectMediaActivity {
         a0 = String.valueOf(intent.getStringExtra("path"));
         c0 = 0;
         super.onCreate(savedInstanceState);
+        AppConfig2.loadCount = 0;
         pager = A;
         e0 = Z;
     }

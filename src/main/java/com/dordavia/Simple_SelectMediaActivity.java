@@ -4,12 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,14 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alvaza.base.cache.GalleryImageFetcher;
-import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.editor.BackPressListener;
 import app.editor.BaseActivity;
@@ -33,18 +25,17 @@ import app.editor.MediaTabClickListener;
 import app.editor.PagerFirstTabListener;
 import app.editor.RecyclerRefreshListener;
 import app.editor.SimpleSelectMediaListener;
+import app.ads.AppConfig2;
 import app.download.sticker.SelectedMediaAdapter;
-import app.editor.media.MediaFolder;
 import app.editor.model.MediaEntry;
 import app.editor.model.MediaTag;
-import app.editor.mvp.model.LoadTask;
-import app.editor.mvp.model.MediaLoader;
-import app.editor.mvp.model.MediaModel;
+import app.editor2.PhotoPickerFragment;
+import app.editor2.VideoSelectFragment;
 
 /**
- * The simple media picker: photos and videos of the device in two tabs (pager A), picked by tap up
- * to a limit. Extras: "album_format_type" (0 videos, 1 photos, 2 both), "param_limit_min",
- * "param_limit_max" and "album_only"; k0() returns the picks as "album_result" (paths) when
+ * The simple media picker: photos (PhotoPickerFragment, by folder) and videos (VideoSelectFragment)
+ * of the device in two tabs (pager A), picked by tap up to a limit. Extras: "album_format_type"
+ * (0 videos, 1 photos, 2 both), "param_limit_min", "param_limit_max" and "album_only"; k0() returns the picks as "album_result" (paths) when
  * album_only, else as "extra_media_list" (MediaObjects, tagged).
  */
 public class Simple_SelectMediaActivity extends BaseActivity implements app.editor2.MediaSelectFragment.VideoSelectCallback,
@@ -65,8 +56,6 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
     public final ArrayList<MediaEntry> picked = new ArrayList<>();
     /** The picks' media, one per entry of picked in the same order: the strip's list and the result. */
     public final ArrayList<MediaObject> pickedMedia = new ArrayList<>();
-    /** The media grids shown, refreshed when the strip drops a pick. */
-    public final ArrayList<MediaPage> pages = new ArrayList<>();
     public int formatType;
     public int minCount;
     public int maxCount;
@@ -98,6 +87,8 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.simple_select_media);
+        // The photo picker's folder clicks title this screen (1) or SelectMediaActivity's e0 (0).
+        AppConfig2.loadCount = 1;
         Intent intent = getIntent();
         formatType = intent.getIntExtra("album_format_type", 2);
         minCount = intent.getIntExtra("param_limit_min", 0);
@@ -128,9 +119,7 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
 
             @Override
             public Fragment getItem(int position) {
-                MediaPage page = new MediaPage();
-                page.video = position == 1;
-                return page;
+                return position == 0 ? new PhotoPickerFragment() : new VideoSelectFragment();
             }
         });
         int first = formatType == 0 ? 1 : 0;
@@ -196,9 +185,7 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
         for (int i = 0; picked.size() > pickedMedia.size(); i++) {
             if (i == pickedMedia.size() || !pickedMedia.get(i).getMediaPath().equals(picked.get(i).media.getDataPath())) {
                 picked.remove(i--).checked = false;
-                for (MediaPage page : pages) {
-                    page.adapter.notifyDataSetChanged();
-                }
+                PhotoPickerFragment.adapter.notifyDataSetChanged();
             }
         }
         emptyView.setVisibility(picked.isEmpty() ? View.VISIBLE : View.GONE);
@@ -228,78 +215,5 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
         }
         setResult(RESULT_OK, data);
         finish();
-    }
-
-    /** One tab of the picker: the device's photos (or videos) newest first, a tap picks. */
-    public static class MediaPage extends Fragment implements MediaModel.ResultCallback {
-        public boolean video;
-        public GridView grid;
-        public GalleryImageFetcher imageFetcher;
-        public final ArrayList<MediaEntry> entries = new ArrayList<>();
-        /** The grid's adapter; the photo page's is also PhotoPickerFragment.adapter, which the strip refreshes. */
-        public final app.download.sticker.VideoGridAdapter adapter = new app.download.sticker.VideoGridAdapter(null, null, true) {
-            @Override
-            public int getCount() {
-                return entries.size();
-            }
-
-            @Override
-            public MediaEntry getItem(int position) {
-                return entries.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View view = convertView != null ? convertView
-                        : LayoutInflater.from(parent.getContext()).inflate(R.layout.simple_select_media_item, parent, false);
-                MediaEntry entry = entries.get(position);
-                MediaPage.this.imageFetcher.loadImage(entry.media, (ImageView) view.findViewById(R.id.ivPickerThumb));
-                view.findViewById(R.id.ivPickerCheck).setVisibility(entry.checked ? View.VISIBLE : View.GONE);
-                return view;
-            }
-        };
-
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View root = inflater.inflate(R.layout.simple_select_media_page, container, false);
-            int size = getResources().getDimensionPixelSize(R.dimen.priview_item_width_plus);
-            imageFetcher = new GalleryImageFetcher(getActivity(), size, size);
-            grid = (GridView) root.findViewById(R.id.gridPickerMedia);
-            ((Simple_SelectMediaActivity) getActivity()).pages.add(this);
-            if (!video) app.editor2.PhotoPickerFragment.adapter = adapter;
-            grid.setAdapter(adapter);
-            grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Simple_SelectMediaActivity host = (Simple_SelectMediaActivity) getActivity();
-                    MediaEntry entry = entries.get(position);
-                    entry.checked = !entry.checked;
-                    if (host.onItemChecked(entry) == 2) {
-                        entry.checked = !entry.checked;
-                    }
-                    host.onSelectionChanged();
-                    adapter.notifyDataSetChanged();
-                }
-            });
-            MediaLoader loader = new MediaLoader(getActivity());
-            ThreadPoolUtils.executeEx(new LoadTask(loader, video, this));
-            return root;
-        }
-
-        /** All folders' entries, newest first. */
-        @Override
-        public void onGroupsLoaded(List<MediaFolder> list) {
-            entries.clear();
-            for (MediaFolder folder : list) {
-                entries.addAll(folder.entries);
-            }
-            entries.sort((a, b) -> Long.compare(b.media.getDateTaken(), a.media.getDateTaken()));
-            adapter.notifyDataSetChanged();
-        }
     }
 }

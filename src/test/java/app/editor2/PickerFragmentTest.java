@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Intent;
@@ -20,14 +21,15 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordavia.QueryOnlyProvider;
 import com.dordavia.Simple_SelectMediaActivity;
+import com.dordavia.ui.BounceGridView;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import app.ads.AppConfig2;
+import app.download.sticker.VideoGridAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The editor's photo and video pickers in the simple picker screen, on a media store of ours. */
+/** The editor's photo and video pickers as the simple picker screen's tabs, on a media store of ours. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerFragmentTest {
 
@@ -64,8 +66,6 @@ public class PickerFragmentTest {
         Robolectric.buildContentProvider(MediaStoreOfOurs.class).create(MediaStore.AUTHORITY);
         // A device whose storage is mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The simple picker's title is the one the photo picker writes to.
-        AppConfig2.loadCount = 1;
     }
 
     @After
@@ -92,23 +92,27 @@ public class PickerFragmentTest {
         }
     }
 
-    /** The simple picker (at most max picks) with fragment mounted over its content. */
-    private Simple_SelectMediaActivity host(Fragment fragment, int max) {
-        Intent intent = new Intent(app, Simple_SelectMediaActivity.class).putExtra("param_limit_max", max);
+    /** The simple picker as the app opens it (Simple_SelectMediaActivity.launch, at most max picks). */
+    private Simple_SelectMediaActivity host(int max) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Simple_SelectMediaActivity.launch(caller, false, false, max, 1);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         Simple_SelectMediaActivity host = Robolectric.buildActivity(Simple_SelectMediaActivity.class, intent).setup().get();
-        host.getSupportFragmentManager().a().h(android.R.id.content, fragment).c();
         shadowOf(Looper.getMainLooper()).idle();
         return host;
     }
 
     @Test
-    public void aFolderShowsItsPhotosAndTheLimitRefusesOneMore() throws Exception {
+    public void thePhotoTabListsFoldersShowsAFoldersPhotosAndTheLimitRefusesOneMore() throws Exception {
         PHOTOS.add(new Object[]{photo("Camera", "a.png"), "1", "Camera", 0L});
         PHOTOS.add(new Object[]{photo("Camera", "b.png"), "1", "Camera", 0L});
         PHOTOS.add(new Object[]{photo("Shots", "c.png"), "2", "Shots", 0L});
-        PhotoPickerFragment picker = new PhotoPickerFragment();
-        Simple_SelectMediaActivity host = host(picker, 1);
-        RecyclerView folders = picker.folderList;
+        Simple_SelectMediaActivity host = host(1);
+        assertEquals(1, AppConfig2.loadCount);
+        // The photo tab is PhotoPickerFragment: its folder list first.
+        RecyclerView folders = host.findViewById(R.id.rv_folder);
+        BounceGridView grid = host.findViewById(R.id.gridVideosSelector);
+        assertEquals(View.VISIBLE, folders.getVisibility());
         // "All photos", then one row per folder.
         settle(() -> folders.getChildCount() == 3);
         assertEquals(3, folders.getChildCount());
@@ -120,37 +124,40 @@ public class PickerFragmentTest {
             }
         }
         // The screen first lists every photo; the folder's list follows that scan.
-        settle(() -> !picker.loading && PhotoPickerFragment.adapter.getCount() == 3);
+        settle(() -> PhotoPickerFragment.adapter.getCount() == 3);
         camera.performClick();
         settle(() -> PhotoPickerFragment.adapter.getCount() == 2);
-        assertEquals(View.VISIBLE, picker.gridView.getVisibility());
+        assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(2, PhotoPickerFragment.adapter.getCount());
         assertEquals("Camera", Simple_SelectMediaActivity.Z.getText().toString());
         assertTrue(PhotoPickerFragment.adapter.getItem(0).image.getDataPath().contains("/Camera/"));
         assertTrue(PhotoPickerFragment.adapter.getItem(1).image.getDataPath().contains("/Camera/"));
 
         // A tap picks the first; the limit of one refuses the second with its toast.
-        picker.gridView.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 0, 0);
         assertTrue(PhotoPickerFragment.adapter.getItem(0).checked);
         assertEquals(1, host.picked.size());
-        picker.gridView.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 1, 1);
         assertFalse(PhotoPickerFragment.adapter.getItem(1).checked);
         assertEquals(1, host.picked.size());
         assertEquals(host.getString(R.string.media_un_exceed_num, 1), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void onlyExistingVideosOfASecondAndAHalfAreListed() throws Exception {
+    public void theVideoTabListsOnlyExistingVideosOfASecondAndAHalf() throws Exception {
         String kept = photo("Movies", "long.mp4");
         VIDEOS.add(new Object[]{kept, "3", "Movies", 1500L});
         VIDEOS.add(new Object[]{photo("Movies", "short.mp4"), "3", "Movies", 1499L});
         VIDEOS.add(new Object[]{new File(app.getFilesDir(), "Movies/gone.mp4").getPath(), "3", "Movies", 4000L});
-        VideoSelectFragment picker = new VideoSelectFragment();
-        host(picker, 5);
-        settle(() -> picker.videoAdapter.getCount() > 0);
-        assertEquals(1, picker.videoAdapter.getCount());
-        assertEquals(kept, picker.videoAdapter.getItem(0).image.getDataPath());
-        assertEquals(View.GONE, picker.noVideosView.getVisibility());
+        Simple_SelectMediaActivity host = host(5);
+        host.findViewById(R.id.tabPickerVideo).performClick();
+        // The video tab is VideoSelectFragment, the pager's second page.
+        View page = host.A.getChildAt(1);
+        VideoGridAdapter videos = (VideoGridAdapter) ((BounceGridView) page.findViewById(R.id.gridVideosSelector)).getAdapter();
+        settle(() -> videos.getCount() > 0);
+        assertEquals(1, videos.getCount());
+        assertEquals(kept, videos.getItem(0).image.getDataPath());
+        assertEquals(View.GONE, page.findViewById(R.id.rlNoVideos).getVisibility());
     }
 
     /** The device's media store: PHOTOS and VIDEOS, one bucket when the query names one. */

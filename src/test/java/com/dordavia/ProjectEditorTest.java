@@ -25,10 +25,12 @@ import com.alvaza.models.Scene;
 import com.ixmenex.videomaker.videoeditor.bibu.DataMainActivity;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
+import app.download.sticker.VideoGridAdapter;
 import app.editor.ExportProgressListener;
 import app.editor.b2;
 import app.editor.model.MediaEntry;
 import app.editor.model.MediaTag;
+import app.editor2.PhotoPickerFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,21 +184,24 @@ public class ProjectEditorTest {
     public void theStripsDeleteDropsAPickAndUnchecksItsGridEntry() throws Exception {
         Simple_SelectMediaActivity picker = Robolectric.buildActivity(Simple_SelectMediaActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Simple_SelectMediaActivity.MediaPage page = picker.pages.stream().filter(p -> !p.video).findFirst().get();
+        // The photo tab's grid (PhotoPickerFragment's adapter) shows two picked photos.
+        ArrayList<MediaEntry> entries = new ArrayList<>();
         for (String path : List.of(photo(Color.RED), photo(Color.GREEN))) {
             MediaEntry entry = new MediaEntry(image(path));
-            page.entries.add(entry);
+            entries.add(entry);
             entry.checked = true;
             assertEquals(0, picker.onItemChecked(entry));
             picker.onSelectionChanged();
         }
+        VideoGridAdapter page = PhotoPickerFragment.adapter;
+        page.setItems(entries);
         android.view.ViewGroup strip = picker.findViewById(R.id.rvPickerSelected);
         strip.measure(0, 0);
         strip.layout(0, 0, 1000, 200);
         strip.getChildAt(1).findViewById(R.id.part_delete).performClick();
         assertEquals(1, picker.selectedAdapter.getItemCount());
-        assertTrue(page.adapter.getItem(0).checked);
-        assertFalse(page.adapter.getItem(1).checked);
+        assertTrue(page.getItem(0).checked);
+        assertFalse(page.getItem(1).checked);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -54,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -119,6 +121,8 @@ public class TemplateDetailTest {
             paths.add(file.getPath());
         }
         Robolectric.buildContentProvider(PhotoStore.class).create(MediaStore.AUTHORITY);
+        // A device whose storage is mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return paths;
     }
 
@@ -131,7 +135,18 @@ public class TemplateDetailTest {
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && files != null) {
                 Arrays.sort(files);
                 for (int i = files.length - 1; i >= 0; i--) {
-                    cursor.addRow(new Object[]{i + 1, files[i].getPath(), 1000L * (i + 1), "1", "DCIM"});
+                    Object[] row = new Object[projection.length];
+                    for (int c = 0; c < projection.length; c++) {
+                        switch (projection[c]) {
+                            case MediaStore.MediaColumns._ID -> row[c] = i + 1;
+                            case MediaStore.MediaColumns.DATA -> row[c] = files[i].getPath();
+                            case MediaStore.Images.ImageColumns.DATE_TAKEN -> row[c] = 1000L * (i + 1);
+                            case MediaStore.Images.ImageColumns.BUCKET_ID -> row[c] = "1";
+                            case MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME -> row[c] = "DCIM";
+                            default -> row[c] = null;
+                        }
+                    }
+                    cursor.addRow(row);
                 }
             }
             return cursor;
@@ -207,7 +222,7 @@ public class TemplateDetailTest {
         }
     }
 
-    /** The picker as the detail screen starts it for a downloaded two-photo template, its grid loaded. */
+    /** The picker as the detail screen starts it for a downloaded two-photo template, its photo grid (PhotoPickerFragment) loaded. */
     private SelectMediaActivity pickerForTwoPhotos() throws Exception {
         AEResource item = template();
         item.templatePath = RuntimeEnvironment.getApplication().getFilesDir().getPath();
@@ -215,7 +230,7 @@ public class TemplateDetailTest {
         AEDetailActivity.openTemplate(detail, 0, item);
         Intent intent = shadowOf(detail).getNextStartedActivity();
         SelectMediaActivity picker = Robolectric.buildActivity(SelectMediaActivity.class, intent).setup().get();
-        GridView grid = picker.findViewById(R.id.gridPickerMedia);
+        GridView grid = picker.findViewById(R.id.gridVideosSelector);
         for (int i = 0; i < 500 && grid.getAdapter().getCount() == 0; i++) {
             settle(1);
         }
@@ -224,7 +239,7 @@ public class TemplateDetailTest {
     }
 
     private static void pick(SelectMediaActivity picker, int position) {
-        GridView grid = picker.findViewById(R.id.gridPickerMedia);
+        GridView grid = picker.findViewById(R.id.gridVideosSelector);
         grid.performItemClick(grid.getChildAt(position), position, position);
     }
 
