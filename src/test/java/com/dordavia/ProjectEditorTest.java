@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.alvaza.VirtualVideo;
+import com.dordavia.ui.DraggableAddGridView;
 import com.alvaza.base.gallery.IImage;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
@@ -316,5 +317,69 @@ public class ProjectEditorTest {
         assertEquals("Zoom", result.get(0).getTransition().getTitle());
         assertEquals(2f, result.get(0).getTransition().getDuration(), 0.001f);
         assertNull(result.get(1).getTransition());
+    }
+
+    @Test
+    public void theStripsAddCellOpensThePickerForTheRoomLeftAndItsSortButtonTheSortScreen() throws Exception {
+        ArrayList<String> photos = photos();
+        EditPreviewActivity preview = openPreview(scenes(photos));
+        DraggableAddGridView grid = preview.gridView;
+        DraggableAddGridView.AddItemView sort = (DraggableAddGridView.AddItemView) grid.getChildAt(grid.getChildCount() - 1);
+        assertEquals(2, sort.type);
+        preview.sortChanged = true;
+        sort.itemView.performClick();
+        assertFalse(preview.sortChanged);
+        ShadowActivity.IntentForResult sorting = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(SortMediaActivity.class.getName(), sorting.intent.getComponent().getClassName());
+        assertEquals(EditPreviewActivity.REQUEST_SORT, sorting.requestCode);
+        assertEquals(photos, paths(sorting.intent.getParcelableArrayListExtra("intent_extra_scene")));
+
+        // Nothing in the strip's layout makes the type 1 add cell: it is built as the strip builds its cells.
+        DraggableAddGridView.AddItemView add = grid.new AddItemView(preview,
+                android.view.LayoutInflater.from(preview).inflate(R.layout.item_add_view, null), 1);
+        add.itemView.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(Simple_SelectMediaActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(10, pick.requestCode);
+        assertEquals(22, pick.intent.getIntExtra("param_limit_max", -1));
+        assertTrue(pick.intent.getBooleanExtra("append_mode", false));
+
+        preview.sceneList.addAll(scenes(java.util.Collections.nCopies(22, photos.get(0))));
+        add.itemView.performClick();
+        assertNull(shadowOf(preview).getNextStartedActivityForResult());
+        assertEquals(preview.getString(R.string.media_un_exceed_num, 25), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSplitTimelineTellsItsObserversScrollStartScrollAndEnd() throws Exception {
+        EditPreviewActivity preview = openPreview(scenes(photos()));
+        preview.findViewById(R.id.btnSplit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.dordavia.videoeditor.widgets.TimelineHorizontalScrollView timeline = preview.splitPanel.scrollView;
+        List<String> events = new ArrayList<>();
+        timeline.listeners.add(new app.editor.timeline.scroll.ScrollObserver() {
+            public void onScroll(android.view.View view, int scrollX, int scrollY, boolean userScrolling) {
+                events.add("scroll " + scrollX);
+            }
+
+            public void onScrollStart(android.view.View view, int scrollX, int scrollY, boolean userScrolling) {
+                events.add("start " + scrollX);
+            }
+
+            public void onScrollEnd(android.view.View view, int scrollX, int scrollY, boolean userScrolling) {
+                events.add("end " + scrollX);
+            }
+        });
+        timeline.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 50, 5, 0));
+        timeline.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 50, 5, 0));
+        timeline.scrollToPosition(30, false);
+        timeline.computeScroll();
+        timeline.scrollToPosition(60, false);
+        timeline.computeScroll();
+        assertEquals(List.of("start 0", "scroll 60"), events);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(399));
+        assertEquals(2, events.size());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2));
+        assertEquals(List.of("start 0", "scroll 60", "end 60"), events);
     }
 }

@@ -213,6 +213,21 @@ public class SingleClipTest {
     }
 
     @Test
+    public void draggingTheFrameStripMovesTheRangeThatComesBack() throws Exception {
+        TrimMediaActivity trim = trim(videoScene(), 1f, 3f);
+        com.dordavia.ui.extrangseekbar.VideoTrimFixedView strip = trim.trimView;
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 5, 0));
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, 1 - 10 * strip.getWidth(), 5, 0));
+        strip.draw(new android.graphics.Canvas(Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888)));
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 5000, android.view.MotionEvent.ACTION_UP, 1 - 10 * strip.getWidth(), 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        trim.findViewById(R.id.trimConfirm).performClick();
+        Intent result = result(trim);
+        assertEquals(2f, result.getFloatExtra("trim_start", -1), 0.001f);
+        assertEquals(4f, result.getFloatExtra("trim_end", -1), 0.001f);
+    }
+
+    @Test
     public void aRangeLongerThanTheClipIsRefused() throws Exception {
         TrimMediaActivity trim = trim(videoScene(), 0f, 6f);
         trim.findViewById(R.id.trimConfirm).performClick();
