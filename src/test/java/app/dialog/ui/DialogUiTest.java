@@ -128,7 +128,10 @@ public class DialogUiTest {
         }
     }
 
-    private static RotatingDrawable halfRedHalfBlue() {
+    /** Held here: a drawable keeps its callback only weakly. */
+    private final Host host = new Host();
+
+    private RotatingDrawable halfRedHalfBlue() {
         Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         for (int x = 10; x < 20; x++) {
@@ -146,7 +149,7 @@ public class DialogUiTest {
         source.pivotY = 0.5f;
         RotatingDrawable drawable = new RotatingDrawable(source, null);
         drawable.setBounds(0, 0, 20, 20);
-        drawable.setCallback(new Host());
+        drawable.setCallback(host);
         return drawable;
     }
 
