@@ -1,12 +1,19 @@
 package com.alvaza.recorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
@@ -15,6 +22,7 @@ import com.alvaza.recorder.api.IRecorderCallBackShot;
 import com.alvaza.recorder.api.RecorderCore;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 
 /** The recorder: its SDK start, a local recording, a screenshot, and the refused live stream. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +47,7 @@ public class RecorderCoreManagerTest {
     private final List<String> events = new ArrayList<>();
     private RecorderCoreManager recorder;
     private File dir;
+    private RelativeLayout layout;
 
     /** Hears the recorder's callbacks as "name result". */
     private class Callback implements IRecorderCallBack, IRecorderCallBackShot {
@@ -83,7 +93,7 @@ public class RecorderCoreManagerTest {
         recorder = RecorderCoreManager.getInstance();
         assertTrue(recorder.isDebug());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RelativeLayout layout = new RelativeLayout(activity);
+        layout = new RelativeLayout(activity);
         activity.setContentView(layout);
         recorder.attach(layout, new Callback());
         recorder.startPreview();
@@ -187,5 +197,50 @@ public class RecorderCoreManagerTest {
         assertTrue(source.audioEncodeAndTransmit(new byte[2048]));
         assertTrue(source.stop());
         assertTrue(out.length() > 0);
+    }
+
+    @Test
+    public void theFrontCameraTakesOverTheMirroredPreview() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        CameraRecorderBaseView view = (CameraRecorderBaseView) layout.getChildAt(0);
+        assertFalse(view.getParams().isMirrored());
+        try {
+            recorder.setFrontCamera(true);
+            assertTrue(view.isFrontFacing());
+            assertTrue(view.getParams().isMirrored());
+        } finally {
+            recorder.setFrontCamera(false);
+        }
+    }
+
+    /** The face sticker: nothing in this product starts face detection, so through the renderer's own calls. */
+    @Test
+    public void aDetectedFaceGetsTheFolderStickerAndATiltedOneNothing() throws Exception {
+        File sticker = new File(dir, "sticker");
+        sticker.mkdirs();
+        Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(sticker, "0.png"))) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FaceOverlayRenderer.init(RuntimeEnvironment.getApplication(), 1, 0, 640, 480);
+        FaceOverlayRenderer.setSource(sticker.getPath());
+        Camera.Face face = new Camera.Face();
+        face.rect = new Rect(-500, -500, 500, 500);
+        face.leftEye = new Point(-200, -100);
+        face.rightEye = new Point(200, -100);
+        face.mouth = new Point(0, 200);
+        Bitmap overlay = FaceOverlayRenderer.process(new Camera.Face[]{face});
+        assertEquals(320, overlay.getWidth());
+        assertEquals(Color.RED, overlay.getPixel(160, 120));
+        assertEquals(Color.TRANSPARENT, overlay.getPixel(0, 0));
+        face.rightEye = new Point(200, 300);
+        assertNull(FaceOverlayRenderer.process(new Camera.Face[]{face}));
+        FaceOverlayRenderer.release();
     }
 }

@@ -157,8 +157,8 @@ public class CategoryEditorTest {
             AppSession.getInstance().uiConfig.effectDataUrl = base + "resource/";
             VideoEditAloneActivity editor = open("Effect");
             EffectFragment panel = (EffectFragment) editor.B;
-            // Revoke, eraser, then the server's effect.
-            settle(() -> panel.list.getChildCount() == 3);
+            // Revoke, eraser, then the server's two effects.
+            settle(() -> panel.list.getChildCount() == 4);
             editor.seekTo(1000);
             panel.list.getChildAt(2).findViewById(R.id.ivItemImage).performClick();
             settle(() -> !editor.Y.isEmpty());
@@ -182,7 +182,7 @@ public class CategoryEditorTest {
             AppSession.getInstance().uiConfig.effectDataUrl = base + "resource/";
             VideoEditAloneActivity editor = open("Effect");
             EffectFragment panel = (EffectFragment) editor.B;
-            settle(() -> panel.list.getChildCount() == 3);
+            settle(() -> panel.list.getChildCount() == 4);
             List<EffectSegment> segments = panel.editorHost.editor.segments;
             float end = editor.getDuration() / 1000f;
             segments.add(new EffectSegment(201, 0f, end, Color.RED));
@@ -202,6 +202,39 @@ public class CategoryEditorTest {
             assertEquals(1f, segments.get(0).end, 0.001f);
             assertTrue(segments.get(1).start > 1.5f);
             assertEquals(end, segments.get(1).end, 0.001f);
+        } finally {
+            AppSession.getInstance().uiConfig.effectDataUrl = null;
+            ContentServer.stop();
+        }
+    }
+
+    @Test
+    public void holdingAnEffectWhilePlayingPaintsItFromThePressToTheRelease() throws Exception {
+        String base = ContentServer.start();
+        try {
+            AppSession.getInstance().uiConfig.effectDataUrl = base + "resource/";
+            VideoEditAloneActivity editor = open("Effect");
+            EffectFragment panel = (EffectFragment) editor.B;
+            settle(() -> panel.list.getChildCount() == 4);
+            editor.seekTo(1000);
+            List<EffectSegment> segments = panel.editorHost.editor.segments;
+            View glow = panel.list.getChildAt(3).findViewById(R.id.ivItemImage);
+            long now = SystemClock.uptimeMillis();
+            glow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            // the long press downloads the effect, then the segment starts and the video plays
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()));
+            settle(() -> !segments.isEmpty());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            glow.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, segments.size());
+            EffectSegment painted = segments.get(0);
+            assertEquals(202, painted.id);
+            assertEquals(1f, painted.start, 0.001f);
+            assertTrue(painted.end > 1.4f);
+            assertEquals(1, editor.Y.size());
+            assertEquals(202, editor.Y.get(0).getFilterId());
+            assertEquals(painted.end, editor.Y.get(0).getEndTime(), 0.001f);
         } finally {
             AppSession.getInstance().uiConfig.effectDataUrl = null;
             ContentServer.stop();
