@@ -1,5 +1,7 @@
 package com.alvaza;
 
+import static com.dordavia.Fixtures.png;
+import static com.dordavia.Fixtures.video;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.Parcel;
 
@@ -23,7 +24,6 @@ import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The SDK's timeline: media probing, duration, export with cancel, snapshot, and the music parcel. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,20 +48,8 @@ public class VirtualVideoTest {
     public void makeMedia() throws Exception {
         context = RuntimeEnvironment.getApplication();
         File dir = context.getFilesDir();
-        photo = new File(dir, "red.png").getPath();
-        Bitmap red = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        video = new File(dir, "clip.mp4").getPath();
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[]{0, 0, 0, 24});
-        }
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        photo = png(new File(dir, "red.png"), Color.RED);
+        video = video(new File(dir, "clip.mp4"), 2000);
     }
 
     private VirtualVideo project() throws InvalidArgumentException {

@@ -1,12 +1,12 @@
 package com.dordavia;
 
+import static com.dordavia.Fixtures.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,10 +16,8 @@ import com.ixmenex.videomaker.videoeditor.bibu.R;
 import app.download.sticker.ExtAdapter;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,13 +40,6 @@ public class MusicListsTest {
     }
 
     /** Runs the main looper in short steps, letting background work and server replies arrive, until done holds. */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     /** The song titles a tab's list shows (header rows have no song). */
     private static List<String> titles(View tab) {
         ExtAdapter adapter = (ExtAdapter) ((ListView) tab.findViewById(R.id.expandable_mymusic)).getAdapter();

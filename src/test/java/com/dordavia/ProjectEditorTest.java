@@ -1,5 +1,7 @@
 package com.dordavia;
 
+import static com.dordavia.Fixtures.png;
+import static com.dordavia.Fixtures.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,9 +14,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -34,7 +34,6 @@ import app.editor.model.MediaTag;
 import app.editor2.PhotoPickerFragment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The project editor: own photos open in it, its clip list is edited and split, and an export lands in the saved videos or is cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,13 +60,7 @@ public class ProjectEditorTest {
     }
 
     private String photo(int color) throws Exception {
-        File file = new File(app.getFilesDir(), color + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
+        return png(new File(app.getFilesDir(), color + ".png"), color);
     }
 
     private ArrayList<String> photos() throws Exception {
@@ -240,15 +232,8 @@ public class ProjectEditorTest {
 
     @Test
     public void aSplitAtTheMiddleGivesTwoClipsThatAddUp() throws Exception {
-        File video = new File(app.getFilesDir(), "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[]{0, 0, 0, 24});
-        }
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
-        EditPreviewActivity preview = openPreview(scenes(List.of(video.getPath())));
+        String video = video(new File(app.getFilesDir(), "clip.mp4"), 4000);
+        EditPreviewActivity preview = openPreview(scenes(List.of(video)));
         float whole = preview.sceneList.get(0).getDuration();
         assertEquals(4f, whole, 0.001f);
 

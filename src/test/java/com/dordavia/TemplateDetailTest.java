@@ -1,5 +1,6 @@
 package com.dordavia;
 
+import static com.dordavia.Fixtures.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -36,7 +36,6 @@ import com.ixmenex.videomaker.videoeditor.bibu.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -112,13 +111,7 @@ public class TemplateDetailTest {
         dir.mkdirs();
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            File file = new File(dir, "photo" + i + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(i % 2 == 0 ? Color.RED : Color.BLUE);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            paths.add(file.getPath());
+            paths.add(png(new File(dir, "photo" + i + ".png"), i % 2 == 0 ? Color.RED : Color.BLUE));
         }
         Robolectric.buildContentProvider(PhotoStore.class).create(MediaStore.AUTHORITY);
         // A device whose storage is mounted.

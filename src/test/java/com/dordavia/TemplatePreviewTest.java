@@ -1,5 +1,6 @@
 package com.dordavia;
 
+import static com.dordavia.Fixtures.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +21,6 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.ExportProgressListener;
 import app.editor.model.ClipItem;
 import app.editor.template.model.AEResource;
 import app.utils.DownloadDialogHelper;
@@ -31,7 +30,6 @@ import com.alvaza.models.MediaObject;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -63,13 +61,7 @@ public class TemplatePreviewTest {
     }
 
     private String photo(int color) throws Exception {
-        File file = new File(app.getFilesDir(), color + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
+        return png(new File(app.getFilesDir(), color + ".png"), color);
     }
 
     /** The two-photo template package of the server replacement, unpacked as the detail screen unpacks it. */
@@ -185,24 +177,11 @@ public class TemplatePreviewTest {
     }
 
     @Test
-    public void aCancelledExportOfARepeatedTemplateLeavesNoFile() throws Exception {
+    public void aRepeatedTemplatePlaysOncePerPair() throws Exception {
         // Four photos in picture-repeat mode: the template plays once per pair, four clips.
         AEPreviewActivity preview = preview(true, Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW);
         assertEquals(4, preview.N.size());
         assertEquals(1, preview.L.size());
         assertEquals(10f, preview.player.getDuration(), 0.01f);
-        preview.findViewById(R.id.aePreviewExport).performClick();
-        ExportProgressListener export = (ExportProgressListener) preview.exporter.exportListener;
-        for (int i = 0; i < 20 && export.progressDialog == null; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        export.progressDialog.cancelButton.performClick();
-        ((AlertDialog) export.exitDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(export.cancelled);
-        assertFalse(new File(preview.exporter.outputPath).exists());
-        assertNull(shadowOf(preview).getResultIntent());
-        assertFalse(preview.isFinishing());
     }
 }

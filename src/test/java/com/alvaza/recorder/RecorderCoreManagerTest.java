@@ -1,5 +1,6 @@
 package com.alvaza.recorder;
 
+import static com.dordavia.Fixtures.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,6 @@ import com.alvaza.recorder.api.IRecorderCallBackShot;
 import com.alvaza.recorder.api.RecorderCore;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -222,12 +222,7 @@ public class RecorderCoreManagerTest {
     @Test
     public void aDetectedFaceGetsTheFolderStickerAndATiltedOneNothing() throws Exception {
         File sticker = new File(dir, "sticker");
-        sticker.mkdirs();
-        Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(new File(sticker, "0.png"))) {
-            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        png(new File(sticker, "0.png"), Color.RED);
         FaceOverlayRenderer.init(RuntimeEnvironment.getApplication(), 1, 0, 640, 480);
         FaceOverlayRenderer.setSource(sticker.getPath());
         Camera.Face face = new Camera.Face();

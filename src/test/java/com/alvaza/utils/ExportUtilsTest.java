@@ -1,11 +1,11 @@
 package com.alvaza.utils;
 
+import static com.dordavia.Fixtures.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
@@ -25,6 +25,7 @@ import com.alvaza.utils.config.EngineConfig;
 import com.alvaza.utils.effect.SlowTimeEffectGenerator;
 import com.alvaza.utils.p028do.AEFragmentLoader;
 import com.alvaza.utils.p028do.TimelineEntry;
+import com.dordavia.Fixtures;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,26 +60,13 @@ public class ExportUtilsTest {
     }
 
     private String video(String name, boolean audio) throws Exception {
-        String path = new File(dir, name).getPath();
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(new byte[]{0, 0, 0, 24});
-        }
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        String path = Fixtures.video(new File(dir, name), 3000);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, audio ? "yes" : "no");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
         return path;
     }
 
     private String photo(String name, int color) throws Exception {
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
+        return png(new File(dir, name), color);
     }
 
     private ExportUtils.CompressVideoListener compressListener() {

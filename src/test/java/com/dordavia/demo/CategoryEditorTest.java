@@ -1,7 +1,11 @@
 package com.dordavia.demo;
 
+import static com.dordavia.Fixtures.png;
+import static com.dordavia.Fixtures.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +13,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -27,7 +32,6 @@ import com.alvaza.models.Scene;
 import com.alvaza.models.caption.CaptionAnimation;
 import com.alvaza.models.caption.CaptionObject;
 import com.dordavia.SelectMediaActivity2;
-import com.dordavia.ui.CircleProgressBarView;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,22 +40,22 @@ import app.editor.AppSession;
 import app.dialog.ui.SubtitleOverlayView;
 import app.dialog.ui.TimelineItemView;
 import app.editor.TimelineData;
+import app.editor.data.FilterDbHelper;
 import app.editor.effect.EffectEditor;
 import app.editor.fragment.EffectFragment;
 import app.editor.model.CaptionHolder;
 import app.editor.model.ClipItem2;
 import app.editor.model.EffectSegment;
+import app.editor.model.FilterItem2;
 import app.editor.model.Timeline;
-import app.editor.util.DataUtils;
 import app.editor.util.CollageDrawer;
 import app.editor2.CaptionEditor;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
-import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +67,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.ContentServer;
 
-/** The one-category editor: subtitles, stickers, effects, mosaic and graffiti on a photo of ours. */
+/** The one-category editor: subtitles, stickers, effects, filters, mosaic and graffiti on a photo of ours. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoryEditorTest {
@@ -75,21 +79,7 @@ public class CategoryEditorTest {
     public void photoScene() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        File file = new File(app.getFilesDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.YELLOW);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        photo = file.getPath();
-    }
-
-    /** Runs the main looper in short steps, letting background work arrive between them, until done holds. */
-    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        photo = png(new File(app.getFilesDir(), "photo.png"), Color.YELLOW);
     }
 
     /** The editor for one category on the photo scene, once its first prepare has mounted the panel. */
@@ -102,6 +92,22 @@ public class CategoryEditorTest {
         settle(() -> !editor.L);
         assertFalse(editor.L);
         return editor;
+    }
+
+    /** The effect editor, its list loaded from our server: revoke, eraser, then the server's two effects. */
+    private VideoEditAloneActivity openEffects() throws Exception {
+        AppSession.getInstance().uiConfig.effectDataUrl = ContentServer.start() + "resource/";
+        VideoEditAloneActivity editor = open("Effect");
+        settle(() -> ((EffectFragment) editor.B).list.getChildCount() == 4);
+        return editor;
+    }
+
+    @After
+    public void stopServer() {
+        AppSession.getInstance().uiConfig.stickerDataUrl = null;
+        AppSession.getInstance().uiConfig.effectDataUrl = null;
+        AppSession.getInstance().uiConfig.filterUrl = null;
+        ContentServer.stop();
     }
 
     @Test
@@ -125,120 +131,133 @@ public class CategoryEditorTest {
 
     @Test
     public void aStickerDownloadedFromTheServerIsPlaced() throws Exception {
-        String base = ContentServer.start();
-        try {
-            AppSession.getInstance().uiConfig.stickerDataUrl = base + "resource/";
-            VideoEditAloneActivity editor = open("Sticker");
-            RecyclerView list = (RecyclerView) ((ViewGroup) editor.A.rootView).getChildAt(1);
-            settle(() -> list.getChildCount() > 0);
-            Timeline star = editor.A.adapter.getItem(0);
-            // A tap on the row downloads the sticker; once unpacked it is placed at the current position.
-            list.getChildAt(0).findViewById(com.bumptech.glide.R.id.icon).performClick();
-            settle(() -> star.downloaded && !TimelineData.instance.clipItems.isEmpty());
+        AppSession.getInstance().uiConfig.stickerDataUrl = ContentServer.start() + "resource/";
+        VideoEditAloneActivity editor = open("Sticker");
+        RecyclerView list = (RecyclerView) ((ViewGroup) editor.A.rootView).getChildAt(1);
+        settle(() -> list.getChildCount() > 0);
+        Timeline star = editor.A.adapter.getItem(0);
+        // A tap on the row downloads the sticker; once unpacked it is placed at the current position.
+        list.getChildAt(0).findViewById(com.bumptech.glide.R.id.icon).performClick();
+        settle(() -> star.downloaded && !TimelineData.instance.clipItems.isEmpty());
 
-            assertTrue(star.folderPath.endsWith("star"));
-            File picture = new File(star.folderPath, "star.png");
-            assertEquals(1, TimelineData.instance.clipItems.size());
-            assertEquals(picture.getPath(), TimelineData.instance.clipItems.get(0).subtitleObjects.get(0).getPath());
-            // The add button ends it.
-            assertTrue(editor.A.inAddMode);
-            editor.A.addButton.performClick();
-            assertFalse(editor.A.inAddMode);
-        } finally {
-            AppSession.getInstance().uiConfig.stickerDataUrl = null;
-            ContentServer.stop();
-        }
+        assertTrue(star.folderPath.endsWith("star"));
+        File picture = new File(star.folderPath, "star.png");
+        assertEquals(1, TimelineData.instance.clipItems.size());
+        assertEquals(picture.getPath(), TimelineData.instance.clipItems.get(0).subtitleObjects.get(0).getPath());
+        // The add button ends it.
+        assertTrue(editor.A.inAddMode);
+        editor.A.addButton.performClick();
+        assertFalse(editor.A.inAddMode);
     }
 
     @Test
     public void aTappedEffectRunsToTheEndAndRevokeTakesItOff() throws Exception {
-        String base = ContentServer.start();
-        try {
-            AppSession.getInstance().uiConfig.effectDataUrl = base + "resource/";
-            VideoEditAloneActivity editor = open("Effect");
-            EffectFragment panel = (EffectFragment) editor.B;
-            // Revoke, eraser, then the server's two effects.
-            settle(() -> panel.list.getChildCount() == 4);
-            editor.seekTo(1000);
-            panel.list.getChildAt(2).findViewById(R.id.ivItemImage).performClick();
-            settle(() -> !editor.Y.isEmpty());
-            assertEquals(1, editor.Y.size());
-            EffectInfo effect = editor.Y.get(0);
-            assertEquals(201, effect.getFilterId());
-            assertEquals(1f, effect.getStartTime(), 0.001f);
-            assertEquals(editor.getDuration() / 1000f, effect.getEndTime(), 0.001f);
-            panel.list.getChildAt(0).findViewById(R.id.ivItemImage).performClick();
-            assertTrue(editor.Y.isEmpty());
-        } finally {
-            AppSession.getInstance().uiConfig.effectDataUrl = null;
-            ContentServer.stop();
-        }
+        VideoEditAloneActivity editor = openEffects();
+        EffectFragment panel = (EffectFragment) editor.B;
+        editor.seekTo(1000);
+        panel.list.getChildAt(2).findViewById(R.id.ivItemImage).performClick();
+        settle(() -> !editor.Y.isEmpty());
+        assertEquals(1, editor.Y.size());
+        EffectInfo effect = editor.Y.get(0);
+        assertEquals(201, effect.getFilterId());
+        assertEquals(1f, effect.getStartTime(), 0.001f);
+        assertEquals(editor.getDuration() / 1000f, effect.getEndTime(), 0.001f);
+        panel.list.getChildAt(0).findViewById(R.id.ivItemImage).performClick();
+        assertTrue(editor.Y.isEmpty());
     }
 
     @Test
     public void holdingTheEraserWhilePlayingCutsTheSegmentItPassesOver() throws Exception {
-        String base = ContentServer.start();
-        try {
-            AppSession.getInstance().uiConfig.effectDataUrl = base + "resource/";
-            VideoEditAloneActivity editor = open("Effect");
-            EffectFragment panel = (EffectFragment) editor.B;
-            settle(() -> panel.list.getChildCount() == 4);
-            List<EffectSegment> segments = panel.editorHost.editor.segments;
-            float end = editor.getDuration() / 1000f;
-            segments.add(new EffectSegment(201, 0f, end, Color.RED));
-            // played to 1 s, so the strip's cursor is there
-            EffectEditor.startPlay(panel.editorHost.editor);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-            panel.editorHost.editor.pause();
-            View eraser = panel.list.getChildAt(1).findViewById(R.id.ivItemImage);
-            long now = SystemClock.uptimeMillis();
-            eraser.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            // the long press starts the playback, which runs for about a second before the release
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 1000));
-            eraser.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(2, segments.size());
-            assertEquals(0f, segments.get(0).start, 0.001f);
-            assertEquals(1f, segments.get(0).end, 0.001f);
-            assertTrue(segments.get(1).start > 1.5f);
-            assertEquals(end, segments.get(1).end, 0.001f);
-        } finally {
-            AppSession.getInstance().uiConfig.effectDataUrl = null;
-            ContentServer.stop();
-        }
+        VideoEditAloneActivity editor = openEffects();
+        EffectFragment panel = (EffectFragment) editor.B;
+        List<EffectSegment> segments = panel.editorHost.editor.segments;
+        float end = editor.getDuration() / 1000f;
+        segments.add(new EffectSegment(201, 0f, end, Color.RED));
+        // played to 1 s, so the strip's cursor is there
+        EffectEditor.startPlay(panel.editorHost.editor);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        panel.editorHost.editor.pause();
+        View eraser = panel.list.getChildAt(1).findViewById(R.id.ivItemImage);
+        long now = SystemClock.uptimeMillis();
+        eraser.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        // the long press starts the playback, which runs for about a second before the release
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 1000));
+        eraser.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, segments.size());
+        assertEquals(0f, segments.get(0).start, 0.001f);
+        assertEquals(1f, segments.get(0).end, 0.001f);
+        assertTrue(segments.get(1).start > 1.5f);
+        assertEquals(end, segments.get(1).end, 0.001f);
     }
 
     @Test
     public void holdingAnEffectWhilePlayingPaintsItFromThePressToTheRelease() throws Exception {
-        String base = ContentServer.start();
-        try {
-            AppSession.getInstance().uiConfig.effectDataUrl = base + "resource/";
-            VideoEditAloneActivity editor = open("Effect");
-            EffectFragment panel = (EffectFragment) editor.B;
-            settle(() -> panel.list.getChildCount() == 4);
-            editor.seekTo(1000);
-            List<EffectSegment> segments = panel.editorHost.editor.segments;
-            View glow = panel.list.getChildAt(3).findViewById(R.id.ivItemImage);
-            long now = SystemClock.uptimeMillis();
-            glow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            // the long press downloads the effect, then the segment starts and the video plays
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()));
-            settle(() -> !segments.isEmpty());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            glow.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(1, segments.size());
-            EffectSegment painted = segments.get(0);
-            assertEquals(202, painted.id);
-            assertEquals(1f, painted.start, 0.001f);
-            assertTrue(painted.end > 1.4f);
-            assertEquals(1, editor.Y.size());
-            assertEquals(202, editor.Y.get(0).getFilterId());
-            assertEquals(painted.end, editor.Y.get(0).getEndTime(), 0.001f);
-        } finally {
-            AppSession.getInstance().uiConfig.effectDataUrl = null;
-            ContentServer.stop();
+        VideoEditAloneActivity editor = openEffects();
+        EffectFragment panel = (EffectFragment) editor.B;
+        editor.seekTo(1000);
+        List<EffectSegment> segments = panel.editorHost.editor.segments;
+        View glow = panel.list.getChildAt(3).findViewById(R.id.ivItemImage);
+        long now = SystemClock.uptimeMillis();
+        glow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        // the long press downloads the effect, then the segment starts and the video plays
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()));
+        settle(() -> !segments.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        glow.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, segments.size());
+        EffectSegment painted = segments.get(0);
+        assertEquals(202, painted.id);
+        assertEquals(1f, painted.start, 0.001f);
+        assertTrue(painted.end > 1.4f);
+        assertEquals(1, editor.Y.size());
+        assertEquals(202, editor.Y.get(0).getFilterId());
+        assertEquals(painted.end, editor.Y.get(0).getEndTime(), 0.001f);
+    }
+
+    @Test
+    public void anOnlineFilterIsDownloadedStoredAndApplied() throws Exception {
+        AppSession.getInstance().uiConfig.filterUrl = ContentServer.start() + "resource/";
+        VideoEditAloneActivity editor = open("Filter");
+        RecyclerView list = editor.J.rootView.findViewById(R.id.recyclerViewFilter);
+        settle(() -> list.getChildCount() == 3);
+        assertEquals(3, editor.J.adapter.getItemCount());
+        assertEquals("Warm", editor.J.adapter.getItem(1).name);
+        assertEquals("Cold", editor.J.adapter.getItem(2).name);
+
+        FilterItem2 warm = editor.J.adapter.getItem(1);
+        list.getChildAt(1).performClick();
+        settle(() -> editor.x.filterConfig != null);
+        assertTrue(new File(warm.localPath).length() > 0);
+        assertNotEquals(0, editor.x.filterConfig.getId());
+        // The download is remembered by its url.
+        SQLiteDatabase db = FilterDbHelper.getInstance().openHelper.getReadableDatabase();
+        try (Cursor row = db.query("filterInfo", null, "_url = ?", new String[]{warm.url}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(warm.localPath, row.getString(row.getColumnIndex("_LOCAL")));
+            assertEquals("Warm", row.getString(row.getColumnIndex("_name")));
         }
+    }
+
+    @Test
+    public void aBuiltInFilterIsTakenFromTheCheckedGroup() throws Exception {
+        AppSession.getInstance().uiConfig.filterUrl = "";
+        VideoEditAloneActivity editor = open("Filter");
+        RecyclerView list = editor.y.filterList;
+        // The first group: row 2 is filter 6.
+        list.getChildAt(2).performClick();
+        assertEquals(0, editor.x.filterType);
+        assertEquals(6, editor.x.filterValue);
+        assertEquals(6, editor.x.baseFilter);
+        assertNull(editor.x.filterConfig);
+        // Another tab lists its own group; a tap there carries that group.
+        editor.y.filterGroup.check(R.id.rbFliterGeTe);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(1).performClick();
+        assertEquals(1, editor.x.filterType);
+        assertEquals(11, editor.x.filterValue);
+        assertEquals(11, editor.x.baseFilter);
     }
 
     @Test

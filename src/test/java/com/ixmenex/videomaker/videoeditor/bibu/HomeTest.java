@@ -22,6 +22,7 @@ import android.widget.EditText;
 
 import com.alvaza.AlvaZa;
 import com.dordavia.AEDetailActivity;
+import com.dordavia.Fixtures;
 
 import app.ads.AppConfig2;
 import app.editor.AppSession;
@@ -36,7 +37,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,13 +75,6 @@ public class HomeTest {
         }
     }
 
-    /** Settles in short steps until done holds (at most about 10 s of real time). */
-    static void settleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            settle(100);
-        }
-    }
-
     @Test
     public void theAppStartsTheSdk() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppImpl);
@@ -101,7 +94,7 @@ public class HomeTest {
     public void homeShowsATabPerCategoryAndPreparesTheEditor() throws Exception {
         DataMainActivity.storageRoot = null;
         DataMainActivity home = Robolectric.buildActivity(DataMainActivity.class).setup().get();
-        settleUntil(() -> home.tabLayout.getTabCount() == 4 && DataMainActivity.storageRoot != null);
+        Fixtures.settle(() -> home.tabLayout.getTabCount() == 4 && DataMainActivity.storageRoot != null);
         assertEquals(View.GONE, home.noDataLayout.getVisibility());
         assertEquals(4, home.tabLayout.getTabCount());
         assertEquals(List.of("All", "Love", "Birthday", "Travel"), names(home));
@@ -159,7 +152,7 @@ public class HomeTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         try {
             home.reloadView.performClick();
-            settleUntil(() -> home.tabLayout.getTabCount() == 4);
+            Fixtures.settle(() -> home.tabLayout.getTabCount() == 4);
             assertEquals(base + "catlist/", PreferenceManager.getDefaultSharedPreferences(home).getString("url_category", null));
             assertEquals(View.GONE, home.noDataLayout.getVisibility());
             assertEquals(List.of("All", "Love", "Birthday", "Travel"), names(home));
@@ -214,9 +207,9 @@ public class HomeTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchTemplateActivity.class)
                 .putExtra("cat_id", "0").putExtra("cat_name", "All");
         SearchTemplateActivity grid = Robolectric.buildActivity(SearchTemplateActivity.class, intent).setup().get();
-        settleUntil(() -> grid.adapter.items.size() == ContentServer.PAGE_SIZE);
+        Fixtures.settle(() -> grid.adapter.items.size() == ContentServer.PAGE_SIZE);
         grid.recyclerView.scrollBy(0, 100_000);
-        settleUntil(() -> grid.lastPage);
+        Fixtures.settle(() -> grid.lastPage);
         // the server's 6 templates: a full first page and 2 more
         assertEquals(6, grid.adapter.items.size());
         grid.recyclerView.scrollBy(0, -100_000);
