@@ -102,6 +102,14 @@ public class CategoryEditorTest {
         return editor;
     }
 
+    /** The subtitle panel with "hi" typed and added at the current position. */
+    private static CaptionEditor captionHi(VideoEditAloneActivity editor) {
+        CaptionEditor panel = (CaptionEditor) editor.u;
+        panel.editText.setText("hi");
+        ((ViewGroup) panel.editPanel).getChildAt(1).performClick();
+        return panel;
+    }
+
     @After
     public void stopServer() {
         AppSession.getInstance().uiConfig.stickerDataUrl = null;
@@ -113,10 +121,8 @@ public class CategoryEditorTest {
     @Test
     public void aTypedSubtitleCoversItsRangeAndIsExported() throws Exception {
         VideoEditAloneActivity editor = open("Subtitle");
-        CaptionEditor panel = (CaptionEditor) editor.u;
         editor.seekTo(1000);
-        panel.editText.setText("hi");
-        ((ViewGroup) panel.editPanel).getChildAt(1).performClick();
+        captionHi(editor);
         assertEquals(1, TimelineData.instance.captionItems.size());
 
         editor.findViewById(R.id.btnRight).performClick();
@@ -336,10 +342,7 @@ public class CategoryEditorTest {
 
     @Test
     public void theLeftButtonMovesTheCaptionToTheLeftEdge() throws Exception {
-        VideoEditAloneActivity editor = open("Subtitle");
-        CaptionEditor panel = (CaptionEditor) editor.u;
-        panel.editText.setText("hi");
-        ((ViewGroup) panel.editPanel).getChildAt(1).performClick();
+        CaptionEditor panel = captionHi(open("Subtitle"));
         CaptionObject caption = ((CaptionHolder) panel.currentCaption).caption;
         float y = caption.getCaptionDisplayRectF().centerY();
         panel.rootView.findViewById(R.id.ivSubtitleLeft).performClick();
@@ -350,10 +353,7 @@ public class CategoryEditorTest {
 
     @Test
     public void theLeftAnimationGoesOnTheCurrentCaption() throws Exception {
-        VideoEditAloneActivity editor = open("Subtitle");
-        CaptionEditor panel = (CaptionEditor) editor.u;
-        panel.editText.setText("hi");
-        ((ViewGroup) panel.editPanel).getChildAt(1).performClick();
+        CaptionEditor panel = captionHi(open("Subtitle"));
         CaptionHolder holder = (CaptionHolder) panel.currentCaption;
         panel.rootView.findViewById(R.id.anim_left).performClick();
         assertTrue(panel.animationPanel.leftOption.isChecked());
@@ -365,9 +365,7 @@ public class CategoryEditorTest {
     @Test
     public void draggingTheFrameMovesTheCaption() throws Exception {
         VideoEditAloneActivity editor = open("Subtitle");
-        CaptionEditor panel = (CaptionEditor) editor.u;
-        panel.editText.setText("hi");
-        ((ViewGroup) panel.editPanel).getChildAt(1).performClick();
+        CaptionEditor panel = captionHi(editor);
         shadowOf(Looper.getMainLooper()).idle();
         CaptionObject caption = ((CaptionHolder) panel.currentCaption).caption;
         SubtitleOverlayView frame = panel.overlayView;
