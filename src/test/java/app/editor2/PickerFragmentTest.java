@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,9 +30,11 @@ import com.dordavia.ui.BounceGridView;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import app.ads.AppConfig2;
+import app.download.sticker.BucketAdapter;
 import app.download.sticker.VideoGridAdapter;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,6 +144,33 @@ public class PickerFragmentTest {
         assertEquals(1, videos.getCount());
         assertEquals(kept, videos.getItem(0).image.getDataPath());
         assertEquals(View.GONE, page.findViewById(R.id.rlNoVideos).getVisibility());
+    }
+
+    @Test
+    public void theVideoBucketPopupNarrowsTheGridToTheTappedBucket() throws Exception {
+        VIDEOS.add(new Object[]{photo("Movies", "a.mp4"), "3", "Movies", 2000L});
+        VIDEOS.add(new Object[]{photo("Movies", "b.mp4"), "3", "Movies", 2000L});
+        String clip = photo("Clips", "c.mp4");
+        VIDEOS.add(new Object[]{clip, "4", "Clips", 2000L});
+        Simple_SelectMediaActivity host = host(5);
+        host.findViewById(R.id.tabPickerVideo).performClick();
+        View page = host.A.getChildAt(1);
+        VideoGridAdapter videos = (VideoGridAdapter) ((BounceGridView) page.findViewById(R.id.gridVideosSelector)).getAdapter();
+        settle(() -> videos.getCount() == 3);
+        // The bucket button takes taps a second apart, the first counted from the clock's zero.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.llVideoBucket).performClick();
+        settle(() -> shadowOf(app).getLatestPopupWindow() != null);
+        // "All videos", then the buckets holding a usable video.
+        ListView buckets = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lvBucket);
+        BucketAdapter names = (BucketAdapter) buckets.getAdapter();
+        assertEquals(3, names.getCount());
+        int row = names.buckets.indexOf("Clips") + 1;
+        buckets.performItemClick(names.getView(row, null, buckets), row, 0);
+        assertEquals(1, videos.getCount());
+        assertEquals(clip, videos.getItem(0).image.getDataPath());
+        assertEquals("Clips", ((TextView) page.findViewById(R.id.tvVideoBuckname)).getText().toString());
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     /** The device's media store: PHOTOS and VIDEOS, one bucket when the query names one. */
