@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -141,6 +142,51 @@ public class ProjectEditorTest {
         assertEquals(VideoPreviewActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The editor on photos, as the home screen opens it (b2.b, request 102). */
+    private static VideoEditActivity editor(ArrayList<String> photos) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        b2.b(home, photos, null, 102);
+        VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    @Test
+    public void theClipsButtonOpensTheEditPreviewOnTheScenes() throws Exception {
+        ArrayList<String> photos = photos();
+        VideoEditActivity editor = editor(photos);
+        editor.findViewById(R.id.btnEditorClips).performClick();
+        ShadowActivity.IntentForResult preview = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(2000, preview.requestCode);
+        assertEquals(EditPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
+        assertEquals(photos, paths(preview.intent.getParcelableArrayListExtra("intent_extra_scene")));
+    }
+
+    @Test
+    public void withTheTextWatermarkSettingTheExportDrawsItsPictureAndRemovesItAfter() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        DataMainActivity home = Robolectric.buildActivity(DataMainActivity.class).setup().get();
+        home.editorSettings.watermarkOption = true;
+        try {
+            // the picker's result stores the settings and opens the editor
+            home.albumResultCallback.onResult(home, Activity.RESULT_OK, new Intent().putStringArrayListExtra("album_result", photos()));
+            VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            editor.findViewById(R.id.btnEditorExport).performClick();
+            String watermark = editor.exporter.watermarkFile;
+            assertTrue(BitmapFactory.decodeFile(watermark).getWidth() > 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(new File(editor.exporter.outputPath).length() > 0);
+            assertFalse(new File(watermark).exists());
+        } finally {
+            home.editorSettings.watermarkOption = false;
+            home.configureEditor();
+        }
+    }
+
     @Test
     public void theHomeButtonsPickerReturnsThreePicksThatOpenTheEditor() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -253,11 +299,7 @@ public class ProjectEditorTest {
 
     @Test
     public void aCancelledExportLeavesNoFile() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        b2.b(home, photos(), null, 102);
-        VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        VideoEditActivity editor = editor(photos());
 
         editor.findViewById(R.id.btnEditorExport).performClick();
         ExportProgressListener export = (ExportProgressListener) editor.exporter.exportListener;

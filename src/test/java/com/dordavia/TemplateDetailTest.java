@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -89,12 +90,16 @@ public class TemplateDetailTest {
         return item;
     }
 
-    private static AEDetailActivity detail(AEResource item) {
+    /** The detail screen's intent for item alone, as a template grid sends it. */
+    private static Intent detailIntent(AEResource item) {
         ArrayList<AEResource> list = new ArrayList<>();
         list.add(item);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AEDetailActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), AEDetailActivity.class)
                 .putParcelableArrayListExtra("param_ae_list", list).putExtra("param_ae_position", 0);
-        return Robolectric.buildActivity(AEDetailActivity.class, intent).setup().get();
+    }
+
+    private static AEDetailActivity detail(AEResource item) {
+        return Robolectric.buildActivity(AEDetailActivity.class, detailIntent(item)).setup().get();
     }
 
     /** Runs the main looper in short steps, letting background replies arrive between them. */
@@ -158,6 +163,19 @@ public class TemplateDetailTest {
     }
 
     @Test
+    public void anUnfilledAdLeavesTheSmallCard() {
+        AEDetailActivity detail = Robolectric.buildActivity(AEDetailActivity.class, detailIntent(template())).create().get();
+        // As a shown ad would leave them, until the stand-in's failure arrives (DetailAdListener).
+        detail.smallBanner.setVisibility(View.GONE);
+        detail.nativeBanner.setVisibility(View.VISIBLE);
+        detail.fbNativeBanner.setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, detail.smallBanner.getVisibility());
+        assertEquals(View.GONE, detail.nativeBanner.getVisibility());
+        assertEquals(View.GONE, detail.fbNativeBanner.getVisibility());
+    }
+
+    @Test
     public void theDownloadedPackageOpensThePickerForItsPhotos() throws Exception {
         AEResource item = template();
         AEDetailActivity detail = detail(item);
@@ -215,13 +233,16 @@ public class TemplateDetailTest {
         }
     }
 
+    /** The detail screen that started the picker. */
+    private AEDetailActivity opener;
+
     /** The picker as the detail screen starts it for a downloaded two-photo template, its photo grid (PhotoPickerFragment) loaded. */
     private SelectMediaActivity pickerForTwoPhotos() throws Exception {
         AEResource item = template();
         item.templatePath = RuntimeEnvironment.getApplication().getFilesDir().getPath();
-        AEDetailActivity detail = detail(item);
-        AEDetailActivity.openTemplate(detail, 0, item);
-        Intent intent = shadowOf(detail).getNextStartedActivity();
+        opener = detail(item);
+        AEDetailActivity.openTemplate(opener, 0, item);
+        Intent intent = shadowOf(opener).getNextStartedActivity();
         SelectMediaActivity picker = Robolectric.buildActivity(SelectMediaActivity.class, intent).setup().get();
         GridView grid = picker.findViewById(R.id.gridVideosSelector);
         for (int i = 0; i < 500 && grid.getAdapter().getCount() == 0; i++) {
@@ -237,7 +258,7 @@ public class TemplateDetailTest {
     }
 
     @Test
-    public void twoPickedPhotosComeBackAsMedia() throws Exception {
+    public void twoPickedPhotosComeBackAsMediaWhichTheDetailHandsToThePreview() throws Exception {
         List<String> paths = photos(3);
         SelectMediaActivity picker = pickerForTwoPhotos();
         assertEquals(2, picker.minCount);
@@ -250,6 +271,30 @@ public class TemplateDetailTest {
         assertEquals(2, media.size());
         assertEquals(paths.get(2), media.get(0).getMediaPath());
         assertEquals(paths.get(1), media.get(1).getMediaPath());
+
+        // the detail screen opens the preview on them
+        shadowOf(opener).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        ShadowActivity.IntentForResult preview = shadowOf(opener).getNextStartedActivityForResult();
+        assertEquals(600, preview.requestCode);
+        assertEquals(AEPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
+        ArrayList<MediaObject> handed = preview.intent.getParcelableArrayListExtra("ae_medias");
+        assertEquals(paths.get(2), handed.get(0).getMediaPath());
+        assertEquals(paths.get(1), handed.get(1).getMediaPath());
+    }
+
+    @Test
+    public void aPickedPhotosCoverOpensTheCropScreen() throws Exception {
+        List<String> paths = photos(3);
+        SelectMediaActivity picker = pickerForTwoPhotos();
+        pick(picker, 0);
+        pick(picker, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectMediaActivity.b0.getChildAt(0).findViewById(R.id.cover).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(990, crop.requestCode);
+        assertEquals(CropRotateMirrorActivity.class.getName(), crop.intent.getComponent().getClassName());
+        Scene scene = crop.intent.getParcelableExtra("intent_extra_scene");
+        assertEquals(paths.get(2), scene.getAllMedia().get(0).getMediaPath());
     }
 
     @Test

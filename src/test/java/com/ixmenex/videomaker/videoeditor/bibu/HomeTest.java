@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alvaza.AlvaZa;
@@ -25,8 +26,10 @@ import com.dordavia.AEDetailActivity;
 import com.dordavia.Fixtures;
 
 import app.ads.AppConfig2;
+import app.ads.nativead.TabPagerAdapter;
 import app.editor.AppSession;
 import app.editor.ConfigPreferences;
+import app.editor2.TemplateFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +118,22 @@ public class HomeTest {
         try (InputStream music = home.getResources().openRawResource(R.raw.music)) {
             assertArrayEquals(music.readAllBytes(), Files.readAllBytes(new File(home.musicPath).toPath()));
         }
+    }
+
+    @Test
+    public void aTemplateInTheFirstTabsGridOpensItsDetail() throws Exception {
+        DataMainActivity home = Robolectric.buildActivity(DataMainActivity.class).setup().get();
+        Fixtures.settle(() -> home.tabLayout.getTabCount() == 4);
+        TemplateFragment page = (TemplateFragment) ((TabPagerAdapter) home.viewPager.getAdapter()).getItem(home.viewPager.getCurrentItem());
+        Fixtures.settle(() -> page.aeAdapter.items.size() == ContentServer.PAGE_SIZE);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup grid = home.viewPager.findViewById(R.id.recyclerView);
+        grid.getChildAt(1).performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(700, detail.requestCode);
+        assertEquals(AEDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+        assertEquals(1, detail.intent.getIntExtra("param_ae_position", -1));
+        assertEquals(page.aeAdapter.items, detail.intent.getParcelableArrayListExtra("param_ae_list"));
     }
 
     private static List<String> names(DataMainActivity home) {
