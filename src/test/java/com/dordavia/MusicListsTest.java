@@ -2,18 +2,26 @@ package com.dordavia;
 
 import static com.dordavia.Fixtures.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.download.sticker.ExtAdapter;
+import app.editor.model.MediaItem3;
+import app.editor.model.MusicCollection;
+import app.editor2.MusicListFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,11 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.ContentServer;
 
-/** The music screen's sound-effect and recently-used lists against the server replacement. */
+/** The music screen's sound-effect and recently-used lists against the server replacement, and a music list a host fills (MusicListFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class MusicListsTest {
 
@@ -39,7 +48,6 @@ public class MusicListsTest {
         System.clearProperty("server.url");
     }
 
-    /** Runs the main looper in short steps, letting background work and server replies arrive, until done holds. */
     /** The song titles a tab's list shows (header rows have no song). */
     private static List<String> titles(View tab) {
         ExtAdapter adapter = (ExtAdapter) ((ListView) tab.findViewById(R.id.expandable_mymusic)).getAdapter();
@@ -52,8 +60,8 @@ public class MusicListsTest {
         return titles;
     }
 
-    @Test
-    public void aSoundEffectIsDownloadedReturnedAndListedAsRecent() throws Exception {
+    /** The music screen with the server's sound effect downloaded, picked and showing in the "recent" tab. */
+    private static MoreMusicActivity soundListedAsRecent() throws Exception {
         System.setProperty("server.url", ContentServer.start());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2063, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreMusicActivity.class).putExtra("menu", 1);
@@ -77,9 +85,53 @@ public class MusicListsTest {
         View recent = music.findViewById(R.id.moreMusicRecent);
         settle(() -> recent.findViewById(R.id.expandable_mymusic) != null && !titles(recent).isEmpty());
         assertEquals("Chime", titles(recent).get(0));
+        return music;
+    }
 
+    @Test
+    public void aSoundEffectIsDownloadedReturnedAndListedAsRecent() throws Exception {
+        MoreMusicActivity music = soundListedAsRecent();
         music.findViewById(R.id.moreMusicConfirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(music).getResultCode());
         assertEquals(music.chosen.path, shadowOf(music).getResultIntent().getStringExtra("extra_music_path"));
+    }
+
+    @Test
+    public void aLongPressedRecentSoundIsDeletedWithItsRow() throws Exception {
+        MoreMusicActivity music = soundListedAsRecent();
+        File sound = new File(music.chosen.path);
+        ListView list = music.findViewById(R.id.moreMusicRecent).findViewById(R.id.expandable_mymusic);
+        shadowOf(list).populateItems();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sound.exists());
+        // The list shows again under its header, with no row left for the file (rows another test left in the history may stay).
+        ExtAdapter rows = (ExtAdapter) list.getAdapter();
+        assertEquals(music.getString(R.string.history_recently), rows.getItem(0).title);
+        for (int i = 0; i < rows.getCount(); i++) {
+            assertTrue(rows.getItem(i).music == null || !rows.getItem(i).music.media.path.equals(sound.getPath()));
+        }
+    }
+
+    @Test
+    public void aTappedSongOfAMusicListPlaysAndIsSelected() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MediaItem3 song = new MediaItem3();
+        song.path = new File(host.getFilesDir(), "song.mp3").getPath();
+        song.name = "Song";
+        new File(song.path).createNewFile();
+        // The host hands the fragment its songs before showing it.
+        MusicListFragment songs = new MusicListFragment();
+        songs.musicData = new MusicCollection();
+        songs.musicData.musicList.add(song);
+        host.getSupportFragmentManager().a().h(android.R.id.content, songs).c();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Song"), titles(songs.rootView));
+        shadowOf(songs.musicList).populateItems();
+        shadowOf(songs.musicList).performItemClick(0);
+        assertTrue(songs.adapter.player.isPlaying());
+        assertEquals(song.path, songs.adapter.selectedPath);
     }
 }

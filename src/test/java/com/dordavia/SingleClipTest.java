@@ -112,6 +112,28 @@ public class SingleClipTest {
     }
 
     @Test
+    public void draggingTheFilterScreensSeekBarPausesAndMovesThePreview() {
+        MediaFilterActivity filter = open(MediaFilterActivity.class);
+        scrub(filter.v, filter.C);
+        MediaFilterConfigActivity config = open(MediaFilterConfigActivity.class);
+        scrub(config.v, config.D);
+    }
+
+    /** A drag on bar: the playing preview pauses, moves to where the user drags (not where code sets the bar) and plays on. */
+    private static void scrub(SeekBar bar, com.alvaza.VirtualVideoView player) {
+        player.start();
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        assertFalse(player.isPlaying());
+        drag.onProgressChanged(bar, 1500, true);
+        assertEquals(1.5f, player.getCurrentPosition(), 0.001f);
+        drag.onProgressChanged(bar, 500, false);
+        assertEquals(1.5f, player.getCurrentPosition(), 0.001f);
+        drag.onStopTrackingTouch(bar);
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void theToningSharpenReachesTheClipsFilterAndResetClearsIt() {
         scene.getAllMedia().get(0).getFilterList().add(new com.alvaza.models.VisualFilterConfig(2));
         MediaFilterConfigActivity filter = open(MediaFilterConfigActivity.class);
