@@ -28,10 +28,13 @@ import android.view.ViewGroup;
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.DewatermarkObject;
 import com.alvaza.models.EffectInfo;
+import com.alvaza.models.EffectType;
 import com.alvaza.models.Scene;
 import com.alvaza.models.caption.CaptionAnimation;
 import com.alvaza.models.caption.CaptionObject;
 import com.dordavia.SelectMediaActivity2;
+import com.dordavia.ui.CheckSimpleView;
+import com.dordavia.ui.VideoThumbNailView2;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +43,7 @@ import app.editor.AppSession;
 import app.dialog.ui.SubtitleOverlayView;
 import app.dialog.ui.TimelineItemView;
 import app.editor.TimelineData;
+import app.editor.controller.EffectController;
 import app.editor.data.FilterDbHelper;
 import app.editor.effect.EffectEditor;
 import app.editor.fragment.EffectFragment;
@@ -47,12 +51,15 @@ import app.editor.model.CaptionHolder;
 import app.editor.model.ClipItem2;
 import app.editor.model.EffectSegment;
 import app.editor.model.FilterItem2;
+import app.editor.model.MediaClip;
 import app.editor.model.Timeline;
 import app.editor.util.CollageDrawer;
+import app.editor2.AudioTrackFragment;
 import app.editor2.CaptionEditor;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -64,6 +71,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.ContentServer;
 
@@ -170,6 +178,63 @@ public class CategoryEditorTest {
         assertEquals(editor.getDuration() / 1000f, effect.getEndTime(), 0.001f);
         panel.list.getChildAt(0).findViewById(R.id.ivItemImage).performClick();
         assertTrue(editor.Y.isEmpty());
+    }
+
+    @Test
+    public void draggingAnEffectHandleOnTheStripMovesItsRangeAndTheReleaseSeeksToItsStart() throws Exception {
+        VideoEditAloneActivity editor = open("Effect");
+        // Nothing in the app puts an effect on the strip yet: it is placed through the strip's own calls,
+        // its controller seeking the editor's player.
+        VideoThumbNailView2 strip = ((EffectFragment) editor.B).editorHost.editor.thumbNailView;
+        int w = strip.getWidth();
+        strip.viewSize = new int[]{w, strip.getHeight()};
+        strip.frameCount = w;
+        app.editor.model.EffectInfo effect = new app.editor.model.EffectInfo();
+        effect.type = EffectType.FILTER;
+        strip.effect = effect;
+        strip.showEffect = true;
+        strip.setEffectRange(0f, strip.duration / 5);
+        List<app.editor.model.EffectInfo> applied = new ArrayList<>();
+        strip.listener = new EffectController.SeekListener(new EffectController(new EffectController.Host() {
+            public void seekTo(Object player, int ms) {
+                ((VideoEditAloneActivity) player).seekTo(ms);
+            }
+
+            public void applyEffect(app.editor.model.EffectInfo info) {
+                applied.add(info);
+            }
+        }, editor, effect));
+        float px = strip.duration / w;
+
+        // A tap beside the handle seeks there (the middle of the strip).
+        touch(strip, MotionEvent.ACTION_DOWN, w / 2f);
+        assertEquals(strip.duration * 500, editor.getCurrentPosition(), 1);
+        touch(strip, MotionEvent.ACTION_UP, w / 2f);
+        assertTrue(applied.isEmpty());
+        // The handle carries the range (a fifth of the strip) to centre on the finger; the release applies it and seeks to its start.
+        touch(strip, MotionEvent.ACTION_DOWN, strip.effectHandleRect.centerX());
+        touch(strip, MotionEvent.ACTION_MOVE, w / 2f);
+        touch(strip, MotionEvent.ACTION_UP, w / 2f);
+        assertEquals(0.4f * strip.duration, effect.start, px);
+        assertEquals(0.6f * strip.duration, effect.end, px);
+        assertEquals(List.of(effect), applied);
+        assertEquals(Math.round(effect.start * 1000), editor.getCurrentPosition(), 1);
+
+        // A reverse effect has a handle at each end: the left one moves the start only.
+        effect.type = EffectType.REVERSE;
+        strip.setEffectRange(1f, 2f);
+        touch(strip, MotionEvent.ACTION_DOWN, strip.leftHandleRect.centerX());
+        touch(strip, MotionEvent.ACTION_MOVE, w / 10f);
+        touch(strip, MotionEvent.ACTION_UP, w / 10f);
+        assertEquals(0.1f * strip.duration, effect.start, px);
+        assertEquals(2f, effect.end, px);
+        assertEquals(2, applied.size());
+        assertEquals(Math.round(effect.start * 1000), editor.getCurrentPosition(), 1);
+    }
+
+    private static void touch(View view, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0));
     }
 
     @Test
@@ -282,6 +347,28 @@ public class CategoryEditorTest {
     }
 
     @Test
+    public void aTappedMosaicRowIsCheckedAndTheVideoGoesToItsStart() throws Exception {
+        VideoEditAloneActivity editor = open("OSD");
+        // A blur region from 1 s, then a mosaic one from 0: the newest row is checked.
+        editor.seekTo(1000);
+        editor.X.typeRow.getChildAt(1).performClick();
+        editor.seekTo(0);
+        editor.X.typeRow.getChildAt(0).performClick();
+        assertEquals(1, editor.X.adapter.checkedIndex);
+        RecyclerView list = (RecyclerView) ((ViewGroup) editor.X.rootView).getChildAt(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A tap on the blur row checks it, makes it current and seeks to its start.
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, editor.X.adapter.checkedIndex);
+        assertEquals(TimelineData.instance.watermarkItems.get(0), editor.X.currentTrack);
+        assertEquals(DewatermarkObject.Type.blur, editor.X.currentTrack.dewatermark.getType());
+        assertEquals(1000, editor.getCurrentPosition());
+        assertTrue(((CheckSimpleView) list.getChildAt(0).findViewById(R.id.ivItemImage)).q);
+        assertFalse(((CheckSimpleView) list.getChildAt(1).findViewById(R.id.ivItemImage)).q);
+    }
+
+    @Test
     public void aGraffitiStrokeIsDrawnAndKept() throws Exception {
         VideoEditAloneActivity editor = open("Graffiti");
         editor.N.addButton.performClick();
@@ -304,6 +391,25 @@ public class CategoryEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(item), editor.x.graffitiList);
         assertTrue(new File(editor.exporter.outputPath).length() > 0);
+    }
+
+    @Test
+    public void backAfterADrawingAsksAndSureDropsIt() throws Exception {
+        VideoEditAloneActivity editor = open("Graffiti");
+        editor.N.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        stroke(editor);
+        editor.findViewById(R.id.btnRight).performClick();
+        editor.N.addButton.performClick();
+        assertEquals(1, editor.N.items.size());
+        // Back asks before the drawing made here is dropped; "sure" leaves with the list as it was on entry.
+        editor.onBackPressed();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(editor.getString(R.string.cancel_all_changed), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+        assertTrue(editor.x.graffitiList.isEmpty());
     }
 
     private static void stroke(VideoEditAloneActivity editor) {
@@ -338,6 +444,53 @@ public class CategoryEditorTest {
         assertEquals(1, editor.z.size());
         assertEquals(photo, editor.z.get(0).media.getMediaPath());
         assertTrue(CollageDrawer.mediaList.contains(editor.z.get(0).media));
+    }
+
+    /** Our photo picked in the collage panel, placed ("done") and its span ended ("complete"); returns its clip. */
+    private MediaClip placeCollageClip(VideoEditAloneActivity editor) throws Exception {
+        AudioTrackFragment panel = editor.G;
+        panel.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.primaryPickListener.onMediaSelected(null);
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("extra_media_list", photo));
+        settle(() -> panel.selectedClip != null);
+        MediaClip clip = panel.selectedClip;
+        editor.findViewById(R.id.btnRight).performClick();
+        panel.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return clip;
+    }
+
+    @Test
+    public void aCollageClipTappedInTheStripIsDeletedAndBackDropsTheOthersOnceConfirmed() throws Exception {
+        VideoEditAloneActivity editor = open("Collage");
+        AudioTrackFragment panel = editor.G;
+        FrameLayout overlay = editor.findViewById(R.id.collageOverlay);
+        MediaClip first = placeCollageClip(editor);
+        assertEquals(List.of(first), panel.clipListAdapter.items);
+        assertTrue(CollageDrawer.mediaList.contains(first.media));
+        // A tap on its picture in the strip takes it up again: its overlay is back and delete is offered.
+        panel.clipRecycler.getChildAt(0).performClick();
+        assertEquals(first, panel.selectedClip);
+        assertTrue(overlay.getChildAt(0) instanceof TimelineItemView);
+        assertEquals(View.VISIBLE, panel.deleteButton.getVisibility());
+        panel.deleteButton.performClick();
+        assertTrue(panel.clipListAdapter.items.isEmpty());
+        assertEquals(0, panel.clipAdapter.getItemCount());
+        assertFalse(CollageDrawer.mediaList.contains(first.media));
+        assertEquals(0, overlay.getChildCount());
+
+        // Back with a clip placed asks first; "sure" takes it off and closes the panel without handing clips on.
+        MediaClip second = placeCollageClip(editor);
+        editor.onBackPressed();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(editor.getString(R.string.cancel_all_changed), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+        assertFalse(CollageDrawer.mediaList.contains(second.media));
+        assertTrue(editor.z.isEmpty());
     }
 
     @Test
