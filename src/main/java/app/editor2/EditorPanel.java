@@ -217,7 +217,7 @@ public class EditorPanel extends BaseFragment2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        list.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             adapter.items.addAll(rows);
             adapter.notifyDataSetChanged();
         });

@@ -1,6 +1,8 @@
 package app.editor.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +97,7 @@ public class EffectFragment extends BaseEffectFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        list.post(() -> adapter.setData(items, 0));
+        new Handler(Looper.getMainLooper()).post(() -> adapter.setData(items, 0));
     }
 
     @Override
