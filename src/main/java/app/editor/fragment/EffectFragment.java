@@ -17,6 +17,7 @@ import com.dordavia.demo.VideoEditAloneActivity;
 import com.dordavia.ui.VideoThumbNailView2;
 
 import app.download.sticker.EffectFilterAdapter;
+import app.editor.controller.EffectController;
 import app.editor.effect.EffectEditor;
 import app.editor.effect.EffectEditorHost;
 import app.editor.model.EffectItem;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
  * The panel is the effect list (EffectFilterAdapter in tools mode: revoke, eraser, then the effects
  * read from param_data_url) over the strip the painted segments show on.
  */
-public class EffectFragment extends BaseEffectFragment {
+public class EffectFragment extends BaseEffectFragment implements EffectController.Host {
     /** Effect ids of the list, by row. */
     public ArrayList<Integer> effectIds = new ArrayList<>();
     public EffectFilterAdapter adapter;
@@ -64,6 +65,15 @@ public class EffectFragment extends BaseEffectFragment {
         adapter.hasTools = true;
         adapter.attached = true;
         editorHost = new EffectEditorHost(new EffectEditor(host, strip, EffectEditor.listHandler(host.Y, host)), adapter);
+        // The strip takes its size once laid out, so the segments and the cursor land on it; a tap
+        // on it seeks the video. No time effect is placed here, so its range stays empty.
+        strip.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            strip.viewSize = new int[]{right - left, bottom - top};
+            strip.frameCount = right - left;
+            editorHost.editor.refreshSegments();
+        });
+        strip.effect = new app.editor.model.EffectInfo();
+        strip.listener = new EffectController.SeekListener(new EffectController(this, host, strip.effect));
         list = new RecyclerView(getContext(), null);
         list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(adapter);
@@ -135,5 +145,18 @@ public class EffectFragment extends BaseEffectFragment {
         }
         editorHost.revoke();
         return true;
+    }
+
+    /** The strip's seeks go to the editor's player. */
+    @Override
+    public void seekTo(Object target, int ms) {
+        ((VideoEditAloneActivity) target).seekTo(ms);
+    }
+
+    /** A range moved on the strip: the painted effects are applied again. */
+    @Override
+    public void applyEffect(app.editor.model.EffectInfo effect) {
+        EffectEditor editor = editorHost.editor;
+        editor.effectHandler.updateEffects(editor.effectInfos);
     }
 }

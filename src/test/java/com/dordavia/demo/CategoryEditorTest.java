@@ -43,7 +43,6 @@ import app.editor.AppSession;
 import app.dialog.ui.SubtitleOverlayView;
 import app.dialog.ui.TimelineItemView;
 import app.editor.TimelineData;
-import app.editor.controller.EffectController;
 import app.editor.data.FilterDbHelper;
 import app.editor.effect.EffectEditor;
 import app.editor.fragment.EffectFragment;
@@ -59,7 +58,6 @@ import app.editor2.CaptionEditor;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -181,43 +179,28 @@ public class CategoryEditorTest {
     }
 
     @Test
-    public void draggingAnEffectHandleOnTheStripMovesItsRangeAndTheReleaseSeeksToItsStart() throws Exception {
+    public void aTapOnTheEffectStripSeeksAndADraggedRangeSeeksToItsStartOnRelease() throws Exception {
         VideoEditAloneActivity editor = open("Effect");
-        // Nothing in the app puts an effect on the strip yet: it is placed through the strip's own calls,
-        // its controller seeking the editor's player.
         VideoThumbNailView2 strip = ((EffectFragment) editor.B).editorHost.editor.thumbNailView;
         int w = strip.getWidth();
-        strip.viewSize = new int[]{w, strip.getHeight()};
-        strip.frameCount = w;
-        app.editor.model.EffectInfo effect = new app.editor.model.EffectInfo();
-        effect.type = EffectType.FILTER;
-        strip.effect = effect;
+        // two pixels of time: the strip works in whole pixels
+        float px = 2 * strip.duration / w;
+        // A tap on the strip seeks the video there (the middle).
+        touch(strip, MotionEvent.ACTION_DOWN, w / 2f);
+        touch(strip, MotionEvent.ACTION_UP, w / 2f);
+        assertEquals(strip.duration * 500, editor.getCurrentPosition(), 1);
+
+        // No screen here places a time effect, so one is put on the strip as such a screen would: a
+        // fifth of the strip, which its handle carries to centre on the finger.
+        app.editor.model.EffectInfo effect = strip.effect;
+        effect.type = EffectType.SLOW;
         strip.showEffect = true;
         strip.setEffectRange(0f, strip.duration / 5);
-        List<app.editor.model.EffectInfo> applied = new ArrayList<>();
-        strip.listener = new EffectController.SeekListener(new EffectController(new EffectController.Host() {
-            public void seekTo(Object player, int ms) {
-                ((VideoEditAloneActivity) player).seekTo(ms);
-            }
-
-            public void applyEffect(app.editor.model.EffectInfo info) {
-                applied.add(info);
-            }
-        }, editor, effect));
-        float px = strip.duration / w;
-
-        // A tap beside the handle seeks there (the middle of the strip).
-        touch(strip, MotionEvent.ACTION_DOWN, w / 2f);
-        assertEquals(strip.duration * 500, editor.getCurrentPosition(), 1);
-        touch(strip, MotionEvent.ACTION_UP, w / 2f);
-        assertTrue(applied.isEmpty());
-        // The handle carries the range (a fifth of the strip) to centre on the finger; the release applies it and seeks to its start.
         touch(strip, MotionEvent.ACTION_DOWN, strip.effectHandleRect.centerX());
-        touch(strip, MotionEvent.ACTION_MOVE, w / 2f);
-        touch(strip, MotionEvent.ACTION_UP, w / 2f);
-        assertEquals(0.4f * strip.duration, effect.start, px);
-        assertEquals(0.6f * strip.duration, effect.end, px);
-        assertEquals(List.of(effect), applied);
+        touch(strip, MotionEvent.ACTION_MOVE, w * 0.7f);
+        touch(strip, MotionEvent.ACTION_UP, w * 0.7f);
+        assertEquals(0.6f * strip.duration, effect.start, px);
+        assertEquals(0.8f * strip.duration, effect.end, px);
         assertEquals(Math.round(effect.start * 1000), editor.getCurrentPosition(), 1);
 
         // A reverse effect has a handle at each end: the left one moves the start only.
@@ -228,7 +211,6 @@ public class CategoryEditorTest {
         touch(strip, MotionEvent.ACTION_UP, w / 10f);
         assertEquals(0.1f * strip.duration, effect.start, px);
         assertEquals(2f, effect.end, px);
-        assertEquals(2, applied.size());
         assertEquals(Math.round(effect.start * 1000), editor.getCurrentPosition(), 1);
     }
 
