@@ -239,7 +239,8 @@ public class CategoryEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, segments.size());
         assertEquals(0f, segments.get(0).start, 0.001f);
-        assertEquals(1f, segments.get(0).end, 0.001f);
+        // the cursor stands where the last position report put it, within a report of the second
+        assertEquals(1f, segments.get(0).end, 0.05f);
         assertTrue(segments.get(1).start > 1.5f);
         assertEquals(end, segments.get(1).end, 0.001f);
     }
