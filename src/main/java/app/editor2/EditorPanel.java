@@ -170,6 +170,9 @@ public class EditorPanel extends BaseFragment2 {
             controller = player;
             previewController = player;
         }
+        if (getActivity() instanceof VideoEditAloneActivity) {
+            timeline = ((VideoEditAloneActivity) getActivity()).I;
+        }
         addButton = new Button(context);
         addButton.setText(R.string.add);
         addButton.setOnClickListener(new EditToggleClickListener(this));

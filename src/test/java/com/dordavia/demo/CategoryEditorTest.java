@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -48,13 +49,19 @@ import app.editor.effect.EffectEditor;
 import app.editor.fragment.EffectFragment;
 import app.editor.model.CaptionHolder;
 import app.editor.model.ClipItem2;
+import app.editor.model.ClipItem3;
 import app.editor.model.EffectSegment;
 import app.editor.model.FilterItem2;
 import app.editor.model.MediaClip;
 import app.editor.model.Timeline;
 import app.editor.util.CollageDrawer;
 import app.editor2.AudioTrackFragment;
+import app.editor2.CaptionDiscardListener;
 import app.editor2.CaptionEditor;
+import app.editor2.EditorPanel;
+import app.editor2.GraffitiFragment;
+import app.editor2.ItemSelectListener;
+import app.editor2.ResetDialogClickListener;
 
 import java.io.File;
 import java.time.Duration;
@@ -160,6 +167,31 @@ public class CategoryEditorTest {
         assertTrue(editor.A.inAddMode);
         editor.A.addButton.performClick();
         assertFalse(editor.A.inAddMode);
+    }
+
+    @Test
+    public void aPlacedStickerPickedInTheListIsEditedAsACopyAndResetTakesItOff() throws Exception {
+        VideoEditAloneActivity editor = open("Sticker");
+        EditorPanel panel = editor.A;
+        // Our photo placed from 1 s by the panel's own placing call (the download path is tested above).
+        ClipItem3 placed = panel.addSticker(photo, new RectF(.35f, .35f, .65f, .65f), 1000, editor.getDuration());
+        editor.start();
+        // Nothing in the app builds the list of placed stickers; its pick listener is driven as that list would.
+        new ItemSelectListener(panel).onAction(0, placed);
+        assertFalse(editor.isPlaying());
+        assertEquals(1001, editor.getCurrentPosition());
+        assertEquals(1001, TimelineData.instance.currentTime);
+        // The pick is edited as a copy of the placed sticker.
+        ClipItem3 picked = (ClipItem3) panel.selectedItem;
+        assertTrue(picked != placed && picked == panel.currentItem);
+        assertEquals(placed.start, picked.start);
+        assertEquals(placed.subtitleObjects, picked.subtitleObjects);
+
+        // The reset dialog's "sure" goes back to the stickers there were on entry: none.
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(editor).show();
+        new ResetDialogClickListener(panel).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(TimelineData.instance.clipItems.isEmpty());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -394,6 +426,41 @@ public class CategoryEditorTest {
         assertTrue(editor.x.graffitiList.isEmpty());
     }
 
+    @Test
+    public void deleteDropsTheDrawingBeingTimedOrTheOneTappedInTheList() throws Exception {
+        VideoEditAloneActivity editor = open("Graffiti");
+        GraffitiFragment panel = editor.N;
+        // A drawing being timed ("done" pressed, not yet "complete") is dropped from the line.
+        panel.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        stroke(editor);
+        editor.findViewById(R.id.btnRight).performClick();
+        ClipItem2 timed = panel.pendingItem;
+        panel.deleteView.performClick();
+        assertNull(panel.pendingItem);
+        assertFalse(panel.isEditing);
+        assertNull(panel.thumbNailLine.find(timed.id));
+        assertEquals(editor.getString(R.string.add), panel.addButton.getText().toString());
+
+        // A kept drawing tapped in the list is taken off the list and the line.
+        panel.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        stroke(editor);
+        editor.findViewById(R.id.btnRight).performClick();
+        panel.addButton.performClick();
+        ClipItem2 kept = panel.items.get(0);
+        assertTrue(panel.thumbNailLine.find(kept.id) != null);
+        RecyclerView list = panel.rootView.findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, panel.deleteView.getVisibility());
+        panel.deleteView.performClick();
+        assertTrue(panel.items.isEmpty());
+        assertEquals(0, panel.graffitiAdapter.getItemCount());
+        assertNull(panel.thumbNailLine.find(kept.id));
+        assertEquals(View.GONE, panel.deleteView.getVisibility());
+    }
+
     private static void stroke(VideoEditAloneActivity editor) {
         long now = SystemClock.uptimeMillis();
         editor.N.paintView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -518,6 +585,27 @@ public class CategoryEditorTest {
         assertEquals(0.6f, box.centerY(), 0.001f);
         // The frame follows the caption.
         assertEquals(box.left * w, frame.points.get(0).x, 0.5f);
+    }
+
+    @Test
+    public void discardingTheCaptionBeingEditedTakesOnlyThatOneOff() throws Exception {
+        VideoEditAloneActivity editor = open("Subtitle");
+        CaptionEditor panel = captionHi(editor);
+        CaptionHolder first = (CaptionHolder) panel.currentCaption;
+        CaptionHolder second = (CaptionHolder) captionHi(editor).currentCaption;
+        // Nothing in the app opens the style editor that asks this; its caption is the first one.
+        panel.captionHolder = first;
+        panel.activityListener = new VideoEditAloneActivity.e(editor);
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(editor).show();
+        new CaptionDiscardListener(panel).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(first.caption.isRemoved());
+        assertEquals(List.of(second), TimelineData.instance.captionItems);
+        assertNull(panel.captionHolder);
+        // The panels close and the screen notes the discard.
+        assertEquals(View.GONE, panel.editPanel.getVisibility());
+        assertEquals(View.GONE, panel.overlayView.getVisibility());
+        assertEquals(1, editor.H);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
