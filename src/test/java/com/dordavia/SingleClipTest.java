@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,12 +23,14 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.editor.util.PathUtils;
 import app.music.CategorySongsFragment;
 import app.music.SongAdapter;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.google.android.material.tabs.TabLayout;
 import com.ixmenex.videomaker.videoeditor.bibu.DataMainActivity;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
@@ -44,7 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -106,7 +112,13 @@ public class SingleClipTest {
     @Test
     public void theTappedFilterIsReturned() {
         MediaFilterActivity filter = open(MediaFilterActivity.class);
-        ((LinearLayout) filter.findViewById(R.id.filterList)).getChildAt(2).performClick();
+        LinearLayout list = filter.findViewById(R.id.filterList);
+        // one row per lookup filter, "None" first; a lookup's picture is copied out of the assets
+        assertEquals(11, list.getChildCount());
+        assertEquals(filter.getString(R.string.none), ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals(new File("src/main/assets/filter/lookup/lookup2.png").length(),
+                new File(PathUtils.getFilePath("lookup2", "png")).length());
+        list.getChildAt(2).performClick();
         filter.findViewById(R.id.filterConfirm).performClick();
         assertEquals(2, result(filter).getIntExtra("filter_id", -1));
     }
@@ -152,26 +164,36 @@ public class SingleClipTest {
         assertTrue(Float.isNaN(filter.media.getFilterList().get(0).getSharpen()));
     }
 
+    /** The folder browser as start opens it on dir for mp3 files, its first folder listed. */
+    private static SightseeingFileActivity browser(File dir) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SightseeingFileActivity.class)
+                .putExtra("path", dir.getPath()).putExtra("extensions", new String[]{"mp3"});
+        SightseeingFileActivity browser = Robolectric.buildActivity(SightseeingFileActivity.class, intent).setup().get();
+        Fixtures.settle(() -> !browser.u.loading);
+        return browser;
+    }
+
     @Test
-    public void theFolderBrowserReturnsTheTappedFile() throws Exception {
+    public void theFolderBrowserGoesUpAndDownReturnsTheTappedFileAndCloses() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "songs");
         dir.mkdirs();
         File song = new File(dir, "a.mp3");
         song.createNewFile();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SightseeingFileActivity.class)
-                .putExtra("path", dir.getPath()).putExtra("extensions", new String[]{"mp3"});
-        SightseeingFileActivity browser = Robolectric.buildActivity(SightseeingFileActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        SightseeingFileActivity browser = browser(dir);
         ListView list = browser.findViewById(R.id.sightseeingList);
-        shadowOf(list).populateItems();
-        int row = -1;
-        for (int i = 0; i < list.getCount(); i++) {
-            if (String.valueOf(list.getItemAtPosition(i)).contains("a.mp3")) {
-                row = i;
-            }
-        }
-        shadowOf(list).performItemClick(row);
+        // the path text goes to the parent folder, where songs/ is a row that opens it again
+        browser.pathText.performClick();
+        Fixtures.settle(() -> browser.v_2.files.contains(dir));
+        assertEquals(dir.getParent(), browser.pathText.getText().toString());
+        list.performItemClick(null, browser.v_2.files.indexOf(dir), 0);
+        Fixtures.settle(() -> browser.v_2.files.contains(song));
+        list.performItemClick(null, browser.v_2.files.indexOf(song), 0);
         assertEquals(song.getAbsolutePath(), result(browser).getStringExtra("file_path"));
+        // close leaves without a file
+        SightseeingFileActivity closed = browser(dir);
+        closed.findViewById(R.id.sightseeingClose).performClick();
+        assertTrue(closed.isFinishing());
+        assertNull(shadowOf(closed).getResultIntent());
     }
 
     @After
@@ -322,7 +344,18 @@ public class SingleClipTest {
     public void aDownloadedOnlineSongIsReturned() throws Exception {
         DataMainActivity.storageRoot = null;
         MoreMusicActivity music = musicScreen();
-        // No feed yet: the reload button fetches it from the server.
+        // No feed yet. Cancel while the reload's fetch is held back: the feed it brings is dropped, the button is back.
+        List<Runnable> fetch = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetch::add);
+        music.findViewById(R.id.reload_online_song).performClick();
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fetch.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, music.findViewById(R.id.reload_layout).getVisibility());
+        assertEquals(0, ((TabLayout) music.findViewById(R.id.tabs)).getTabCount());
+        // The reload button fetches it from the server.
+        ShadowPausedAsyncTask.overrideExecutor(null);
         music.findViewById(R.id.reload_online_song).performClick();
         View row = firstSong(music);
         assertEquals("Soft Piano", ((TextView) row.findViewById(R.id.song_title)).getText().toString());

@@ -102,12 +102,16 @@ public class SmallScreensTest {
     }
 
     @Test
-    public void settingsRateOpensTheStoreAndMyCreationsOpensTheList() {
+    public void settingsRateOpensTheStoreMyCreationsOpensTheListAndBackLeaves() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.rateLayout.performClick();
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
         settings.myCreationLayout.performClick();
         assertEquals(MyCreationActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        // back closes the screen, returning to the one that opened it; nothing new is started
+        settings.backView.performClick();
+        assertTrue(settings.isFinishing());
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
     @Test
@@ -265,12 +269,16 @@ public class SmallScreensTest {
     }
 
     @Test
-    public void trimByTimeSetsTheModeAndCloses() {
+    public void eachTrimChoiceSetsItsModeAndCloses() {
         AppSession.trimMode = -1;
         DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class).setup().get();
         dialog.findViewById(R.id.btnTrimVideoTime).performClick();
         assertEquals(1, AppSession.trimMode);
         assertTrue(dialog.isFinishing());
+        DialogActivity again = Robolectric.buildActivity(DialogActivity.class).setup().get();
+        again.findViewById(R.id.btnTrimVideo).performClick();
+        assertEquals(0, AppSession.trimMode);
+        assertTrue(again.isFinishing());
     }
 
     @Test
