@@ -35,6 +35,7 @@ import app.editor.model.MediaTag;
 import app.editor2.PhotoPickerFragment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The project editor: own photos open in it, its clip list is edited and split, and an export lands in the saved videos or is cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +137,12 @@ public class ProjectEditorTest {
         assertTrue(editor.g());
         editor.findViewById(R.id.btnEditorPlay).performClick();
         assertEquals(false, editor.g());
+        // The menu button hides the menu bar, and a second tap shows it again.
+        android.view.View menu = editor.findViewById(R.id.rlEditorMenuAndSubLayout);
+        editor.findViewById(R.id.btnEditorMenu).performClick();
+        assertEquals(android.view.View.GONE, menu.getVisibility());
+        editor.findViewById(R.id.btnEditorMenu).performClick();
+        assertEquals(android.view.View.VISIBLE, menu.getVisibility());
 
         editor.findViewById(R.id.btnEditorExport).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -274,6 +282,40 @@ public class ProjectEditorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
         ArrayList<Scene> result = shadowOf(preview).getResultIntent().getParcelableArrayListExtra("intent_extra_scene");
         assertEquals(List.of(photos.get(1), photos.get(0), yellow), paths(result));
+    }
+
+    @Test
+    public void aTextPictureJoinsTheClipsAndBackAsksBeforeDroppingTheChange() throws Exception {
+        // Nothing changed: back returns at once.
+        EditPreviewActivity untouched = openPreview(scenes(photos()));
+        untouched.findViewById(R.id.btnBack).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(untouched).getResultCode());
+        assertTrue(untouched.isFinishing());
+
+        ArrayList<String> photos = photos();
+        EditPreviewActivity preview = openPreview(scenes(photos));
+        preview.findViewById(R.id.btnAddText).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(10, add.requestCode);
+        assertEquals(ExtPhotoActivity.class.getName(), add.intent.getComponent().getClassName());
+        ExtPhotoActivity text = Robolectric.buildActivity(ExtPhotoActivity.class, add.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        text.editPic.setText("The end");
+        text.findViewById(R.id.btnRight).performClick();
+        Intent written = shadowOf(text).getResultIntent();
+        String picture = ((MediaObject) written.getParcelableArrayListExtra("extra_media_list").get(0)).getMediaPath();
+        shadowOf(preview).receiveResult(add.intent, Activity.RESULT_OK, written);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(photos.get(0), photos.get(1), photos.get(2), picture), paths(preview.sceneList));
+
+        preview.findViewById(R.id.btnBack).performClick();
+        assertFalse(preview.isFinishing());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(preview.getString(R.string.edit_discard_ask), shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(preview).getResultCode());
+        assertTrue(preview.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dordavia;
 
 import static com.dordavia.Fixtures.png;
+import static com.dordavia.Fixtures.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,9 +14,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -45,7 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A template filled with two photos of ours: its preview, a trimmed clip, background music, the export and its cancel. */
+/** A template filled with two photos of ours: its preview, a trimmed or replaced clip, background music, the export and its cancel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplatePreviewTest {
@@ -132,6 +136,33 @@ public class TemplatePreviewTest {
         assertEquals(2f, clip.trimEnd, 0.001f);
         assertEquals(1.5f, clip.media.getDuration(), 0.001f);
         assertEquals(3.5f, preview.player.getDuration(), 0.01f);
+    }
+
+    @Test
+    public void aReplacedClipTakesThePickedPhotoForItsLength() throws Exception {
+        AEPreviewActivity preview = preview(false, Color.RED, Color.BLUE);
+        float length = preview.N.get(1).trimEnd;
+        RecyclerView strip = preview.findViewById(R.id.aePreviewClips);
+        strip.getChildAt(1).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        ShadowActivity.IntentForResult pick = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(10, pick.requestCode);
+        assertEquals(SelectMediaActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(1, pick.intent.getIntExtra("param_limit_max", -1));
+
+        String green = photo(Color.GREEN);
+        ArrayList<MediaObject> picked = new ArrayList<>();
+        picked.add(new MediaObject(green));
+        shadowOf(preview).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_media_list", picked));
+        ClipItem clip = preview.N.get(1);
+        assertEquals(green, clip.media.getMediaPath());
+        assertEquals(length, clip.media.getDuration(), 0.001f);
+        assertEquals(5f, preview.player.getDuration(), 0.01f);
+        // The strip shows the new photo once its thumbnail is rendered.
+        settle(() -> clip.thumbnailPath != null);
+        Bitmap thumb = ((BitmapDrawable) ((ImageView) strip.getChildAt(1)).getDrawable()).getBitmap();
+        assertEquals(Color.GREEN, thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2));
     }
 
     @Test
