@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -160,9 +161,17 @@ public class TemplatePreviewTest {
         assertEquals(length, clip.media.getDuration(), 0.001f);
         assertEquals(5f, preview.player.getDuration(), 0.01f);
         // The strip shows the new photo once its thumbnail is rendered.
-        settle(() -> clip.thumbnailPath != null);
-        Bitmap thumb = ((BitmapDrawable) ((ImageView) strip.getChildAt(1)).getDrawable()).getBitmap();
-        assertEquals(Color.GREEN, thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2));
+        settle(() -> showsGreen(strip.getChildAt(1)));
+        assertTrue(showsGreen(strip.getChildAt(1)));
+    }
+
+    private static boolean showsGreen(View cell) {
+        Drawable drawable = ((ImageView) cell).getDrawable();
+        if (!(drawable instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap thumb = ((BitmapDrawable) drawable).getBitmap();
+        return thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2) == Color.GREEN;
     }
 
     @Test
