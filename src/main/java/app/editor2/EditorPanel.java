@@ -51,7 +51,8 @@ import org.json.JSONObject;
  * The sticker panel: places a sticker picture over a rect of the video for a time range. Stickers
  * are kept in TimelineData.clipItems (exported from there) and shown in the host's preview.
  * The panel lists the stickers of param_data_url (StickerAdapter): a tap downloads one, and a
- * downloaded one is placed from the current position until the add button is pressed.
+ * downloaded one is placed from the current position until the add button is pressed. While the
+ * list is dragged the cover loads wait (ScrollStateListener).
  */
 public class EditorPanel extends BaseFragment2 {
     /** The host's player (times in ms). */
@@ -188,6 +189,7 @@ public class EditorPanel extends BaseFragment2 {
         RecyclerView list = new RecyclerView(context, null);
         list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(adapter);
+        list.addOnScrollListener(new ScrollStateListener(this));
         root.addView(addButton);
         root.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         context.registerReceiver(downloadReceiver, new IntentFilter("Sticker_download_success"), Context.RECEIVER_NOT_EXPORTED);

@@ -8,7 +8,7 @@ import app.editor.model.MediaItem3;
 
 /**
  * The recently used music (HistoryLoader: a header, then HistoryManager's list, newest first),
- * with the tap and long-press delete of LocalMusicFragment (DeleteConfirmListener).
+ * with the tap and long-press delete of LocalMusicFragment (DeleteConfirmListener, cancel DismissOnClickListener).
  */
 public class FilterManagerFragment extends LocalMusicFragment {
     public int typeId;
@@ -17,6 +17,11 @@ public class FilterManagerFragment extends LocalMusicFragment {
     @Override
     public DialogInterface.OnClickListener deleteListener(MediaItem3 media) {
         return new DeleteConfirmListener(this, media);
+    }
+
+    @Override
+    public DialogInterface.OnClickListener cancelListener() {
+        return new DismissOnClickListener(this);
     }
 
     /** Empties the list and runs HistoryLoader on the pool. */

@@ -63,7 +63,7 @@ public class LocalMusicFragment extends BaseFragment {
             ExtItem item = adapter.getItem(position);
             if (item.music != null) {
                 DialogUtils.createDialog(getActivity(), getString(R.string.ext_delete_title), item.music.media.path,
-                        getString(R.string.ext_cancel), null, getString(R.string.ext_delete), deleteListener(item.music.media)).show();
+                        getString(R.string.ext_cancel), cancelListener(), getString(R.string.ext_delete), deleteListener(item.music.media)).show();
             }
             return true;
         });
@@ -73,6 +73,11 @@ public class LocalMusicFragment extends BaseFragment {
     /** The confirm listener of the delete dialog for media. */
     public android.content.DialogInterface.OnClickListener deleteListener(MediaItem3 media) {
         return new DeleteMusicListener(this, media);
+    }
+
+    /** The cancel listener of the delete dialog (none: the button just closes it). */
+    public android.content.DialogInterface.OnClickListener cancelListener() {
+        return null;
     }
 
     @Override

@@ -97,11 +97,18 @@ public class MusicListsTest {
     }
 
     @Test
-    public void aLongPressedRecentSoundIsDeletedWithItsRow() throws Exception {
+    public void aLongPressedRecentSoundIsKeptOnCancelAndDeletedWithItsRow() throws Exception {
         MoreMusicActivity music = soundListedAsRecent();
         File sound = new File(music.chosen.path);
         ListView list = music.findViewById(R.id.moreMusicRecent).findViewById(R.id.expandable_mymusic);
         shadowOf(list).populateItems();
+        // "Cancel" only closes the dialog.
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ask.isShowing());
+        assertTrue(sound.exists());
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

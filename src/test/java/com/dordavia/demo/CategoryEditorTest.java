@@ -54,6 +54,7 @@ import app.editor.model.EffectSegment;
 import app.editor.model.FilterItem2;
 import app.editor.model.MediaClip;
 import app.editor.model.Timeline;
+import app.editor.util.image.ImageLoaderManager;
 import app.editor.util.CollageDrawer;
 import app.editor2.AudioTrackFragment;
 import app.editor2.CaptionDiscardListener;
@@ -167,6 +168,18 @@ public class CategoryEditorTest {
         assertTrue(editor.A.inAddMode);
         editor.A.addButton.performClick();
         assertFalse(editor.A.inAddMode);
+    }
+
+    @Test
+    public void theStickerListHoldsCoverLoadsWhileItIsDragged() throws Exception {
+        RecyclerView list = (RecyclerView) ((ViewGroup) open("Sticker").A.rootView).getChildAt(1);
+        ImageLoaderManager.Engine loads = ImageLoaderManager.getInstance().engine;
+        touch(list, MotionEvent.ACTION_DOWN, 0);
+        touch(list, MotionEvent.ACTION_MOVE, list.getWidth() / 2f);
+        assertTrue(loads.g.get());
+        // Let go, the waiting loads go on.
+        touch(list, MotionEvent.ACTION_UP, list.getWidth() / 2f);
+        assertFalse(loads.g.get());
     }
 
     @Test
