@@ -98,6 +98,11 @@ public class MediaListOwner extends SelectAllHost implements DialogOwner {
         return new DeleteClickListener(this, media);
     }
 
+    @Override
+    public DialogInterface.OnClickListener cancelListener() {
+        return new DismissClickListener(this);
+    }
+
     /** Empties the list and runs MediaLoadTask on the pool. */
     @Override
     public void load() {
