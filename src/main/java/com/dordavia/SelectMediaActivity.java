@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alvaza.base.gallery.ImageManager;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 
@@ -15,8 +16,7 @@ import app.ads.AppConfig2;
 import app.download.sticker.MediaGridAdapter2;
 import app.download.sticker.ScrollToPositionTask;
 import app.editor.SelectMediaCallback;
-import app.editor.model.ExtPicInfo;
-import app.editor.model.MediaTag;
+import app.editor.model.MediaEntry;
 import app.editor.template.model.AEResource;
 
 /**
@@ -118,12 +118,9 @@ public class SelectMediaActivity extends Simple_SelectMediaActivity {
             Scene scene = data.getParcelableExtra("intent_extra_scene");
             I.setMedia(K, scene.getAllMedia().get(0));
         } else if (requestCode == 993) {
-            MediaObject media = data.getParcelableExtra("extra_media_objects");
-            MediaTag tag = MediaTag.fromPath(media.getMediaPath());
-            tag.type = 1;
-            tag.extPicInfo = (ExtPicInfo) data.getParcelableExtra("extra_ext_pic_info");
-            media.setTag(tag);
+            MediaObject media = textPicture(data);
             I.setMedia(K, media);
+            picked.set(K, new MediaEntry(new ImageManager.Image(0, media.getMediaPath(), 0)));
         }
     }
 }

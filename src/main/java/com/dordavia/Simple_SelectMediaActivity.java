@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alvaza.base.gallery.ImageManager;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
@@ -27,6 +28,7 @@ import app.editor.RecyclerRefreshListener;
 import app.editor.SimpleSelectMediaListener;
 import app.ads.AppConfig2;
 import app.download.sticker.SelectedMediaAdapter;
+import app.editor.model.ExtPicInfo;
 import app.editor.model.MediaEntry;
 import app.editor.model.MediaTag;
 import app.editor2.PhotoPickerFragment;
@@ -36,7 +38,8 @@ import app.editor2.VideoSelectFragment;
  * The simple media picker: photos (PhotoPickerFragment, by folder) and videos (VideoSelectFragment)
  * of the device in two tabs (pager A), picked by tap up to a limit. Extras: "album_format_type"
  * (0 videos, 1 photos, 2 both), "param_limit_min", "param_limit_max" and "album_only"; k0() returns the picks as "album_result" (paths) when
- * album_only, else as "extra_media_list" (MediaObjects, tagged).
+ * album_only, else as "extra_media_list" (MediaObjects, tagged); only then do the grids start with a camera tile, whose text
+ * picture (ExtPhotoActivity, 105) becomes a pick.
  */
 public class Simple_SelectMediaActivity extends BaseActivity implements app.editor2.MediaSelectFragment.VideoSelectCallback,
         app.editor2.SelectionLimit, app.download.sticker.VideoGridAdapter.SelectionListener {
@@ -192,9 +195,34 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
         nextButton.setEnabled(picked.size() >= Math.max(1, minCount));
     }
 
-    /** No camera tile in this picker. */
+    /** The grids' camera tile (a text picture, 105) shows unless the result is bare paths (album_only). */
     public boolean showCameraItem() {
-        return false;
+        return !albumOnly;
+    }
+
+    /** The camera tile's text picture (ExtPhotoActivity, 105) becomes a pick like a tapped photo. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 105 && resultCode == RESULT_OK) {
+            MediaObject media = textPicture(data);
+            MediaEntry entry = new MediaEntry(new ImageManager.Image(0, media.getMediaPath(), 0));
+            entry.checked = true;
+            if (onItemChecked(entry) == 0) {
+                pickedMedia.set(pickedMedia.size() - 1, media);
+            }
+            onSelectionChanged();
+        }
+    }
+
+    /** The text picture ExtPhotoActivity returned, tagged as one (type 1) with what it was made of. */
+    public static MediaObject textPicture(Intent data) {
+        MediaObject media = data.getParcelableExtra("extra_media_objects");
+        MediaTag tag = MediaTag.fromPath(media.getMediaPath());
+        tag.type = 1;
+        tag.extPicInfo = (ExtPicInfo) data.getParcelableExtra("extra_ext_pic_info");
+        media.setTag(tag);
+        return media;
     }
 
     /** Returns the picks (at least param_limit_min of them) to the caller. */

@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvaza.models.MediaObject;
+import com.dordavia.ExtPhotoActivity;
 import com.dordavia.QueryOnlyProvider;
 import com.dordavia.Simple_SelectMediaActivity;
 import com.dordavia.ui.BounceGridView;
@@ -32,6 +34,7 @@ import com.ixmenex.videomaker.videoeditor.bibu.R;
 import app.ads.AppConfig2;
 import app.download.sticker.BucketAdapter;
 import app.download.sticker.VideoGridAdapter;
+import app.editor.model.MediaTag;
 
 import java.io.File;
 import java.time.Duration;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,24 +113,53 @@ public class PickerFragmentTest {
                 camera = row;
             }
         }
-        // The screen first lists every photo; the folder's list follows that scan.
-        settle(() -> PhotoPickerFragment.adapter.getCount() == 3);
+        // The screen first lists every photo; the folder's list follows that scan. The camera tile comes first.
+        settle(() -> PhotoPickerFragment.adapter.getCount() == 4);
         camera.performClick();
-        settle(() -> PhotoPickerFragment.adapter.getCount() == 2);
+        settle(() -> PhotoPickerFragment.adapter.getCount() == 3);
         assertEquals(View.VISIBLE, grid.getVisibility());
-        assertEquals(2, PhotoPickerFragment.adapter.getCount());
+        assertEquals(3, PhotoPickerFragment.adapter.getCount());
         assertEquals("Camera", Simple_SelectMediaActivity.Z.getText().toString());
-        assertTrue(PhotoPickerFragment.adapter.getItem(0).image.getDataPath().contains("/Camera/"));
         assertTrue(PhotoPickerFragment.adapter.getItem(1).image.getDataPath().contains("/Camera/"));
+        assertTrue(PhotoPickerFragment.adapter.getItem(2).image.getDataPath().contains("/Camera/"));
 
         // A tap picks the first; the limit of one refuses the second with its toast.
-        grid.performItemClick(null, 0, 0);
-        assertTrue(PhotoPickerFragment.adapter.getItem(0).checked);
-        assertEquals(1, host.picked.size());
         grid.performItemClick(null, 1, 1);
-        assertFalse(PhotoPickerFragment.adapter.getItem(1).checked);
+        assertTrue(PhotoPickerFragment.adapter.getItem(1).checked);
+        assertEquals(1, host.picked.size());
+        grid.performItemClick(null, 2, 2);
+        assertFalse(PhotoPickerFragment.adapter.getItem(2).checked);
         assertEquals(1, host.picked.size());
         assertEquals(host.getString(R.string.media_un_exceed_num, 1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCameraTilesTextPictureBecomesAPickThatConfirmReturns() throws Exception {
+        Simple_SelectMediaActivity host = host(5);
+        BounceGridView grid = host.findViewById(R.id.gridVideosSelector);
+        // No photos: the grid holds only its camera tile, which opens the text-picture maker.
+        settle(() -> PhotoPickerFragment.adapter.getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult start = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(105, start.requestCode);
+        assertEquals(ExtPhotoActivity.class.getName(), start.intent.getComponent().getClassName());
+        ExtPhotoActivity text = Robolectric.buildActivity(ExtPhotoActivity.class, start.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        text.editPic.setText("Hello");
+        text.findViewById(R.id.btnRight).performClick();
+        shadowOf(host).receiveResult(start.intent, Activity.RESULT_OK, shadowOf(text).getResultIntent());
+        String picture = ((MediaObject) shadowOf(text).getResultIntent().getParcelableExtra("extra_media_objects")).getMediaPath();
+
+        // A pick in the strip; confirm returns it tagged as a text picture.
+        assertEquals(1, host.selectedAdapter.getItemCount());
+        assertEquals(View.GONE, host.emptyView.getVisibility());
+        host.nextButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
+        ArrayList<MediaObject> picks = shadowOf(host).getResultIntent().getParcelableArrayListExtra("extra_media_list");
+        assertEquals(picture, picks.get(0).getMediaPath());
+        MediaTag tag = (MediaTag) picks.get(0).getTag();
+        assertEquals(1, tag.type);
+        assertEquals("Hello", tag.extPicInfo.text);
     }
 
     @Test
@@ -140,9 +173,10 @@ public class PickerFragmentTest {
         // The video tab is VideoSelectFragment, the pager's second page.
         View page = host.A.getChildAt(1);
         VideoGridAdapter videos = (VideoGridAdapter) ((BounceGridView) page.findViewById(R.id.gridVideosSelector)).getAdapter();
-        settle(() -> videos.getCount() > 0);
-        assertEquals(1, videos.getCount());
-        assertEquals(kept, videos.getItem(0).image.getDataPath());
+        // The camera tile, then the videos.
+        settle(() -> videos.getCount() > 1);
+        assertEquals(2, videos.getCount());
+        assertEquals(kept, videos.getItem(1).image.getDataPath());
         assertEquals(View.GONE, page.findViewById(R.id.rlNoVideos).getVisibility());
     }
 
@@ -156,7 +190,7 @@ public class PickerFragmentTest {
         host.findViewById(R.id.tabPickerVideo).performClick();
         View page = host.A.getChildAt(1);
         VideoGridAdapter videos = (VideoGridAdapter) ((BounceGridView) page.findViewById(R.id.gridVideosSelector)).getAdapter();
-        settle(() -> videos.getCount() == 3);
+        settle(() -> videos.getCount() == 4);
         // The bucket button takes taps a second apart, the first counted from the clock's zero.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.findViewById(R.id.llVideoBucket).performClick();
@@ -167,8 +201,8 @@ public class PickerFragmentTest {
         assertEquals(3, names.getCount());
         int row = names.buckets.indexOf("Clips") + 1;
         buckets.performItemClick(names.getView(row, null, buckets), row, 0);
-        assertEquals(1, videos.getCount());
-        assertEquals(clip, videos.getItem(0).image.getDataPath());
+        assertEquals(2, videos.getCount());
+        assertEquals(clip, videos.getItem(1).image.getDataPath());
         assertEquals("Clips", ((TextView) page.findViewById(R.id.tvVideoBuckname)).getText().toString());
         assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
     }

@@ -247,8 +247,9 @@ public class ProjectEditorTest {
         strip.layout(0, 0, 1000, 200);
         strip.getChildAt(1).findViewById(R.id.part_delete).performClick();
         assertEquals(1, picker.selectedAdapter.getItemCount());
-        assertTrue(page.getItem(0).checked);
-        assertFalse(page.getItem(1).checked);
+        // Position 0 is the camera tile.
+        assertTrue(page.getItem(1).checked);
+        assertFalse(page.getItem(2).checked);
     }
 
     @Test

@@ -252,9 +252,10 @@ public class TemplateDetailTest {
         return picker;
     }
 
+    /** Taps photo position of the grid, after its camera tile. */
     private static void pick(SelectMediaActivity picker, int position) {
         GridView grid = picker.findViewById(R.id.gridVideosSelector);
-        grid.performItemClick(grid.getChildAt(position), position, position);
+        grid.performItemClick(grid.getChildAt(position + 1), position + 1, position + 1);
     }
 
     @Test

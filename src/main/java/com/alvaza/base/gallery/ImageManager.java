@@ -64,12 +64,12 @@ public class ImageManager {
     }
 
     /** A photo row. */
-    static class Image implements IImage {
+    public static class Image implements IImage {
         final long id;
         final String path;
         final long dateTaken;
 
-        Image(long id, String path, long dateTaken) {
+        public Image(long id, String path, long dateTaken) {
             this.id = id;
             this.path = path;
             this.dateTaken = dateTaken;
