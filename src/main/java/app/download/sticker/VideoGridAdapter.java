@@ -97,7 +97,7 @@ public class VideoGridAdapter extends BaseAdapter {
         MediaEntry entry = getItem(position);
         if (entry == null) {
             image.setImageDrawable(null);
-            mark.setText("Camera");
+            mark.setText(R.string.picker_text_picture);
             mark.setBackgroundColor(Color.DKGRAY);
         } else {
             imageFetcher.loadImage(entry.image, image);
