@@ -222,7 +222,7 @@ public class EditorPanel extends BaseFragment2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
+        mainHandler.post(() -> {
             adapter.items.addAll(rows);
             adapter.notifyDataSetChanged();
         });
