@@ -360,6 +360,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         clipAdapter.listener = new ItemSelectedHandler(this);
         playerStateIcon.setOnClickListener(new PlayPauseClickListener(this));
         deleteButton.setOnClickListener(new ButtonClickListener(this));
+        videoRadio.setOnClickListener(new PrevClickListener(this));
         timelineScroll.listeners.add(scrollListener);
         timelineScroll.touchHandler = new UndoRedoListener(this);
     }

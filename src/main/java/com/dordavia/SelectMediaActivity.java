@@ -11,11 +11,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.alvaza.base.gallery.ImageManager;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import app.ads.AppConfig2;
 import app.download.sticker.MediaGridAdapter2;
 import app.download.sticker.ScrollToPositionTask;
+import app.editor.SelectMediaBackClickListener;
 import app.editor.SelectMediaCallback;
+import app.editor.SelectMediaConfirmClickListener;
+import app.editor.SelectMediaFirstTabListener;
+import app.editor.SelectMediaSecondTabListener;
 import app.editor.model.MediaEntry;
 import app.editor.template.model.AEResource;
 
@@ -79,6 +84,10 @@ public class SelectMediaActivity extends Simple_SelectMediaActivity {
         AppConfig2.loadCount = 0;
         pager = A;
         e0 = Z;
+        findViewById(R.id.btnPickerBack).setOnClickListener(new SelectMediaBackClickListener(this));
+        nextButton.setOnClickListener(new SelectMediaConfirmClickListener(this));
+        tabs[0].setOnClickListener(new SelectMediaFirstTabListener(this));
+        tabs[1].setOnClickListener(new SelectMediaSecondTabListener(this));
     }
 
     @Override

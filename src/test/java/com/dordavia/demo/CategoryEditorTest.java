@@ -491,6 +491,10 @@ public class CategoryEditorTest {
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(300, picker.requestCode);
         assertEquals(SelectMediaActivity2.class.getName(), picker.intent.getComponent().getClassName());
+        // The Video radio turns the panel's pager back to its first page.
+        editor.G.childFragment.viewPager.setCurrentItem(1);
+        editor.findViewById(R.id.rbVideo).performClick();
+        assertEquals(0, editor.G.childFragment.viewPager.getCurrentItem());
 
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("extra_media_list", photo));
         FrameLayout overlay = editor.findViewById(R.id.collageOverlay);
