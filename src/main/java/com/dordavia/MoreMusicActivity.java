@@ -48,7 +48,7 @@ import app.music.MusicOnlineFragment;
  * MusicOnlineFragment (songs by category from the audiostatus feed; a downloaded song's "use"
  * button sends it here by the "item_add" broadcast); its "my music" tab lists the downloaded songs
  * (refreshed by MoreMusicTask running e()); its "sounds" tab the sound effects of the resource server
- * (SoundListFragment), its "device" tab the device's music (LocalMusicFragment) and its "recent" tab
+ * (SoundListFragment), its "device" tab the device's music (LocalMusicFragment, a MusicListFragment) and its "recent" tab
  * the recently used music (FilterManagerFragment); a row tapped in these is handed on by "item_add"
  * too. A song picked in any becomes the choice; confirm
  * (m0) returns RESULT_OK with "extra_music_path" and "extra_music_name". (The field R, the
@@ -144,8 +144,16 @@ public class MoreMusicActivity extends BaseActivity {
         for (int i = 0; i < pages.length; i++) {
             pages[i].setVisibility(i == tab ? View.VISIBLE : View.GONE);
         }
-        if (tab >= 2 && fragments[tab] == null) {
-            fragments[tab] = tab == 2 ? new SoundListFragment() : tab == 3 ? new LocalMusicFragment() : new FilterManagerFragment();
+        if (tab == 3 && fragments[3] == null) {
+            // The device's music list shows once its songs (musicData) are read off the main thread.
+            LocalMusicFragment device = new LocalMusicFragment();
+            fragments[3] = device;
+            ThreadPoolUtils.execute(() -> {
+                device.musicData = LocalMusicFragment.deviceMusic(this);
+                runOnUiThread(() -> getSupportFragmentManager().a().h(pages[3].getId(), device).c());
+            });
+        } else if (tab >= 2 && fragments[tab] == null) {
+            fragments[tab] = tab == 2 ? new SoundListFragment() : new FilterManagerFragment();
             getSupportFragmentManager().a().h(pages[tab].getId(), fragments[tab]).c();
         } else if (tab == 4) {
             ThreadPoolUtils.execute(((LocalMusicFragment) fragments[tab])::load);

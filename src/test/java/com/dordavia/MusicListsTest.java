@@ -9,18 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
-import androidx.fragment.app.FragmentActivity;
-
 import app.download.sticker.ExtAdapter;
-import app.editor.model.MediaItem3;
-import app.editor.model.MusicCollection;
 import app.editor2.MusicListFragment;
 
 import java.io.File;
@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.ContentServer;
 
-/** The music screen's sound-effect and recently-used lists against the server replacement, and a music list a host fills (MusicListFragment). */
+/** The music screen's sound-effect and recently-used lists against the server replacement, and its device tab (a MusicListFragment it fills). */
 @RunWith(RobolectricTestRunner.class)
 public class MusicListsTest {
 
@@ -121,24 +121,36 @@ public class MusicListsTest {
         }
     }
 
+    /** The device's media store: one song, at SongStore.path. */
+    public static class SongStore extends QueryOnlyProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{path, "Song", 3000});
+            return cursor;
+        }
+    }
+
     @Test
-    public void aTappedSongOfAMusicListPlaysAndIsSelected() throws Exception {
+    public void aTappedSongOfTheDevicesMusicPlaysAndIsSelected() throws Exception {
+        System.setProperty("server.url", ContentServer.start());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MediaItem3 song = new MediaItem3();
-        song.path = new File(host.getFilesDir(), "song.mp3").getPath();
-        song.name = "Song";
-        new File(song.path).createNewFile();
-        // The host hands the fragment its songs before showing it.
-        MusicListFragment songs = new MusicListFragment();
-        songs.musicData = new MusicCollection();
-        songs.musicData.musicList.add(song);
-        host.getSupportFragmentManager().a().h(android.R.id.content, songs).c();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("Song"), titles(songs.rootView));
+        SongStore.path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "song.mp3").getPath();
+        new File(SongStore.path).createNewFile();
+        Robolectric.buildContentProvider(SongStore.class).create(MediaStore.AUTHORITY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreMusicActivity.class).putExtra("menu", 1);
+        MoreMusicActivity music = Robolectric.buildActivity(MoreMusicActivity.class, intent).setup().get();
+        // The device tab is a music list its host hands the media store's songs (musicData).
+        music.findViewById(R.id.moreMusicTabDevice).performClick();
+        View device = music.findViewById(R.id.moreMusicDevice);
+        settle(() -> device.findViewById(R.id.expandable_mymusic) != null && !titles(device).isEmpty());
+        assertEquals(List.of("Song"), titles(device));
+        MusicListFragment songs = (MusicListFragment) music.fragments[3];
         shadowOf(songs.musicList).populateItems();
         shadowOf(songs.musicList).performItemClick(0);
         assertTrue(songs.adapter.player.isPlaying());
-        assertEquals(song.path, songs.adapter.selectedPath);
+        assertEquals(SongStore.path, songs.adapter.selectedPath);
     }
 }
