@@ -2,11 +2,8 @@ package com.dordavia;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.alvaza.PlayerControl;
 import com.alvaza.VirtualVideo;
@@ -21,16 +18,22 @@ import app.editor.BaseActivity;
 import app.editor.MediaFilterHighlightListener;
 import app.editor.MediaFilterSeekListener;
 import app.editor.VirtualVideoLoader;
+import app.editor.model.FilterItem2;
 import app.editor.model.LookupFilterEntry;
+import app.editor.panel.style.FilterCallback;
 import app.editor.panel.style.LookupFilterList;
+import app.editor2.FilterEditFragment;
+
+import java.util.ArrayList;
 
 /**
  * Applies a filter (one of LookupFilterList) to one clip, with a preview the seek bar scrubs.
- * Started by start with the clip in a scene ("intent_extra_scene"). Tapping a filter puts it on
- * the clip (id 0 takes it off). Confirm returns RESULT_OK with "intent_extra_scene" (the scene
- * whose clip carries the filter) and "filter_id".
+ * Started by start with the clip in a scene ("intent_extra_scene"). Its list is a
+ * FilterEditFragment (ClipFilterFragment): tapping a filter puts it on the clip (id 0 takes it
+ * off), its slider sets the filter's strength. Confirm returns RESULT_OK with
+ * "intent_extra_scene" (the scene whose clip carries the filter) and "filter_id".
  */
-public class MediaFilterActivity extends BaseActivity {
+public class MediaFilterActivity extends BaseActivity implements FilterCallback {
     /** The preview. */
     public VirtualVideoView C;
     /** The seek bar under the preview, with highlight marks. */
@@ -39,7 +42,6 @@ public class MediaFilterActivity extends BaseActivity {
     public MediaObject media;
     public VirtualVideo video;
     public int filterId;
-    public LinearLayout filterList;
 
     /** Opens the screen for the first media of scene; the result comes to requestCode. */
     public static void start(Activity activity, Scene scene, int requestCode) {
@@ -56,21 +58,21 @@ public class MediaFilterActivity extends BaseActivity {
         filterId = media.getFilterList().isEmpty() ? 0 : media.getFilterList().get(0).getId();
         C = (VirtualVideoView) findViewById(R.id.filterVideoView);
         v = (HighLightSeekBar) findViewById(R.id.filterSeekBar);
-        filterList = (LinearLayout) findViewById(R.id.filterList);
         C.setOnInfoListener(new MediaFilterHighlightListener(this));
         v.setOnSeekBarChangeListener(new MediaFilterSeekListener(this));
-        bindCommon(this, C, v, filterList);
+        bindCommon(C, v);
+        Bundle embedded = new Bundle();
+        embedded.putBoolean("param_gone_bottom_menu", true);
+        ClipFilterFragment list = new ClipFilterFragment();
+        list.setArguments(embedded);
+        getSupportFragmentManager().a().h(R.id.filterPanel, list).c();
         findViewById(R.id.filterBack).setOnClickListener(view -> onBackPressed());
         findViewById(R.id.filterConfirm).setOnClickListener(view -> confirm());
         reload();
     }
 
-    /**
-     * Shared by both filter screens: the seek bar follows the player, and one row per filter of
-     * LookupFilterList calls onFilterPicked on host.
-     */
-    static void bindCommon(final BaseActivity host, final VirtualVideoView player, final HighLightSeekBar bar,
-                           LinearLayout list) {
+    /** Shared by both filter screens: the seek bar follows the player. */
+    static void bindCommon(final VirtualVideoView player, final HighLightSeekBar bar) {
         player.setOnPlaybackListener(new PlayerControl.PlayerListener() {
             @Override
             public void onGetCurrentPosition(float time) {
@@ -86,31 +88,28 @@ public class MediaFilterActivity extends BaseActivity {
                 bar.setMax(Math.round(player.getDuration() * 1000));
             }
         });
-        for (final LookupFilterEntry entry : new LookupFilterList(host).filters) {
-            TextView item = new TextView(host);
-            item.setText(entry.description);
-            item.setTextColor(Color.WHITE);
-            item.setPadding(24, 24, 24, 24);
-            item.setCompoundDrawablesWithIntrinsicBounds(0, entry.imageRes, 0, 0);
-            item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (host instanceof MediaFilterActivity) {
-                        ((MediaFilterActivity) host).setFilter(entry.nameId);
-                    } else {
-                        ((MediaFilterConfigActivity) host).setFilter(entry.nameId);
-                    }
-                }
-            });
-            list.addView(item);
-        }
     }
 
-    /** Puts filter id on the clip (0 takes the filter off) and rebuilds the preview. */
-    public void setFilter(int id) {
+    /** The list's filter (config, its id id; id 0 takes the filter off) goes on the clip and the preview is rebuilt. */
+    @Override
+    public void applyConfig(VisualFilterConfig config, int id) {
         filterId = id;
-        applyFilter(media, id);
+        media.getFilterList().clear();
+        if (id != 0) {
+            media.getFilterList().add(config);
+        }
         reload();
+    }
+
+    /** The filter the clip carries. */
+    @Override
+    public int acknowledge() {
+        return filterId;
+    }
+
+    /** The clip's list has no filter groups. */
+    @Override
+    public void setLevel(int type, int value) {
     }
 
     static void applyFilter(MediaObject media, int id) {
@@ -138,5 +137,35 @@ public class MediaFilterActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         C.pause();
+    }
+
+    /**
+     * The clip's filter list: one row per filter of LookupFilterList (position = filter id), its
+     * picture as cover. A tapped row puts its filter, at the slider's strength, on the clip.
+     */
+    public static class ClipFilterFragment extends FilterEditFragment {
+        @Override
+        public int getLayoutResId() {
+            return R.layout.fragment_filter_edit;
+        }
+
+        @Override
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+            ArrayList<FilterItem2> rows = new ArrayList<>();
+            for (LookupFilterEntry entry : new LookupFilterList(getContext()).filters) {
+                String cover = "android.resource://" + getContext().getPackageName() + "/" + entry.imageRes;
+                FilterItem2 row = new FilterItem2(entry.nameId, entry.lookupPath, entry.description, cover, entry.lookupPath, 0);
+                row.configType = entry.nameId;
+                rows.add(row);
+            }
+            filterAdapter.refresh(true, rows, filterIndex);
+        }
+
+        @Override
+        public void onFilterSelected(int position) {
+            filterAdapter.setSelectedIndex(position);
+            applyFilter(filterAdapter.getItem(position).id);
+        }
     }
 }

@@ -2,8 +2,10 @@ package com.dordavia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
@@ -19,11 +21,13 @@ import app.editor.SceneAddListener;
 import app.editor.VirtualVideoLoader;
 import app.editor.common.FilterHost;
 import app.editor.common.FilterParams;
+import app.editor.model.LookupFilterEntry;
+import app.editor.panel.style.LookupFilterList;
 import app.editor2.FilterConfigFragment;
 
 /**
- * The twin of MediaFilterActivity (player D): the same filter list and scrubbable preview, its
- * video loaded through VirtualVideoLoader with SceneAddListener. Same start, same result
+ * The twin of MediaFilterActivity (player D): a row per filter of LookupFilterList and the same
+ * scrubbable preview, its video loaded through VirtualVideoLoader with SceneAddListener. Same start, same result
  * ("intent_extra_scene", "filter_id"). It also hosts the toning panel (FilterConfigFragment): its
  * sharpen value goes on the clip's filter, pressing compare shows the clip without filter.
  */
@@ -55,7 +59,17 @@ public class MediaFilterConfigActivity extends BaseActivity implements FilterHos
         v = (HighLightSeekBar) findViewById(R.id.filterSeekBar);
         D.setOnInfoListener(new MediaFilterConfigHighlightListener(this));
         v.setOnSeekBarChangeListener(new MediaFilterConfigSeekListener(this));
-        MediaFilterActivity.bindCommon(this, D, v, (LinearLayout) findViewById(R.id.filterList));
+        MediaFilterActivity.bindCommon(D, v);
+        LinearLayout list = (LinearLayout) findViewById(R.id.filterList);
+        for (final LookupFilterEntry entry : new LookupFilterList(this).filters) {
+            TextView item = new TextView(this);
+            item.setText(entry.description);
+            item.setTextColor(Color.WHITE);
+            item.setPadding(24, 24, 24, 24);
+            item.setCompoundDrawablesWithIntrinsicBounds(0, entry.imageRes, 0, 0);
+            item.setOnClickListener(view -> setFilter(entry.nameId));
+            list.addView(item);
+        }
         findViewById(R.id.filterBack).setOnClickListener(view -> onBackPressed());
         findViewById(R.id.filterConfirm).setOnClickListener(view -> {
             D.pause();

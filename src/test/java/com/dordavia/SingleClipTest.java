@@ -18,10 +18,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.util.PathUtils;
 import app.music.CategorySongsFragment;
@@ -112,13 +113,17 @@ public class SingleClipTest {
     @Test
     public void theTappedFilterIsReturned() {
         MediaFilterActivity filter = open(MediaFilterActivity.class);
-        LinearLayout list = filter.findViewById(R.id.filterList);
+        RecyclerView list = filter.findViewById(R.id.recyclerViewFilter);
         // one row per lookup filter, "None" first; a lookup's picture is copied out of the assets
         assertEquals(11, list.getChildCount());
-        assertEquals(filter.getString(R.string.none), ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals(filter.getString(R.string.none), ((TextView) list.getChildAt(0).findViewById(R.id.tvItemCaption)).getText().toString());
         assertEquals(new File("src/main/assets/filter/lookup/lookup2.png").length(),
                 new File(PathUtils.getFilePath("lookup2", "png")).length());
         list.getChildAt(2).performClick();
+        // the list's strength slider sets the strength of the clip's filter
+        SeekBar strength = filter.findViewById(R.id.sbarStrength);
+        shadowOf(strength).getOnSeekBarChangeListener().onProgressChanged(strength, 40, true);
+        assertEquals(0.4f, filter.media.getFilterList().get(0).getDefaultValue(), 0.001f);
         filter.findViewById(R.id.filterConfirm).performClick();
         assertEquals(2, result(filter).getIntExtra("filter_id", -1));
     }
