@@ -60,12 +60,17 @@ public class MusicListsTest {
         return titles;
     }
 
-    /** The music screen with the server's sound effect downloaded, picked and showing in the "recent" tab. */
-    private static MoreMusicActivity soundListedAsRecent() throws Exception {
+    /** The music screen against the server replacement, its songs playing 2063 ms. */
+    private static MoreMusicActivity musicScreen() throws Exception {
         System.setProperty("server.url", ContentServer.start());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2063, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreMusicActivity.class).putExtra("menu", 1);
-        MoreMusicActivity music = Robolectric.buildActivity(MoreMusicActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MoreMusicActivity.class, intent).setup().get();
+    }
+
+    /** The music screen with the server's sound effect downloaded, picked and showing in the "recent" tab. */
+    private static MoreMusicActivity soundListedAsRecent() throws Exception {
+        MoreMusicActivity music = musicScreen();
 
         music.findViewById(R.id.moreMusicTabSound).performClick();
         View sounds = music.findViewById(R.id.moreMusicSound);
@@ -135,13 +140,10 @@ public class MusicListsTest {
 
     @Test
     public void aTappedSongOfTheDevicesMusicPlaysAndIsSelected() throws Exception {
-        System.setProperty("server.url", ContentServer.start());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         SongStore.path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "song.mp3").getPath();
         new File(SongStore.path).createNewFile();
         Robolectric.buildContentProvider(SongStore.class).create(MediaStore.AUTHORITY);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreMusicActivity.class).putExtra("menu", 1);
-        MoreMusicActivity music = Robolectric.buildActivity(MoreMusicActivity.class, intent).setup().get();
+        MoreMusicActivity music = musicScreen();
         // The device tab is a music list its host hands the media store's songs (musicData).
         music.findViewById(R.id.moreMusicTabDevice).performClick();
         View device = music.findViewById(R.id.moreMusicDevice);
