@@ -27,8 +27,8 @@ import app.editor2.FilterConfigFragment;
 
 /**
  * The twin of MediaFilterActivity (player D): a row per filter of LookupFilterList and the same
- * scrubbable preview, its video loaded through VirtualVideoLoader with SceneAddListener. Same start, same result
- * ("intent_extra_scene", "filter_id"). It also hosts the toning panel (FilterConfigFragment): its
+ * scrubbable preview, its video loaded through VirtualVideoLoader with SceneAddListener. Same
+ * start, same result ("intent_extra_scene", "filter_id"). It also hosts the toning panel (FilterConfigFragment): its
  * sharpen value goes on the clip's filter, pressing compare shows the clip without filter.
  */
 public class MediaFilterConfigActivity extends BaseActivity implements FilterHost {

@@ -48,7 +48,7 @@ import app.music.MusicOnlineFragment;
  * MusicOnlineFragment (songs by category from the audiostatus feed; a downloaded song's "use"
  * button sends it here by the "item_add" broadcast); its "my music" tab lists the downloaded songs
  * (refreshed by MoreMusicTask running e()); its "sounds" tab the sound effects of the resource server
- * (SoundListFragment), its "device" tab the device's music (LocalMusicFragment, a MusicListFragment) and its "recent" tab
+ * (SoundListFragment), its "device" tab the device's music (LocalMusicFragment) and its "recent" tab
  * the recently used music (FilterManagerFragment); a row tapped in these is handed on by "item_add"
  * too. A song picked in any becomes the choice; confirm
  * (m0) returns RESULT_OK with "extra_music_path" and "extra_music_name". (The field R, the
