@@ -133,7 +133,8 @@ public class MoreMusicActivity extends BaseActivity {
         CardView card = (CardView) findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicAdCard);
         new AdLoader.Builder(this, AppConfig2.nativeAdUnitId).forNativeAd(new NativeAdLoadListener(this, container, card))
                 .withAdListener(new MoreMusicAdListener(this, container, card)).build().loadAd(new AdRequest.Builder().build());
-        showTab(0);
+        // Menu 2 (the editor's sound button) opens on the sounds.
+        showTab(menu == 2 ? 2 : 0);
     }
 
     /**

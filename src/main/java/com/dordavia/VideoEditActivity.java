@@ -12,13 +12,17 @@ import android.widget.TextView;
 import com.alvaza.PlayerControl;
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
+import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.exception.InvalidStateException;
+import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.dordavia.demo.VideoEditAloneActivity;
 import com.dordavia.ui.HighLightSeekBar;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import java.util.ArrayList;
 
+import app.config.UiConfig;
 import app.editor.AppSession;
 import app.editor.BaseActivity;
 import app.editor.EditorMenuToggleListener;
@@ -30,17 +34,23 @@ import app.editor.VideoEditInfoListener;
 import app.editor.VideoEditPlayClickListener;
 import app.editor.VideoEditSizeUpdater;
 import app.editor.VideoExporter;
+import app.editor.model.MediaTag;
 import app.editor.util.EditState;
 import app.editor2.EditPreviewClickListener;
 import app.editor2.PreviewHost;
 
 /**
  * The main editor of a project: the scenes ("intent_extra_scene") play in a preview with a seek
- * bar; the clip list is edited in EditPreviewActivity (request 2000) and the project exported to
+ * bar; the clip list is edited in EditPreviewActivity (request 2000), one category at a time in
+ * VideoEditAloneActivity (request 2001, its export becomes the project), the music is picked in
+ * MoreMusicActivity (request 20), each menu button shown as the UI config's features switch it,
+ * and the project exported to
  * an mp4 in the output folder, which then opens in VideoPreviewActivity. Its listeners use short
  * names: g() is playing, A() pause, p() play, z0 the project video and z0() play from the start.
  */
 public class VideoEditActivity extends BaseActivity implements VideoExporter.VideoCallback {
+    /** Request codes of the category editor and the music picker. */
+    public static final int REQUEST_CATEGORY = 2001, REQUEST_MUSIC = 20;
     public ArrayList<Scene> sceneList = new ArrayList<>();
     /** Width / height of the output; 0 follows the media. */
     public float mediaProportion;
@@ -109,6 +119,17 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
         findViewById(R.id.btnEditorReplay).setOnClickListener(new VideoEditPlayClickListener(this));
         findViewById(R.id.btnEditorMenu).setOnClickListener(new EditorMenuToggleListener(this));
         findViewById(R.id.btnEditorClips).setOnClickListener(new EditPreviewClickListener(previewHost));
+        UiConfig config = AppSession.getInstance().uiConfig;
+        showFeature(config, R.id.btnEditorClips, UiConfig.d_2.CLIP_EDITING);
+        addCategory(config, R.id.btnEditorSubtitle, "Subtitle", UiConfig.d_2.TITLING);
+        addCategory(config, R.id.btnEditorSticker, "Sticker", UiConfig.d_2.EFFECTS);
+        addCategory(config, R.id.btnEditorFilter, "Filter", UiConfig.d_2.FILTER);
+        addCategory(config, R.id.btnEditorEffect, "Effect", UiConfig.d_2.SPECIAL_EFFECTS);
+        addCategory(config, R.id.btnEditorOsd, "OSD", null);
+        addCategory(config, R.id.btnEditorCollage, "Collage", null);
+        addCategory(config, R.id.btnEditorGraffiti, "Graffiti", null);
+        addMusicPicker(config, R.id.btnEditorMusic, 1, UiConfig.d_2.SOUNDTRACK);
+        addMusicPicker(config, R.id.btnEditorSound, 2, UiConfig.d_2.SOUND);
         findViewById(R.id.btnEditorExport).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -156,6 +177,52 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
         });
         containerView.post(new VideoEditSizeUpdater(this));
         reload();
+    }
+
+    /** Shows the menu button buttonId only while feature (null: always) is on; true when it shows. */
+    private boolean showFeature(UiConfig config, int buttonId, UiConfig.d_2 feature) {
+        boolean on = feature == null || config.features.contains(feature);
+        findViewById(buttonId).setVisibility(on ? View.VISIBLE : View.GONE);
+        return on;
+    }
+
+    /** The menu button buttonId opens the category editor on category. */
+    private void addCategory(UiConfig config, int buttonId, final String category, UiConfig.d_2 feature) {
+        if (showFeature(config, buttonId, feature)) {
+            findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    openCategory(category);
+                }
+            });
+        }
+    }
+
+    /** The menu button buttonId opens the music picker on its tab for menu (1 music, 2 sounds). */
+    private void addMusicPicker(UiConfig config, int buttonId, final int menu, UiConfig.d_2 feature) {
+        if (showFeature(config, buttonId, feature)) {
+            findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    pausePlayback();
+                    startActivityForResult(new Intent(VideoEditActivity.this, MoreMusicActivity.class)
+                            .putExtra("menu", menu), REQUEST_MUSIC);
+                }
+            });
+        }
+    }
+
+    /** Opens the category editor on the whole project: one scene with a copy of every clip, in order. */
+    public void openCategory(String category) {
+        pausePlayback();
+        Scene project = VirtualVideo.createScene();
+        for (Scene scene : sceneList) {
+            for (MediaObject media : scene.getAllMedia()) {
+                project.addMedia(media.clone());
+            }
+        }
+        startActivityForResult(new Intent(this, VideoEditAloneActivity.class).putExtra("edit_classify", category)
+                .putExtra("intent_extra_scene", project), REQUEST_CATEGORY);
     }
 
     /** Puts the scenes into a new project video in the preview. */
@@ -289,6 +356,20 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
             mediaProportion = data.getFloatExtra("extra_media_proportion", mediaProportion);
             proportionStatus = data.getIntExtra("edit_proportion_status", proportionStatus);
             reload();
+        } else if (requestCode == REQUEST_CATEGORY && resultCode == RESULT_OK && data != null) {
+            // The exported video is the project's one clip now; the music stays.
+            try {
+                Scene scene = VirtualVideo.createScene();
+                String path = data.getStringExtra("edit_result");
+                scene.addMedia(path).setTag(MediaTag.fromPath(path));
+                sceneList.clear();
+                sceneList.add(scene);
+                reload();
+            } catch (InvalidArgumentException e) {
+                showToastRes(R.string.media_exception);
+            }
+        } else if (requestCode == REQUEST_MUSIC && resultCode == RESULT_OK && data != null) {
+            musicPath = data.getStringExtra("extra_music_path");
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dordavia;
 
 import static com.dordavia.Fixtures.png;
+import static com.dordavia.Fixtures.settle;
 import static com.dordavia.Fixtures.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,10 +25,13 @@ import com.dordavia.ui.DraggableAddGridView;
 import com.alvaza.base.gallery.IImage;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.dordavia.demo.VideoEditAloneActivity;
 import com.ixmenex.videomaker.videoeditor.bibu.DataMainActivity;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
+import app.config.UiConfig;
 import app.download.sticker.VideoGridAdapter;
+import app.editor.AppSession;
 import app.editor.ExportProgressListener;
 import app.editor.b2;
 import app.editor.model.MediaEntry;
@@ -169,6 +173,40 @@ public class ProjectEditorTest {
         assertEquals(2000, preview.requestCode);
         assertEquals(EditPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
         assertEquals(photos, paths(preview.intent.getParcelableArrayListExtra("intent_extra_scene")));
+    }
+
+    @Test
+    public void aMenuCategoryEditsTheWholeProjectWhoseExportBecomesItsClipAndTheMusicPickerSetsItsMusic() throws Exception {
+        ArrayList<String> photos = photos();
+        AppSession.getInstance().uiConfig.features.remove(UiConfig.d_2.TITLING);
+        VideoEditActivity editor = editor(photos);
+        assertEquals(android.view.View.GONE, editor.findViewById(R.id.btnEditorSubtitle).getVisibility());
+        editor.findViewById(R.id.btnEditorOsd).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(VideoEditActivity.REQUEST_CATEGORY, open.requestCode);
+        assertEquals("OSD", open.intent.getStringExtra("edit_classify"));
+        Scene project = open.intent.getParcelableExtra("intent_extra_scene");
+        List<String> clips = new ArrayList<>();
+        for (MediaObject media : project.getAllMedia()) {
+            clips.add(media.getMediaPath());
+        }
+        assertEquals(photos, clips);
+
+        VideoEditAloneActivity alone = Robolectric.buildActivity(VideoEditAloneActivity.class, open.intent).setup().get();
+        settle(() -> !alone.L);
+        alone.findViewById(R.id.btnRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent exported = shadowOf(alone).getResultIntent();
+        shadowOf(editor).receiveResult(open.intent, Activity.RESULT_OK, exported);
+        assertEquals(List.of(exported.getStringExtra("edit_result")), paths(editor.sceneList));
+
+        editor.findViewById(R.id.btnEditorSound).performClick();
+        ShadowActivity.IntentForResult music = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(MoreMusicActivity.class.getName(), music.intent.getComponent().getClassName());
+        assertEquals(2, music.intent.getIntExtra("menu", 0));
+        String song = new File(app.getFilesDir(), "song.mp3").getPath();
+        shadowOf(editor).receiveResult(music.intent, Activity.RESULT_OK, new Intent().putExtra("extra_music_path", song));
+        assertEquals(song, editor.musicPath);
     }
 
     @Test
