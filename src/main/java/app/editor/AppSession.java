@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.alvaza.AlvaZa;
 import com.alvaza.exception.InitializeException;
 import com.alvaza.utils.Log;
+import com.dordavia.EditPreviewActivity;
 import com.dordavia.VideoPreviewActivity;
 
 import app.editor.callback.MessageListener;
@@ -53,10 +54,16 @@ public class AppSession {
 
     /** The trim mode last chosen in the SDK's trim dialog: 0 free trim, 1 trim by time; -1 none yet. */
     public static int trimMode = -1;
+    /** The clip list that asked for the trim dialog; the trim screen opens on its clip. */
+    public static EditPreviewActivity trimHost;
 
-    /** Hands the mode chosen in the SDK's trim dialog (DialogActivity) back to the SDK's trim screen. */
+    /** Hands the mode chosen in the SDK's trim dialog (DialogActivity) to the trim screen of the clip that asked. */
     public static void openTrimmer(Context context, int mode) {
         trimMode = mode;
+        if (trimHost != null) {
+            trimHost.openTrimmer(mode);
+            trimHost = null;
+        }
     }
 
     /** Whether the user bought the premium product; asks the app store's billing. */

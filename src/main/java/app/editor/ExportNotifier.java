@@ -116,6 +116,16 @@ public class ExportNotifier {
         }
     }
 
+    /** Asks the callback (onStatus) to open the dialog status names, such as the trim mode's. */
+    public void notifyStatus(Context context, int status) {
+        if (this.callback != null) {
+            Message message = handler.obtainMessage(4);
+            message.obj = context;
+            message.arg1 = status;
+            message.sendToTarget();
+        }
+    }
+
     public void notifyValues(Context context, float first, float second) {
         if (this.callback != null) {
             Message message = handler.obtainMessage(10);

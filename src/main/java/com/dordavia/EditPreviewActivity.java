@@ -14,6 +14,7 @@ import com.alvaza.PlayerControl;
 import com.alvaza.base.lib.ui.PreviewFrameLayout;
 import com.alvaza.exception.InvalidStateException;
 import com.alvaza.models.MediaObject;
+import com.alvaza.models.MediaType;
 import com.alvaza.models.Scene;
 import com.alvaza.models.Transition;
 import com.dordavia.ui.DraggableAddGridView;
@@ -21,6 +22,7 @@ import com.dordavia.ui.PriviewLayout;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 import app.config.UiConfig;
@@ -36,6 +38,7 @@ import app.editor.ClickViewListener;
 import app.editor.EditAddClickListener;
 import app.editor.EditPreviewExportListener;
 import app.editor.ExportClickListener2;
+import app.editor.ExportNotifier;
 import app.editor.RefreshPreviewTask;
 import app.editor.SplitPanel;
 import app.editor2.TransitionFragment;
@@ -44,7 +47,9 @@ import app.editor2.TransitionFragment;
  * The preview editor of a project's clip list: the scenes play in a preview above a strip
  * (DraggableAddGridView) where they are selected, reordered and deleted; a gap's transition is
  * chosen (TransitionFragment); media and text pictures are added, the selected clip is split
- * (SplitPanel), the order is sorted (SortMediaActivity).
+ * (SplitPanel), the order is sorted (SortMediaActivity), and the selected clip opens in the clip
+ * screens (crop, trim, speed, photo duration, filter, toning; requests 12-17) whose scene replaces
+ * it. Each tool shows as its switch in the UI config's tools (the filter screens as the FILTER feature).
  * Started with "intent_extra_scene" (ArrayList of Scene); confirm returns the edited scenes.
  * Several members carry two names because the screen's listeners use both: L, mediaList and
  * sceneList are one list, H0 and videoView one view.
@@ -53,6 +58,9 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
         TransitionFragment.PanelListener {
     /** Request code of the sort screen. */
     public static final int REQUEST_SORT = 11;
+    /** Request codes of the clip screens. */
+    public static final int REQUEST_CROP = 12, REQUEST_TRIM = 13, REQUEST_SPEED = 14, REQUEST_DURATION = 15,
+            REQUEST_FILTER = 16, REQUEST_TONING = 17;
     /** Width / height of the project's preview; ExtPhotoActivity sizes its text picture by it. */
     public static float previewAspectRatio;
 
@@ -102,6 +110,10 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
     /** The strip gap (the scene before it) whose transition is being chosen. */
     public int transitionGap;
     public TransitionFragment transitionPanel;
+    /** The clip tools switched on (all before the SDK has its UI config). */
+    public EnumSet<UiConfig.c_2> tools;
+    /** The clip a clip screen is open for. */
+    public int toolIndex;
 
     /** How the screen was opened. */
     public static class OpenMode {
@@ -147,6 +159,8 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
         float proportion = intent.getFloatExtra("extra_media_proportion", 0f);
         mediaConfig = AppSession.getInstance() == null ? null : AppSession.getInstance().uiConfig;
         useExternalPicker = mediaConfig != null && mediaConfig.useCustomAlbum;
+        tools = mediaConfig != null ? mediaConfig.tools : EnumSet.allOf(UiConfig.c_2.class);
+        boolean filters = mediaConfig == null || mediaConfig.features.contains(UiConfig.d_2.FILTER);
 
         titleBar = findViewById(R.id.titleBar);
         menuBar = findViewById(R.id.menuBar);
@@ -203,6 +217,15 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
                 }
             }
         });
+        findViewById(R.id.btnSplit).setVisibility(tools.contains(UiConfig.c_2.SPLIT) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btnSort).setVisibility(tools.contains(UiConfig.c_2.SORT) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btnAddText).setVisibility(tools.contains(UiConfig.c_2.TEXT) ? View.VISIBLE : View.GONE);
+        addTool(R.id.btnCrop, tools.contains(UiConfig.c_2.EDIT), REQUEST_CROP);
+        addTool(R.id.btnTrim, tools.contains(UiConfig.c_2.TRIM), REQUEST_TRIM);
+        addTool(R.id.btnSpeed, tools.contains(UiConfig.c_2.VIDEO_SPEED_CONTROL), REQUEST_SPEED);
+        addTool(R.id.btnDuration, tools.contains(UiConfig.c_2.IMAGE_DURATION_CONTROL), REQUEST_DURATION);
+        addTool(R.id.btnFilter, filters, REQUEST_FILTER);
+        addTool(R.id.btnToning, filters, REQUEST_TONING);
         getWindow().getDecorView().getViewTreeObserver()
                 .addOnGlobalLayoutListener(new AspectRatioLayoutListener(this));
 
@@ -237,6 +260,55 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
     private float firstMediaAspect() {
         MediaObject media = sceneList.get(0).getAllMedia().get(0);
         return media.getHeight() > 0 ? media.getWidth() / (float) media.getHeight() : 1f;
+    }
+
+    /** Shows the tool button buttonId only when on; it opens the clip screen of requestCode. */
+    private void addTool(int buttonId, boolean on, final int requestCode) {
+        View button = findViewById(buttonId);
+        button.setVisibility(on ? View.VISIBLE : View.GONE);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openTool(requestCode);
+            }
+        });
+    }
+
+    /**
+     * Opens the clip screen of requestCode on the selected clip (the photo duration on photos
+     * only). Trim first asks for its mode: ExportNotifier's status goes to the app's dialog, whose
+     * choice comes back through AppSession.openTrimmer to openTrimmer.
+     */
+    public void openTool(int requestCode) {
+        if (sceneList.isEmpty()) {
+            return;
+        }
+        pausePlayback();
+        toolIndex = currentIndex;
+        Scene scene = sceneList.get(toolIndex);
+        if (requestCode == REQUEST_CROP) {
+            CropRotateMirrorActivity.l0(this, scene, requestCode);
+        } else if (requestCode == REQUEST_TRIM) {
+            AppSession.trimHost = this;
+            ExportNotifier.getInstance().notifyStatus(this, 0);
+        } else if (requestCode == REQUEST_SPEED) {
+            SpeedPreviewActivity.start(this, scene, requestCode);
+        } else if (requestCode == REQUEST_DURATION) {
+            if (scene.getAllMedia().get(0).getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
+                ImageDurationActivity.start(this, scene, requestCode);
+            }
+        } else if (requestCode == REQUEST_FILTER) {
+            MediaFilterActivity.start(this, scene, requestCode);
+        } else {
+            MediaFilterConfigActivity.start(this, scene, requestCode);
+        }
+    }
+
+    /** The trim mode was chosen (1 keeps the clip's length): the trim screen opens on the clip that asked. */
+    public void openTrimmer(int mode) {
+        Scene scene = sceneList.get(toolIndex);
+        MediaObject media = scene.getAllMedia().get(0);
+        TrimMediaActivity.m0(this, scene, mode == 1, media.getTrimStart(), media.getTrimEnd(), REQUEST_TRIM);
     }
 
     /** The start of scene index on the preview's timeline, seconds. */
@@ -319,9 +391,9 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
         r0();
     }
 
-    /** A gap between scene gapIndex and the next was tapped: its transition panel opens. */
+    /** A gap between scene gapIndex and the next was tapped: its transition panel opens (with the TRANSITION tool on). */
     public void onTransitionClick(int gapIndex) {
-        if (gapIndex < 0 || gapIndex >= sceneList.size() - 1) {
+        if (gapIndex < 0 || gapIndex >= sceneList.size() - 1 || !tools.contains(UiConfig.c_2.TRANSITION)) {
             return;
         }
         pausePlayback();
@@ -367,8 +439,11 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
         F();
     }
 
-    /** Opens the sort screen on the scenes; its result replaces them. */
+    /** Opens the sort screen on the scenes (with the SORT tool on); its result replaces them. */
     public void openSort() {
+        if (!tools.contains(UiConfig.c_2.SORT)) {
+            return;
+        }
         pausePlayback();
         Intent intent = new Intent(this, SortMediaActivity.class);
         intent.putParcelableArrayListExtra("intent_extra_scene", sceneList);
@@ -468,6 +543,15 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
                 sortChanged = true;
                 I = true;
                 currentIndex = 0;
+                F();
+                r0();
+            }
+        } else if (requestCode >= REQUEST_CROP && requestCode <= REQUEST_TONING) {
+            Scene scene = data.getParcelableExtra("intent_extra_scene");
+            if (scene != null && toolIndex < sceneList.size()) {
+                sceneList.set(toolIndex, scene);
+                sceneAdapter.scenes.set(toolIndex, scene);
+                I = true;
                 F();
                 r0();
             }

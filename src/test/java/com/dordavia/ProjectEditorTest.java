@@ -25,8 +25,10 @@ import com.dordavia.ui.DraggableAddGridView;
 import com.alvaza.base.gallery.IImage;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.alvaza.models.VisualFilterConfig;
 import com.dordavia.demo.VideoEditAloneActivity;
 import com.ixmenex.videomaker.videoeditor.bibu.DataMainActivity;
+import com.ixmenex.videomaker.videoeditor.bibu.DialogActivity;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import app.config.UiConfig;
@@ -207,6 +209,67 @@ public class ProjectEditorTest {
         String song = new File(app.getFilesDir(), "song.mp3").getPath();
         shadowOf(editor).receiveResult(music.intent, Activity.RESULT_OK, new Intent().putExtra("extra_music_path", song));
         assertEquals(song, editor.musicPath);
+    }
+
+    /** The clip list as the editor's Clips button opens it, its second clip selected. */
+    private static EditPreviewActivity clips(VideoEditActivity editor) {
+        editor.findViewById(R.id.btnEditorClips).performClick();
+        EditPreviewActivity preview = openPreview(shadowOf(editor).getNextStartedActivityForResult().intent
+                .getParcelableArrayListExtra("intent_extra_scene"));
+        preview.gridView.performItemClick(preview.gridView.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        return preview;
+    }
+
+    /**
+     * The clip screen the list just opened for request on its second clip (checked by class and clip)
+     * hands the clip back changed by change; returns the list's second clip then.
+     */
+    private static MediaObject returned(EditPreviewActivity preview, Class<?> screen, int request,
+                                        java.util.function.Consumer<MediaObject> change) {
+        ShadowActivity.IntentForResult open = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), open.intent.getComponent().getClassName());
+        assertEquals(request, open.requestCode);
+        Scene clip = open.intent.getParcelableExtra("intent_extra_scene");
+        assertEquals(paths(preview.sceneList).get(1), paths(List.of(clip)).get(0));
+        change.accept(clip.getAllMedia().get(0));
+        shadowOf(preview).receiveResult(open.intent, Activity.RESULT_OK, new Intent().putExtra("intent_extra_scene", clip));
+        shadowOf(Looper.getMainLooper()).idle();
+        return preview.sceneList.get(1).getAllMedia().get(0);
+    }
+
+    @Test
+    public void theClipListsToolsOpenTheirScreenOnTheSelectedClipWhoseResultReplacesIt() throws Exception {
+        VideoEditActivity editor = editor(photos());
+        EditPreviewActivity preview = clips(editor);
+        preview.findViewById(R.id.btnCrop).performClick();
+        assertEquals(90, returned(preview, CropRotateMirrorActivity.class, EditPreviewActivity.REQUEST_CROP, m -> m.setAngle(90)).getAngle());
+        preview.findViewById(R.id.btnSpeed).performClick();
+        assertEquals(2f, returned(preview, SpeedPreviewActivity.class, EditPreviewActivity.REQUEST_SPEED, m -> m.setSpeed(2f)).getSpeed(), 0.001f);
+        preview.findViewById(R.id.btnDuration).performClick();
+        assertEquals(5f, returned(preview, ImageDurationActivity.class, EditPreviewActivity.REQUEST_DURATION, m -> m.setTimeRange(0, 5f)).getTrimEnd(), 0.001f);
+        preview.findViewById(R.id.btnFilter).performClick();
+        assertEquals(2, returned(preview, MediaFilterActivity.class, EditPreviewActivity.REQUEST_FILTER,
+                m -> m.getFilterList().add(new VisualFilterConfig(2))).getFilterList().get(0).getId());
+        preview.findViewById(R.id.btnToning).performClick();
+        assertEquals(0.3f, returned(preview, MediaFilterConfigActivity.class, EditPreviewActivity.REQUEST_TONING,
+                m -> m.getFilterList().get(0).setSharpen(0.3f)).getFilterList().get(0).getSharpen(), 0.001f);
+
+        // Trim asks its mode in the app's dialog first; "by time" keeps the clip's length.
+        preview.findViewById(R.id.btnTrim).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ask = shadowOf(preview).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), ask.getComponent().getClassName());
+        Robolectric.buildActivity(DialogActivity.class, ask).setup().get().findViewById(R.id.btnTrimVideoTime).performClick();
+        assertTrue(shadowOf(preview).peekNextStartedActivityForResult().intent.getBooleanExtra("fixed_length", false));
+        assertEquals(1f, returned(preview, TrimMediaActivity.class, EditPreviewActivity.REQUEST_TRIM, m -> m.setTimeRange(1f, 2f)).getTrimStart(), 0.001f);
+
+        // With the switches off, the tools are not offered.
+        AppSession.getInstance().uiConfig.tools.remove(UiConfig.c_2.TRIM);
+        AppSession.getInstance().uiConfig.features.remove(UiConfig.d_2.FILTER);
+        EditPreviewActivity without = clips(editor);
+        assertEquals(android.view.View.GONE, without.findViewById(R.id.btnTrim).getVisibility());
+        assertEquals(android.view.View.GONE, without.findViewById(R.id.btnToning).getVisibility());
     }
 
     @Test
