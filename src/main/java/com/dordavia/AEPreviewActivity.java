@@ -3,6 +3,10 @@ package com.dordavia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,6 +38,8 @@ import com.ixmenex.videomaker.videoeditor.bibu.R;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -59,13 +65,15 @@ import app.editor.VideoExporter;
 import app.editor.WatchVideoClickListener;
 import app.editor.model.ClipItem;
 import app.editor.template.model.AEResource;
+import app.editor.util.PathUtils;
 import app.editor.util.TimeFormatter;
 
 /**
  * The preview of an AE template filled with the user's media: the template's replaceable clips
  * play one after another in a VirtualVideoView with play/pause, a seek bar and time labels, a clip
  * strip whose tap trims (16) or replaces (10) a clip, background music (20) with a volume slider,
- * and the export, which returns the saved video's path as "edit_result". Member names are the
+ * a template with text (textNum > 0) its text, edited in AETextActivity (request 30) and drawn into
+ * the text layers, and the export, which returns the saved video's path as "edit_result". Member names are the
  * ones its listeners in app.editor use.
  */
 public class AEPreviewActivity extends BaseActivity implements VideoExporter.VideoCallback,
@@ -117,6 +125,11 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
     public VideoExporter exporter;
     /** True while the thumbnails of the whole strip are being rendered one after another. */
     public boolean snapshotChain;
+    /** Request code of the template text screen. */
+    public static final int REQUEST_TEXT = 30;
+    /** The template's text as last edited ("" before), and the number of text pictures drawn. */
+    public String aeText = "";
+    public int textPictures;
 
     /** The template being previewed and how many media one page takes. */
     public static class Template {
@@ -187,6 +200,9 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
         findViewById(R.id.aePreviewBack).setOnClickListener(new PreviewBackClickListener(this));
         findViewById(R.id.aePreviewMusic).setOnClickListener(new AEPreviewMusicClickListener(this));
         findViewById(R.id.aePreviewExport).setOnClickListener(new ExportClickListener(this));
+        View text = findViewById(R.id.aePreviewText);
+        text.setVisibility(template != null && template.textNum > 0 ? View.VISIBLE : View.GONE);
+        text.setOnClickListener(v -> AETextActivity.start(this, aeText, REQUEST_TEXT));
         e0 = findViewById(R.id.aePreviewWatermark);
         T = new ClipAdapter(this, this);
         RecyclerView clips = findViewById(R.id.aePreviewClips);
@@ -360,6 +376,46 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
                 new TrimOrSelectDialogListener(this, item)).show();
     }
 
+    /**
+     * The text (in the font file, null for the default) is drawn as a picture, as wide as the
+     * template and as high as the layer's frame, that every text layer of the template's pages shows.
+     */
+    public void setText(String text, String fontPath) {
+        aeText = text;
+        List<AEFragmentInfo> pages = new ArrayList<>(L);
+        pages.add(0, M);
+        for (AEFragmentInfo page : pages) {
+            for (AEFragmentInfo.LayerInfo layer : page.getLayers()) {
+                if (layer.getName().startsWith("ReplaceableText") && layer instanceof com.alvaza.models.internal.ClipItem) {
+                    com.alvaza.models.internal.ClipItem item = (com.alvaza.models.internal.ClipItem) layer;
+                    int width = Math.max(page.getWidth(), 1);
+                    float ratio = item.getAspectRatio() > 0 ? item.getAspectRatio() : 4f;
+                    item.setPath(textPicture(text, fontPath, width, Math.max(Math.round(width / ratio), 1)));
+                }
+            }
+        }
+        D.edited = true;
+    }
+
+    /** Draws text centred in white on a clear width x height picture and saves it as a PNG; null when it can't be saved. */
+    private String textPicture(String text, String fontPath, int width, int height) {
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(0xFFFFFFFF);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(height * 0.6f);
+        paint.setTypeface(fontPath != null ? Typeface.createFromFile(fontPath) : Typeface.DEFAULT);
+        new Canvas(picture).drawText(text, width / 2f, (height - paint.ascent() - paint.descent()) / 2f, paint);
+        String path = PathUtils.createTempFilePath("Temp_text_" + (textPictures++) + "_", "png");
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return path;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     /** Asks whether to watch a video (removes the watermark) or save with the watermark. */
     public void t0(boolean exportAfter) {
         new AlertDialog.Builder(this).setTitle(R.string.ae_preview_watermark_title)
@@ -398,6 +454,9 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_TEXT && resultCode == RESULT_OK && data != null && M != null) {
+            setText(data.getStringExtra("ae_text"), data.getStringExtra("ae_text_font"));
+        }
         if (resultCode != RESULT_OK || data == null) {
             return;
         }

@@ -82,11 +82,15 @@ public class TemplatePreviewTest {
      * the template repeated per page of photos when picRepeat, its clips' thumbnails rendered.
      */
     private AEPreviewActivity preview(boolean picRepeat, int... colors) throws Exception {
+        return preview(template(), picRepeat, colors);
+    }
+
+    private AEPreviewActivity preview(AEResource template, boolean picRepeat, int... colors) throws Exception {
         ArrayList<MediaObject> media = new ArrayList<>();
         for (int color : colors) {
             media.add(new MediaObject(photo(color)));
         }
-        AEPreviewActivity.startForResult(host, template(), media, picRepeat, 600);
+        AEPreviewActivity.startForResult(host, template, media, picRepeat, 600);
         ShadowActivity.IntentForResult start = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(600, start.requestCode);
         AEPreviewActivity preview = Robolectric.buildActivity(AEPreviewActivity.class, start.intent).setup().get();
@@ -172,6 +176,34 @@ public class TemplatePreviewTest {
         }
         Bitmap thumb = ((BitmapDrawable) drawable).getBitmap();
         return thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2) == Color.GREEN;
+    }
+
+    @Test
+    public void aTemplatesTextIsEditedInTheTextScreenAndDrawnIntoItsTextLayer() throws Exception {
+        // The template with a 720x160 text layer besides its two photos.
+        AEResource template = template();
+        File data = new File(template.templatePath, "data.json");
+        Files.writeString(data.toPath(), Files.readString(data.toPath())
+                .replace("\"assets\":[", "\"assets\":[{\"id\":\"text_0\",\"w\":720,\"h\":160,\"u\":\"images/\",\"p\":\"img_0.png\"},")
+                .replace("\"layers\":[", "\"layers\":[{\"ty\":2,\"nm\":\"ReplaceableText1\",\"refId\":\"text_0\",\"ip\":0,\"op\":150},"));
+        template.textNum = 1;
+        AEPreviewActivity preview = preview(template, false, Color.RED, Color.BLUE);
+        assertEquals(2, preview.N.size());
+
+        preview.findViewById(R.id.aePreviewText).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(AETextActivity.class.getName(), open.intent.getComponent().getClassName());
+        assertEquals("", open.intent.getStringExtra("ae_text"));
+        AETextActivity text = Robolectric.buildActivity(AETextActivity.class, open.intent).setup().get();
+        text.input.setText("Happy");
+        text.findViewById(R.id.aeTextConfirm).performClick();
+        shadowOf(preview).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(text).getResultIntent());
+        com.alvaza.models.internal.ClipItem layer = (com.alvaza.models.internal.ClipItem) preview.M.getLayers().get(0);
+        assertEquals("ReplaceableText1", layer.getName());
+        Bitmap picture = android.graphics.BitmapFactory.decodeFile(layer.getPath());
+        assertEquals(160, picture.getHeight());
+        assertFalse(picture.sameAs(Bitmap.createBitmap(720, 160, Bitmap.Config.ARGB_8888)));
+        assertEquals("Happy", preview.aeText);
     }
 
     @Test
