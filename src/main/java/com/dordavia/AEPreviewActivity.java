@@ -72,9 +72,9 @@ import app.editor.util.TimeFormatter;
  * The preview of an AE template filled with the user's media: the template's replaceable clips
  * play one after another in a VirtualVideoView with play/pause, a seek bar and time labels, a clip
  * strip whose tap trims (16) or replaces (10) a clip, background music (20) with a volume slider,
- * a template with text (textNum > 0) its text, edited in AETextActivity (request 30) and drawn into
- * the text layers, and the export, which returns the saved video's path as "edit_result". Member names are the
- * ones its listeners in app.editor use.
+ * the text of a template with text (textNum > 0), edited in AETextActivity (30) and drawn into its
+ * text layers, and the export, which returns the saved video's path as "edit_result". Member names
+ * are the ones its listeners in app.editor use.
  */
 public class AEPreviewActivity extends BaseActivity implements VideoExporter.VideoCallback,
         ClipAdapter.OnClipClickListener {

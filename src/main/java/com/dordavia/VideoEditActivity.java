@@ -44,9 +44,9 @@ import app.editor2.PreviewHost;
  * bar; the clip list is edited in EditPreviewActivity (request 2000), one category at a time in
  * VideoEditAloneActivity (request 2001, its export becomes the project), the music is picked in
  * MoreMusicActivity (request 20), each menu button shown as the UI config's features switch it,
- * and the project exported to
- * an mp4 in the output folder, which then opens in VideoPreviewActivity. Its listeners use short
- * names: g() is playing, A() pause, p() play, z0 the project video and z0() play from the start.
+ * and the project exported to an mp4 in the output folder, which then opens in
+ * VideoPreviewActivity. Its listeners use short names: g() is playing, A() pause, p() play, z0
+ * the project video and z0() play from the start.
  */
 public class VideoEditActivity extends BaseActivity implements VideoExporter.VideoCallback {
     /** Request codes of the category editor and the music picker. */

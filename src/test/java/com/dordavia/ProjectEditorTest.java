@@ -178,11 +178,20 @@ public class ProjectEditorTest {
     }
 
     @Test
-    public void aMenuCategoryEditsTheWholeProjectWhoseExportBecomesItsClipAndTheMusicPickerSetsItsMusic() throws Exception {
+    public void theMusicPickerSetsTheMusicAndAMenuCategoryEditsTheWholeProjectWhoseExportBecomesItsClip() throws Exception {
         ArrayList<String> photos = photos();
         AppSession.getInstance().uiConfig.features.remove(UiConfig.d_2.TITLING);
         VideoEditActivity editor = editor(photos);
         assertEquals(android.view.View.GONE, editor.findViewById(R.id.btnEditorSubtitle).getVisibility());
+
+        editor.findViewById(R.id.btnEditorSound).performClick();
+        ShadowActivity.IntentForResult music = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(MoreMusicActivity.class.getName(), music.intent.getComponent().getClassName());
+        assertEquals(2, music.intent.getIntExtra("menu", 0));
+        String song = new File(app.getFilesDir(), "song.mp3").getPath();
+        shadowOf(editor).receiveResult(music.intent, Activity.RESULT_OK, new Intent().putExtra("extra_music_path", song));
+        assertEquals(song, editor.musicPath);
+
         editor.findViewById(R.id.btnEditorOsd).performClick();
         ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(VideoEditActivity.REQUEST_CATEGORY, open.requestCode);
@@ -201,13 +210,6 @@ public class ProjectEditorTest {
         Intent exported = shadowOf(alone).getResultIntent();
         shadowOf(editor).receiveResult(open.intent, Activity.RESULT_OK, exported);
         assertEquals(List.of(exported.getStringExtra("edit_result")), paths(editor.sceneList));
-
-        editor.findViewById(R.id.btnEditorSound).performClick();
-        ShadowActivity.IntentForResult music = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(MoreMusicActivity.class.getName(), music.intent.getComponent().getClassName());
-        assertEquals(2, music.intent.getIntExtra("menu", 0));
-        String song = new File(app.getFilesDir(), "song.mp3").getPath();
-        shadowOf(editor).receiveResult(music.intent, Activity.RESULT_OK, new Intent().putExtra("extra_music_path", song));
         assertEquals(song, editor.musicPath);
     }
 
