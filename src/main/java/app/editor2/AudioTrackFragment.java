@@ -42,6 +42,14 @@ public class AudioTrackFragment extends MediaSelectFragment {
     public static final int DEFAULT_MODE = 0;
     public boolean isAdding = false;
     public VideoEditAloneActivity.h_2 host;
+    /** The menu of a clip taken up from the strip (ItemSelectedHandler): its delete button. */
+    public View menuLayout;
+    /** The speed factor of the clip taken up (its ClipInfo.factor). */
+    public float currentFactor = 1f;
+    /** Whether the clip taken up was changed since. */
+    public boolean hasChanged;
+    /** A clip taken up (selectClip) is previewed: while it plays, its end follows the player. */
+    public boolean isPreviewing;
 
     /**
      * Message 120 switches the fragment into adding mode and leaves editing mode. The overlay is
@@ -127,6 +135,24 @@ public class AudioTrackFragment extends MediaSelectFragment {
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Takes clip up for editing: its overlay is shown over the preview. */
+    public void selectClip(MediaClip clip) {
+        isPreviewing = true;
+        showOverlay(clip);
+    }
+
+    /** Ends the preview: the clip's end is shown at the paused time on the line. */
+    public void stopPreview() {
+        isPreviewing = false;
+        seekTo(player.getProgress());
+    }
+
+    /** Plays the clip taken up at factor (its media's speed). */
+    public void applyFactor(float factor) {
+        currentFactor = factor;
+        selectedClip.media.setSpeed(factor);
     }
 
     public final void showOverlay(MediaClip mediaClip) {
@@ -369,6 +395,7 @@ public class AudioTrackFragment extends MediaSelectFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        menuLayout = deleteButton;
         isAdding = false;
         isEditing = false;
     }

@@ -43,21 +43,21 @@ public class ItemSelectedHandler implements ActionListener {
             }
             editPanel.selectedClip = target;
             editPanel.isEditing = true;
-            int index = target.clipInfo.id;
+            int index = target.clipInfo.index;
             editPanel.thumbNailLine.i(index);
-            editPanel.editButton.setVisibility(View.VISIBLE); editPanel.deleteButton.setVisibility(View.VISIBLE);
+            editPanel.menuLayout.setVisibility(View.VISIBLE);
             editPanel.addButton.setText(R.string.add);
             if (editPanel.progressPanel != null) {
                 editPanel.progressPanel.onChanged(true);
             }
-            editPanel.fallbackPosition = target.clipInfo.start;
+            editPanel.currentFactor = target.clipInfo.factor;
             editPanel.pausePlayback();
-            editPanel.isAdding = false;
-            editPanel.showOverlay(target);
+            editPanel.hasChanged = false;
+            editPanel.selectClip(target);
             editPanel.thumbNailLine.i(target.id);
             // Seeks to the clip start again, so the player lands there even when no restore ran.
             editPanel.player.seekTo(TimeUtil.toMillis(target.media.getTimelineFrom()));
-            editPanel.playerStateIcon.setImageResource(R.drawable.edit_music_play);
+            editPanel.applyFactor(target.clipInfo.factor);
         }
     }
 }

@@ -17,9 +17,9 @@ public class PlayPauseClickListener implements View.OnClickListener {
         AudioTrackFragment editPanel = (AudioTrackFragment) panel;
         if (editPanel.player.isPlaying()) {
             editPanel.pausePlayback();
-            // Pausing while a clip is edited shows its end at the paused time on the line.
-            if (editPanel.isEditing && editPanel.selectedClip != null) {
-                editPanel.seekTo(editPanel.player.getProgress());
+            // Pausing also ends any running preview.
+            if (editPanel.isPreviewing) {
+                editPanel.stopPreview();
             }
         } else {
             editPanel.thumbNailLine.h();
