@@ -2,6 +2,7 @@ package app.editor2;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -135,6 +136,9 @@ public class MediaPagerFragment extends BaseLayoutFragment{
         };
          pageChangeListener = new PageChangeListener();
         viewPager.addOnPageChangeListener(pageChangeListener);
+        if (pagerListener != null) {
+            ((EditorPagerListener) pagerListener).owner.formatGroup.setOnCheckedChangeListener(new FormatCheckedListener());
+        }
          // Page 0 when showMediaFirst is true, otherwise page 1.
          viewPager.setCurrentItem(!showMediaFirst ? 1 : 0);
     }
@@ -164,6 +168,13 @@ public class MediaPagerFragment extends BaseLayoutFragment{
         @Override
         public void onPageScrollStateChanged(int state) {
 
+        }
+    }
+    /** The owner's Video/Photo radios turn the page the other way round: rbVideo page 0, else page 1. */
+    public class FormatCheckedListener implements RadioGroup.OnCheckedChangeListener {
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            viewPager.setCurrentItem(checkedId == R.id.rbVideo ? 0 : 1);
         }
     }
     /**

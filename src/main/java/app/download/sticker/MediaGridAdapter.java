@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.base.gallery.IVideo;
 import com.bumptech.glide.Glide;
+import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,8 @@ import app.editor.util.TimeFormatter;
 
 /**
  * The grid of one folder's photos or videos (videos labelled with their length); a tap hands the
- * entry to actionListener.onAction(position, entry).
+ * entry to actionListener.onAction(position, entry). The editor's in-panel grid starts with a
+ * "more" cell, whose entry is null (the full picker).
  */
 public class MediaGridAdapter extends RecyclerView.Adapter<FolderGridAdapter.FolderHolder> {
     public final Context context;
@@ -28,9 +30,12 @@ public class MediaGridAdapter extends RecyclerView.Adapter<FolderGridAdapter.Fol
         this.context = context;
     }
 
-    /** Shows entries in place of the current ones (reload: a new load rather than another folder). */
-    public void refresh(boolean reload, List<MediaEntry> entries) {
+    /** Shows entries in place of the current ones, after the "more" cell when withMore. */
+    public void refresh(boolean withMore, List<MediaEntry> entries) {
         items.clear();
+        if (withMore) {
+            items.add(null);
+        }
         items.addAll(entries);
         notifyDataSetChanged();
     }
@@ -43,9 +48,14 @@ public class MediaGridAdapter extends RecyclerView.Adapter<FolderGridAdapter.Fol
     @Override
     public void onBindViewHolder(FolderGridAdapter.FolderHolder holder, int position) {
         MediaEntry entry = items.get(position);
-        holder.cell.label.setText(entry.media instanceof IVideo
-                ? TimeFormatter.format(((IVideo) entry.media).getDuration(), false, false) : "");
-        Glide.with(context).load(entry.media.getDataPath()).into(holder.cell.cover);
+        if (entry == null) {
+            holder.cell.label.setText(R.string.more);
+            holder.cell.cover.setImageDrawable(null);
+        } else {
+            holder.cell.label.setText(entry.media instanceof IVideo
+                    ? TimeFormatter.format(((IVideo) entry.media).getDuration(), false, false) : "");
+            Glide.with(context).load(entry.media.getDataPath()).into(holder.cell.cover);
+        }
         holder.itemView.setOnClickListener(v -> {
             if (actionListener != null) {
                 actionListener.onAction(position, entry);

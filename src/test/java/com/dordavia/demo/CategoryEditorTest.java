@@ -62,6 +62,7 @@ import app.editor2.CaptionEditor;
 import app.editor2.EditorPanel;
 import app.editor2.GraffitiFragment;
 import app.editor2.ItemSelectListener;
+import app.editor2.MediaGridFragment;
 import app.editor2.ResetDialogClickListener;
 
 import java.io.File;
@@ -487,8 +488,14 @@ public class CategoryEditorTest {
         VideoEditAloneActivity editor = open("Collage");
         editor.G.addButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        editor.G.primaryPickListener.onMediaSelected(null);
-        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        // The Photo radio turns the grid to the photos page, whose first cell ("more") opens the full picker for photos.
+        editor.G.photoRadio.performClick();
+        ShadowActivity.IntentForResult picker = pickMore(editor.G.childFragment.mediaFragment);
+        assertFalse(picker.intent.getBooleanExtra("media_type", true));
+        // Back on the videos page, its "more" cell opens the picker for videos; its pick becomes the clip.
+        editor.G.videoRadio.performClick();
+        picker = pickMore(editor.G.childFragment.galleryFragment);
+        assertTrue(picker.intent.getBooleanExtra("media_type", false));
         assertEquals(300, picker.requestCode);
         assertEquals(SelectMediaActivity2.class.getName(), picker.intent.getComponent().getClassName());
 
@@ -507,6 +514,13 @@ public class CategoryEditorTest {
         assertEquals(1, editor.z.size());
         assertEquals(photo, editor.z.get(0).media.getMediaPath());
         assertTrue(CollageDrawer.mediaList.contains(editor.z.get(0).media));
+    }
+
+    /** Taps the first cell of the collage grid's page once it is shown and loaded; returns the picker it opened. */
+    private ShadowActivity.IntentForResult pickMore(MediaGridFragment page) throws Exception {
+        settle(() -> page.recyclerView != null && page.recyclerView.isShown() && page.recyclerView.getChildCount() > 0);
+        page.recyclerView.getChildAt(0).performClick();
+        return shadowOf(page.getActivity()).getNextStartedActivityForResult();
     }
 
     /** Our photo picked in the collage panel, placed ("done") and its span ended ("complete"); returns its clip. */
