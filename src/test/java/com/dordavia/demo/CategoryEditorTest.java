@@ -558,13 +558,17 @@ public class CategoryEditorTest {
         assertFalse(CollageDrawer.mediaList.contains(first.media));
         assertEquals(0, overlay.getChildCount());
 
-        // Back with a clip placed asks first; "sure" takes it off and closes the panel without handing clips on.
+        // Back with a clip placed, while playing, asks first; "sure" takes it off, stops the video
+        // and closes the panel without handing clips on.
         MediaClip second = placeCollageClip(editor);
+        panel.playerStateIcon.performClick();
+        assertTrue(editor.isPlaying());
         editor.onBackPressed();
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(editor.getString(R.string.cancel_all_changed), shadowOf(dialog).getMessage().toString());
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(editor.isPlaying());
         assertTrue(editor.isFinishing());
         assertFalse(CollageDrawer.mediaList.contains(second.media));
         assertTrue(editor.z.isEmpty());
