@@ -470,6 +470,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
         addButton.setOnClickListener(new GraffitiAddListener(this));
         deleteView.setOnClickListener(new GraffitiDeleteListener(this));
         thumbNailLine.d0 = new GraffitiLineListener(this);
+        thumbNailLine.rangeCallback = new CaptionRangeUpdater(this);
         timelineScroll.listeners.add(scrollListener);
         timelineScroll.touchHandler = new GraffitiScrollTouchListener(this);
     }

@@ -15,6 +15,7 @@ import com.alvaza.VirtualVideo;
 import java.util.ArrayList;
 
 import app.dialog.ui.ClipInfo;
+import app.dialog.ui.ProgressCallback;
 
 /**
  * The thumbnail strip of a video on a timeline, with a bar per item (its time range) above it.
@@ -40,6 +41,10 @@ public class ThumbNailLine extends View {
     /** The video the thumbnails come from. */
     public VirtualVideo e0;
     public Listener d0;
+    /** Told while an end of the selected bar is dragged (k): its id and new range, then apply() on release. */
+    public ProgressCallback rangeCallback;
+    /** The end being dragged: 0 none, 1 start, 2 end. */
+    private int dragEdge;
 
     public final ArrayList<ClipInfo> items = new ArrayList<>();
     public int selectedId = -1;
@@ -227,6 +232,26 @@ public class ThumbNailLine extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        ClipInfo selected = find(selectedId);
+        if (k && rangeCallback != null && selected != null) {
+            int x = (int) event.getX();
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                int edge = Math.abs(x - selected.rect.right) <= Math.abs(x - selected.rect.left) ? 2 : 1;
+                dragEdge = Math.abs(x - (edge == 2 ? selected.rect.right : selected.rect.left)) <= thumbSize / 2 ? edge : 0;
+            } else if (dragEdge != 0) {
+                int time = Math.max(0, Math.min(duration, (int) ((long) (x - a) * duration / Math.max(lineWidth, 1))));
+                E(selected.id, dragEdge == 1 ? Math.min(time, selected.end) : selected.start,
+                        dragEdge == 2 ? Math.max(time, selected.start) : selected.end);
+                rangeCallback.onProgressChanged(selected.id, selected.start, selected.end);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    dragEdge = 0;
+                    rangeCallback.apply();
+                }
+            }
+            if (dragEdge != 0) {
+                return true;
+            }
+        }
         if (a0 && event.getAction() == MotionEvent.ACTION_UP) {
             int x = (int) event.getX();
             for (ClipInfo info : items) {

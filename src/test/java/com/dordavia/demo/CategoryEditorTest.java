@@ -469,6 +469,13 @@ public class CategoryEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(0).performClick();
         assertEquals(View.VISIBLE, panel.deleteView.getVisibility());
+        // Its bar's end handle dragged a second to the right moves the drawing's end (CaptionRangeUpdater).
+        int end = kept.end;
+        int right = panel.thumbNailLine.find(kept.id).rect.right;
+        touch(panel.thumbNailLine, MotionEvent.ACTION_DOWN, right);
+        touch(panel.thumbNailLine, MotionEvent.ACTION_MOVE, right + panel.thumbNailLine.thumbSize / 2);
+        touch(panel.thumbNailLine, MotionEvent.ACTION_UP, right + panel.thumbNailLine.thumbSize);
+        assertTrue(kept.end > end + 500);
         panel.deleteView.performClick();
         assertTrue(panel.items.isEmpty());
         assertEquals(0, panel.graffitiAdapter.getItemCount());
