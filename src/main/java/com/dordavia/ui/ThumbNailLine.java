@@ -20,7 +20,8 @@ import app.dialog.ui.ProgressCallback;
 /**
  * The thumbnail strip of a video on a timeline, with a bar per item (its time range) above it.
  * Times are ms; one thumbnail (thumbSize px square) stands for a second. Items are added, moved,
- * selected and removed by id; a tap on a bar tells the listener d0.
+ * selected and removed by id; a tap on a bar tells the listener d0, a drag of the selected bar's
+ * ends tells rangeCallback.
  */
 public class ThumbNailLine extends View {
     /** Told when an item's bar is tapped. */
@@ -238,6 +239,9 @@ public class ThumbNailLine extends View {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 int edge = Math.abs(x - selected.rect.right) <= Math.abs(x - selected.rect.left) ? 2 : 1;
                 dragEdge = Math.abs(x - (edge == 2 ? selected.rect.right : selected.rect.left)) <= thumbSize / 2 ? edge : 0;
+                if (dragEdge != 0) {
+                    return true;
+                }
             } else if (dragEdge != 0) {
                 int time = Math.max(0, Math.min(duration, (int) ((long) (x - a) * duration / Math.max(lineWidth, 1))));
                 E(selected.id, dragEdge == 1 ? Math.min(time, selected.end) : selected.start,
@@ -247,8 +251,6 @@ public class ThumbNailLine extends View {
                     dragEdge = 0;
                     rangeCallback.apply();
                 }
-            }
-            if (dragEdge != 0) {
                 return true;
             }
         }
