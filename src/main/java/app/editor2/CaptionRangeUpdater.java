@@ -29,6 +29,11 @@ public class CaptionRangeUpdater implements ProgressCallback {
         this.end = end;
     }
 
+    /** A cancelled change: the stored range stays unused. */
+    @Override
+    public void onCancel() {
+    }
+
     @Override
     public void apply() {
         CaptionItem item = owner.pendingItem;

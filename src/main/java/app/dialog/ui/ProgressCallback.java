@@ -1,12 +1,15 @@
 package app.dialog.ui;
 
 /**
- * Callback for a range being changed and then applied.
+ * Callback for cancellation and for progress reported against max.
  */
 public interface ProgressCallback {
 
-    void apply();
+    void onCancel();
 
     void onProgressChanged(int progress, int max, int position);
+
+    /** Commits the last progress reported (a dragged range, on release). */
+    void apply();
 
 }
