@@ -62,6 +62,7 @@ import app.editor2.CaptionEditor;
 import app.editor2.EditorPanel;
 import app.editor2.GraffitiFragment;
 import app.editor2.ItemSelectListener;
+import app.editor2.MediaGridFragment;
 import app.editor2.ResetDialogClickListener;
 
 import java.io.File;
@@ -468,6 +469,13 @@ public class CategoryEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(0).performClick();
         assertEquals(View.VISIBLE, panel.deleteView.getVisibility());
+        // Its bar's end handle dragged a second to the right moves the drawing's end (CaptionRangeUpdater).
+        int end = kept.end;
+        int right = panel.thumbNailLine.find(kept.id).rect.right;
+        touch(panel.thumbNailLine, MotionEvent.ACTION_DOWN, right);
+        touch(panel.thumbNailLine, MotionEvent.ACTION_MOVE, right + panel.thumbNailLine.thumbSize / 2);
+        touch(panel.thumbNailLine, MotionEvent.ACTION_UP, right + panel.thumbNailLine.thumbSize);
+        assertTrue(kept.end > end + 500);
         panel.deleteView.performClick();
         assertTrue(panel.items.isEmpty());
         assertEquals(0, panel.graffitiAdapter.getItemCount());
@@ -487,8 +495,14 @@ public class CategoryEditorTest {
         VideoEditAloneActivity editor = open("Collage");
         editor.G.addButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        editor.G.primaryPickListener.onMediaSelected(null);
-        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        // The Photo radio turns the grid to the photos page, whose first cell ("more") opens the full picker for photos.
+        editor.G.photoRadio.performClick();
+        ShadowActivity.IntentForResult picker = pickMore(editor.G.childFragment.mediaFragment);
+        assertFalse(picker.intent.getBooleanExtra("media_type", true));
+        // Back on the videos page, its "more" cell opens the picker for videos; its pick becomes the clip.
+        editor.G.videoRadio.performClick();
+        picker = pickMore(editor.G.childFragment.galleryFragment);
+        assertTrue(picker.intent.getBooleanExtra("media_type", false));
         assertEquals(300, picker.requestCode);
         assertEquals(SelectMediaActivity2.class.getName(), picker.intent.getComponent().getClassName());
         // The Video radio turns the panel's pager back to its first page.
@@ -511,6 +525,13 @@ public class CategoryEditorTest {
         assertEquals(1, editor.z.size());
         assertEquals(photo, editor.z.get(0).media.getMediaPath());
         assertTrue(CollageDrawer.mediaList.contains(editor.z.get(0).media));
+    }
+
+    /** Taps the first cell of the collage grid's page once it is shown and loaded; returns the picker it opened. */
+    private ShadowActivity.IntentForResult pickMore(MediaGridFragment page) throws Exception {
+        settle(() -> page.recyclerView != null && page.recyclerView.isShown() && page.recyclerView.getChildCount() > 0);
+        page.recyclerView.getChildAt(0).performClick();
+        return shadowOf(page.getActivity()).getNextStartedActivityForResult();
     }
 
     /** Our photo picked in the collage panel, placed ("done") and its span ended ("complete"); returns its clip. */
@@ -548,13 +569,17 @@ public class CategoryEditorTest {
         assertFalse(CollageDrawer.mediaList.contains(first.media));
         assertEquals(0, overlay.getChildCount());
 
-        // Back with a clip placed asks first; "sure" takes it off and closes the panel without handing clips on.
+        // Back with a clip placed, while playing, asks first; "sure" takes it off, stops the video
+        // and closes the panel without handing clips on.
         MediaClip second = placeCollageClip(editor);
+        panel.playerStateIcon.performClick();
+        assertTrue(editor.isPlaying());
         editor.onBackPressed();
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(editor.getString(R.string.cancel_all_changed), shadowOf(dialog).getMessage().toString());
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(editor.isPlaying());
         assertTrue(editor.isFinishing());
         assertFalse(CollageDrawer.mediaList.contains(second.media));
         assertTrue(editor.z.isEmpty());
