@@ -170,11 +170,13 @@ public class MediaPagerFragment extends BaseLayoutFragment{
 
         }
     }
-    /** The owner's Video/Photo radios turn the page the other way round: rbVideo page 0, else page 1. */
+    /** The owner's Photo radio turns to page 1; its Video radio's click (PrevClickListener) turns back to page 0. */
     public class FormatCheckedListener implements RadioGroup.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            viewPager.setCurrentItem(checkedId == R.id.rbVideo ? 0 : 1);
+            if (checkedId == R.id.rbPhoto) {
+                viewPager.setCurrentItem(1);
+            }
         }
     }
     /**
