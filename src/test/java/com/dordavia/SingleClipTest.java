@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -126,6 +127,12 @@ public class SingleClipTest {
         assertEquals(0.4f, filter.media.getFilterList().get(0).getDefaultValue(), 0.001f);
         filter.findViewById(R.id.filterConfirm).performClick();
         assertEquals(2, result(filter).getIntExtra("filter_id", -1));
+        // the returned clip keeps its filter through a parcel, as a result crosses processes
+        Parcel parcel = Parcel.obtain();
+        resultScene(filter).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MediaObject clip = Scene.CREATOR.createFromParcel(parcel).getAllMedia().get(0);
+        assertEquals(0.4f, clip.getFilterList().get(0).getDefaultValue(), 0.001f);
     }
 
     @Test

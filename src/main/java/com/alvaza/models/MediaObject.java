@@ -429,12 +429,18 @@ public class MediaObject implements Parcelable {
         showRectF = in.readTypedObject(RectF.CREATOR);
         clipRectF = in.readTypedObject(RectF.CREATOR);
         effectInfos = in.createTypedArrayList(EffectInfo.CREATOR);
+        for (int i = in.readInt(); i > 0; i--) {
+            VisualFilterConfig filter = new VisualFilterConfig(in.readInt());
+            filter.setDefaultValue(in.readFloat());
+            filter.setSharpen(in.readFloat());
+            filterList.add(filter);
+        }
         tag = in.readValue(MediaObject.class.getClassLoader());
     }
 
     /**
-     * Writes every setting but the filters and bound render objects; the tag goes along when it
-     * is Parcelable or Serializable.
+     * Writes every setting but the bound render objects; the tag goes along when it is Parcelable
+     * or Serializable.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -461,6 +467,12 @@ public class MediaObject implements Parcelable {
         dest.writeTypedObject(showRectF, flags);
         dest.writeTypedObject(clipRectF, flags);
         dest.writeTypedList(effectInfos);
+        dest.writeInt(filterList.size());
+        for (VisualFilterConfig filter : filterList) {
+            dest.writeInt(filter.getId());
+            dest.writeFloat(filter.getDefaultValue());
+            dest.writeFloat(filter.getSharpen());
+        }
         dest.writeValue(tag instanceof Parcelable || tag instanceof Serializable ? tag : null);
     }
 
