@@ -11,9 +11,9 @@ import com.dordavia.demo.VideoEditAloneActivity;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 /**
- * The clip editor panel of VideoEditAloneActivity. Its exit dialog (showExitDialog) leaves it
- * without keeping changes (ExitClickListener: the activity's resultCode becomes 1) or stays
- * (CancelClickListener).
+ * The exit panel of VideoEditAloneActivity (no view of its own). Its exit dialog (showExitDialog)
+ * leaves the screen without keeping changes (ExitClickListener: the activity's resultCode becomes
+ * 1) or stays (CancelClickListener).
  */
 public class VideoEditFragment extends Fragment {
     /** The activity told when the panel is left (an ExitListenerImpl). */
@@ -47,12 +47,18 @@ public class VideoEditFragment extends Fragment {
                 .show();
     }
 
-    /** Leaves the panel (removes it from its activity); keep tells whether changes are kept. */
+    /**
+     * Leaves the panel (removes it from its activity) and tells the activity (exitListener), whose
+     * back then closes the screen; keep tells whether changes are kept.
+     */
     public void exitEditing(boolean keep) {
         exited = true;
         kept = keep;
         if (getFragmentManager() != null) {
             getFragmentManager().a().b(new r.a_2(3, this)).c(); // remove this panel
+        }
+        if (exitListener instanceof VideoEditAloneActivity.ExitListenerImpl) {
+            ((VideoEditAloneActivity.ExitListenerImpl) exitListener).activity.onBack();
         }
     }
 }

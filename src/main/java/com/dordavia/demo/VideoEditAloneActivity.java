@@ -41,6 +41,9 @@ import app.editor2.EditorPanel;
 import app.editor2.FilterFragment;
 import app.editor2.GraffitiFragment;
 import app.editor2.TimelineBaseFragment;
+import app.editor2.VideoEditFragment;
+
+import b.k.a.r;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,10 +97,12 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
     public AudioTrackFragment G;
     public GraffitiFragment N;
     public DewatermarkFragment X;
+    /** Holds the exit dialog that asks before changes are dropped (mounted in onCreate). */
+    public VideoEditFragment exitPanel;
 
     /** 1 once an edit changed the project. */
     public int modifyState;
-    /** 1 when the screen closes from the exit dialog. */
+    /** 1 when the screen closes from the exit dialog; handed back as the screen's result. */
     public int resultCode;
     /** 1 once a caption was discarded. */
     public int H;
@@ -195,6 +200,8 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
         I.setOnPlaybackListener(new PreviewPlayerListener(this));
         findViewById(R.id.btnAlonePlay).setOnClickListener(new PlayToggleClickListener(this));
         j(false);
+        exitPanel = new VideoEditFragment();
+        getSupportFragmentManager().a().b(new r.a_2(1, exitPanel)).c();
     }
 
     /** Builds the preview from the scene again; plays it when play. */
@@ -226,14 +233,17 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
         }
     }
 
-    /** The top bar's left button and back: a timeline panel takes them as its "back" and calls onBack when through. */
+    /**
+     * The top bar's left button and back: a timeline panel takes them as its "back" and calls
+     * onBack when through; other panels go to onBack at once.
+     */
     @Override
     public void onBackPressed() {
         TimelineBaseFragment panel = N != null ? N : G;
         if (panel != null) {
             panel.onBack();
         } else {
-            super.onBackPressed();
+            onBack();
         }
     }
 
@@ -355,11 +365,19 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
         export();
     }
 
-    /** The panel's "back": the screen closes without export. */
+    /**
+     * The panel's "back": with changes made, the exit dialog asks first (its "sure" sets resultCode
+     * to 1 and comes back here). The screen closes without export and hands back resultCode:
+     * RESULT_CANCELED when nothing changed, RESULT_FIRST_USER when the changes were dropped.
+     */
     @Override
     public void onBack() {
         A();
-        setResult(RESULT_CANCELED);
+        if (modifyState == 1 && resultCode == 0 && exitPanel != null) {
+            exitPanel.showExitDialog();
+            return;
+        }
+        setResult(resultCode);
         finish();
     }
 

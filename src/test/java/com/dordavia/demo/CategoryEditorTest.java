@@ -623,18 +623,24 @@ public class CategoryEditorTest {
     }
 
     @Test
-    public void leavingTheClipEditorDropsItsChangesAndClosesIt() throws Exception {
+    public void backAfterAFilterAsksAndSureLeavesWithoutIt() throws Exception {
+        AppSession.getInstance().uiConfig.filterUrl = "";
         VideoEditAloneActivity editor = open("Filter");
-        app.editor2.VideoEditFragment clip = new app.editor2.VideoEditFragment();
-        editor.getSupportFragmentManager().a().b(new b.k.a.r.a_2(1, clip)).c();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.AlertDialog dialog = clip.showExitDialog();
+        editor.y.filterList.getChildAt(2).performClick();
+        // Back with a change asks; "cancel" stays.
+        editor.findViewById(R.id.btnLeft).performClick();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(editor.getString(R.string.cancel_all_changed), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(editor.isFinishing());
+        // "sure" drops the change: the screen closes and hands back that it was dropped.
+        editor.findViewById(R.id.btnLeft).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, editor.resultCode);
-        assertTrue(clip.exited);
-        assertFalse(clip.kept);
-        assertFalse(dialog.isShowing());
-        org.junit.Assert.assertNull(clip.getFragmentManager());
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(editor).getResultCode());
+        assertNull(editor.exporter);
     }
 }
