@@ -1,22 +1,23 @@
 package app.editor2;
 
-import app.editor.listener.ActionListener;
-
-/** A tap on a panel's item: pauses the host's player, makes the item current and opens its editor. */
-public class AdapterItemClickListener implements ActionListener<Object> {
-    public final BaseSubtitleFragment fragment;
-
+/**
+ * A tap on a panel's item: EditActionListener pauses the host's player and passes the tap on to
+ * onAction, which makes the item current and opens its editor.
+ */
+public class AdapterItemClickListener extends EditActionListener {
     public AdapterItemClickListener(BaseSubtitleFragment fragment) {
-        this.fragment = fragment;
+        super(fragment);
+    }
+
+    @Override
+    public void onItemClick(int position, Object item) {
+        super.onAction(position, item);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onItemClick(int position, Object item) {
-        if (fragment.host != null && fragment.host.isPlaying()) {
-            fragment.host.pause();
-        }
-        fragment.currentItem = item;
-        fragment.openEditor();
+    public void onAction(int position, Object item) {
+        editor.currentItem = item;
+        editor.openEditor();
     }
 }

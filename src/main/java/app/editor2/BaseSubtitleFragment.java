@@ -156,7 +156,7 @@ public abstract class BaseSubtitleFragment<E, T extends BaseRecyclerAdapter, M e
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recyclerView.setItemAnimator(new b.r.b.k_2());
         adapter = createAdapter();
-        adapter.itemClickListener = new AdapterItemClickListener(this);
+        adapter.listener = new AdapterItemClickListener(this);
         recyclerView.setAdapter(adapter);
         // Runs after the adapter and its click listener are in place.
         setupViews();

@@ -1,5 +1,8 @@
 package app.editor2;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Bundle;
@@ -8,10 +11,10 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.Scene;
@@ -22,8 +25,8 @@ import com.ixmenex.videomaker.videoeditor.bibu.R;
 import app.dialog.ui.SubtitleOverlayView;
 import app.download.sticker.StickerAdapter;
 import app.editor.EditorPlaybackHost;
-import app.editor.TimelineController;
 import app.editor.TimelineData;
+import app.editor.data.task.CancelableTask;
 import app.editor.model.CaptionHolder;
 import app.editor.model.Timeline;
 import app.editor.panel.style.CaptionAnimationPanel;
@@ -34,11 +37,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The subtitle panel: a text box and an add button that puts the text over the video from the
- * current position to the end. Captions are kept in TimelineData (exported from there) and shown
- * in the host's preview.
+ * The subtitle panel: a text box and the base's add button, which puts the text over the video
+ * from the current position to the end. Captions are kept in TimelineData (exported from there)
+ * and shown in the host's preview. The base's list holds the caption styles (timelineStore); edit
+ * opens the current caption's style (captionHolder), whose strength bar applies with next and
+ * which back offers to discard.
  */
-public class CaptionEditor extends BaseFragment2 {
+public class CaptionEditor extends BaseSubtitleFragment<Timeline, StickerAdapter, CancelableTask> {
     /** The host's subtitle callback. */
     public interface Callback {
     }
@@ -95,7 +100,9 @@ public class CaptionEditor extends BaseFragment2 {
     /** Pixels of the preview per unit of caption position (drags are divided by them). */
     public float dragScaleX = 1f, dragScaleY = 1f;
     public SeekBar scaleSeekBar;
-    /** The strength bar's value, its 0..1 ratio, and what applies the value. */
+    /** The outline width at the strength bar's end. */
+    public static final float MAX_OUTLINE_WIDTH = 10f;
+    /** The strength bar's value, its 0..1 ratio, and what applies the value (NextClickListener). */
     public float pendingValue;
     public float ratio;
     public RatioController ratioController = value -> {
@@ -125,26 +132,29 @@ public class CaptionEditor extends BaseFragment2 {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof VideoEditAloneActivity) {
+            activityListener = new VideoEditAloneActivity.e((VideoEditAloneActivity) context);
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getContext());
+        rootView = inflater.inflate(R.layout.fragment_subtitle_panel, container, false);
+        return rootView;
+    }
+
+    /** Puts the text box beside the add button and the style panel under the base's views. */
+    @Override
+    public void setupViews() {
         editText = new EditText(getContext());
         editText.setHint(R.string.subtitle_default_text);
-        root.addView(editText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        Button add = new Button(getContext());
-        add.setText(R.string.sure);
-        add.setOnClickListener(v -> {
-            TimelineController host = (TimelineController) getActivity();
-            if (editText.length() > 0) {
-                addCaption(editText.getText().toString(), host.getCurrentPosition(), host.getDuration());
-                editText.setText("");
-            }
-        });
-        root.addView(add);
-        editPanel = root;
-        LinearLayout panel = new LinearLayout(getContext());
-        panel.setOrientation(LinearLayout.VERTICAL);
-        panel.addView(root);
-        View style = inflater.inflate(R.layout.subtitle_style_panel, panel, false);
+        ((ViewGroup) subtitleAddLayout).addView(editText, 0, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        editPanel = subtitleAddLayout;
+        updateEmptyState();
+        ViewGroup panel = (ViewGroup) rootView;
+        View style = LayoutInflater.from(getContext()).inflate(R.layout.subtitle_style_panel, panel, false);
         panel.addView(style);
         animationPanel = new CaptionAnimationPanel(style);
         for (View option : new View[]{animationPanel.noneOption, animationPanel.leftOption, animationPanel.rightOption,
@@ -158,6 +168,26 @@ public class CaptionEditor extends BaseFragment2 {
                 R.id.ivSubtitleBottom, R.id.ivSubtitleVertMid, R.id.ivSubtitleHoriMid}) {
             style.findViewById(id).setOnClickListener(positionPanel.clickListener);
         }
+        strengthBar = style.findViewById(R.id.sbarStrength);
+        sliderBubble = style.findViewById(R.id.tvStrengthBubble);
+        strengthBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                ratio = progress / (float) bar.getMax();
+                pendingValue = ratio * MAX_OUTLINE_WIDTH;
+                ((TextView) sliderBubble).setText(String.valueOf(progress));
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+            }
+        });
+        strengthBar.getViewTreeObserver().addOnGlobalLayoutListener(new SeekBarLayoutListener(this, strengthBar));
+        style.findViewById(R.id.btnStrengthNext).setOnClickListener(new NextClickListener(this));
         overlayView = new SubtitleOverlayView(getContext(), null);
         overlayView.listener = new CaptionGestureListener(this);
         overlayView.effectListener = new CaptionEditListener(this);
@@ -165,8 +195,105 @@ public class CaptionEditor extends BaseFragment2 {
         if (getActivity() instanceof EditorPlaybackHost) {
             playbackHost = (EditorPlaybackHost) getActivity();
         }
-        rootView = panel;
-        return panel;
+    }
+
+    @Override
+    public StickerAdapter createAdapter() {
+        timelineStore = new StickerAdapter(getContext(), true, true);
+        return timelineStore;
+    }
+
+    @Override
+    public IntentFilter createFilter() {
+        IntentFilter filter = new IntentFilter("Caption_download_success");
+        filter.addAction("action_ttf");
+        return filter;
+    }
+
+    @Override
+    public boolean hasAutoRecognition() {
+        return false;
+    }
+
+    /** Puts the typed text over the video from the current position to the end. */
+    @Override
+    public void onAddClicked() {
+        if (editText.length() > 0) {
+            addCaption(editText.getText().toString(), host.getCurrentPosition(), host.getDuration());
+            editText.setText("");
+        }
+    }
+
+    /** Takes the current caption off the video. */
+    @Override
+    public void onDeleteClicked() {
+        if (currentCaption != null) {
+            ((CaptionHolder) currentCaption).caption.removeCaption();
+            currentCaption = null;
+            captionAdapter.refresh();
+            setPreviewVisible(false);
+            refreshPreview();
+        }
+    }
+
+    /** No recognition runs here. */
+    @Override
+    public void startRecognition() {
+    }
+
+    /** No recognition runs here, so the edit button (labelled Edit) opens the current caption's style. */
+    @Override
+    public void stopRecognition() {
+        openEditor();
+    }
+
+    /** Opens the current caption's style (captionHolder); a picked style (currentItem) gives it its font. */
+    @Override
+    public void openEditor() {
+        if (currentCaption != null) {
+            captionHolder = currentCaption;
+            if (currentItem != null) {
+                applyTimeline(currentItem, (CaptionHolder) currentCaption);
+            }
+            refreshPreview();
+        }
+    }
+
+    /** Back with a caption's style open asks whether to discard it; else the host's back. */
+    @Override
+    public void onBackClicked() {
+        if (captionHolder != null) {
+            new AlertDialog.Builder(getContext())
+                    .setMessage(R.string.cancel_all_changed)
+                    .setPositiveButton(R.string.sure, new CaptionDiscardListener(this))
+                    .setNegativeButton(R.string.cancel, null)
+                    .show();
+        } else if (host != null) {
+            host.onBack();
+        }
+    }
+
+    @Override
+    public void onDownloadingChanged(boolean isDownloading) {
+    }
+
+    /** A downloaded style goes on the current caption. */
+    @Override
+    public void onItemDownloaded(int position) {
+        currentItem = timelineStore.getItem(position);
+        openEditor();
+    }
+
+    @Override
+    public void onTtfChanged(String path) {
+        if (currentCaption != null) {
+            ((CaptionHolder) currentCaption).setFontPath(path);
+        }
+    }
+
+    @Override
+    public void hideSpecialMenu() {
+        specialMenuLayout.setVisibility(View.GONE);
     }
 
     /** Puts text over the video from startMs to endMs and shows it in the preview. */
@@ -177,7 +304,7 @@ public class CaptionEditor extends BaseFragment2 {
         holder.id = TimelineData.instance.captionItems.size() + 1;
         TimelineData.instance.captionItems.add(holder);
         currentCaption = holder;
-        VirtualVideo video = ((TimelineController) getActivity()).getVirtualVideo();
+        VirtualVideo video = host.getVirtualVideo();
         if (video != null) {
             video.addCaption(caption);
         }
@@ -220,8 +347,8 @@ public class CaptionEditor extends BaseFragment2 {
     /** Redraws the host's preview and the frame over the current caption. */
     public void refreshPreview() {
         placeOverlay();
-        if (getActivity() instanceof TimelineController) {
-            ((TimelineController) getActivity()).refreshEditor();
+        if (host != null) {
+            host.refreshEditor();
         }
     }
 

@@ -20,7 +20,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public int checkedIndex;
     public ActionListener listener;
     public ActionListener actionListener;
-    public ActionListener itemClickListener;
     public LayoutInflater inflater;
 
     /** Binds a row with the subclass's holder type; by default RecyclerView's own binding runs. */

@@ -234,14 +234,16 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
     }
 
     /**
-     * The top bar's left button and back: a timeline panel takes them as its "back" and calls
-     * onBack when through; other panels go to onBack at once.
+     * The top bar's left button and back: a timeline panel (or the caption panel) takes them as its
+     * "back" and calls onBack when through; other panels go to onBack at once.
      */
     @Override
     public void onBackPressed() {
         TimelineBaseFragment panel = N != null ? N : G;
         if (panel != null) {
             panel.onBack();
+        } else if (u != null) {
+            u.handleBack();
         } else {
             onBack();
         }

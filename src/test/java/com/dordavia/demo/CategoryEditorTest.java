@@ -57,7 +57,6 @@ import app.editor.model.Timeline;
 import app.editor.util.image.ImageLoaderManager;
 import app.editor.util.CollageDrawer;
 import app.editor2.AudioTrackFragment;
-import app.editor2.CaptionDiscardListener;
 import app.editor2.CaptionEditor;
 import app.editor2.EditorPanel;
 import app.editor2.GraffitiFragment;
@@ -120,7 +119,7 @@ public class CategoryEditorTest {
     private static CaptionEditor captionHi(VideoEditAloneActivity editor) {
         CaptionEditor panel = (CaptionEditor) editor.u;
         panel.editText.setText("hi");
-        ((ViewGroup) panel.editPanel).getChildAt(1).performClick();
+        panel.addButton.performClick();
         return panel;
     }
 
@@ -602,24 +601,51 @@ public class CategoryEditorTest {
     }
 
     @Test
-    public void discardingTheCaptionBeingEditedTakesOnlyThatOneOff() throws Exception {
+    public void backWithACaptionsStyleOpenAsksAndSureTakesOnlyThatOneOff() throws Exception {
         VideoEditAloneActivity editor = open("Subtitle");
         CaptionEditor panel = captionHi(editor);
         CaptionHolder first = (CaptionHolder) panel.currentCaption;
+        // Edit opens the first caption's style; a second caption is added after it.
+        panel.editButton.performClick();
+        assertEquals(first, panel.captionHolder);
         CaptionHolder second = (CaptionHolder) captionHi(editor).currentCaption;
-        // Nothing in the app opens the style editor that asks this; its caption is the first one.
-        panel.captionHolder = first;
-        panel.activityListener = new VideoEditAloneActivity.e(editor);
-        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(editor).show();
-        new CaptionDiscardListener(panel).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        editor.onBackPressed();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(first.caption.isRemoved());
         assertEquals(List.of(second), TimelineData.instance.captionItems);
         assertNull(panel.captionHolder);
-        // The panels close and the screen notes the discard.
+        // The panels close and the screen notes the discard; the screen stays.
         assertEquals(View.GONE, panel.editPanel.getVisibility());
         assertEquals(View.GONE, panel.overlayView.getVisibility());
         assertEquals(1, editor.H);
         assertFalse(dialog.isShowing());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void theStrengthBarGivesTheOpenCaptionItsOutlineOnNext() throws Exception {
+        CaptionEditor panel = captionHi(open("Subtitle"));
+        CaptionHolder holder = (CaptionHolder) panel.currentCaption;
+        panel.editButton.performClick();
+        panel.strengthBar.setProgress(35);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The bubble follows the thumb.
+        float thumb = panel.strengthBar.getThumb().getBounds().left;
+        assertEquals(thumb - panel.strengthBar.getProgressDrawable().getBounds().width() / 2, panel.sliderBubble.getTranslationX(), 0.5f);
+        panel.rootView.findViewById(R.id.btnStrengthNext).performClick();
+        assertEquals(0.35f, holder.ratio, 0.001f);
+        assertEquals(3.5f, holder.outlineWidth, 0.001f);
+    }
+
+    @Test
+    public void deleteTakesTheCurrentCaptionOff() throws Exception {
+        CaptionEditor panel = captionHi(open("Subtitle"));
+        CaptionHolder holder = (CaptionHolder) panel.currentCaption;
+        panel.deleteButton.performClick();
+        assertTrue(holder.caption.isRemoved());
+        assertTrue(TimelineData.instance.captionItems.isEmpty());
     }
 
     @Test
