@@ -1,5 +1,6 @@
 package app.editor2;
 
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -52,7 +53,9 @@ import org.json.JSONObject;
  * are kept in TimelineData.clipItems (exported from there) and shown in the host's preview.
  * The panel lists the stickers of param_data_url (StickerAdapter): a tap downloads one, and a
  * downloaded one is placed from the current position until the add button is pressed. While the
- * list is dragged the cover loads wait (ScrollStateListener).
+ * list is dragged the cover loads wait (ScrollStateListener); the sticker button shows or hides
+ * the list (the tool row). The placed stickers are bars on the line under it: a tap on one picks
+ * that sticker (IndexCallback); reset goes back to the stickers there were on entry.
  */
 public class EditorPanel extends BaseFragment2 {
     /** The host's player (times in ms). */
@@ -60,7 +63,7 @@ public class EditorPanel extends BaseFragment2 {
     public VideoEditAloneActivity.h_2 editListener;
     /** The host's menu area. */
     public View menuLayout;
-    /** Clip selection (ClipSelectListener): the player paused on a pick, the clips on the bar line by id, the line, the picked clip. */
+    /** Clip selection (ClipSelectListener): the player paused on a pick, the stickers' bars on the line by id, the line, the picked clip. */
     public TimelineController controller;
     public ArrayList<ClipInfo> clips = new ArrayList<>();
     public ThumbNailLine clipBar;
@@ -173,12 +176,31 @@ public class EditorPanel extends BaseFragment2 {
         }
         if (getActivity() instanceof VideoEditAloneActivity) {
             timeline = ((VideoEditAloneActivity) getActivity()).I;
+            modifyListener = new VideoEditAloneActivity.ModifyListenerImpl((VideoEditAloneActivity) getActivity());
         }
+        allItems.addAll(items);
         addButton = new Button(context);
         addButton.setText(R.string.add);
         addButton.setOnClickListener(new EditToggleClickListener(this));
+        Button toolbar = new Button(context);
+        toolbar.setText(R.string.sticker);
+        toolbar.setOnClickListener(new ToolbarClickListener(this));
+        Button reset = new Button(context);
+        reset.setText(R.string.reset);
+        reset.setOnClickListener(v -> new AlertDialog.Builder(context)
+                .setMessage(R.string.cancel_all_changed)
+                .setPositiveButton(R.string.sure, new ResetDialogClickListener(this))
+                .setNegativeButton(R.string.cancel, null)
+                .show());
+        LinearLayout bar = new LinearLayout(context);
+        bar.addView(addButton);
+        bar.addView(toolbar);
+        bar.addView(reset);
         root.setOrientation(LinearLayout.VERTICAL);
         thumbLine = new ThumbNailLine(context, null);
+        thumbLine.a0 = true;
+        thumbLine.d0 = id -> new IndexCallback(this).onAction(thumbLine.find(id).index, null);
+        clipBar = thumbLine;
         adapter = new StickerAdapter(context, false, true);
         adapter.listener = new ActionListener<Timeline>() {
             @Override
@@ -190,8 +212,10 @@ public class EditorPanel extends BaseFragment2 {
         list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(adapter);
         list.addOnScrollListener(new ScrollStateListener(this));
-        root.addView(addButton);
+        toolLayout = list;
+        root.addView(bar);
         root.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        root.addView(thumbLine, ViewGroup.LayoutParams.MATCH_PARENT, thumbLine.thumbSize + thumbLine.a * 2);
         context.registerReceiver(downloadReceiver, new IntentFilter("Sticker_download_success"), Context.RECEIVER_NOT_EXPORTED);
         String url = getArguments() == null ? null : getArguments().getString("param_data_url");
         if (url != null) {
@@ -246,6 +270,7 @@ public class EditorPanel extends BaseFragment2 {
         if (currentItem != null) {
             ((ClipItem3) currentItem).setEnd(endMs);
         }
+        updateViews();
         pausePlayback();
     }
 
@@ -256,7 +281,16 @@ public class EditorPanel extends BaseFragment2 {
         }
     }
 
+    /** Puts a bar per sticker on the line (its id the sticker's index) and redraws the preview. */
     public void updateViews() {
+        clips.clear();
+        for (int i = 0; i < items.size(); i++) {
+            clips.add(new ClipInfo((int) items.get(i).start, (int) items.get(i).end, i));
+        }
+        if (player != null) {
+            thumbLine.q(player.getDuration(), 0);
+        }
+        thumbLine.o(clips);
         refreshViews();
     }
 
@@ -289,11 +323,10 @@ public class EditorPanel extends BaseFragment2 {
         }
     }
 
-    /** Picks the sticker at index in the list. */
+    /** Picks the sticker at index in the list (ItemSelectListener). */
     public void selectItem(int index) {
         if (index >= 0 && index < items.size()) {
-            selectedItem = items.get(index);
-            showItem((ClipItem3) selectedItem);
+            new ItemSelectListener(this).onAction(index, items.get(index));
         }
     }
 
@@ -367,8 +400,8 @@ public class EditorPanel extends BaseFragment2 {
             if (video != null) {
                 video.addSubtitle(frame);
             }
-            player.refreshEditor();
         }
+        updateViews();
         return item;
     }
 }

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -60,8 +59,6 @@ import app.editor2.AudioTrackFragment;
 import app.editor2.CaptionEditor;
 import app.editor2.EditorPanel;
 import app.editor2.GraffitiFragment;
-import app.editor2.ItemSelectListener;
-import app.editor2.ResetDialogClickListener;
 
 import java.io.File;
 import java.time.Duration;
@@ -179,6 +176,9 @@ public class CategoryEditorTest {
         // Let go, the waiting loads go on.
         touch(list, MotionEvent.ACTION_UP, list.getWidth() / 2f);
         assertFalse(loads.g.get());
+        // The sticker button hides the list.
+        ((ViewGroup) ((ViewGroup) list.getParent()).getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test
@@ -188,8 +188,11 @@ public class CategoryEditorTest {
         // Our photo placed from 1 s by the panel's own placing call (the download path is tested above).
         ClipItem3 placed = panel.addSticker(photo, new RectF(.35f, .35f, .65f, .65f), 1000, editor.getDuration());
         editor.start();
-        // Nothing in the app builds the list of placed stickers; its pick listener is driven as that list would.
-        new ItemSelectListener(panel).onAction(0, placed);
+        // A tap on its bar on the line picks it.
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = panel.thumbLine.find(0).rect.centerX();
+        long now = SystemClock.uptimeMillis();
+        panel.thumbLine.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
         assertFalse(editor.isPlaying());
         assertEquals(1001, editor.getCurrentPosition());
         assertEquals(1001, TimelineData.instance.currentTime);
@@ -199,10 +202,14 @@ public class CategoryEditorTest {
         assertEquals(placed.start, picked.start);
         assertEquals(placed.subtitleObjects, picked.subtitleObjects);
 
-        // The reset dialog's "sure" goes back to the stickers there were on entry: none.
-        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(editor).show();
-        new ResetDialogClickListener(panel).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        // Reset asks; "sure" goes back to the stickers there were on entry: none.
+        ((ViewGroup) ((ViewGroup) panel.rootView).getChildAt(0)).getChildAt(2).performClick();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TimelineData.instance.clipItems.isEmpty());
+        assertTrue(panel.thumbLine.items.isEmpty());
+        assertEquals(1, editor.modifyState);
         assertFalse(dialog.isShowing());
     }
 
