@@ -17,6 +17,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import com.dordavia.ui.ThumbNailLine;
 
 import app.dialog.ui.ClipInfo;
 import app.download.sticker.StickerAdapter;
+import app.editor.config.TimelineManager;
 import app.editor.listener.ActionListener;
 import app.editor.model.Timeline;
 import app.editor.util.DataUtils;
@@ -101,12 +104,8 @@ public class EditorPanel extends BaseFragment2 {
     /** Pauses the preview (the host's player). */
     public TimelineController previewController;
     public boolean isInputShowing;
-    /** Takes the text typed for a text sticker. */
-    public InputHandler inputHandler = text -> {
-        if (currentItem != null) {
-            ((ClipItem3) currentItem).setContent(text);
-        }
-    };
+    /** Takes the text typed for a text sticker; done (SaveClickListener) gives it to the sticker. */
+    public InputHandler inputHandler = text -> content = text;
     /** The text typed for the sticker being edited. */
     public String content;
     public StickerAdapter adapter;
@@ -213,9 +212,22 @@ public class EditorPanel extends BaseFragment2 {
         list.setAdapter(adapter);
         list.addOnScrollListener(new ScrollStateListener(this));
         toolLayout = list;
+        Button text = new Button(context);
+        text.setText(R.string.edit);
+        text.setOnClickListener(v -> showInput());
+        confirmButton = new Button(context);
+        confirmButton.setText(R.string.right);
+        confirmButton.setOnClickListener(new SaveClickListener(this));
+        LinearLayout actions = new LinearLayout(context);
+        actions.addView(text);
+        actions.addView(confirmButton);
+        actions.setVisibility(View.GONE);
+        actionLayout = actions;
         root.addView(bar);
         root.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         root.addView(thumbLine, ViewGroup.LayoutParams.MATCH_PARENT, thumbLine.thumbSize + thumbLine.a * 2);
+        root.addView(actions);
+        this.container = getActivity().findViewById(R.id.collageOverlay);
         context.registerReceiver(downloadReceiver, new IntentFilter("Sticker_download_success"), Context.RECEIVER_NOT_EXPORTED);
         String url = getArguments() == null ? null : getArguments().getString("param_data_url");
         if (url != null) {
@@ -259,6 +271,7 @@ public class EditorPanel extends BaseFragment2 {
             return;
         }
         currentItem = addSticker(pictures[0].getPath(), new RectF(.35f, .35f, .65f, .65f), player.getCurrentPosition(), player.getDuration());
+        ((ClipItem3) currentItem).styleId = sticker.id;
         inAddMode = true;
         addButton.setText(R.string.complete);
         startPlayback();
@@ -334,10 +347,40 @@ public class EditorPanel extends BaseFragment2 {
         TimelineData.instance.currentTime = ms;
     }
 
-    /** Makes item the sticker being edited. */
+    /**
+     * Makes item the sticker being edited; a text sticker (editable style) gets its frame over the
+     * preview and the text and done buttons.
+     */
     public void showItem(ClipItem3 item) {
         currentItem = item;
+        Timeline style = TimelineManager.getInstance().getTimeline(item.styleId);
+        if (style != null && style.editable && container != null) {
+            isEditMode = true;
+            content = item.content;
+            if (overlayView != null) {
+                container.removeView(overlayView);
+            }
+            RectF rect = item.subtitleObjects.get(0).getShowRectF();
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.round(rect.width() * container.getWidth()),
+                    Math.round(rect.height() * container.getHeight()));
+            params.leftMargin = Math.round(rect.left * container.getWidth());
+            params.topMargin = Math.round(rect.top * container.getHeight());
+            overlayView = new StickerOverlay(context);
+            container.addView(overlayView, params);
+            updateControls(true);
+        }
         refreshViews();
+    }
+
+    /** Asks for the text sticker's text (TextInputCallback). */
+    public void showInput() {
+        EditText input = new EditText(context);
+        input.setText(content);
+        isInputShowing = true;
+        new AlertDialog.Builder(context)
+                .setView(input)
+                .setPositiveButton(R.string.sure, (dialog, which) -> new TextInputCallback(this).onAction(0, input.getText().toString()))
+                .show();
     }
 
     /** Shows the save controls while a sticker is edited. */
@@ -351,10 +394,21 @@ public class EditorPanel extends BaseFragment2 {
         return content;
     }
 
-    /** Puts the sticker being edited in the list (once) and in the timeline data. */
+    /**
+     * Puts the sticker being edited in the list (once; a picked copy takes the place of the sticker
+     * it was copied from) and in the timeline data.
+     */
     public void saveCurrent() {
         ClipItem3 item = (ClipItem3) currentItem;
-        if (!items.contains(item)) {
+        int at = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) == item || items.get(i).subtitleObjects.equals(item.subtitleObjects)) {
+                at = i;
+            }
+        }
+        if (at >= 0) {
+            items.set(at, item);
+        } else {
             items.add(item);
         }
         if (items != TimelineData.instance.clipItems) {

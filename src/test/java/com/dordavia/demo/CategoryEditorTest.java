@@ -45,6 +45,7 @@ import app.dialog.ui.TimelineItemView;
 import app.editor.TimelineData;
 import app.editor.data.FilterDbHelper;
 import app.editor.effect.EffectEditor;
+import app.editor.manager.StickerManager;
 import app.editor.fragment.EffectFragment;
 import app.editor.model.CaptionHolder;
 import app.editor.model.ClipItem2;
@@ -211,6 +212,38 @@ public class CategoryEditorTest {
         assertTrue(panel.thumbLine.items.isEmpty());
         assertEquals(1, editor.modifyState);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aPickedTextStickerTakesTheTypedTextOnDone() throws Exception {
+        VideoEditAloneActivity editor = open("Sticker");
+        EditorPanel panel = editor.A;
+        // A text sticker style, as its download leaves it; placed by the panel's own placing call and ended.
+        File folder = new File(app.getFilesDir(), "label");
+        folder.mkdirs();
+        png(new File(folder, "label.png"), Color.RED);
+        Timeline style = new Timeline();
+        style.id = 77;
+        style.editable = true;
+        style.folderPath = folder.getPath();
+        StickerManager.getInstance().addItem(style);
+        panel.placeSticker(style);
+        panel.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        panel.thumbLine.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, panel.thumbLine.find(0).rect.centerX(), 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Its text is asked for, then done keeps it.
+        ((ViewGroup) panel.actionLayout).getChildAt(0).performClick();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(dialog).getView()).setText("sale");
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.confirmButton.performClick();
+        assertEquals(1, TimelineData.instance.clipItems.size());
+        assertEquals("sale", TimelineData.instance.clipItems.get(0).content);
+        assertTrue(TimelineData.instance.clipItems.get(0).bounds.width() > 0);
+        assertEquals(View.GONE, panel.actionLayout.getVisibility());
     }
 
     @Test
