@@ -21,8 +21,6 @@ public class VideoEditFragment extends Fragment {
     /** The activity's back handling (a VideoEditAloneActivity.BackPressHandler). */
     public Object backHandler;
     public boolean loading;
-    /** Set once the panel was left; kept tells whether its changes were kept. */
-    public boolean exited, kept;
 
     @Override
     public void onAttach(Context context) {
@@ -49,11 +47,9 @@ public class VideoEditFragment extends Fragment {
 
     /**
      * Leaves the panel (removes it from its activity) and tells the activity (exitListener), whose
-     * back then closes the screen; keep tells whether changes are kept.
+     * back then closes the screen without export (the exit dialog passes keep = false).
      */
     public void exitEditing(boolean keep) {
-        exited = true;
-        kept = keep;
         if (getFragmentManager() != null) {
             getFragmentManager().a().b(new r.a_2(3, this)).c(); // remove this panel
         }

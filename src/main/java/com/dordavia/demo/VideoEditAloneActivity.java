@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import b.k.a.r;
+
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.exception.InvalidArgumentException;
@@ -42,8 +44,6 @@ import app.editor2.FilterFragment;
 import app.editor2.GraffitiFragment;
 import app.editor2.TimelineBaseFragment;
 import app.editor2.VideoEditFragment;
-
-import b.k.a.r;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -375,7 +375,7 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
     @Override
     public void onBack() {
         A();
-        if (modifyState == 1 && resultCode == 0 && exitPanel != null) {
+        if (modifyState == 1 && resultCode == 0) {
             exitPanel.showExitDialog();
             return;
         }
