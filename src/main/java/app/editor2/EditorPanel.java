@@ -1,5 +1,6 @@
 package app.editor2;
 
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import com.dordavia.ui.ThumbNailLine;
 
 import app.dialog.ui.ClipInfo;
 import app.download.sticker.StickerAdapter;
+import app.editor.config.TimelineManager;
 import app.editor.listener.ActionListener;
 import app.editor.model.Timeline;
 import app.editor.util.DataUtils;
@@ -52,7 +56,9 @@ import org.json.JSONObject;
  * are kept in TimelineData.clipItems (exported from there) and shown in the host's preview.
  * The panel lists the stickers of param_data_url (StickerAdapter): a tap downloads one, and a
  * downloaded one is placed from the current position until the add button is pressed. While the
- * list is dragged the cover loads wait (ScrollStateListener).
+ * list is dragged the cover loads wait (ScrollStateListener); the sticker button shows or hides
+ * the list (the tool row). The placed stickers are bars on the line under it: a tap on one picks
+ * that sticker (IndexCallback); reset goes back to the stickers there were on entry.
  */
 public class EditorPanel extends BaseFragment2 {
     /** The host's player (times in ms). */
@@ -60,7 +66,7 @@ public class EditorPanel extends BaseFragment2 {
     public VideoEditAloneActivity.h_2 editListener;
     /** The host's menu area. */
     public View menuLayout;
-    /** Clip selection (ClipSelectListener): the player paused on a pick, the clips on the bar line by id, the line, the picked clip. */
+    /** Clip selection (ClipSelectListener): the player paused on a pick, the stickers' bars on the line by id, the line, the picked clip. */
     public TimelineController controller;
     public ArrayList<ClipInfo> clips = new ArrayList<>();
     public ThumbNailLine clipBar;
@@ -98,12 +104,8 @@ public class EditorPanel extends BaseFragment2 {
     /** Pauses the preview (the host's player). */
     public TimelineController previewController;
     public boolean isInputShowing;
-    /** Takes the text typed for a text sticker. */
-    public InputHandler inputHandler = text -> {
-        if (currentItem != null) {
-            ((ClipItem3) currentItem).setContent(text);
-        }
-    };
+    /** Takes the text typed for a text sticker; done (SaveClickListener) gives it to the sticker. */
+    public InputHandler inputHandler = text -> content = text;
     /** The text typed for the sticker being edited. */
     public String content;
     public StickerAdapter adapter;
@@ -173,12 +175,31 @@ public class EditorPanel extends BaseFragment2 {
         }
         if (getActivity() instanceof VideoEditAloneActivity) {
             timeline = ((VideoEditAloneActivity) getActivity()).I;
+            modifyListener = new VideoEditAloneActivity.ModifyListenerImpl((VideoEditAloneActivity) getActivity());
         }
+        allItems.addAll(items);
         addButton = new Button(context);
         addButton.setText(R.string.add);
         addButton.setOnClickListener(new EditToggleClickListener(this));
+        Button toolbar = new Button(context);
+        toolbar.setText(R.string.sticker);
+        toolbar.setOnClickListener(new ToolbarClickListener(this));
+        Button reset = new Button(context);
+        reset.setText(R.string.reset);
+        reset.setOnClickListener(v -> new AlertDialog.Builder(context)
+                .setMessage(R.string.cancel_all_changed)
+                .setPositiveButton(R.string.sure, new ResetDialogClickListener(this))
+                .setNegativeButton(R.string.cancel, null)
+                .show());
+        LinearLayout bar = new LinearLayout(context);
+        bar.addView(addButton);
+        bar.addView(toolbar);
+        bar.addView(reset);
         root.setOrientation(LinearLayout.VERTICAL);
         thumbLine = new ThumbNailLine(context, null);
+        thumbLine.a0 = true;
+        thumbLine.d0 = id -> new IndexCallback(this).onAction(thumbLine.find(id).index, null);
+        clipBar = thumbLine;
         adapter = new StickerAdapter(context, false, true);
         adapter.listener = new ActionListener<Timeline>() {
             @Override
@@ -190,8 +211,23 @@ public class EditorPanel extends BaseFragment2 {
         list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(adapter);
         list.addOnScrollListener(new ScrollStateListener(this));
-        root.addView(addButton);
+        toolLayout = list;
+        Button text = new Button(context);
+        text.setText(R.string.edit);
+        text.setOnClickListener(v -> showInput());
+        confirmButton = new Button(context);
+        confirmButton.setText(R.string.right);
+        confirmButton.setOnClickListener(new SaveClickListener(this));
+        LinearLayout actions = new LinearLayout(context);
+        actions.addView(text);
+        actions.addView(confirmButton);
+        actions.setVisibility(View.GONE);
+        actionLayout = actions;
+        root.addView(bar);
         root.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        root.addView(thumbLine, ViewGroup.LayoutParams.MATCH_PARENT, thumbLine.thumbSize + thumbLine.a * 2);
+        root.addView(actions);
+        this.container = getActivity().findViewById(R.id.collageOverlay);
         context.registerReceiver(downloadReceiver, new IntentFilter("Sticker_download_success"), Context.RECEIVER_NOT_EXPORTED);
         String url = getArguments() == null ? null : getArguments().getString("param_data_url");
         if (url != null) {
@@ -235,6 +271,7 @@ public class EditorPanel extends BaseFragment2 {
             return;
         }
         currentItem = addSticker(pictures[0].getPath(), new RectF(.35f, .35f, .65f, .65f), player.getCurrentPosition(), player.getDuration());
+        ((ClipItem3) currentItem).styleId = sticker.id;
         inAddMode = true;
         addButton.setText(R.string.complete);
         startPlayback();
@@ -246,6 +283,7 @@ public class EditorPanel extends BaseFragment2 {
         if (currentItem != null) {
             ((ClipItem3) currentItem).setEnd(endMs);
         }
+        updateViews();
         pausePlayback();
     }
 
@@ -256,7 +294,16 @@ public class EditorPanel extends BaseFragment2 {
         }
     }
 
+    /** Puts a bar per sticker on the line (its id the sticker's index) and redraws the preview. */
     public void updateViews() {
+        clips.clear();
+        for (int i = 0; i < items.size(); i++) {
+            clips.add(new ClipInfo((int) items.get(i).start, (int) items.get(i).end, i));
+        }
+        if (player != null) {
+            thumbLine.q(player.getDuration(), 0);
+        }
+        thumbLine.o(clips);
         refreshViews();
     }
 
@@ -289,11 +336,10 @@ public class EditorPanel extends BaseFragment2 {
         }
     }
 
-    /** Picks the sticker at index in the list. */
+    /** Picks the sticker at index in the list (ItemSelectListener). */
     public void selectItem(int index) {
         if (index >= 0 && index < items.size()) {
-            selectedItem = items.get(index);
-            showItem((ClipItem3) selectedItem);
+            new ItemSelectListener(this).onAction(index, items.get(index));
         }
     }
 
@@ -301,10 +347,40 @@ public class EditorPanel extends BaseFragment2 {
         TimelineData.instance.currentTime = ms;
     }
 
-    /** Makes item the sticker being edited. */
+    /**
+     * Makes item the sticker being edited; a text sticker (editable style) gets its frame over the
+     * preview and the text and done buttons.
+     */
     public void showItem(ClipItem3 item) {
         currentItem = item;
+        Timeline style = TimelineManager.getInstance().getTimeline(item.styleId);
+        if (style != null && style.editable && container != null) {
+            isEditMode = true;
+            content = item.content;
+            if (overlayView != null) {
+                container.removeView(overlayView);
+            }
+            RectF rect = item.subtitleObjects.get(0).getShowRectF();
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.round(rect.width() * container.getWidth()),
+                    Math.round(rect.height() * container.getHeight()));
+            params.leftMargin = Math.round(rect.left * container.getWidth());
+            params.topMargin = Math.round(rect.top * container.getHeight());
+            overlayView = new StickerOverlay(context);
+            container.addView(overlayView, params);
+            updateControls(true);
+        }
         refreshViews();
+    }
+
+    /** Asks for the text sticker's text (TextInputCallback). */
+    public void showInput() {
+        EditText input = new EditText(context);
+        input.setText(content);
+        isInputShowing = true;
+        new AlertDialog.Builder(context)
+                .setView(input)
+                .setPositiveButton(R.string.sure, (dialog, which) -> new TextInputCallback(this).onAction(0, input.getText().toString()))
+                .show();
     }
 
     /** Shows the save controls while a sticker is edited. */
@@ -318,10 +394,21 @@ public class EditorPanel extends BaseFragment2 {
         return content;
     }
 
-    /** Puts the sticker being edited in the list (once) and in the timeline data. */
+    /**
+     * Puts the sticker being edited in the list (once; a picked copy takes the place of the sticker
+     * it was copied from) and in the timeline data.
+     */
     public void saveCurrent() {
         ClipItem3 item = (ClipItem3) currentItem;
-        if (!items.contains(item)) {
+        int at = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) == item || items.get(i).subtitleObjects.equals(item.subtitleObjects)) {
+                at = i;
+            }
+        }
+        if (at >= 0) {
+            items.set(at, item);
+        } else {
             items.add(item);
         }
         if (items != TimelineData.instance.clipItems) {
@@ -367,8 +454,8 @@ public class EditorPanel extends BaseFragment2 {
             if (video != null) {
                 video.addSubtitle(frame);
             }
-            player.refreshEditor();
         }
+        updateViews();
         return item;
     }
 }

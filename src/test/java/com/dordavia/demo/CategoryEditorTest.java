@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -47,6 +46,7 @@ import app.editor.TimelineData;
 import app.editor.data.FilterDbHelper;
 import app.editor.effect.EffectEditor;
 import app.editor.fragment.EffectFragment;
+import app.editor.manager.StickerManager;
 import app.editor.model.CaptionHolder;
 import app.editor.model.ClipItem2;
 import app.editor.model.ClipItem3;
@@ -57,13 +57,10 @@ import app.editor.model.Timeline;
 import app.editor.util.image.ImageLoaderManager;
 import app.editor.util.CollageDrawer;
 import app.editor2.AudioTrackFragment;
-import app.editor2.CaptionDiscardListener;
 import app.editor2.CaptionEditor;
 import app.editor2.EditorPanel;
 import app.editor2.GraffitiFragment;
-import app.editor2.ItemSelectListener;
 import app.editor2.MediaGridFragment;
-import app.editor2.ResetDialogClickListener;
 
 import java.io.File;
 import java.time.Duration;
@@ -121,7 +118,7 @@ public class CategoryEditorTest {
     private static CaptionEditor captionHi(VideoEditAloneActivity editor) {
         CaptionEditor panel = (CaptionEditor) editor.u;
         panel.editText.setText("hi");
-        ((ViewGroup) panel.editPanel).getChildAt(1).performClick();
+        panel.addButton.performClick();
         return panel;
     }
 
@@ -181,6 +178,9 @@ public class CategoryEditorTest {
         // Let go, the waiting loads go on.
         touch(list, MotionEvent.ACTION_UP, list.getWidth() / 2f);
         assertFalse(loads.g.get());
+        // The sticker button hides the list.
+        ((ViewGroup) ((ViewGroup) list.getParent()).getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test
@@ -190,8 +190,11 @@ public class CategoryEditorTest {
         // Our photo placed from 1 s by the panel's own placing call (the download path is tested above).
         ClipItem3 placed = panel.addSticker(photo, new RectF(.35f, .35f, .65f, .65f), 1000, editor.getDuration());
         editor.start();
-        // Nothing in the app builds the list of placed stickers; its pick listener is driven as that list would.
-        new ItemSelectListener(panel).onAction(0, placed);
+        // A tap on its bar on the line picks it.
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = panel.thumbLine.find(0).rect.centerX();
+        long now = SystemClock.uptimeMillis();
+        panel.thumbLine.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
         assertFalse(editor.isPlaying());
         assertEquals(1001, editor.getCurrentPosition());
         assertEquals(1001, TimelineData.instance.currentTime);
@@ -201,11 +204,47 @@ public class CategoryEditorTest {
         assertEquals(placed.start, picked.start);
         assertEquals(placed.subtitleObjects, picked.subtitleObjects);
 
-        // The reset dialog's "sure" goes back to the stickers there were on entry: none.
-        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(editor).show();
-        new ResetDialogClickListener(panel).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        // Reset asks; "sure" goes back to the stickers there were on entry: none.
+        ((ViewGroup) ((ViewGroup) panel.rootView).getChildAt(0)).getChildAt(2).performClick();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TimelineData.instance.clipItems.isEmpty());
+        assertTrue(panel.thumbLine.items.isEmpty());
+        assertEquals(1, editor.modifyState);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aPickedTextStickerTakesTheTypedTextOnDone() throws Exception {
+        VideoEditAloneActivity editor = open("Sticker");
+        EditorPanel panel = editor.A;
+        // A text sticker style, as its download leaves it; placed by the panel's own placing call and ended.
+        File folder = new File(app.getFilesDir(), "label");
+        folder.mkdirs();
+        png(new File(folder, "label.png"), Color.RED);
+        Timeline style = new Timeline();
+        style.id = 77;
+        style.editable = true;
+        style.folderPath = folder.getPath();
+        StickerManager.getInstance().addItem(style);
+        panel.placeSticker(style);
+        panel.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        panel.thumbLine.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, panel.thumbLine.find(0).rect.centerX(), 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Its text is asked for, then done keeps it.
+        ((ViewGroup) panel.actionLayout).getChildAt(0).performClick();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(dialog).getView()).setText("sale");
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.confirmButton.performClick();
+        assertEquals(1, TimelineData.instance.clipItems.size());
+        assertEquals("sale", TimelineData.instance.clipItems.get(0).content);
+        assertTrue(TimelineData.instance.clipItems.get(0).bounds.width() > 0);
+        assertEquals(View.GONE, panel.actionLayout.getVisibility());
     }
 
     @Test
@@ -631,39 +670,72 @@ public class CategoryEditorTest {
     }
 
     @Test
-    public void discardingTheCaptionBeingEditedTakesOnlyThatOneOff() throws Exception {
+    public void backWithACaptionsStyleOpenAsksAndSureTakesOnlyThatOneOff() throws Exception {
         VideoEditAloneActivity editor = open("Subtitle");
         CaptionEditor panel = captionHi(editor);
         CaptionHolder first = (CaptionHolder) panel.currentCaption;
+        // Edit opens the first caption's style; a second caption is added after it.
+        panel.editButton.performClick();
+        assertEquals(first, panel.captionHolder);
         CaptionHolder second = (CaptionHolder) captionHi(editor).currentCaption;
-        // Nothing in the app opens the style editor that asks this; its caption is the first one.
-        panel.captionHolder = first;
-        panel.activityListener = new VideoEditAloneActivity.e(editor);
-        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(editor).show();
-        new CaptionDiscardListener(panel).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        editor.onBackPressed();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(first.caption.isRemoved());
         assertEquals(List.of(second), TimelineData.instance.captionItems);
         assertNull(panel.captionHolder);
-        // The panels close and the screen notes the discard.
+        // The panels close and the screen notes the discard; the screen stays.
         assertEquals(View.GONE, panel.editPanel.getVisibility());
         assertEquals(View.GONE, panel.overlayView.getVisibility());
         assertEquals(1, editor.H);
         assertFalse(dialog.isShowing());
+        assertFalse(editor.isFinishing());
     }
 
     @Test
-    public void leavingTheClipEditorDropsItsChangesAndClosesIt() throws Exception {
-        VideoEditAloneActivity editor = open("Filter");
-        app.editor2.VideoEditFragment clip = new app.editor2.VideoEditFragment();
-        editor.getSupportFragmentManager().a().b(new b.k.a.r.a_2(1, clip)).c();
+    public void theStrengthBarGivesTheOpenCaptionItsOutlineOnNext() throws Exception {
+        CaptionEditor panel = captionHi(open("Subtitle"));
+        CaptionHolder holder = (CaptionHolder) panel.currentCaption;
+        panel.editButton.performClick();
+        panel.strengthBar.setProgress(35);
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.AlertDialog dialog = clip.showExitDialog();
+        // The bubble follows the thumb.
+        float thumb = panel.strengthBar.getThumb().getBounds().left;
+        assertEquals(thumb - panel.strengthBar.getProgressDrawable().getBounds().width() / 2, panel.sliderBubble.getTranslationX(), 0.5f);
+        panel.rootView.findViewById(R.id.btnStrengthNext).performClick();
+        assertEquals(0.35f, holder.ratio, 0.001f);
+        assertEquals(3.5f, holder.outlineWidth, 0.001f);
+    }
+
+    @Test
+    public void deleteTakesTheCurrentCaptionOff() throws Exception {
+        CaptionEditor panel = captionHi(open("Subtitle"));
+        CaptionHolder holder = (CaptionHolder) panel.currentCaption;
+        panel.deleteButton.performClick();
+        assertTrue(holder.caption.isRemoved());
+        assertTrue(TimelineData.instance.captionItems.isEmpty());
+    }
+
+    @Test
+    public void backAfterAFilterAsksAndSureLeavesWithoutIt() throws Exception {
+        AppSession.getInstance().uiConfig.filterUrl = "";
+        VideoEditAloneActivity editor = open("Filter");
+        editor.y.filterList.getChildAt(2).performClick();
+        // Back with a change asks; "cancel" stays.
+        editor.findViewById(R.id.btnLeft).performClick();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(editor.getString(R.string.cancel_all_changed), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(editor.isFinishing());
+        // "sure" drops the change: the screen closes and hands back that it was dropped.
+        editor.findViewById(R.id.btnLeft).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, editor.resultCode);
-        assertTrue(clip.exited);
-        assertFalse(clip.kept);
-        assertFalse(dialog.isShowing());
-        org.junit.Assert.assertNull(clip.getFragmentManager());
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(editor).getResultCode());
+        assertNull(editor.exporter);
     }
 }
