@@ -334,13 +334,13 @@ public class VideoSelectFragment extends BaseFragment {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // If position 0 is clicked while the selection is full, it falls through; the camera
-            // tile there has no item, so nothing is toggled.
+            // If position 0 is clicked while the selection is full, it falls through and toggles
+            // item 0 like any other item.
             if ((position == ALL_VIDEOS_POSITION) && selectionListener.canSelect() && !selectionLimit.isFull()) {
                 Intent intent = new Intent(getActivity(), ExtPhotoActivity.class);
                 getActivity().startActivityForResult(intent, 105);
             } else {
-                if (videoAdapter.getItem(position) != null) {
+                if (videoAdapter.getCount() > 0) {
                     MediaEntry item = videoAdapter.getItem(position);
                     // The item is toggled before the callback decides. Result 2 reverts the
                     // toggle, result 0 refreshes the grid, and result 1 keeps the toggle and

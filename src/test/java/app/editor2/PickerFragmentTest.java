@@ -123,12 +123,12 @@ public class PickerFragmentTest {
         assertTrue(PhotoPickerFragment.adapter.getItem(1).image.getDataPath().contains("/Camera/"));
         assertTrue(PhotoPickerFragment.adapter.getItem(2).image.getDataPath().contains("/Camera/"));
 
-        // A tap picks the first; the limit of one refuses the second with its toast.
+        // A tap picks the first; the full grid drops its camera tile, and the limit of one refuses the second with its toast.
         grid.performItemClick(null, 1, 1);
-        assertTrue(PhotoPickerFragment.adapter.getItem(1).checked);
+        assertTrue(PhotoPickerFragment.adapter.getItem(0).checked);
         assertEquals(1, host.picked.size());
-        grid.performItemClick(null, 2, 2);
-        assertFalse(PhotoPickerFragment.adapter.getItem(2).checked);
+        grid.performItemClick(null, 1, 1);
+        assertFalse(PhotoPickerFragment.adapter.getItem(1).checked);
         assertEquals(1, host.picked.size());
         assertEquals(host.getString(R.string.media_un_exceed_num, 1), ShadowToast.getTextOfLatestToast());
     }
@@ -168,16 +168,22 @@ public class PickerFragmentTest {
         VIDEOS.add(new Object[]{kept, "3", "Movies", 1500L});
         VIDEOS.add(new Object[]{photo("Movies", "short.mp4"), "3", "Movies", 1499L});
         VIDEOS.add(new Object[]{new File(app.getFilesDir(), "Movies/gone.mp4").getPath(), "3", "Movies", 4000L});
-        Simple_SelectMediaActivity host = host(5);
+        Simple_SelectMediaActivity host = host(1);
         host.findViewById(R.id.tabPickerVideo).performClick();
         // The video tab is VideoSelectFragment, the pager's second page.
         View page = host.A.getChildAt(1);
-        VideoGridAdapter videos = (VideoGridAdapter) ((BounceGridView) page.findViewById(R.id.gridVideosSelector)).getAdapter();
+        BounceGridView grid = page.findViewById(R.id.gridVideosSelector);
+        VideoGridAdapter videos = (VideoGridAdapter) grid.getAdapter();
         // The camera tile, then the videos.
         settle(() -> videos.getCount() > 1);
         assertEquals(2, videos.getCount());
         assertEquals(kept, videos.getItem(1).image.getDataPath());
         assertEquals(View.GONE, page.findViewById(R.id.rlNoVideos).getVisibility());
+        // Once the pick fills the selection the tile goes, and position 0 toggles the video like any other item.
+        grid.performItemClick(null, 1, 1);
+        assertEquals(1, host.picked.size());
+        grid.performItemClick(null, 0, 0);
+        assertEquals(0, host.picked.size());
     }
 
     @Test

@@ -18,11 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.editor.model.MediaEntry;
+import app.editor2.SelectionLimit;
 
 /**
  * The gallery grid of the pickers: one cell per MediaEntry (thumbnail from the fetcher, a check
- * mark while checked), after a camera tile at position 0 when the host shows one and the
- * selection was not full when the grid was made.
+ * mark while checked), after a camera tile at position 0 while the host shows one and its
+ * selection is not full; once full, position 0 is the first item, as the pickers' clicks read it.
  */
 public class VideoGridAdapter extends BaseAdapter {
     /** The picker activity as seen by the grid. */
@@ -38,16 +39,15 @@ public class VideoGridAdapter extends BaseAdapter {
 
     public final Context context;
     public final GalleryImageFetcher imageFetcher;
-    public final boolean limitReached;
     public List<MediaEntry> items;
     public SelectionListener selectionListener;
     /** Click listener of the cells, when a host sets one (the pickers use the grid's item clicks). */
     public View.OnClickListener clickListener;
 
+    /** context is the picker activity, a SelectionLimit the grid asks each time (limitReached is its state at start). */
     public VideoGridAdapter(Context context, GalleryImageFetcher imageFetcher, boolean limitReached) {
         this.context = context;
         this.imageFetcher = imageFetcher;
-        this.limitReached = limitReached;
     }
 
     /** Shows a copy of items (the pickers go on filling their list on a pool thread). */
@@ -57,7 +57,7 @@ public class VideoGridAdapter extends BaseAdapter {
     }
 
     public boolean hasCameraItem() {
-        return !limitReached && selectionListener != null && selectionListener.showCameraItem();
+        return !((SelectionLimit) context).isFull() && selectionListener != null && selectionListener.showCameraItem();
     }
 
     @Override
