@@ -322,7 +322,7 @@ public class RecorderCoreManager {
             private long effectiveTimeMs, usedTimeMs;
 
             @Override
-            public void onLocalRecordBegin(Context context, int result, String info) {
+            public void onVideoStarted(Context context, int result, String info) {
                 effectiveTimeMs = 0;
                 if (callback != null) {
                     callback.onRecordBegin(result, info);
@@ -330,12 +330,12 @@ public class RecorderCoreManager {
             }
 
             @Override
-            public void onLiveRecordBegin(Context context, int result, String info) {
+            public void onAudioStarted(Context context, int result, String info) {
                 handler.removeCallbacks(forcedExitTask);
                 usedTimeMs = System.currentTimeMillis();
                 effectiveTimeMs = 0;
                 // A screenshot requested at start is taken once the live begins, and its result is
-                // consumed by onScreenShot below.
+                // consumed by onResult below.
                 if (shotPending) {
                     String path = FileNamer.newPath("jpg");
                     CoderConfig config = recorderConfig.getCoderConfig();
@@ -404,7 +404,7 @@ public class RecorderCoreManager {
             }
 
             @Override
-            public void onLocalRecordFailed(Context context, int result, String info) {
+            public void onVideoStopped(Context context, int result, String info) {
                 CrashLogger.writeLog(this.toString() + "onLocalRecordFailed->" + result + ",.,," + info);
                 effectiveTimeMs = 0;
                 if (callback != null) {
@@ -413,7 +413,7 @@ public class RecorderCoreManager {
             }
 
             @Override
-            public void onScreenShot(Context context, int result, String file) {
+            public void onResult(Context context, int result, String file) {
                 // A pending start shot is handled internally (uploaded against the liveId) instead
                 // of being passed to the caller.
                 if (shotPending) {
@@ -425,7 +425,7 @@ public class RecorderCoreManager {
             }
 
             @Override
-            public void onLiveRecordFailed(Context context, int result, String info) {
+            public void onAudioStopped(Context context, int result, String info) {
                 handler.removeCallbacks(forcedExitTask);
                 effectiveTimeMs = 0;
                 usedTimeMs = 0;
@@ -472,14 +472,14 @@ public class RecorderCoreManager {
             }
 
             @Override
-            public void onRecordEnd(Context context, int result, String info) {
+            public void onVideoResult(Context context, int result, String info) {
                 if (callback != null) {
                     callback.onRecordEnd(result, info);
                 }
             }
 
             @Override
-            public void onLiveRecordEnd(Context context, int result, String info) {
+            public void onAudioResult(Context context, int result, String info) {
                 handler.removeCallbacks(forcedExitTask);
 
                 CrashLogger.writeLog(this.toString() + "onLiveRecordEnd" + result + ",.,," + info);
@@ -489,19 +489,19 @@ public class RecorderCoreManager {
             }
 
             @Override
-            public void onNotify() {
+            public void onFinished() {
             }
 
             @Override
-            public void onRecordInfo(Context context, int result, String info) {
+            public void onReady(Context context, int result, String info) {
             }
 
             @Override
-            public void onIdle(Context context) {
+            public void onInitialized(Context context) {
             }
 
             @Override
-            public void onRecordStatus(Context context, int duration, int size) {
+            public void onStateChanged(Context context, int duration, int size) {
                 // Only reports when the duration grows, so repeated or stale status events are
                 // dropped. effectiveTimeMs is reset to 0 on every begin or fail event.
                 if (duration > effectiveTimeMs) {
@@ -534,7 +534,7 @@ public class RecorderCoreManager {
             }
 
             @Override
-            public void onCamera(int result, String info) {
+            public void onWarning(int result, String info) {
                 handler.removeCallbacks(forcedExitTask);
                 if (callback != null) {
                     callback.onCamera(result, info);
@@ -1038,7 +1038,7 @@ public class RecorderCoreManager {
     }
 
     /**
-     * Mode 1 streams live. The same codes pick onLocalRecordBegin (2) and onLiveRecordBegin (1) in
+     * Mode 1 streams live. The same codes pick onVideoStarted (2) and onAudioStarted (1) in
      * notifyVideoState.
      */
     private void startUrl(String path) {
@@ -1590,7 +1590,7 @@ public class RecorderCoreManager {
                 Intent intent = RecorderMessageReceiver.warningIntent(e.getMessage());
                 context.sendBroadcast(intent);
             } else {
-                Intent intent = RecorderMessageReceiver.errorIntent(e.getResult(), e.getMessage());
+                Intent intent = RecorderMessageReceiver.sourceErrorIntent();
                 intent.putExtra("recorderSourceType", recorderType);
                 intent.putExtra("result", e.getResult());
                 intent.putExtra("result_info", e.getMessage());
@@ -1659,7 +1659,7 @@ public class RecorderCoreManager {
             public void run() {
                 if (broadcastReceiver != null) {
                     broadcastReceiver
-                            .onRecordStatus(appContext, duration, ack);
+                            .onStateChanged(appContext, duration, ack);
                 }
             }
         });
@@ -1672,10 +1672,10 @@ public class RecorderCoreManager {
                 public void run() {
                     if (broadcastReceiver != null) {
                         if (state == 2) {
-                            broadcastReceiver.onLocalRecordBegin(null,
+                            broadcastReceiver.onVideoStarted(null,
                                     result, info);
                         } else if (state == 1) {
-                            broadcastReceiver.onLiveRecordBegin(null,
+                            broadcastReceiver.onAudioStarted(null,
                                     result, info);
                         }
                     }

@@ -172,6 +172,11 @@ public abstract class RecorderMessageReceiver extends BroadcastReceiver {
 		return intent;
 	}
 
+	/** An error from a recorder source; the sender adds its source type, result and info. */
+	public static Intent sourceErrorIntent() {
+		return createMessage(RECORDER_MESSAGE_TYPE_ERROR);
+	}
+
 	/**
 	 * Warning intents carry result -2, the camera failure.
 	 */
@@ -223,63 +228,32 @@ public abstract class RecorderMessageReceiver extends BroadcastReceiver {
 		return intent;
 	}
 
-	public void onFinished() { onNotify(); }
+	public abstract void onFinished();
 
-	public void onVideoStarted(Context context,int result, String resultInfo) { onLocalRecordBegin(context, result, resultInfo); }
+	public abstract void onVideoStarted(Context context,int result, String resultInfo);
 
-	public void onAudioStarted(Context context,int result, String resultInfo) { onLiveRecordBegin(context, result, resultInfo); }
+	public abstract void onAudioStarted(Context context,int result, String resultInfo);
 
-	public void onVideoStopped(Context context,int result, String resultInfo) { onLocalRecordFailed(context, result, resultInfo); }
+	public abstract void onVideoStopped(Context context,int result, String resultInfo);
 
-	public void onAudioStopped(Context context,int result, String resultInfo) { onLiveRecordFailed(context, result, resultInfo); }
+	public abstract void onAudioStopped(Context context,int result, String resultInfo);
 
-	public void onVideoResult(Context context,int result, String resultInfo) { onRecordEnd(context, result, resultInfo); }
+	public abstract void onVideoResult(Context context,int result, String resultInfo);
 
-	public void onAudioResult(Context context,int result, String resultInfo) { onLiveRecordEnd(context, result, resultInfo); }
+	public abstract void onAudioResult(Context context,int result, String resultInfo);
 
-	public void onResult(Context context,int result, String resultInfo) { onScreenShot(context, result, resultInfo); }
+	public abstract void onResult(Context context,int result, String resultInfo);
 
 	public abstract void onError(int resultInfo, String errorInfo);
 
-	public void onWarning(int warn, String info) { onCamera(warn, info); }
+	public abstract void onWarning(int warn, String info);
 
-	public void onInitialized(Context context) { onIdle(context); }
+	public abstract void onInitialized(Context context);
 	
-	public void onStateChanged(Context context,int result,int isRecording) { onRecordStatus(context, result, isRecording); }
+	public abstract void onStateChanged(Context context,int result,int isRecording);
 	
-	public void onReady(Context context,int result, String resultInfo) { onRecordInfo(context, result, resultInfo); }
+	public abstract void onReady(Context context,int result, String resultInfo);
 	
 	public abstract void onMessage(int result, String resultInfo);
-
-	// The message types above, paired with the callbacks subclasses implement: video is the local
-	// recording (record type 2), audio the live stream (1); a stop message is an unplanned stop (a
-	// failure), a recording result the end of the recording.
-
-	public abstract void onNotify();
-
-	public abstract void onIdle(Context context);
-
-	public abstract void onRecordInfo(Context context, int result, String info);
-
-	public abstract void onLocalRecordBegin(Context context, int result, String info);
-
-	public abstract void onLiveRecordBegin(Context context, int result, String info);
-
-	public abstract void onRecordEnd(Context context, int result, String info);
-
-	public abstract void onLiveRecordEnd(Context context, int result, String info);
-
-	public abstract void onLocalRecordFailed(Context context, int result, String info);
-
-	public abstract void onLiveRecordFailed(Context context, int result, String info);
-
-	/** A screenshot result: 1 and the jpg path, or -1 and null. */
-	public abstract void onScreenShot(Context context, int result, String path);
-
-	/** A camera warning, e.g. -2 when the camera can't be opened. */
-	public abstract void onCamera(int result, String info);
-
-	/** Recorded duration (ms) and size. */
-	public abstract void onRecordStatus(Context context, int duration, int size);
 
 }
