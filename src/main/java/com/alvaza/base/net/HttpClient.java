@@ -144,12 +144,10 @@ public class HttpClient {
             Callback callback = new Callback() {
                 @Override
                 public void onFailure(Call failedCall, IOException e) {
-                    if (responseHandler != null) responseHandler.sendFailure(e, null);
                 }
 
                 @Override
                 public void onResponse(Call finishedCall, Response response) {
-                    if (responseHandler != null) responseHandler.sendResponse(response); else response.close();
                 }
             };
             call.enqueue(callback);
@@ -222,7 +220,9 @@ public class HttpClient {
                 throw new IllegalStateException("Multipart body must have at least one part.");
             }
             MultipartBody.Builder multipartBuilder = new MultipartBody.Builder(bd.utf8()).setType(type);
-            for (MultipartBody.Part part : parts) multipartBuilder.addPart(part);
+            for (MultipartBody.Part part : parts) {
+                multipartBuilder.addPart(part);
+            }
             MultipartBody multipartBody = multipartBuilder.build();
 
 
@@ -505,7 +505,7 @@ public class HttpClient {
 
     public static String postFile(IUploadProgress progress, String url, List<NameValuePair> pairs) {
 
-        return postFile(progress, url, pairs, new NameValuePair[0]);
+        return postFile(progress, url, pairs, null);
     }
 
     /**
