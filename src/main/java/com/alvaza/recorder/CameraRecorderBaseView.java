@@ -1119,7 +1119,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
         if (!recorder.isRecording()) {
             return -2;
         }
-        if (recorder.isPreparing()) {
+        if (!recorder.isPreparing()) {
             return -3;
         }
         return recorder.getDuration();

@@ -68,7 +68,6 @@ public abstract class OSDBuilder {
     private float marginRatioY = .0f;
 
     private int osdVisibility = View.VISIBLE;
-    private boolean cameraMode = true;
 
     public OSDBuilder(Context ctx) {
         this.context = ctx;
@@ -622,9 +621,8 @@ public abstract class OSDBuilder {
         handler.post(once);
     }
 
-    /** Whether the host records a camera (true) or the screen. */
+    /** Told whether the host records a camera (true) or the screen; the overlay is built the same for both. */
     public void setCameraMode(boolean cameraMode) {
-        this.cameraMode = cameraMode;
     }
 
     /** Starts the host's redraw loop: the updater reposts itself through postDelayed. */

@@ -309,7 +309,7 @@ public class RecorderCoreManager {
                 startLive(null, null, false, jsonObject.optString("message", ""));
             }
         } catch (JSONException e) {
-            startLive(null, null, false, e.getMessage());
+            startLive(null, e.getMessage(), false, null);
         }
     }
 
@@ -1116,7 +1116,7 @@ public class RecorderCoreManager {
     }
 
     public void setOutputFile(String outputFile) {
-        if (recorderView instanceof CameraRecorder) {
+        if (recorderView != null) {
             ((CameraRecorder) recorderView).setOutputFile(outputFile);
         }
     }
@@ -1802,10 +1802,10 @@ public class RecorderCoreManager {
 
     public boolean unregisterPath(String path) {
         if (!TextUtils.isEmpty(path) && pathMap.containsValue(path)) {
-            String id = hashIndex.get(path.hashCode());
-            pathMap.remove(id);
+            String id = pathMap.get(path);
+            pathMap.remove(path);
             if (!TextUtils.isEmpty(id)) {
-                hashIndex.remove(path.hashCode());
+                hashIndex.remove(id.hashCode());
             }
             return true;
         }
@@ -1949,11 +1949,6 @@ public class RecorderCoreManager {
 
     public void setDeviceTag(String device){
         deviceTag=device;
-    }
-
-    /** The anchor asked whether a broken live push may be pushed again; none by default. */
-    public void setAnchor(IAnchor anchor) {
-        this.anchor = anchor;
     }
 
     /** Face detection runs on the camera view. */
