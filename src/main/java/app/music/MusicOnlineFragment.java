@@ -153,8 +153,6 @@ public class MusicOnlineFragment extends BaseFragment {
                     }
                 }
             }
-            // Categories with no songs get no title, so they get no tab number either: the two stay in step.
-            inTabs.removeIf(num -> AppConfig2.songs.stream().noneMatch(song -> song.index == num));
             b.k.a.i_2 fragmentManager = getChildFragmentManager();
             ArrayList<String> titles = this.tabTitles;
             int len = titles.size();
