@@ -395,7 +395,17 @@ public class VideoPreviewActivity extends BaseActivity {
                 pausePlayback();
             }
         }
-        super.onBackPressed();
+        backHandler.handleBack();
+    }
+
+    /** The back action handed on once playback is paused. */
+    public BackHandler backHandler = new BackHandler();
+
+    /** Hands a back press on to the activity's default: the screen is left. */
+    public class BackHandler {
+        public void handleBack() {
+            VideoPreviewActivity.super.onBackPressed();
+        }
     }
 
     @Override

@@ -125,5 +125,9 @@ public class VideoPreviewTest {
         screen.resume();
         assertEquals(2500, preview.videoView.getCurrentPosition());
         assertTrue(preview.videoView.isPlaying());
+        // The top bar's back pauses and leaves the screen.
+        preview.findViewById(R.id.btnLeft).performClick();
+        assertFalse(preview.videoView.isPlaying());
+        assertTrue(preview.isFinishing());
     }
 }

@@ -88,6 +88,7 @@ public class AppImpl extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(new BackPressManager());
         initSdk();
 
         // getLanguageIndex already opened the same preferences during attachBaseContext.

@@ -56,7 +56,7 @@ public class SearchActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        BackPressManager.handleBack(this);
+        BackPressManager.handleBack();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class SettingActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        BackPressManager.handleBack(this);
+        BackPressHandler.handle();
     }
 
     @Override

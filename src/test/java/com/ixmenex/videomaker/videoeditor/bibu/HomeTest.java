@@ -206,6 +206,9 @@ public class HomeTest {
         assertEquals(SearchTemplateActivity.class.getName(), grid.getComponent().getClassName());
         assertEquals("2", grid.getStringExtra("cat_id"));
         assertEquals("Happy Birthday", grid.getStringExtra("cat_name"));
+        // back leaves the screen
+        search.findViewById(R.id.back_icon).performClick();
+        assertTrue(search.isFinishing());
     }
 
     @Test

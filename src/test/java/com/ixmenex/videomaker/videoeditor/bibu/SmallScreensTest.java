@@ -68,6 +68,8 @@ public class SmallScreensTest {
     public void grant() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // What AppImpl registers: back on the small screens leaves the one in front.
+        app.registerActivityLifecycleCallbacks(new BackPressManager());
     }
 
     private File saved(String name, long modified) throws Exception {
