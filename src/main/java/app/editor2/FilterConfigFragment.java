@@ -273,5 +273,9 @@ public class FilterConfigFragment extends PanelBaseFragment {
         fragment.host.onFilterParamsChanged();
     }
 
-    public interface Callback { void onPressDown(); void onPressUp(); }
+    public interface Callback {
+        void onPressDown();
+
+        void onPressUp();
+    }
 }

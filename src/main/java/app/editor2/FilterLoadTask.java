@@ -10,6 +10,7 @@ import com.ixmenex.videomaker.videoeditor.bibu.R;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.dordavia.model.bean.AppData;
 import com.dordavia.model.bean.DataBean;
+import com.google.gson.Gson;
 
 import app.editor.data.FilterDbHelper;
 import app.editor.model.FilterItem;
@@ -45,7 +46,7 @@ public class FilterLoadTask implements Runnable {
                 // "none" entry.
                 String json = DataUtils.getData(url2, "filter");
                 if (!TextUtils.isEmpty(json)) {
-                    AppData appData = new com.google.gson.Gson().fromJson(json, AppData.class);
+                    AppData appData = new Gson().fromJson(json, AppData.class);
                     if (appData != null && appData.getData() != null) {
                         int size = appData.getData().size();
                         arrayList = new ArrayList<>();

@@ -8,6 +8,7 @@ import com.alvaza.base.lib.utils.ThreadPoolUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import app.editor.model.MediaItem3;
@@ -37,7 +38,7 @@ public class MediaListOwner extends SelectAllHost implements DialogOwner {
             if (files == null) {
                 return;
             }
-            java.util.Arrays.sort(files);
+            Arrays.sort(files);
             for (File file : files) {
                 String name = file.getName().toLowerCase();
                 boolean video = name.endsWith(".mp4") || name.endsWith(".3gp") || name.endsWith(".mov");

@@ -424,7 +424,9 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
 
     @Override public void onAttach(Context context) {
         super.onAttach(context);
-        timelineController = (TimelineController) context; clipTimer = new VideoEditAloneActivity.f((VideoEditAloneActivity) context); overlayFrame = ((VideoEditAloneActivity) context).findViewById(R.id.collageOverlay);
+        timelineController = (TimelineController) context;
+        clipTimer = new VideoEditAloneActivity.f((VideoEditAloneActivity) context);
+        overlayFrame = ((VideoEditAloneActivity) context).findViewById(R.id.collageOverlay);
     }
 
     /**

@@ -16,27 +16,27 @@ public class UndoRedoListener implements ScrollTouchHandler {
         this.owner = owner;
     }
 
-    /** 关闭回调，空实现 */
+    /** 按下时的回调，空实现 */
     @Override
     public void onPress() {
     }
 
     /**
-     * 撤销操作后的回调，读取当前位置并刷新时间显示。
+     * 拖动时的回调，读取当前位置并刷新时间显示。
      */
     @Override
     public void onDrag() {
-        // Undo reads the position as it is, with no reset.
+        // A drag reads the position as it is, with no reset.
         int newPos = owner.timelineScroll.getScaledScrollX();
         owner.updateTimeDisplay(newPos);
     }
 
     /**
-     * 重做操作后的回调，重置后读取当前位置并刷新时间显示。
+     * 松开时的回调，结束滚动后读取当前位置并刷新时间显示。
      */
     @Override
     public void onRelease() {
-        // Redo resets timelineScroll first, so the displayed time is the position after the reset.
+        // A release ends the scroll first, so the displayed time is the position it ends on.
         owner.timelineScroll.finishScroll();
         int newPos = owner.timelineScroll.getScaledScrollX();
         owner.updateTimeDisplay(newPos);

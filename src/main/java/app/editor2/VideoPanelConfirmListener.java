@@ -2,6 +2,8 @@ package app.editor2;
 
 import android.content.DialogInterface;
 
+import com.dordavia.demo.VideoEditAloneActivity;
+
 public class VideoPanelConfirmListener implements DialogInterface.OnClickListener {
     public final AudioTrackFragment panel;
 
@@ -19,6 +21,6 @@ public class VideoPanelConfirmListener implements DialogInterface.OnClickListene
         if (panel.host != null) {
             panel.host.a();
         }
-        ((com.dordavia.demo.VideoEditAloneActivity.f) panel.clipTimer).a();
+        ((VideoEditAloneActivity.f) panel.clipTimer).a();
     }
 }

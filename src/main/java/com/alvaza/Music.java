@@ -9,6 +9,8 @@ import com.alvaza.models.MusicFilterType;
 import com.alvaza.utils.Log;
 import com.alvaza.utils.p028do.MediaLayoutUtils;
 
+import java.util.Arrays;
+
 /**
  * An audio track with trim and timeline ranges, fade, mix factor and filter settings. It can be
  * attached to an AudioObject, which then receives the live changes.
@@ -92,11 +94,11 @@ public class Music implements Parcelable {
             if (readInt >= 2) {
                 Parcelable[] readParcelableArray = parcel.readParcelableArray(MusicFilterType.MusicReverbOption.class.getClassLoader());
                 if (readParcelableArray != null) {
-                    this.echoParam = java.util.Arrays.copyOf(readParcelableArray, readParcelableArray.length, MusicFilterType.MusicReverbOption[].class);
+                    this.echoParam = Arrays.copyOf(readParcelableArray, readParcelableArray.length, MusicFilterType.MusicReverbOption[].class);
                 }
                 Parcelable[] readParcelableArray2 = parcel.readParcelableArray(MusicFilterType.MusicReverbOption.class.getClassLoader());
                 if (readParcelableArray2 != null) {
-                    this.reverbParam = java.util.Arrays.copyOf(readParcelableArray2, readParcelableArray2.length, MusicFilterType.MusicReverbOption[].class);
+                    this.reverbParam = Arrays.copyOf(readParcelableArray2, readParcelableArray2.length, MusicFilterType.MusicReverbOption[].class);
                 }
             }
             if (readInt >= 1) {

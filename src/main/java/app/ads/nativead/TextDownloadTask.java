@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import com.ixmenex.videomaker.videoeditor.bibu.DataMainActivity;
 
+import app.ads.d_2;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -16,7 +18,7 @@ public class TextDownloadTask extends AsyncTask<Void, Void, String> {
     public final String url;
 
     public TextDownloadTask(DataMainActivity activity, String url) {
-        this.url = app.ads.d_2.at(url);
+        this.url = d_2.at(url);
     }
 
     @Override

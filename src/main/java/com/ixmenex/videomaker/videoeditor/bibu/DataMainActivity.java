@@ -25,6 +25,7 @@ import b.b.c.h_2;
 
 import app.ads.AppConfig;
 import app.ads.AppConfig2;
+import app.ads.d_2;
 import app.ads.nativead.AlbumPickerCallbacks;
 import app.ads.nativead.CategoryTabListener;
 import app.ads.nativead.RemoteConfigListener;
@@ -203,7 +204,7 @@ public class DataMainActivity extends h_2 {
         uiBuilder.b(e.k.c4.i_2.d_2.FILTER, settings.enableFilter);
         uiBuilder.b(e.k.c4.i_2.d_2.TITLING, settings.enableTitling);
         uiBuilder.b(e.k.c4.i_2.d_2.SPECIAL_EFFECTS, settings.enableSpecialEffects);
-        uiBuilder.z = app.ads.d_2.at("http://d.56show.com/filemanage2/public/filemanage/file/appData");
+        uiBuilder.z = d_2.at("http://d.56show.com/filemanage2/public/filemanage/file/appData");
         uiBuilder.b(e.k.c4.i_2.d_2.EFFECTS, settings.enableEffects);
         uiBuilder.b(e.k.c4.i_2.d_2.CLIP_EDITING, settings.enableClipEditing);
         uiBuilder.a(e.k.c4.i_2.c_2.IMAGE_DURATION_CONTROL, settings.enableImageDuration);
@@ -220,7 +221,7 @@ public class DataMainActivity extends h_2 {
         // With a resource server, the single dataUrl is used for all seven server
         // fields.
         if (settings.useResourceServer) {
-            String serverUrl = app.ads.d_2.at(settings.dataUrl);
+            String serverUrl = d_2.at(settings.dataUrl);
             uiBuilder.f = settings.serviceConfig;
             uiBuilder.u = serverUrl;
             uiBuilder.l = serverUrl;

@@ -28,6 +28,7 @@ import app.ads.nativead.ConfigItem;
 import app.ads.nativead.MyCreationAdListener;
 import app.ads.nativead.MyCreationNativeAdListener;
 import app.ads.nativead.PermissionDialogClickListener;
+import app.ads.nativead.VideoData;
 import app.ads.nativead.VideoListAdapter;
 import app.ads.AppConfig2;
 import app.editor.util.PathUtils;
@@ -157,7 +158,7 @@ public class MyCreationActivity extends h_2 {
             for (File files : listFile) {
                 // Subdirectories are skipped; only direct files are listed.
                 if (!files.isDirectory()) {
-                    ConfigItem item = new app.ads.nativead.VideoData();
+                    ConfigItem item = new VideoData();
                     item.name = files.getName();
                     DateUtils.getRelativeTimeSpanString(files.lastModified(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
                     MimeTypeMap mime = MimeTypeMap.getSingleton();

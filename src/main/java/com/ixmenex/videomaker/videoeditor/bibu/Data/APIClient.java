@@ -1,5 +1,8 @@
 package com.ixmenex.videomaker.videoeditor.bibu.Data;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import app.ads.d_2;
 
@@ -52,7 +55,8 @@ public class APIClient {
         GsonConverterFactory adapter = GsonConverterFactory.create(gson);
         builder.addConverterFactory(adapter);
         builder.client(client);
-        builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post); // callbacks run on the main thread, on any host
+        // Callbacks run on the main thread, on any host.
+        builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
         final Retrofit adapter2 = builder.build();
         return adapter2;
     }
@@ -83,7 +87,8 @@ public class APIClient {
         OkHttpClient client;
         client = httpClient.build();
         builder.client(client);
-        builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post); // callbacks run on the main thread, on any host
+        // Callbacks run on the main thread, on any host.
+        builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
 
         Retrofit adapter2 = builder.build();
         return adapter2;
