@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -188,7 +190,13 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
         for (int i = 0; picked.size() > pickedMedia.size(); i++) {
             if (i == pickedMedia.size() || !pickedMedia.get(i).getMediaPath().equals(picked.get(i).media.getDataPath())) {
                 picked.remove(i--).checked = false;
-                PhotoPickerFragment.adapter.notifyDataSetChanged();
+            }
+        }
+        // Both grids redraw: their checks follow the picks, their camera tile the limit.
+        for (int i = 0; i < A.getChildCount(); i++) {
+            AbsListView grid = A.getChildAt(i).findViewById(R.id.gridVideosSelector);
+            if (grid.getAdapter() instanceof BaseAdapter) {
+                ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
             }
         }
         emptyView.setVisibility(picked.isEmpty() ? View.VISIBLE : View.GONE);
