@@ -25,6 +25,7 @@ import app.editor.model.Timeline;
 
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -94,19 +95,21 @@ public class DialogUiTest {
         timeline.duration = 1000;
         timeline.interval = 100;
         timeline.clips = new SparseArray<>();
-        timeline.clips.put(0, new Clip(0, "a.png"));
-        timeline.clips.put(1, new Clip(500, "b.png"));
+        String a = new File(activity.getFilesDir(), "a.png").getPath();
+        String b = new File(activity.getFilesDir(), "b.png").getPath();
+        timeline.clips.put(0, new Clip(0, a));
+        timeline.clips.put(1, new Clip(500, b));
         TimelineView view = new TimelineView(activity);
 
         view.setTimeline(timeline);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("a.png", view.framePath);
+        assertEquals(a, view.framePath);
         idle(400);
-        assertEquals("b.png", view.framePath);
+        assertEquals(b, view.framePath);
         // past the duration the position wraps to the start
         idle(600);
         assertEquals(1100, view.position);
-        assertEquals("a.png", view.framePath);
+        assertEquals(a, view.framePath);
     }
 
     /** Runs a drawable's scheduled frames on the main looper, as a view would. */
