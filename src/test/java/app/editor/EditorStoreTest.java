@@ -12,11 +12,13 @@ import android.graphics.Bitmap;
 
 import app.config.ExportConfig;
 import app.draft.DraftInfo;
+import app.editor.model.CaptionHolder;
 import app.editor.model.ClipItem3;
 import app.editor.model.Overlay;
 import app.editor2.AudioItem;
 
 import com.alvaza.Music;
+import com.alvaza.models.caption.CaptionObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,6 +73,9 @@ public class EditorStoreTest {
         Overlay sticker = new Overlay(1000, 4000);
         data.setStickers(new ArrayList<>(List.of(sticker, new Overlay(3000, 4000))));
         data.effectItems.add(new AudioItem(0, 3000));
+        CaptionObject caption = new CaptionObject("Hi", 0.5f, 0.1f);
+        caption.setTimelineRange(1f, 4f);
+        data.captionItems.add(new CaptionHolder(caption));
 
         List<ClipItem3> clips = data.getClipsAtCurrentTime();
         assertEquals(2, clips.size());
@@ -84,6 +89,8 @@ public class EditorStoreTest {
         assertEquals(4000, sticker.end);
         assertEquals(2500, data.getEffectsAtCurrentTime().get(0).end);
         assertEquals(3000, data.effectItems.get(0).end);
+        assertEquals(2500, data.getCaptionsAtCurrentTime().get(0).getEnd());
+        assertEquals(4f, caption.getTimelineEnd(), 0f);
     }
 
     @Test

@@ -28,11 +28,11 @@ public class CaptionHolder {
         this.caption = caption;
     }
 
-    /** Copies the style; the caption object is shared. */
+    /** Copies the style and the caption object, so a change to the copy leaves the original. */
     public CaptionHolder(CaptionHolder other) {
         id = other.id;
         templateId = other.templateId;
-        caption = other.caption;
+        caption = new CaptionObject(other.caption);
         textColor = other.textColor;
         strokeColor = other.strokeColor;
         bold = other.bold;

@@ -42,6 +42,25 @@ public class CaptionObject {
         this.height = height;
     }
 
+    /** A copy of other with its text, place, style, times and animation; changing one leaves the other. */
+    public CaptionObject(CaptionObject other) {
+        this(other.text, other.width, other.height);
+        center.set(other.center);
+        scale = other.scale;
+        rotation = other.rotation;
+        textAlignment = other.textAlignment;
+        bold = other.bold;
+        italic = other.italic;
+        shadow = other.shadow;
+        shadowColor = other.shadowColor;
+        textStrokeAlpha = other.textStrokeAlpha;
+        timelineStart = other.timelineStart;
+        timelineEnd = other.timelineEnd;
+        animation = other.animation;
+        editing = other.editing;
+        removed = other.removed;
+    }
+
     public String getText() {
         return text;
     }
