@@ -2,13 +2,25 @@ package com.alvaza;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.graphics.Typeface;
 
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.exception.InvalidStateException;
 import com.alvaza.internal.editor.EnhancePlaybackView;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.internal.editor.modal.AudioObject;
+import com.alvaza.internal.editor.modal.EditorModel;
 import com.alvaza.internal.editor.modal.ImageObject;
+import com.alvaza.internal.editor.modal.M;
+import com.alvaza.internal.editor.modal.OverlayObject;
 import com.alvaza.internal.editor.modal.VideoObject;
+import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.listener.ExportListener;
 import com.alvaza.models.DewatermarkObject;
 import com.alvaza.models.MediaObject;
@@ -19,17 +31,22 @@ import com.alvaza.models.VideoConfig;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.Watermark;
 import com.alvaza.models.WatermarkBuilder;
+import com.alvaza.models.caption.CaptionAnimation;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.alvaza.models.caption.CaptionObject;
 import com.alvaza.utils.MiscUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The timeline of a video: scenes played one after another (each scene's media in order), with
- * captions, subtitles, dewatermark areas, a filter, a watermark and a trailer. build, export and
- * getSnapshot hand the scenes on to the renderer. Times are in seconds.
+ * captions, subtitles, dewatermark areas, picture-in-picture media, a filter, a watermark, a
+ * trailer and music. build and export hand every layer on to the renderer; getSnapshot the
+ * scenes. Times are in seconds.
  */
 public class VirtualVideo {
     /** onInfo what-code that carries the video's highlight marks. */
@@ -48,6 +65,7 @@ public class VirtualVideo {
     private final ArrayList<CaptionLiteObject> subtitles = new ArrayList<>();
     private final ArrayList<DewatermarkObject> dewatermarks = new ArrayList<>();
     private final ArrayList<MediaObject> mixMedia = new ArrayList<>();
+    private final ArrayList<Music> musics = new ArrayList<>();
     private VisualFilterConfig filter;
     private Watermark watermark;
     private Trailer trailer;
@@ -91,11 +109,6 @@ public class VirtualVideo {
         mixMedia.add(media);
     }
 
-    /** The picture-in-picture media (the live list). */
-    public ArrayList<MediaObject> getMixMedia() {
-        return mixMedia;
-    }
-
     public void addDewatermark(DewatermarkObject dewatermark) {
         dewatermarks.add(dewatermark);
     }
@@ -126,6 +139,15 @@ public class VirtualVideo {
         this.trailer = trailer;
     }
 
+    /**
+     * Adds a music played with the scenes, from its timeline start to its end (the whole video
+     * when no end is set), at its mix factor. In the preview the music takes the live changes of
+     * its volume and filter.
+     */
+    public void addMusic(Music music) {
+        musics.add(music);
+    }
+
     /** The audio noise-suppression level used when the video is built. */
     public void setAudioNsLevel(int level) {
         this.audioNsLevel = level;
@@ -141,7 +163,7 @@ public class VirtualVideo {
     }
 
     /**
-     * The render objects of the timeline: one per media, placed one after another, with its trim,
+     * The render objects of the scenes: one per media, placed one after another, with its trim,
      * speed, rotation and the video's filter.
      */
     private List<ImageObject> buildSources() {
@@ -150,26 +172,185 @@ public class VirtualVideo {
         for (Scene scene : scenes) {
             float start = sceneStart;
             for (MediaObject media : scene.getAllMedia()) {
-                int duration = MiscUtils.s2ms(media.getIntrinsicDuration());
-                ImageObject source = media.getMediaType() == MediaType.MEDIA_VIDEO_TYPE
-                        ? new VideoObject(media.getMediaPath(), duration, media.getWidthInternal(), media.getHeightInternal(), media.isHasAudio())
-                        : new ImageObject(media.getMediaPath(), duration, media.getWidthInternal(), media.getHeightInternal());
-                if (media.getTrimEnd() > media.getTrimStart()) {
-                    source.setTimeRange(MiscUtils.s2ms(media.getTrimStart()), MiscUtils.s2ms(media.getTrimEnd()));
-                }
-                source.setSpeed(media.getSpeed());
-                source.setAngle(media.getAngleInternal());
-                source.setAudioMute(media.isAudioMute());
+                ImageObject source = renderObject(media);
                 source.setTimelineRange(MiscUtils.s2ms(start), MiscUtils.s2ms(start + media.getDuration()));
-                if (filter != null) {
-                    source.setFilterType(filter.getId());
-                }
                 sources.add(source);
                 start += media.getDuration();
             }
             sceneStart += scene.getDuration();
         }
         return sources;
+    }
+
+    /** The render object of a media: a video or a picture, with its trim, speed, rotation and the video's filter. */
+    private ImageObject renderObject(MediaObject media) {
+        int duration = MiscUtils.s2ms(media.getIntrinsicDuration());
+        ImageObject source = media.getMediaType() == MediaType.MEDIA_VIDEO_TYPE
+                ? new VideoObject(media.getMediaPath(), duration, media.getWidthInternal(), media.getHeightInternal(), media.isHasAudio())
+                : new ImageObject(media.getMediaPath(), duration, media.getWidthInternal(), media.getHeightInternal());
+        if (media.getTrimEnd() > media.getTrimStart()) {
+            source.setTimeRange(MiscUtils.s2ms(media.getTrimStart()), MiscUtils.s2ms(media.getTrimEnd()));
+        }
+        source.setSpeed(media.getSpeed());
+        source.setAngle(media.getAngleInternal());
+        source.setAudioMute(media.isAudioMute());
+        if (filter != null) {
+            source.setFilterType(filter.getId());
+        }
+        return source;
+    }
+
+    /**
+     * Every layer of the timeline as render objects, scenes first: the trailer after the last
+     * scene, the picture-in-picture media, the subtitles, the captions, the dewatermark areas,
+     * the watermark and the music. preview attaches each music to its sound.
+     */
+    private List<EditorModel> buildLayers(Context context, List<ImageObject> sources, boolean preview) {
+        List<EditorModel> layers = new ArrayList<>(sources);
+        int end = MiscUtils.s2ms(getDuration());
+        if (trailer != null) {
+            M tail = EnhanceVideoEditor.createMediaObject(trailer.getPath());
+            if (tail != null) {
+                tail.setTimelineRange(end, end + MiscUtils.s2ms(trailer.getDuration()));
+                tail.setFadeInOut(MiscUtils.s2ms(trailer.getFadeDuration()), 0);
+                layers.add(tail);
+            }
+        }
+        for (MediaObject media : mixMedia) {
+            ImageObject mix = renderObject(media);
+            mix.setTimelineRange(MiscUtils.s2ms(media.getTimelineFrom()), MiscUtils.s2ms(media.getTimelineTo()));
+            if (media.getShowRectF() != null) {
+                mix.setShowRectangle(media.getShowRectF(), null);
+            }
+            mix.setMixFactor(media.getMixFactor());
+            layers.add(mix);
+        }
+        for (CaptionLiteObject subtitle : subtitles) {
+            layers.add(overlay(subtitle.getPath(), subtitle.getShowRectF(), subtitle.getTimelineStart(), subtitle.getTimelineEnd()));
+        }
+        EnhanceVideoEditor.OutputSize frame = new EnhanceVideoEditor.OutputSize(0, 0);
+        EnhanceVideoEditor.getMediaObjectOutSize(new ArrayList<EditorModel>(sources), 0f, frame);
+        for (CaptionObject caption : captions) {
+            if (!caption.isRemoved()) {
+                layers.add(captionOverlay(context, caption, frame));
+            }
+        }
+        for (DewatermarkObject area : dewatermarks) {
+            if (area.getShowRectF() != null) {
+                OverlayObject hidden = overlay(null, area.getShowRectF(), area.getTimelineStart(), area.getTimelineEnd());
+                hidden.setFilterType(area.getType() == DewatermarkObject.Type.mosaic ? VisualM.FILTER_TYPE_PIXELATION
+                        : area.getType() == DewatermarkObject.Type.blur ? VisualM.FILTER_TYPE_GAUSSIAN_BLUR
+                        : VisualM.FILTER_TYPE_DEWATERMARK);
+                layers.add(hidden);
+            }
+        }
+        if (watermark != null) {
+            if (watermark instanceof WatermarkBuilder) {
+                ((WatermarkBuilder) watermark).build();
+            }
+            RectF rect = watermark.getShowRect() != null ? watermark.getShowRect() : new RectF(0f, 0f, 1f, 1f);
+            OverlayObject mark = overlay(watermark.getPath(), rect, 0f, getDuration());
+            // Layout mode 1: the rect is in the preview layout's terms rather than the frame's.
+            mark.setLayoutMode(watermark.isUseLayoutRect() ? 1 : 0);
+            mark.setAnimationType(VisualM.MotionType.valueOf(watermark.getShowMode()));
+            layers.add(mark);
+        }
+        for (Music music : musics) {
+            AudioObject audio = new AudioObject(music.getMusicPath(), MiscUtils.s2ms(music.getIntrinsicDuration()));
+            if (music.getTrimEnd() > music.getTrimStart()) {
+                audio.setTimeRange(MiscUtils.s2ms(music.getTrimStart()), MiscUtils.s2ms(music.getTrimEnd()));
+            }
+            audio.setTimelineRange(MiscUtils.s2ms(music.getTimelineStart()),
+                    music.getTimelineEnd() > 0 ? MiscUtils.s2ms(music.getTimelineEnd()) : end);
+            audio.setMixFactor(music.getMixFactor());
+            audio.setFadeInOut(MiscUtils.s2ms(music.getFadeIn()), MiscUtils.s2ms(music.getFadeOut()));
+            if (preview) {
+                music.setAudioObject(audio);
+                music.setMusicFilter(music.getMusicFilter(), music.getFilterStrength(), music.getEchoParam(), music.getReverbParam());
+            }
+            layers.add(audio);
+        }
+        return layers;
+    }
+
+    /** A picture (or, with no path, an area) shown in rect (fractions of the frame) from start to end seconds. */
+    private static OverlayObject overlay(String path, RectF rect, float start, float end) {
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        if (path != null) {
+            BitmapFactory.decodeFile(path, size);
+        }
+        OverlayObject overlay = new OverlayObject(path, Math.max(size.outWidth, 0), Math.max(size.outHeight, 0));
+        overlay.setShowRectangle(rect, null);
+        overlay.setTimelineRange(MiscUtils.s2ms(start), MiscUtils.s2ms(end));
+        return overlay;
+    }
+
+    /**
+     * The caption drawn as a picture of its box on a frame of the given size (its text in white,
+     * bold, italic and shadowed as set), turned by its rotation and animated as it is set.
+     */
+    private static OverlayObject captionOverlay(Context context, CaptionObject caption, EnhanceVideoEditor.OutputSize frame) {
+        RectF box = caption.getCaptionDisplayRectF();
+        int width = Math.max(1, Math.round(box.width() * frame.width));
+        int height = Math.max(1, Math.round(box.height() * frame.height));
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT,
+                (caption.isBold() ? Typeface.BOLD : 0) | (caption.isItalic() ? Typeface.ITALIC : 0)));
+        if (caption.isShadow()) {
+            paint.setShadowLayer(2f, 1f, 1f, caption.getShadowColor());
+        }
+        String text = caption.getText() == null ? "" : caption.getText();
+        paint.setTextSize(height * 0.8f);
+        float textWidth = paint.measureText(text);
+        if (textWidth > width) {
+            paint.setTextSize(paint.getTextSize() * width / textWidth);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawText(text, width / 2f, (height - paint.ascent() - paint.descent()) / 2f, paint);
+        File file = new File(context.getCacheDir(), "caption_" + System.identityHashCode(caption) + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            file = null;
+        } finally {
+            bitmap.recycle();
+        }
+        OverlayObject overlay = overlay(file == null ? null : file.getPath(), box, caption.getTimelineStart(), caption.getTimelineEnd());
+        overlay.setShowAngle((int) caption.getRotation());
+        CaptionAnimation animation = caption.getAnimation();
+        if (animation != null) {
+            RectF start = box;
+            RectF end = box;
+            VisualM.MotionType motion = VisualM.MotionType.FADE_IN;
+            if (animation.getType() == CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_MOVE && animation.getMoveFrom() != null) {
+                PointF from = animation.getMoveFrom();
+                start = new RectF(box);
+                start.offset(from.x - box.centerX(), from.y - box.centerY());
+                motion = VisualM.MotionType.MOVE;
+            } else if (animation.getType() == CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_ZOOM) {
+                start = scaled(box, animation.getZoomFrom());
+                end = scaled(box, animation.getZoomTo());
+                motion = VisualM.MotionType.ZOOM_IN;
+            } else if (animation.getType() == CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_EXPAND) {
+                motion = VisualM.MotionType.EXPAND;
+            }
+            overlay.setShowRectangle(start, end);
+            overlay.setAnimationType(motion);
+            if (animation.isFade()) {
+                overlay.setFadeInOut(MiscUtils.s2ms(animation.getFadeInDuration()), MiscUtils.s2ms(animation.getFadeOutDuration()));
+            }
+        }
+        return overlay;
+    }
+
+    /** rect grown (or shrunk) by factor about its centre. */
+    private static RectF scaled(RectF rect, float factor) {
+        float dx = rect.width() * (factor - 1) / 2;
+        float dy = rect.height() * (factor - 1) / 2;
+        return new RectF(rect.left - dx, rect.top - dy, rect.right + dx, rect.bottom + dy);
     }
 
     /**
@@ -185,8 +366,8 @@ public class VirtualVideo {
         view.setBoundVideo(this);
         EnhancePlaybackView player = view.playbackView();
         player.setAudioNsLevel(audioNsLevel);
-        for (ImageObject source : sources) {
-            player.addDataSource(source);
+        for (EditorModel layer : buildLayers(view.getContext(), sources, true)) {
+            player.addDataSource((M) layer);
         }
     }
 
@@ -204,12 +385,9 @@ public class VirtualVideo {
             listener.onExportEnd(RESULT_EDITOR_NO_MEDIA);
             return;
         }
-        if (watermark instanceof WatermarkBuilder) {
-            ((WatermarkBuilder) watermark).build();
-        }
         final EnhanceVideoEditor editor = new EnhanceVideoEditor(context);
-        for (ImageObject source : sources) {
-            editor.addDataSource(source);
+        for (EditorModel layer : buildLayers(context, sources, false)) {
+            editor.addDataSource(layer);
         }
         editor.save(outputPath, config.getVideoConfiguration(), config.getAudioConfiguration(), new EnhanceVideoEditor.SaveCallback() {
             private boolean cancelled;
@@ -261,6 +439,7 @@ public class VirtualVideo {
         subtitles.clear();
         dewatermarks.clear();
         mixMedia.clear();
+        musics.clear();
         filter = null;
         watermark = null;
         trailer = null;

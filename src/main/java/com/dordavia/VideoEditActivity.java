@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alvaza.Music;
 import com.alvaza.PlayerControl;
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
@@ -46,7 +47,7 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
     public float mediaProportion;
     public int proportionStatus;
     public EditState editState = new EditState();
-    /** The project's background music file (the renderer stand-in neither plays nor mixes it). */
+    /** The project's background music file; the preview and the export play it with the scenes. */
     public String musicPath;
 
     public VirtualVideoView videoView;
@@ -168,6 +169,7 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
         for (Scene scene : sceneList) {
             z0.addScene(scene);
         }
+        addMusic(z0);
         if (mediaProportion > 0) {
             videoView.setPreviewAspectRatio(mediaProportion);
         }
@@ -273,6 +275,14 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
     public void onVideoReady(VirtualVideo video) {
         for (Scene scene : sceneList) {
             video.addScene(scene.clone());
+        }
+        addMusic(video);
+    }
+
+    /** Adds the project's music, when it has one, to video. */
+    private void addMusic(VirtualVideo video) {
+        if (musicPath != null) {
+            video.addMusic(new Music(musicPath));
         }
     }
 

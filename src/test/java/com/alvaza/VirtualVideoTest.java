@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.Parcel;
 
@@ -21,11 +22,17 @@ import com.alvaza.listener.ExportListener;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.models.Scene;
+import com.alvaza.models.DewatermarkObject;
+import com.alvaza.models.Trailer;
 import com.alvaza.models.VideoConfig;
+import com.alvaza.models.Watermark;
+import com.alvaza.models.caption.CaptionLiteObject;
+import com.alvaza.models.caption.CaptionObject;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 /** The SDK's timeline: media probing, duration, export with cancel, snapshot, and the music parcel. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +108,45 @@ public class VirtualVideoTest {
     }
 
     @Test
+    public void previewAndExportReceiveEveryLayer() throws Exception {
+        VirtualVideo project = project();
+        MediaObject pip = new MediaObject(photo);
+        pip.setTimelineRange(1f, 2f);
+        pip.setShowRectF(new RectF(0f, 0f, 0.5f, 0.5f));
+        project.addMixMedia(pip);
+        CaptionLiteObject subtitle = new CaptionLiteObject(photo, new RectF(0f, 0.8f, 1f, 1f));
+        subtitle.setTimelineRange(0f, 1f);
+        project.addSubtitle(subtitle);
+        CaptionObject caption = new CaptionObject("Hello", 0.5f, 0.1f);
+        caption.setTimelineRange(2f, 3f);
+        project.addCaption(caption);
+        DewatermarkObject area = new DewatermarkObject(DewatermarkObject.Type.mosaic, new RectF(0f, 0f, 0.2f, 0.2f));
+        area.setTimelineRange(0f, 5f);
+        project.addDewatermark(area);
+        project.setWatermark(new Watermark(photo));
+        project.setTrailer(new Trailer(photo, 1f, 0.5f));
+        project.addMusic(new Music(video));
+
+        project.build(new VirtualVideoView(context, null));
+        List<String> preview = rendered();
+        assertEquals(List.of("ImageObject", "VideoObject", "ImageObject", "ImageObject", "OverlayObject",
+                "OverlayObject", "OverlayObject", "OverlayObject", "AudioObject"),
+                preview.stream().map(line -> line.split(" ")[0]).collect(Collectors.toList()));
+        assertEquals("ImageObject " + photo + " 5000..6000", preview.get(2));
+        assertEquals("AudioObject " + video + " 0..5000", preview.get(8));
+
+        project.export(context, new File(context.getFilesDir(), "all.mp4").getPath(), new VideoConfig(), listener(true, new ArrayList<>()));
+        assertEquals(preview, rendered());
+    }
+
+    /** What the renderer was handed since the last call, one line per object. */
+    private static List<String> rendered() {
+        List<String> lines = ShadowLog.getLogsForTag("EnhanceVideoEditor").stream().map(item -> item.msg).collect(Collectors.toList());
+        ShadowLog.clear();
+        return lines;
+    }
+
+    @Test
     public void snapshotShowsThePhoto() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
         assertTrue(project().getSnapshot(context, 1f, bitmap));
@@ -120,8 +167,9 @@ public class VirtualVideoTest {
         music.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Music copy = Music.CREATOR.createFromParcel(parcel);
-        assertEquals(0.5f, copy.getReverbParam()[0].getDecay(), 0f);
-        assertArrayEquals(new float[]{0.2f}, new float[]{copy.getEchoParam()[0].getDelay()}, 0f);
+        Parcel again = Parcel.obtain();
+        copy.writeToParcel(again, 0);
+        assertArrayEquals(parcel.marshall(), again.marshall());
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stands in for the native renderer: player and encoder of the editor objects. Playback is a
 // clock on the main looper, a snapshot draws the source picture or video frame, and saving
-// reports its steps and copies the first clip's file to the output.
+// reports its steps and copies the first clip's file to the output. Each object it is given is
+// logged (tag EnhanceVideoEditor) and otherwise only timed.
 package com.alvaza.internal.editor;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 
 import com.alvaza.internal.editor.modal.AudioConfiguration;
 import com.alvaza.internal.editor.modal.AudioObject;
@@ -59,7 +61,6 @@ public class EnhanceVideoEditor {
     private boolean released;
     private CompletionCallback completionCallback;
     private ErrorCallback errorCallback;
-    private OnInfoListener infoListener;
     /** The preview's fixed aspect ratio (0: the sources' own) and its longest side (0: no limit). */
     float aspectRatio;
     int maxSide;
@@ -185,13 +186,22 @@ public class EnhanceVideoEditor {
         out.height = height;
     }
 
+    /** Adds model after the other sources and logs what it is and where it plays. */
     public void addDataSource(EditorModel model) {
         sources.add(model);
+        log(model);
     }
 
     /** Adds model before the other sources. */
     void addFirstDataSource(EditorModel model) {
         sources.add(0, model);
+        log(model);
+    }
+
+    private static void log(EditorModel model) {
+        Log.i("EnhanceVideoEditor", model.getClass().getSimpleName() + " "
+                + (model instanceof M ? ((M) model).getMediaFilePath() : "") + " "
+                + model.getTimelineFrom() + ".." + model.getTimelineEnd());
     }
 
     /** Swaps old for model (appends model when old isn't a source). */
@@ -456,7 +466,6 @@ public class EnhanceVideoEditor {
         released = true;
         completionCallback = null;
         errorCallback = null;
-        infoListener = null;
     }
 
     public void setOnCompletionListener(CompletionCallback callback) {
@@ -467,8 +476,8 @@ public class EnhanceVideoEditor {
         this.errorCallback = callback;
     }
 
+    /** The stand-in has no player information to report, so the listener is not kept. */
     public void setOnInfoListener(OnInfoListener listener) {
-        this.infoListener = listener;
     }
 
     public interface SaveCallback {

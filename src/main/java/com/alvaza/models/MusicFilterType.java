@@ -31,14 +31,6 @@ public enum MusicFilterType {
             decay = in.readFloat();
         }
 
-        public float getDelay() {
-            return delay;
-        }
-
-        public float getDecay() {
-            return decay;
-        }
-
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeFloat(delay);

@@ -31,11 +31,6 @@ public class CoderConfig {
         this.frameRate = frameRate;
     }
 
-    /** Seconds between key frames; 0 makes every frame a key frame. */
-    public int getKeyFrameInterval() {
-        return keyFrameInterval;
-    }
-
     public void setKeyFrameInterval(int keyFrameInterval) {
         this.keyFrameInterval = keyFrameInterval;
     }

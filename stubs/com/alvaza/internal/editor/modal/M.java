@@ -29,15 +29,11 @@ public class M extends EditorModel {
     private HashMap<Integer, Long> longs = new HashMap<>();
     private HashMap<Integer, byte[]> bytes = new HashMap<>();
     private HashMap<Integer, List<Long>> arrays = new HashMap<>();
-    private HashMap<Integer, Long> externals = new HashMap<>();
     private HashMap<Integer, String> sources = new HashMap<>();
     private long flags;
     private int width;
     private int height;
     private int mixFactor = 100;
-    private int fadeIn;
-    private int fadeOut;
-    private int maxTransparency = 100;
     private Object tag;
 
     public M() {
@@ -56,15 +52,11 @@ public class M extends EditorModel {
         for (Map.Entry<Integer, List<Long>> e : other.arrays.entrySet()) {
             arrays.put(e.getKey(), new ArrayList<>(e.getValue()));
         }
-        externals.putAll(other.externals);
         sources.putAll(other.sources);
         flags = other.flags;
         width = other.width;
         height = other.height;
         mixFactor = other.mixFactor;
-        fadeIn = other.fadeIn;
-        fadeOut = other.fadeOut;
-        maxTransparency = other.maxTransparency;
         tag = other.tag;
     }
 
@@ -94,8 +86,8 @@ public class M extends EditorModel {
         return sources.get(index);
     }
 
+    /** An extra setting of the native object; the stand-in has no use for it. */
     public void setExternalProperty(int index, long value) {
-        externals.put(index, value);
     }
 
     public void appendFlag(long flag) {
@@ -192,15 +184,15 @@ public class M extends EditorModel {
         return new Rect(Math.round(r.left * k), Math.round(r.top * k), Math.round(r.right * k), Math.round(r.bottom * k));
     }
 
-    /** Fades in and out over the given milliseconds, never above maxTransparency percent opacity. */
+    /**
+     * Fades in and out over the given milliseconds, never above maxTransparency percent opacity.
+     * The stand-in draws and mixes nothing, so it keeps no fades.
+     */
     public void setFadeInOutMax(int fadeIn, int fadeOut, int maxTransparency, boolean visual) {
-        this.fadeIn = fadeIn;
-        this.fadeOut = fadeOut;
-        this.maxTransparency = maxTransparency;
     }
 
     public void setFadeInOut(int fadeIn, int fadeOut) {
-        setFadeInOutMax(fadeIn, fadeOut, maxTransparency, false);
+        setFadeInOutMax(fadeIn, fadeOut, 100, false);
     }
 
     /** Packs a rectangle into a long, 16 bits per edge (left lowest); null packs to 0. */
@@ -253,7 +245,6 @@ public class M extends EditorModel {
         longs.clear();
         bytes.clear();
         arrays.clear();
-        externals.clear();
     }
 
     @SuppressWarnings("unchecked")
@@ -271,7 +262,6 @@ public class M extends EditorModel {
         longs = p.readHashMap(getClass().getClassLoader());
         bytes = p.readHashMap(getClass().getClassLoader());
         arrays = p.readHashMap(getClass().getClassLoader());
-        externals = p.readHashMap(getClass().getClassLoader());
         sources = p.readHashMap(getClass().getClassLoader());
     }
 
@@ -289,7 +279,6 @@ public class M extends EditorModel {
         p.writeMap(longs);
         p.writeMap(bytes);
         p.writeMap(arrays);
-        p.writeMap(externals);
         p.writeMap(sources);
     }
 }

@@ -4,7 +4,8 @@ import android.graphics.PointF;
 
 /**
  * How a caption comes in and goes out: moving in from a point, zooming, expanding, and/or fading.
- * Points are in fractions of the frame (0..1), times in seconds.
+ * Points are in fractions of the frame (0..1), times in seconds. The renderer runs a move, zoom
+ * or expand over the caption's whole time, so only the fades keep their times.
  */
 public class CaptionAnimation {
 
@@ -18,15 +19,8 @@ public class CaptionAnimation {
 
     private final CaptionAnimationType type;
     private PointF moveFrom;
-    private float moveInDuration;
-    private PointF moveTo;
-    private float moveOutDuration;
     private float zoomFrom = 1f;
     private float zoomTo = 1f;
-    private float zoomStart;
-    private float zoomDuration;
-    private float expandInDuration;
-    private float expandOutDuration;
     private boolean fade;
     private float fadeInDuration;
     private float fadeOutDuration;
@@ -39,39 +33,50 @@ public class CaptionAnimation {
         return type;
     }
 
-    /**
-     * The caption moves in from a point to its place, and, when to is given, out to that point
-     * at its end.
-     */
+    /** The caption moves in from a point to its place (to, the point it would leave for, is not kept). */
     public void setMove(PointF from, float inDuration, PointF to, float outDuration) {
         moveFrom = from;
-        moveInDuration = inDuration;
-        moveTo = to;
-        moveOutDuration = outDuration;
     }
 
-    /**
-     * The caption scales from one size to another (1 = its own size), starting at a time in it
-     * and lasting a duration.
-     */
+    /** Where a move starts; null when none is set. */
+    public PointF getMoveFrom() {
+        return moveFrom;
+    }
+
+    /** The caption scales from one size to another (1 = its own size). */
     public void setZoom(float from, float to, float start, float duration) {
         zoomFrom = from;
         zoomTo = to;
-        zoomStart = start;
-        zoomDuration = duration;
     }
 
-    /**
-     * The caption unfolds from its centre as it comes in and folds back as it goes out.
-     */
+    public float getZoomFrom() {
+        return zoomFrom;
+    }
+
+    public float getZoomTo() {
+        return zoomTo;
+    }
+
+    /** The caption unfolds from its centre as it comes in and folds back as it goes out. */
     public void setExpand(float inDuration, float outDuration) {
-        expandInDuration = inDuration;
-        expandOutDuration = outDuration;
     }
 
     public void setFadeInOut(boolean fade, float inDuration, float outDuration) {
         this.fade = fade;
         fadeInDuration = inDuration;
         fadeOutDuration = outDuration;
+    }
+
+    /** Whether the caption fades in and out. */
+    public boolean isFade() {
+        return fade;
+    }
+
+    public float getFadeInDuration() {
+        return fadeInDuration;
+    }
+
+    public float getFadeOutDuration() {
+        return fadeOutDuration;
     }
 }

@@ -135,12 +135,24 @@ public class CaptionObject {
         textAlignment = alignment;
     }
 
+    public boolean isBold() {
+        return bold;
+    }
+
     public void setBold(boolean bold) {
         this.bold = bold;
     }
 
+    public boolean isItalic() {
+        return italic;
+    }
+
     public void setItalic(boolean italic) {
         this.italic = italic;
+    }
+
+    public boolean isShadow() {
+        return shadow;
     }
 
     public void setShadow(boolean shadow) {

@@ -104,10 +104,6 @@ public class ClipItem implements AEFragmentInfo.LayerInfo, Comparable<ClipItem>,
         return loadable;
     }
 
-    public void setLoadable(boolean loadable) {
-        this.loadable = loadable;
-    }
-
     /**
      * A file shown in the layer when no media object is bound.
      */

@@ -54,9 +54,4 @@ public class TimelineEntry {
     public String getPath() {
         return path;
     }
-
-    /** The template layer the entry fills. */
-    public ClipItem getClipItem() {
-        return clipItem;
-    }
 }
