@@ -19,7 +19,6 @@ import com.alvaza.VirtualVideoView;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.exception.InvalidStateException;
-import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.models.AEFragmentInfo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
@@ -102,8 +101,10 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
     public AEFragmentInfo M;
     public Template D;
     public ClipAdapter T;
-    /** The index of the clip whose thumbnail is being rendered (and of the clip being trimmed or replaced). */
+    /** The index of the clip whose thumbnail is being rendered. */
     public int U;
+    /** The index of the tapped clip, the one being trimmed or replaced. */
+    public int clipIndex;
     public FirebaseAnalytics d0_2;
     /** The session's export settings: text is the watermark asset ("" for none). */
     public ExportConfig Q;
@@ -317,21 +318,18 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
             video.build(player);
         } catch (InvalidStateException e) {
             e.printStackTrace();
-            return;
-        }
-        if (music != null) {
-            AudioObject audio = new AudioObject(music.getMusicPath(), (int) (video.getDuration() * 1000));
-            music.setAudioObject(audio);
-            music.setMixFactor(mixVolume);
-            player.addAudioSource(audio, true);
         }
     }
 
+    /** Puts the clips, one scene each, and the chosen music into video. */
     private void addScenes(VirtualVideo video) {
         for (ClipItem item : N) {
             Scene scene = VirtualVideo.createScene();
             scene.addMedia(item.media);
             video.addScene(scene);
+        }
+        if (music != null) {
+            video.addMusic(music);
         }
     }
 
@@ -355,7 +353,7 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
     /** A clip tap: trim it (item 0) or pick another media for it (item 1). */
     @Override
     public void onClipClick(int index, ClipItem item) {
-        U = index;
+        clipIndex = index;
         new AlertDialog.Builder(this).setItems(getResources().getStringArray(R.array.ae_preview_clip_actions),
                 new TrimOrSelectDialogListener(this, item)).show();
     }
@@ -408,19 +406,19 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
                 music.setMixFactor(mixVolume);
                 buildPreview();
             }
-        } else if (requestCode == 16 && U < N.size()) {
-            ClipItem item = N.get(U);
+        } else if (requestCode == 16 && clipIndex < N.size()) {
+            ClipItem item = N.get(clipIndex);
             item.trimStart = data.getFloatExtra("trim_start", item.trimStart);
             item.trimEnd = data.getFloatExtra("trim_end", item.trimEnd);
             item.media.setTimeRange(item.trimStart, item.trimEnd);
             D.edited = true;
             buildPreview();
-        } else if (requestCode == 10 && U < N.size()) {
+        } else if (requestCode == 10 && clipIndex < N.size()) {
             ArrayList<MediaObject> picked = data.getParcelableArrayListExtra("extra_media_list");
             if (picked == null || picked.isEmpty()) {
                 return;
             }
-            ClipItem item = N.get(U);
+            ClipItem item = N.get(clipIndex);
             MediaObject media = picked.get(0);
             fit(media, item.trimEnd - item.trimStart, item);
             item.media = media;
@@ -428,7 +426,7 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
             D.edited = true;
             buildPreview();
             snapshotChain = false;
-            snapshot(U);
+            snapshot(clipIndex);
         }
     }
 
