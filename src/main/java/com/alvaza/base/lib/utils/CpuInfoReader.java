@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
 
 /**
  * Reads the CPU description (/proc/cpuinfo) once and answers whether the SDK runs on this CPU.
@@ -24,8 +25,13 @@ public class CpuInfoReader {
         }
     }
 
-    /** True on every CPU: the SDK's renderer here is plain Java, with no native code per ABI. */
+    /**
+     * Whether the CPU read has the vector unit the SDK's renderer needs: NEON (ASIMD on 64-bit)
+     * on ARM, SSE on x86. False when nothing could be read.
+     */
     public static boolean isSupportedCPU() {
-        return true;
+        readCpuAllInfo();
+        String info = cpuInfo.toLowerCase(Locale.ROOT);
+        return info.contains("neon") || info.contains("asimd") || info.contains(" sse");
     }
 }
