@@ -30,8 +30,9 @@ public class SlowTimeEffectGenerator implements TimeEffectGenerators.Generator {
             int duration = mediaObject.getDuration();
             int startTime = (int) (fromTime * 1000.0F);
             int endTime = (int) (toTime * 1000.0F);
-            // The slowed section lasts at least minDuration. A 1.0 to 1.4 s range (400 ms) is
-            // raised to 1000 ms.
+            // insertDuration is at least minDuration; the middle takes half of it from the source
+            // while keeping the range's own timeline length. A 1.0 to 1.4 s range (400 ms) takes
+            // 500 ms of source into 400 ms.
             int insertDuration = Math.max(this.minDuration, endTime - startTime);
             // The list is refilled with up to three segments: head, slowed middle and tail.
             extraInList.clear();
