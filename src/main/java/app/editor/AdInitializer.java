@@ -2,9 +2,10 @@ package app.editor;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.MobileAds;
+
 /**
- * Starts the ad services at app start. The ad services here load nothing, so there is nothing to
- * set up.
+ * Starts the ad service at app start.
  */
 public class AdInitializer {
     public static AdInitializer INSTANCE;
@@ -16,5 +17,6 @@ public class AdInitializer {
     }
 
     public void init(Context context) {
+        MobileAds.initialize(context);
     }
 }

@@ -3,10 +3,16 @@ package app.editor;
 import android.app.Activity;
 
 import com.dordavia.AEPreviewActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Shows an interstitial ad before a save, then goes on with the save. The ads stand-in never loads
- * an ad, so the save goes on at once.
+ * Shows an interstitial ad before a save, then goes on with the save once the ad is closed, could
+ * not be shown, or did not load.
  */
 public class InterstitialAdManager {
     private static InterstitialAdManager instance;
@@ -18,8 +24,34 @@ public class InterstitialAdManager {
         return instance;
     }
 
-    /** No ad is loaded: an AE preview goes straight on to its export. */
-    public void showAd(Activity activity) {
+    /** Requests the ad; the save goes on in its callbacks. */
+    public void showAd(final Activity activity) {
+        InterstitialAd.load(activity, "interstitial", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override
+                    public void onAdDismissedFullScreenContent() {
+                        goOn(activity);
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(AdError error) {
+                        goOn(activity);
+                    }
+                });
+                ad.show(activity);
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError error) {
+                goOn(activity);
+            }
+        });
+    }
+
+    /** An AE preview goes on to its export. */
+    private static void goOn(Activity activity) {
         if (activity instanceof AEPreviewActivity) {
             AEPreviewActivity.q0((AEPreviewActivity) activity);
         }

@@ -217,6 +217,22 @@ public class TemplatePreviewTest {
     }
 
     @Test
+    public void aSaveWaitsForTheInterstitialAdAndGoesOnWhenNoneLoads() throws Exception {
+        AEPreviewActivity preview = preview(false, Color.RED, Color.BLUE);
+        preview.Q.stabilize = true;
+        try {
+            preview.t0(false);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            assertNull(preview.exporter);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        } finally {
+            preview.Q.stabilize = false;
+        }
+    }
+
+    @Test
     public void aRepeatedTemplatePlaysOncePerPair() throws Exception {
         // Four photos in picture-repeat mode: the template plays once per pair, four clips.
         AEPreviewActivity preview = preview(true, Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW);
