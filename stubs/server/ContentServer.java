@@ -32,6 +32,9 @@ import java.util.concurrent.Executors;
  * data/templates.json;</li>
  * <li>POST /console/api/api.php: the more-apps list (MoreAppList) of the form field account_name,
  * data/moreapps/&lt;account_name&gt;.json;</li>
+ * <li>POST /resource/ and POST /filemanage2/public/filemanage/file/appData: the editor's resource
+ * list (DataUtils.getData; the second is the address AppConfig.dataUrl names) of the posted form
+ * field type, data/resources/&lt;type&gt;.json;</li>
  * <li>POST /openapi/video/getfont3: the font list FontGridManager reads (data/font.json);</li>
  * <li>GET /audiostatus: the online-music text MusicOnlineFragment reads (data/audiostatus.json);</li>
  * <li>GET /files/...: thumbnails, the sample video, songs and icons under data/files. Template

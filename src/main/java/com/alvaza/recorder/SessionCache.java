@@ -1,7 +1,7 @@
 package com.alvaza.recorder;
 
 /**
- * Holds the current recording session object; release() clears it.
+ * Holds the current recording session object; clear() drops it.
  */
 public class SessionCache {
     private static Object session;
