@@ -111,7 +111,7 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
     public WatermarkState f0 = new WatermarkState();
     /** The watermark shown over the preview. */
     public View e0;
-    /** The rewarded ad that removes the watermark; null while none is loaded (the ads stand-in loads none). */
+    /** The rewarded ad that removes the watermark; null while none is loaded. */
     public RewardedAd g0;
     /** Export right after the rewarded ad. */
     public boolean h0;
