@@ -38,6 +38,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The project editor: own photos open in it, its clip list is edited and split, and an export lands in the saved videos or is cancelled. */
@@ -183,12 +185,17 @@ public class ProjectEditorTest {
             VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class,
                     shadowOf(home).getNextStartedActivity()).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            ShadowLog.clear();
             editor.findViewById(R.id.btnEditorExport).performClick();
             String watermark = editor.exporter.watermarkFile;
             assertTrue(BitmapFactory.decodeFile(watermark).getWidth() > 0);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(new File(editor.exporter.outputPath).length() > 0);
             assertFalse(new File(watermark).exists());
+            // the renderer got the watermark's picture and the home's song
+            List<String> rendered = ShadowLog.getLogsForTag("EnhanceVideoEditor").stream().map(item -> item.msg).collect(Collectors.toList());
+            assertTrue(rendered.contains("OverlayObject " + watermark + " 0..9000"));
+            assertTrue(rendered.contains("AudioObject " + home.musicPath + " 0..9000"));
         } finally {
             home.editorSettings.watermarkOption = false;
             home.configureEditor();

@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** A template filled with two photos of ours: its preview, a trimmed or replaced clip, background music, the export and its cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +190,7 @@ public class TemplatePreviewTest {
         assertNotNull(preview.music);
         assertEquals(song.getPath(), preview.music.getMusicPath());
         assertEquals(100, preview.music.getMixFactor());
+        assertTrue(ShadowLog.getLogsForTag("EnhanceVideoEditor").stream().anyMatch(item -> item.msg.startsWith("AudioObject " + song.getPath() + " 0..")));
 
         SeekBar volume = preview.findViewById(R.id.aePreviewVolume);
         shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 40, true);
