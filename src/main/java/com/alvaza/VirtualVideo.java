@@ -130,7 +130,10 @@ public class VirtualVideo {
         filter = new VisualFilterConfig(filterType);
     }
 
-    /** The watermark drawn over the output; a WatermarkBuilder is rendered to its file on export. */
+    /**
+     * The watermark drawn over the output; a WatermarkBuilder is rendered to its file when the
+     * video is built or exported.
+     */
     public void setWatermark(Watermark watermark) {
         this.watermark = watermark;
     }
