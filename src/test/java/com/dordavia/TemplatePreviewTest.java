@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** A template filled with two photos of ours: its preview, a trimmed or replaced clip, background music, the export and its cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -227,6 +228,7 @@ public class TemplatePreviewTest {
         assertNotNull(preview.music);
         assertEquals(song.getPath(), preview.music.getMusicPath());
         assertEquals(100, preview.music.getMixFactor());
+        assertTrue(ShadowLog.getLogsForTag("EnhanceVideoEditor").stream().anyMatch(item -> item.msg.startsWith("AudioObject " + song.getPath() + " 0..")));
 
         SeekBar volume = preview.findViewById(R.id.aePreviewVolume);
         shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 40, true);
@@ -252,6 +254,22 @@ public class TemplatePreviewTest {
         assertEquals(new File(PathUtils.getOutputPath(preview)).getAbsolutePath(), new File(saved).getParent());
         assertTrue(new File(saved).length() > 0);
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void aSaveWaitsForTheInterstitialAdAndGoesOnWhenNoneLoads() throws Exception {
+        AEPreviewActivity preview = preview(false, Color.RED, Color.BLUE);
+        preview.Q.stabilize = true;
+        try {
+            preview.t0(false);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            assertNull(preview.exporter);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        } finally {
+            preview.Q.stabilize = false;
+        }
     }
 
     @Test

@@ -42,6 +42,25 @@ public class CaptionObject {
         this.height = height;
     }
 
+    /** A copy of other with its text, place, style, times and animation; changing one leaves the other. */
+    public CaptionObject(CaptionObject other) {
+        this(other.text, other.width, other.height);
+        center.set(other.center);
+        scale = other.scale;
+        rotation = other.rotation;
+        textAlignment = other.textAlignment;
+        bold = other.bold;
+        italic = other.italic;
+        shadow = other.shadow;
+        shadowColor = other.shadowColor;
+        textStrokeAlpha = other.textStrokeAlpha;
+        timelineStart = other.timelineStart;
+        timelineEnd = other.timelineEnd;
+        animation = other.animation;
+        editing = other.editing;
+        removed = other.removed;
+    }
+
     public String getText() {
         return text;
     }
@@ -116,12 +135,24 @@ public class CaptionObject {
         textAlignment = alignment;
     }
 
+    public boolean isBold() {
+        return bold;
+    }
+
     public void setBold(boolean bold) {
         this.bold = bold;
     }
 
+    public boolean isItalic() {
+        return italic;
+    }
+
     public void setItalic(boolean italic) {
         this.italic = italic;
+    }
+
+    public boolean isShadow() {
+        return shadow;
     }
 
     public void setShadow(boolean shadow) {
