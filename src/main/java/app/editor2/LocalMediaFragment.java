@@ -20,7 +20,8 @@ import com.ixmenex.videomaker.videoeditor.bibu.R;
 public class LocalMediaFragment extends BaseFragment {
     public ViewPager viewPager;
     public RadioGroup radioGroup;
-    public Fragment musicFragment = new LocalMusicFragment();
+    /** The device's music; its host hands it musicData before the fragment shows. */
+    public LocalMusicFragment musicFragment = new LocalMusicFragment();
     public Fragment videoFragment = new MediaListOwner();
 
     @Override

@@ -39,6 +39,7 @@ import app.editor.UrlClickableSpan;
 import app.editor.media.MediaItem;
 import app.editor.model.MusicCredit;
 import app.editor2.FilterManagerFragment;
+import app.editor2.LocalMediaFragment;
 import app.editor2.LocalMusicFragment;
 import app.editor2.SoundListFragment;
 import app.music.MusicOnlineFragment;
@@ -48,9 +49,9 @@ import app.music.MusicOnlineFragment;
  * MusicOnlineFragment (songs by category from the audiostatus feed; a downloaded song's "use"
  * button sends it here by the "item_add" broadcast); its "my music" tab lists the downloaded songs
  * (refreshed by MoreMusicTask running e()); its "sounds" tab the sound effects of the resource server
- * (SoundListFragment), its "device" tab the device's music (LocalMusicFragment) and its "recent" tab
- * the recently used music (FilterManagerFragment); a row tapped in these is handed on by "item_add"
- * too. A song picked in any becomes the choice; confirm
+ * (SoundListFragment), its "device" tab the device's music and the app's media folder in two pages
+ * (LocalMediaFragment) and its "recent" tab the recently used music (FilterManagerFragment); a row
+ * tapped in these is handed on by "item_add" too. A song picked in any becomes the choice; confirm
  * (m0) returns RESULT_OK with "extra_music_path" and "extra_music_name". (The field R, the
  * Facebook ad container, hides the class R here, so resources are named in full.)
  */
@@ -139,18 +140,18 @@ public class MoreMusicActivity extends BaseActivity {
 
     /**
      * Tab 0 shows the online songs, 1 the downloaded ones, 2 the sound effects, 3 the device's
-     * music, 4 the recently used (its list reloaded each time it shows).
+     * music and media, 4 the recently used (its list reloaded each time it shows).
      */
     public void showTab(int tab) {
         for (int i = 0; i < pages.length; i++) {
             pages[i].setVisibility(i == tab ? View.VISIBLE : View.GONE);
         }
         if (tab == 3 && fragments[3] == null) {
-            // The device's music list shows once its songs (musicData) are read off the main thread.
-            LocalMusicFragment device = new LocalMusicFragment();
+            // The device's music and media pages show once its songs (musicData) are read off the main thread.
+            LocalMediaFragment device = new LocalMediaFragment();
             fragments[3] = device;
             ThreadPoolUtils.execute(() -> {
-                device.musicData = LocalMusicFragment.deviceMusic(this);
+                device.musicFragment.musicData = LocalMusicFragment.deviceMusic(this);
                 runOnUiThread(() -> getSupportFragmentManager().a().h(pages[3].getId(), device).c());
             });
         } else if (tab >= 2 && fragments[tab] == null) {

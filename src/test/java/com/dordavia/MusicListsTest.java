@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import app.download.sticker.ExtAdapter;
+import app.editor2.LocalMediaFragment;
+import app.editor2.MediaListOwner;
 import app.editor2.MusicListFragment;
 
 import java.io.File;
@@ -38,7 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.ContentServer;
 
-/** The music screen's sound-effect and recently-used lists against the server replacement, and its device tab (a MusicListFragment it fills). */
+/** The music screen's sound-effect and recently-used lists against the server replacement, and its device tab (the music list it fills, the media folder). */
 @RunWith(RobolectricTestRunner.class)
 public class MusicListsTest {
 
@@ -144,15 +146,28 @@ public class MusicListsTest {
         new File(SongStore.path).createNewFile();
         Robolectric.buildContentProvider(SongStore.class).create(MediaStore.AUTHORITY);
         MoreMusicActivity music = musicScreen();
-        // The device tab is a music list its host hands the media store's songs (musicData).
+        // The device tab's music page is a music list its host hands the media store's songs (musicData).
         music.findViewById(R.id.moreMusicTabDevice).performClick();
         View device = music.findViewById(R.id.moreMusicDevice);
         settle(() -> device.findViewById(R.id.expandable_mymusic) != null && !titles(device).isEmpty());
         assertEquals(List.of("Song"), titles(device));
-        MusicListFragment songs = (MusicListFragment) music.fragments[3];
+        LocalMediaFragment host = (LocalMediaFragment) music.fragments[3];
+        MusicListFragment songs = host.musicFragment;
         shadowOf(songs.musicList).populateItems();
         shadowOf(songs.musicList).performItemClick(0);
         assertTrue(songs.adapter.player.isPlaying());
         assertEquals(SongStore.path, songs.adapter.selectedPath);
+        // The Video radio turns to the page of the app's media folder; its file tapped there is the choice.
+        File clip = new File(music.getExternalFilesDir(null), "media/clip.mp3");
+        clip.getParentFile().mkdirs();
+        clip.createNewFile();
+        host.rootView.findViewById(R.id.rbLocalVideo).performClick();
+        MediaListOwner media = (MediaListOwner) host.videoFragment;
+        settle(() -> media.adapter != null && media.adapter.getCount() > 1);
+        assertTrue(media.rootView.isShown() && !songs.rootView.isShown());
+        shadowOf(media.musicList).populateItems();
+        shadowOf(media.musicList).performItemClick(1);
+        settle(() -> music.chosen != null && music.chosen.path.equals(clip.getPath()));
+        assertEquals(clip.getPath(), music.chosen.path);
     }
 }
