@@ -380,6 +380,7 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
             }
         } else if (requestCode == REQUEST_MUSIC && resultCode == RESULT_OK && data != null) {
             musicPath = data.getStringExtra("extra_music_path");
+            reload();
         }
     }
 
