@@ -14,28 +14,33 @@ import com.alvaza.exception.InvalidStateException;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.dordavia.crop.CropView;
+import com.dordavia.ui.extrangseekbar.ExtRangeSeekbarPlus;
 import com.dordavia.ui.extrangseekbar.VideoTrimFixedView;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.dialog.ui.seekbar.BaseRangeSeekBar;
 import app.editor.BaseActivity;
 import app.editor.CropListener;
 import app.editor.RotateClickListener;
 import app.editor.util.DialogUtils;
 
 /**
- * Trims one clip to a fixed length and rotates it. Started by m0 with the clip in a scene
- * ("intent_extra_scene") and its current trim range (seconds): the range's length is the length
- * kept (the whole clip when the range is empty). The frame strip picks where that length starts;
- * the rotate button adds 90 degrees. Confirm returns RESULT_OK with "intent_extra_scene" (the
- * scene with the trimmed, rotated media) and "trim_start"/"trim_end" (seconds). A clip shorter
- * than the length asked for can't be trimmed: confirm then shows trim_too_short and stays.
+ * Trims one clip and rotates it. Started by m0 with the clip in a scene ("intent_extra_scene"), its
+ * current trim range (seconds; the whole clip when empty) and "fixed_length". By time (fixed_length
+ * true) the range's length is the length kept and the frame strip picks where it starts; free trim
+ * shows the range bar instead, whose two handles pick start and end. The rotate button adds 90
+ * degrees. Confirm returns RESULT_OK with "intent_extra_scene" (the scene with the trimmed, rotated
+ * media) and "trim_start"/"trim_end" (seconds). A clip shorter than the length asked for can't be
+ * trimmed: confirm then shows trim_too_short and stays.
  */
 public class TrimMediaActivity extends BaseActivity {
     public VirtualVideoView videoView;
     public VideoTrimFixedView trimView;
+    /** The two-handle bar of free trim, over the whole source (ms). */
+    public ExtRangeSeekbarPlus rangeBar;
     public CropView cropView;
     public TextView rangeText;
     /** The user's rotation, +90 per tap of the rotate button (not wrapped). */
@@ -49,12 +54,27 @@ public class TrimMediaActivity extends BaseActivity {
     public long startMs, endMs;
     private ExecutorService executor;
 
-    /** The trim strip's callback; the strip reaches this screen through activity. */
-    public static class TrimViewListener implements VideoTrimFixedView.TrimCallback {
+    /** The trim strip's and the range bar's callback; the strip reaches this screen through activity. */
+    public static class TrimViewListener implements VideoTrimFixedView.TrimCallback, BaseRangeSeekBar.OnRangeChangeListener {
         public final TrimMediaActivity activity;
 
         public TrimViewListener(TrimMediaActivity activity) {
             this.activity = activity;
+        }
+
+        @Override
+        public void onTouchDown(int target) {
+            activity.onTrimTouchDown();
+        }
+
+        @Override
+        public void onSeek(long time) {
+            activity.seekTo(time);
+        }
+
+        @Override
+        public void onRangeChanged(long left, long right, long indicator) {
+            activity.onTrimRangeChanged(left, right);
         }
     }
 
@@ -87,10 +107,15 @@ public class TrimMediaActivity extends BaseActivity {
 
         videoView = (VirtualVideoView) findViewById(R.id.trimVideoView);
         trimView = (VideoTrimFixedView) findViewById(R.id.trimFixedView);
+        rangeBar = (ExtRangeSeekbarPlus) findViewById(R.id.trimRangeBar);
         cropView = (CropView) findViewById(R.id.trimCropView);
         rangeText = (TextView) findViewById(R.id.trimRangeText);
         cropView.setOnCropListener(new CropListener(this));
-        trimView.trimCallback = new TrimViewListener(this);
+        TrimViewListener trimListener = new TrimViewListener(this);
+        trimView.trimCallback = trimListener;
+        rangeBar.rangeChangeListener = trimListener;
+        trimView.setVisibility(fixedLength ? View.VISIBLE : View.GONE);
+        rangeBar.setVisibility(fixedLength ? View.GONE : View.VISIBLE);
         findViewById(R.id.trimRotate).setOnClickListener(new RotateClickListener(this));
         findViewById(R.id.trimBack).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +154,11 @@ public class TrimMediaActivity extends BaseActivity {
         trimView.post(new Runnable() {
             @Override
             public void run() {
-                loadFrames();
+                if (fixedLength) {
+                    loadFrames();
+                } else {
+                    placeHandles();
+                }
             }
         });
     }
@@ -183,7 +212,14 @@ public class TrimMediaActivity extends BaseActivity {
         });
     }
 
-    /** The strip moved: the range is now startMs..endMs of the source. */
+    /** Free trim: the range bar spans the whole source with its handles at the range (after layout: times map to its width). */
+    public void placeHandles() {
+        rangeBar.totalDuration = Math.round(media.getIntrinsicDuration() * 1000);
+        rangeBar.setRightTime(endMs);
+        rangeBar.setLeftTime(startMs);
+    }
+
+    /** The strip moved or the range bar's handles were let go: the range is now startMs..endMs of the source. */
     public void onTrimRangeChanged(long startMs, long endMs) {
         this.startMs = startMs;
         this.endMs = endMs;
@@ -195,7 +231,7 @@ public class TrimMediaActivity extends BaseActivity {
         videoView.seekTo(ms / 1000f);
     }
 
-    /** A drag on the strip began: playback stops. */
+    /** A drag on the strip or the range bar began: playback stops. */
     public void onTrimTouchDown() {
         if (videoView.isPlaying()) {
             videoView.pause();

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import app.music.SongAdapter;
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.dordavia.ui.extrangseekbar.ExtRangeSeekbarPlus;
 import com.google.android.material.tabs.TabLayout;
 import com.ixmenex.videomaker.videoeditor.bibu.DataMainActivity;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
@@ -227,10 +229,10 @@ public class SingleClipTest {
         return video4s;
     }
 
-    /** The trim screen as the template preview starts it (request 16) on the clip's range trimStart..trimEnd. */
-    private static TrimMediaActivity trim(Scene clip, float trimStart, float trimEnd) {
+    /** The trim screen as m0 starts it (request 16) on the clip's range trimStart..trimEnd, by time when fixedLength. */
+    private static TrimMediaActivity trim(Scene clip, boolean fixedLength, float trimStart, float trimEnd) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TrimMediaActivity.m0(host, clip, true, trimStart, trimEnd, 16);
+        TrimMediaActivity.m0(host, clip, fixedLength, trimStart, trimEnd, 16);
         ShadowActivity.IntentForResult start = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(16, start.requestCode);
         TrimMediaActivity trim = Robolectric.buildActivity(TrimMediaActivity.class, start.intent).setup().get();
@@ -240,7 +242,7 @@ public class SingleClipTest {
 
     @Test
     public void aTrimmedAndRotatedClipComesBackWithItsRange() throws Exception {
-        TrimMediaActivity trim = trim(videoScene(), 1f, 3f);
+        TrimMediaActivity trim = trim(videoScene(), true, 1f, 3f);
         trim.findViewById(R.id.trimRotate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         trim.findViewById(R.id.trimConfirm).performClick();
@@ -255,7 +257,7 @@ public class SingleClipTest {
 
     @Test
     public void draggingTheFrameStripMovesTheRangeThatComesBack() throws Exception {
-        TrimMediaActivity trim = trim(videoScene(), 1f, 3f);
+        TrimMediaActivity trim = trim(videoScene(), true, 1f, 3f);
         com.dordavia.ui.extrangseekbar.VideoTrimFixedView strip = trim.trimView;
         strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 5, 0));
         strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, 1 - 10 * strip.getWidth(), 5, 0));
@@ -269,8 +271,31 @@ public class SingleClipTest {
     }
 
     @Test
+    public void inFreeTrimTheRangeBarsHandlesSetTheRangeThatComesBack() throws Exception {
+        TrimMediaActivity trim = trim(videoScene(), false, 1f, 3f);
+        assertEquals(View.GONE, trim.trimView.getVisibility());
+        ExtRangeSeekbarPlus bar = trim.rangeBar;
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        // the right handle dragged to 3.5 s, then the left one to 0.5 s (x as the bar maps a time back)
+        float right = (float) (bar.handWidth + bar.getTrackWidth() * 3500 / bar.totalDuration);
+        float left = (float) (bar.handWidth + bar.getTrackWidth() * 500 / bar.totalDuration);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.rightHandleRect.centerX(), 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, right, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, right, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, bar.leftHandleRect.centerX(), 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, left, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, left, 5, 0));
+        trim.findViewById(R.id.trimConfirm).performClick();
+        Intent result = result(trim);
+        // the bar hands back times from whole pixels
+        float slack = (float) (bar.totalDuration / bar.getTrackWidth()) / 1000 + 0.001f;
+        assertEquals(0.5f, result.getFloatExtra("trim_start", -1), slack);
+        assertEquals(3.5f, result.getFloatExtra("trim_end", -1), slack);
+    }
+
+    @Test
     public void aRangeLongerThanTheClipIsRefused() throws Exception {
-        TrimMediaActivity trim = trim(videoScene(), 0f, 6f);
+        TrimMediaActivity trim = trim(videoScene(), true, 0f, 6f);
         trim.findViewById(R.id.trimConfirm).performClick();
         assertEquals(trim.getString(R.string.trim_too_short), ShadowToast.getTextOfLatestToast());
         assertFalse(trim.isFinishing());

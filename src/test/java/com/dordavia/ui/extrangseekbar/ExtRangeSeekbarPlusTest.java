@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The two-handle range bar (nothing in the app places it yet), driven through its own calls and touches. */
+/** The two-handle range bar (free trim's bar in TrimMediaActivity), driven through its own calls and touches. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtRangeSeekbarPlusTest {
 
