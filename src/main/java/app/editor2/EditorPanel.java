@@ -32,6 +32,7 @@ import com.dordavia.demo.VideoEditAloneActivity;
 import com.dordavia.ui.ThumbNailLine;
 
 import app.dialog.ui.ClipInfo;
+import app.dialog.ui.TimelineView;
 import app.download.sticker.StickerAdapter;
 import app.editor.config.TimelineManager;
 import app.editor.listener.ActionListener;
@@ -58,13 +59,15 @@ import org.json.JSONObject;
  * downloaded one is placed from the current position until the add button is pressed. While the
  * list is dragged the cover loads wait (ScrollStateListener); the sticker button shows or hides
  * the list (the tool row). The placed stickers are bars on the line under it: a tap on one picks
- * that sticker (IndexCallback); reset goes back to the stickers there were on entry.
+ * that sticker (IndexCallback); over the preview they are TimelineViews: a tap on one selects its
+ * bar (ClipSelectListener) unless a sticker is being edited. Reset goes back to the stickers there
+ * were on entry.
  */
 public class EditorPanel extends BaseFragment2 {
     /** The host's player (times in ms). */
     public TimelineController player;
     public VideoEditAloneActivity.h_2 editListener;
-    /** The host's menu area. */
+    /** Shown while a sticker is being edited (the action row): a tap on a sticker over the preview is ignored then. */
     public View menuLayout;
     /** Clip selection (ClipSelectListener): the player paused on a pick, the stickers' bars on the line by id, the line, the picked clip. */
     public TimelineController controller;
@@ -223,6 +226,7 @@ public class EditorPanel extends BaseFragment2 {
         actions.addView(confirmButton);
         actions.setVisibility(View.GONE);
         actionLayout = actions;
+        menuLayout = actions;
         root.addView(bar);
         root.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         root.addView(thumbLine, ViewGroup.LayoutParams.MATCH_PARENT, thumbLine.thumbSize + thumbLine.a * 2);
@@ -294,11 +298,31 @@ public class EditorPanel extends BaseFragment2 {
         }
     }
 
-    /** Puts a bar per sticker on the line (its id the sticker's index) and redraws the preview. */
+    /**
+     * Puts a bar per sticker on the line and a TimelineView per sticker over the preview (playing
+     * its style's frames, else showing its picture), each with the sticker's index as id, and
+     * redraws the preview.
+     */
     public void updateViews() {
         clips.clear();
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            if (container.getChildAt(i) instanceof TimelineView) {
+                container.removeViewAt(i);
+            }
+        }
         for (int i = 0; i < items.size(); i++) {
-            clips.add(new ClipInfo((int) items.get(i).start, (int) items.get(i).end, i));
+            ClipItem3 item = items.get(i);
+            clips.add(new ClipInfo((int) item.start, (int) item.end, i));
+            TimelineView view = new TimelineView(context);
+            view.setId(i);
+            view.setSelectionListener(new ClipSelectListener(this));
+            Timeline style = TimelineManager.getInstance().getTimeline(item.styleId);
+            if (style != null && style.clips != null) {
+                view.setTimeline(style);
+            } else {
+                view.showFrame(item.subtitleObjects.get(0).getPath());
+            }
+            container.addView(view, frameParams(item.subtitleObjects.get(0).getShowRectF()));
         }
         if (player != null) {
             thumbLine.q(player.getDuration(), 0);
@@ -360,16 +384,20 @@ public class EditorPanel extends BaseFragment2 {
             if (overlayView != null) {
                 container.removeView(overlayView);
             }
-            RectF rect = item.subtitleObjects.get(0).getShowRectF();
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.round(rect.width() * container.getWidth()),
-                    Math.round(rect.height() * container.getHeight()));
-            params.leftMargin = Math.round(rect.left * container.getWidth());
-            params.topMargin = Math.round(rect.top * container.getHeight());
             overlayView = new StickerOverlay(context);
-            container.addView(overlayView, params);
+            container.addView(overlayView, frameParams(item.subtitleObjects.get(0).getShowRectF()));
             updateControls(true);
         }
         refreshViews();
+    }
+
+    /** Places a view over rect (fractions of the frame) in container. */
+    private FrameLayout.LayoutParams frameParams(RectF rect) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.round(rect.width() * container.getWidth()),
+                Math.round(rect.height() * container.getHeight()));
+        params.leftMargin = Math.round(rect.left * container.getWidth());
+        params.topMargin = Math.round(rect.top * container.getHeight());
+        return params;
     }
 
     /** Asks for the text sticker's text (TextInputCallback). */

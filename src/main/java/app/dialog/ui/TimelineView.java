@@ -55,6 +55,11 @@ public class TimelineView extends ImageView {
         handler.post(ticker);
     }
 
+    /** A tap on this view tells listener. */
+    public void setSelectionListener(SelectionListener listener) {
+        setOnClickListener(v -> listener.onSelected(this));
+    }
+
     /** Shows the image at path. */
     public void showFrame(String path) {
         framePath = path;

@@ -42,6 +42,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.AppSession;
 import app.dialog.ui.SubtitleOverlayView;
 import app.dialog.ui.TimelineItemView;
+import app.dialog.ui.TimelineView;
 import app.editor.TimelineData;
 import app.editor.data.FilterDbHelper;
 import app.editor.effect.EffectEditor;
@@ -213,6 +214,23 @@ public class CategoryEditorTest {
         assertTrue(panel.thumbLine.items.isEmpty());
         assertEquals(1, editor.modifyState);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aTapOnAPlacedStickerOverThePreviewSelectsItsBarUnlessOneIsEdited() throws Exception {
+        VideoEditAloneActivity editor = open("Sticker");
+        EditorPanel panel = editor.A;
+        panel.addSticker(photo, new RectF(.1f, .1f, .3f, .3f), 1000, editor.getDuration());
+        panel.addSticker(photo, new RectF(.6f, .6f, .9f, .9f), 2000, editor.getDuration());
+        editor.start();
+        ((TimelineView) panel.container.getChildAt(0)).performClick();
+        assertFalse(editor.isPlaying());
+        assertEquals(0, panel.thumbLine.selectedId);
+        assertEquals(1000, editor.getCurrentPosition());
+        // While a sticker is edited (its action row shown) a tap does nothing.
+        panel.updateControls(true);
+        ((TimelineView) panel.container.getChildAt(1)).performClick();
+        assertEquals(0, panel.thumbLine.selectedId);
     }
 
     @Test
