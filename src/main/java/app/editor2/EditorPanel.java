@@ -299,9 +299,9 @@ public class EditorPanel extends BaseFragment2 {
     }
 
     /**
-     * Puts a bar per sticker on the line and a TimelineView per sticker over the preview (playing
-     * its style's frames, else showing its picture), each with the sticker's index as id, and
-     * redraws the preview.
+     * Puts a bar per sticker on the line and a TimelineView per sticker over the preview (a tap
+     * target over its rect; the preview draws the sticker), each with the sticker's index as id,
+     * and redraws the preview.
      */
     public void updateViews() {
         clips.clear();
@@ -316,12 +316,6 @@ public class EditorPanel extends BaseFragment2 {
             TimelineView view = new TimelineView(context);
             view.setId(i);
             view.setSelectionListener(new ClipSelectListener(this));
-            Timeline style = TimelineManager.getInstance().getTimeline(item.styleId);
-            if (style != null && style.clips != null) {
-                view.setTimeline(style);
-            } else {
-                view.showFrame(item.subtitleObjects.get(0).getPath());
-            }
             container.addView(view, frameParams(item.subtitleObjects.get(0).getShowRectF()));
         }
         if (player != null) {
