@@ -1,6 +1,7 @@
 package app.editor2;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -73,12 +74,12 @@ public class LocalMusicFragment extends MusicListFragment {
     }
 
     /** The confirm listener of the delete dialog for media. */
-    public android.content.DialogInterface.OnClickListener deleteListener(MediaItem3 media) {
+    public DialogInterface.OnClickListener deleteListener(MediaItem3 media) {
         return new DeleteMusicListener(this, media);
     }
 
     /** The cancel listener of the delete dialog (none: the button just closes it). */
-    public android.content.DialogInterface.OnClickListener cancelListener() {
+    public DialogInterface.OnClickListener cancelListener() {
         return null;
     }
 

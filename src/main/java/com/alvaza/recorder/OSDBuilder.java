@@ -621,7 +621,10 @@ public abstract class OSDBuilder {
         handler.post(once);
     }
 
-    /** Told whether the host records a camera (true) or the screen; the overlay is built the same for both. */
+    /**
+     * Told whether the host records a camera (true) or the screen; the overlay is built the same
+     * for both.
+     */
     public void setCameraMode(boolean cameraMode) {
     }
 
