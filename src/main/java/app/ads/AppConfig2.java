@@ -11,6 +11,8 @@ public class AppConfig2 {
     public static String bannerAdUnitId = "_/6499/example/banner";
     public static String nativeAdUnitId = "_/6499/example/native";
     public static String nativeAdUnitIdAlt = "_/6499/example/native";
+    public static String interstitialAdUnitId = "_/6499/example/interstitial";
+    public static String rewardedAdUnitId = "_/6499/example/rewarded";
 
     public static String nativeImageAdUnitId = "_IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID_";
 

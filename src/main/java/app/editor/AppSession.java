@@ -52,14 +52,14 @@ public class AppSession {
         b2.a = AlvaZa.isInitialized();
     }
 
-    /** The trim mode last chosen in the SDK's trim dialog: 0 free trim, 1 trim by time; -1 none yet. */
-    public static int trimMode = -1;
     /** The clip list that asked for the trim dialog; the trim screen opens on its clip. */
     public static EditPreviewActivity trimHost;
 
-    /** Hands the mode chosen in the SDK's trim dialog (DialogActivity) to the trim screen of the clip that asked. */
+    /**
+     * Hands the mode chosen in the SDK's trim dialog (DialogActivity: 0 free trim, 1 trim by time)
+     * to the trim screen of the clip that asked.
+     */
     public static void openTrimmer(Context context, int mode) {
-        trimMode = mode;
         if (trimHost != null) {
             trimHost.openTrimmer(mode);
             trimHost = null;

@@ -10,6 +10,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
+import app.ads.AppConfig2;
+
 /**
  * Shows an interstitial ad before a save, then goes on with the save once the ad is closed, could
  * not be shown, or did not load.
@@ -26,7 +28,7 @@ public class InterstitialAdManager {
 
     /** Requests the ad; the save goes on in its callbacks. */
     public void showAd(final Activity activity) {
-        InterstitialAd.load(activity, "interstitial", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(activity, AppConfig2.interstitialAdUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 ad.setFullScreenContentCallback(new FullScreenContentCallback() {

@@ -370,7 +370,11 @@ public class VirtualVideo {
         EnhancePlaybackView player = view.playbackView();
         player.setAudioNsLevel(audioNsLevel);
         for (EditorModel layer : buildLayers(view.getContext(), sources, true)) {
-            player.addDataSource((M) layer);
+            if (layer instanceof AudioObject) {
+                view.addAudioSource((AudioObject) layer, false);
+            } else {
+                player.addDataSource((M) layer);
+            }
         }
     }
 

@@ -44,6 +44,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ads.AppConfig2;
 import app.config.ExportConfig;
 import app.download.sticker.ClipAdapter;
 import app.editor.AEPreviewMusicClickListener;
@@ -210,7 +211,7 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
         clips.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         clips.setAdapter(T);
 
-        RewardedAd.load(this, "rewarded", new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+        RewardedAd.load(this, AppConfig2.rewardedAdUnitId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd ad) {
                 g0 = ad;
@@ -452,13 +453,12 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_TEXT && resultCode == RESULT_OK && data != null && M != null) {
-            setText(data.getStringExtra("ae_text"), data.getStringExtra("ae_text_font"));
-        }
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
-        if (requestCode == 20) {
+        if (requestCode == REQUEST_TEXT && M != null) {
+            setText(data.getStringExtra("ae_text"), data.getStringExtra("ae_text_font"));
+        } else if (requestCode == 20) {
             String path = data.getStringExtra("extra_music_path");
             if (path != null) {
                 music = new Music(path);

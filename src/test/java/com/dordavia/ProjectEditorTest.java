@@ -242,6 +242,18 @@ public class ProjectEditorTest {
         return preview.sceneList.get(1).getAllMedia().get(0);
     }
 
+    /** Trim pressed in the clip list and choice tapped in the dialog it opens: the trim screen's intent. */
+    private static Intent trimIn(EditPreviewActivity preview, int choice) {
+        preview.findViewById(R.id.btnTrim).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ask = shadowOf(preview).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), ask.getComponent().getClassName());
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, ask).setup().get();
+        dialog.findViewById(choice).performClick();
+        assertTrue(dialog.isFinishing());
+        return shadowOf(preview).peekNextStartedActivityForResult().intent;
+    }
+
     @Test
     public void theClipListsToolsOpenTheirScreenOnTheSelectedClipWhoseResultReplacesIt() throws Exception {
         VideoEditActivity editor = editor(photos());
@@ -259,14 +271,11 @@ public class ProjectEditorTest {
         assertEquals(0.3f, returned(preview, MediaFilterConfigActivity.class, EditPreviewActivity.REQUEST_TONING,
                 m -> m.getFilterList().get(0).setSharpen(0.3f)).getFilterList().get(0).getSharpen(), 0.001f);
 
-        // Trim asks its mode in the app's dialog first; "by time" keeps the clip's length.
-        preview.findViewById(R.id.btnTrim).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent ask = shadowOf(preview).getNextStartedActivity();
-        assertEquals(DialogActivity.class.getName(), ask.getComponent().getClassName());
-        Robolectric.buildActivity(DialogActivity.class, ask).setup().get().findViewById(R.id.btnTrimVideoTime).performClick();
-        assertTrue(shadowOf(preview).peekNextStartedActivityForResult().intent.getBooleanExtra("fixed_length", false));
+        // Trim asks its mode in the app's dialog first, which closes: "by time" keeps the clip's
+        // length, "free" doesn't.
+        assertTrue(trimIn(preview, R.id.btnTrimVideoTime).getBooleanExtra("fixed_length", false));
         assertEquals(1f, returned(preview, TrimMediaActivity.class, EditPreviewActivity.REQUEST_TRIM, m -> m.setTimeRange(1f, 2f)).getTrimStart(), 0.001f);
+        assertFalse(trimIn(preview, R.id.btnTrimVideo).getBooleanExtra("fixed_length", true));
 
         // With the switches off, the tools are not offered.
         AppSession.getInstance().uiConfig.tools.remove(UiConfig.c_2.TRIM);

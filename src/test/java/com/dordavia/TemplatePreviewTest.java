@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -207,7 +208,7 @@ public class TemplatePreviewTest {
         shadowOf(preview).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(text).getResultIntent());
         com.alvaza.models.internal.ClipItem layer = (com.alvaza.models.internal.ClipItem) preview.M.getLayers().get(0);
         assertEquals("ReplaceableText1", layer.getName());
-        Bitmap picture = android.graphics.BitmapFactory.decodeFile(layer.getPath());
+        Bitmap picture = BitmapFactory.decodeFile(layer.getPath());
         assertEquals(160, picture.getHeight());
         assertFalse(picture.sameAs(Bitmap.createBitmap(720, 160, Bitmap.Config.ARGB_8888)));
         assertEquals("Happy", preview.aeText);

@@ -271,19 +271,6 @@ public class SmallScreensTest {
     }
 
     @Test
-    public void eachTrimChoiceSetsItsModeAndCloses() {
-        AppSession.trimMode = -1;
-        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class).setup().get();
-        dialog.findViewById(R.id.btnTrimVideoTime).performClick();
-        assertEquals(1, AppSession.trimMode);
-        assertTrue(dialog.isFinishing());
-        DialogActivity again = Robolectric.buildActivity(DialogActivity.class).setup().get();
-        again.findViewById(R.id.btnTrimVideo).performClick();
-        assertEquals(0, AppSession.trimMode);
-        assertTrue(again.isFinishing());
-    }
-
-    @Test
     public void aPickedPhotoReachesTheCustomAlbum() throws Exception {
         File photo = new File(app.getFilesDir(), "pick.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
