@@ -296,7 +296,7 @@ public class CaptionEditor extends BaseSubtitleFragment<Timeline, StickerAdapter
         specialMenuLayout.setVisibility(View.GONE);
     }
 
-    /** Puts text over the video from startMs to endMs and shows it in the preview. */
+    /** Puts text over the video from startMs to endMs, shows it in the preview and marks the project changed. */
     public CaptionHolder addCaption(String text, int startMs, int endMs) {
         CaptionObject caption = new CaptionObject(text, 0.8f, 0.1f);
         caption.setTimelineRange(TimeUtil.toSeconds(startMs), TimeUtil.toSeconds(endMs));
@@ -309,6 +309,7 @@ public class CaptionEditor extends BaseSubtitleFragment<Timeline, StickerAdapter
             video.addCaption(caption);
         }
         refreshPreview();
+        ((VideoEditAloneActivity) getActivity()).modifyState = 1;
         return holder;
     }
 

@@ -53,8 +53,6 @@ public class VideoEditFragment extends Fragment {
         if (getFragmentManager() != null) {
             getFragmentManager().a().b(new r.a_2(3, this)).c(); // remove this panel
         }
-        if (exitListener instanceof VideoEditAloneActivity.ExitListenerImpl) {
-            ((VideoEditAloneActivity.ExitListenerImpl) exitListener).activity.onBack();
-        }
+        ((VideoEditAloneActivity.ExitListenerImpl) exitListener).activity.onBack();
     }
 }

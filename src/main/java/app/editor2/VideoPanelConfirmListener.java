@@ -12,8 +12,8 @@ public class VideoPanelConfirmListener implements DialogInterface.OnClickListene
     }
 
     /**
-     * Dismisses first, then notifies the host if there is one; callback is always called, so it
-     * must be set (the host sets it on attach).
+     * Dismisses first, then notifies the host if there is one; callback (clipTimer) is always
+     * called, so it must be set (the host sets it on attach).
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -165,6 +165,9 @@ public class MusicListsTest {
         MediaListOwner media = (MediaListOwner) host.videoFragment;
         settle(() -> media.adapter != null && media.adapter.getCount() > 1);
         assertTrue(media.rootView.isShown() && !songs.rootView.isShown());
+        // The page shown has the larger label.
+        assertTrue(((TextView) host.rootView.findViewById(R.id.rbLocalVideo)).getTextSize()
+                > ((TextView) host.rootView.findViewById(R.id.rbLocalMusic)).getTextSize());
         shadowOf(media.musicList).populateItems();
         shadowOf(media.musicList).performItemClick(1);
         settle(() -> music.chosen != null && music.chosen.path.equals(clip.getPath()));

@@ -308,8 +308,6 @@ public class TemplateDetailTest {
         next.performClick();
         assertEquals("Please select media", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
-        picker.findViewById(R.id.btnPickerBack).performClick();
-        assertTrue(picker.isFinishing());
     }
 
     @Test

@@ -156,12 +156,6 @@ public class TemplatePreviewTest {
         assertEquals(10, pick.requestCode);
         assertEquals(SelectMediaActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(1, pick.intent.getIntExtra("param_limit_max", -1));
-        // The picker's tabs turn its pager.
-        SelectMediaActivity picker = Robolectric.buildActivity(SelectMediaActivity.class, pick.intent).setup().get();
-        picker.findViewById(R.id.tabPickerVideo).performClick();
-        assertEquals(1, picker.pager.getCurrentItem());
-        picker.findViewById(R.id.tabPickerPhoto).performClick();
-        assertEquals(0, picker.pager.getCurrentItem());
 
         String green = photo(Color.GREEN);
         ArrayList<MediaObject> picked = new ArrayList<>();

@@ -75,7 +75,7 @@ public class DewatermarkFragment extends BaseFragment2 {
         return root;
     }
 
-    /** Adds a region of type over rect (fractions of the frame) from startMs to endMs. */
+    /** Adds a region of type over rect (fractions of the frame) from startMs to endMs; the project is changed. */
     public PictureTrack addRegion(DewatermarkObject.Type type, RectF rect, int startMs, int endMs) {
         DewatermarkObject region = new DewatermarkObject(type, rect);
         region.setTimelineRange(TimeUtil.toSeconds(startMs), TimeUtil.toSeconds(endMs));
@@ -88,6 +88,7 @@ public class DewatermarkFragment extends BaseFragment2 {
             video.addDewatermark(region);
         }
         host.refreshEditor();
+        ((VideoEditAloneActivity) host).modifyState = 1;
         if (tvMosaicMsg != null) {
             adapter.setData(TimelineData.instance.watermarkItems, tvMosaicMsg, adapter.items.size());
         }

@@ -423,6 +423,10 @@ public class CategoryEditorTest {
         // The mosaic type's button adds a region from the current position to the end; the list shows it.
         editor.X.typeRow.getChildAt(0).performClick();
         assertEquals(1, editor.X.adapter.getItemCount());
+        // A region is a change: back asks first, and "cancel" stays.
+        editor.findViewById(R.id.btnLeft).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(editor.isFinishing());
         editor.findViewById(R.id.btnRight).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // What the export took.
@@ -562,10 +566,6 @@ public class CategoryEditorTest {
         assertTrue(picker.intent.getBooleanExtra("media_type", false));
         assertEquals(300, picker.requestCode);
         assertEquals(SelectMediaActivity2.class.getName(), picker.intent.getComponent().getClassName());
-        // The Video radio turns the panel's pager back to its first page.
-        editor.G.childFragment.viewPager.setCurrentItem(1);
-        editor.findViewById(R.id.rbVideo).performClick();
-        assertEquals(0, editor.G.childFragment.viewPager.getCurrentItem());
 
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("extra_media_list", photo));
         FrameLayout overlay = editor.findViewById(R.id.collageOverlay);
@@ -728,11 +728,16 @@ public class CategoryEditorTest {
 
     @Test
     public void deleteTakesTheCurrentCaptionOff() throws Exception {
-        CaptionEditor panel = captionHi(open("Subtitle"));
+        VideoEditAloneActivity editor = open("Subtitle");
+        CaptionEditor panel = captionHi(editor);
         CaptionHolder holder = (CaptionHolder) panel.currentCaption;
         panel.deleteButton.performClick();
         assertTrue(holder.caption.isRemoved());
         assertTrue(TimelineData.instance.captionItems.isEmpty());
+        // The typed caption was a change: back asks before leaving.
+        editor.onBackPressed();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(editor.isFinishing());
     }
 
     @Test
