@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alvaza.VirtualVideo;
+import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.models.Scene;
 import com.alvaza.models.caption.CaptionObject;
 import com.dordavia.demo.VideoEditAloneActivity;
@@ -31,6 +32,7 @@ import app.editor.model.CaptionHolder;
 import app.editor.model.Timeline;
 import app.editor.panel.style.CaptionAnimationPanel;
 import app.editor.panel.style.SubtitlePositionPanel;
+import app.editor.util.DataUtils;
 import app.editor.util.TimeUtil;
 
 import java.util.ArrayList;
@@ -39,9 +41,10 @@ import java.util.Arrays;
 /**
  * The subtitle panel: a text box and the base's add button, which puts the text over the video
  * from the current position to the end. Captions are kept in TimelineData (exported from there)
- * and shown in the host's preview. The base's list holds the caption styles (timelineStore); edit
- * opens the current caption's style (captionHolder), whose strength bar applies with next and
- * which back offers to discard.
+ * and shown in the host's preview. The base's list (timelineStore) holds the caption styles of
+ * param_subUrl: a tap downloads one, and a downloaded style gives the current caption its font.
+ * Edit opens the current caption's style (captionHolder), whose strength bar applies with next
+ * and which back offers to discard.
  */
 public class CaptionEditor extends BaseSubtitleFragment<Timeline, StickerAdapter, CancelableTask> {
     /** The host's subtitle callback. */
@@ -85,7 +88,7 @@ public class CaptionEditor extends BaseSubtitleFragment<Timeline, StickerAdapter
     public boolean changeFont, changeColor, changeStroke, changeStyle, changeScale, changeCenter, changeAnimation;
     /** Position option to move the other captions to, -1 for none. */
     public int pendingCenterIndex = -1;
-    /** The caption styles (downloaded packages) the captions take their font from. */
+    /** The caption styles (server packages) the captions take their font from; its rows are the base's items. */
     public StickerAdapter timelineStore;
     public CaptionAnimationPanel animationPanel;
     /** Passed to CaptionObject.updateCaption: the captions stay in edit mode. */
@@ -153,6 +156,17 @@ public class CaptionEditor extends BaseSubtitleFragment<Timeline, StickerAdapter
         ((ViewGroup) subtitleAddLayout).addView(editText, 0, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         editPanel = subtitleAddLayout;
         updateEmptyState();
+        String url = getArguments() == null ? null : getArguments().getString("param_subUrl");
+        if (url != null) {
+            ThreadPoolUtils.executeEx(() -> {
+                ArrayList<Timeline> rows = DataUtils.getStyles(url, "caption");
+                uiHandler.post(() -> {
+                    items.addAll(rows);
+                    timelineStore.notifyDataSetChanged();
+                    updateEmptyState();
+                });
+            });
+        }
         ViewGroup panel = (ViewGroup) rootView;
         View style = LayoutInflater.from(getContext()).inflate(R.layout.subtitle_style_panel, panel, false);
         panel.addView(style);
@@ -200,6 +214,7 @@ public class CaptionEditor extends BaseSubtitleFragment<Timeline, StickerAdapter
     @Override
     public StickerAdapter createAdapter() {
         timelineStore = new StickerAdapter(getContext(), true, true);
+        timelineStore.items = items;
         return timelineStore;
     }
 

@@ -49,9 +49,6 @@ import app.editor.util.TimeUtil;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 /**
  * The sticker panel: places a sticker picture over a rect of the video for a time range. Stickers
  * are kept in TimelineData.clipItems (exported from there) and shown in the host's preview.
@@ -249,19 +246,7 @@ public class EditorPanel extends BaseFragment2 {
 
     /** Reads the sticker list (server rows id, file, cover) into the adapter. */
     private void loadStickers(String url, RecyclerView list) {
-        ArrayList<Timeline> rows = new ArrayList<>();
-        try {
-            JSONArray data = new JSONObject(DataUtils.getData(url, "sticker")).getJSONArray("data");
-            for (int i = 0; i < data.length(); i++) {
-                Timeline item = new Timeline();
-                item.id = data.getJSONObject(i).getInt("id");
-                item.url = data.getJSONObject(i).getString("file");
-                item.path = data.getJSONObject(i).getString("cover");
-                rows.add(item);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        ArrayList<Timeline> rows = DataUtils.getStyles(url, "sticker");
         mainHandler.post(() -> {
             adapter.items.addAll(rows);
             adapter.notifyDataSetChanged();

@@ -126,6 +126,7 @@ public class CategoryEditorTest {
     @After
     public void stopServer() {
         AppSession.getInstance().uiConfig.stickerDataUrl = null;
+        AppSession.getInstance().uiConfig.subtitleUrl = null;
         AppSession.getInstance().uiConfig.effectDataUrl = null;
         AppSession.getInstance().uiConfig.filterUrl = null;
         ContentServer.stop();
@@ -146,6 +147,20 @@ public class CategoryEditorTest {
         assertEquals("hi", caption.getText());
         assertEquals(1f, caption.getTimelineStart(), 0.01f);
         assertEquals(editor.getDuration() / 1000f, caption.getTimelineEnd(), 0.01f);
+    }
+
+    @Test
+    public void aCaptionStyleFromTheServerGivesTheCurrentCaptionItsFont() throws Exception {
+        AppSession.getInstance().uiConfig.subtitleUrl = ContentServer.start() + "resource/";
+        CaptionEditor panel = captionHi(open("Subtitle"));
+        settle(() -> panel.recyclerView.getChildCount() > 0);
+        assertEquals(View.VISIBLE, panel.thumbnailParent.getVisibility());
+        // A tap on the style downloads it; once unpacked its font goes on the caption.
+        panel.recyclerView.getChildAt(0).findViewById(com.bumptech.glide.R.id.icon).performClick();
+        CaptionHolder holder = (CaptionHolder) panel.currentCaption;
+        settle(() -> holder.fontPath != null);
+        assertEquals(201, holder.templateId);
+        assertTrue(holder.fontPath.endsWith("quick_bold.ttf") && new File(holder.fontPath).isFile());
     }
 
     @Test
