@@ -22,6 +22,7 @@ import com.alvaza.recorder.api.RecorderCore;
 import com.alvaza.utils.config.EngineConfig;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -317,7 +318,7 @@ public final class AlvaZa {
 	 * @return {@link MVInfo}
 	 * @throws JSONException
 	 */
-	public static MVInfo registerMV(String mvPath) throws JSONException, java.io.IOException {
+	public static MVInfo registerMV(String mvPath) throws JSONException, IOException {
 		if (TextUtils.isEmpty(mvPath))
 			return null;
 		MVItem mvItem = null;

@@ -161,15 +161,26 @@ public class VirtualVideoTest {
     @Test
     public void musicKeepsItsReverbOptionsThroughAParcel() {
         Music music = new Music("/music.mp3");
-        MusicFilterType.MusicReverbOption[] echo = {new MusicFilterType.MusicReverbOption(0.2f, 0.5f)};
-        music.setMusicFilter(MusicFilterType.MUSIC_FILTER_CUSTOM, 0.7f, echo, echo);
+        music.setMusicFilter(MusicFilterType.MUSIC_FILTER_CUSTOM, 0.7f,
+                new MusicFilterType.MusicReverbOption[] {new MusicFilterType.MusicReverbOption(0.2f, 0.5f)},
+                new MusicFilterType.MusicReverbOption[] {new MusicFilterType.MusicReverbOption(0.3f, 0.6f)});
         Parcel parcel = Parcel.obtain();
         music.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Music copy = Music.CREATOR.createFromParcel(parcel);
-        Parcel again = Parcel.obtain();
-        copy.writeToParcel(again, 0);
-        assertArrayEquals(parcel.marshall(), again.marshall());
+        assertEquals(MusicFilterType.MUSIC_FILTER_CUSTOM, copy.getMusicFilter());
+        assertEquals(0.7f, copy.getFilterStrength(), 0f);
+        assertArrayEquals(new float[] {0.2f, 0.5f}, delayAndDecay(copy.getEchoParam()), 0f);
+        assertArrayEquals(new float[] {0.3f, 0.6f}, delayAndDecay(copy.getReverbParam()), 0f);
+    }
+
+    /** The delay and decay of the only option, as the option writes them. */
+    private static float[] delayAndDecay(MusicFilterType.MusicReverbOption[] options) {
+        assertEquals(1, options.length);
+        Parcel parcel = Parcel.obtain();
+        options[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return new float[] {parcel.readFloat(), parcel.readFloat()};
     }
 
     @Test

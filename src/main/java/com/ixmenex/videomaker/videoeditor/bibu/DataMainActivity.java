@@ -55,6 +55,7 @@ import app.editor.model.MusicCredit;
 import app.editor.ConfigPreferences;
 import app.editor.prefs.AppPreferencesHolder;
 import app.editor.util.DialogUtils;
+import app.editor2.TemplateFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -649,12 +650,12 @@ public class DataMainActivity extends h_2 {
                                             for (int j = 0; j < typeBeanList.size(); j++) {
                                                 pageTitledata[j] = typeBeanList.get(j).getName();
                                                 TypeBean typeBean = typeBeanList.get(j);
-                                                int defaultPageValue = app.editor2.TemplateFragment.firstPage;
+                                                int defaultPageValue = TemplateFragment.firstPage;
                                                 String path_root = "var2";
                                                 Bundle args = new Bundle();
                                                 args.putSerializable("ae_type_bean", typeBean);
                                                 args.putSerializable("param_ae_url", path_root);
-                                                Fragment fragment = new app.editor2.TemplateFragment();
+                                                Fragment fragment = new TemplateFragment();
                                                 fragment.setArguments(args);
                                                 pagerFragments.add(fragment);
                                             }
