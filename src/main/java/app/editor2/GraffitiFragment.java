@@ -593,6 +593,8 @@ public class GraffitiFragment extends TimelineBaseFragment {
      */
     public final void commitPendingItem(int currentTime) {
         pendingItem.setEnd(currentTime);
+        // The line's bar takes the committed range: progress ticks may not have reached it.
+        thumbNailLine.E(pendingItem.id, pendingItem.start, currentTime);
         items.add(pendingItem);
         isEditing = false;
         thumbNailLine.h();

@@ -1,6 +1,7 @@
 package com.dordavia.demo;
 
 import static com.dordavia.Fixtures.png;
+import static com.dordavia.Fixtures.video;
 import static com.dordavia.Fixtures.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +36,7 @@ import com.alvaza.models.caption.CaptionAnimation;
 import com.alvaza.models.caption.CaptionObject;
 import com.dordavia.SelectMediaActivity2;
 import com.dordavia.ui.CheckSimpleView;
+import com.dordavia.ui.ThumbNailLine;
 import com.dordavia.ui.VideoThumbNailView2;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
@@ -97,8 +100,13 @@ public class CategoryEditorTest {
 
     /** The editor for one category on the photo scene, once its first prepare has mounted the panel. */
     private VideoEditAloneActivity open(String category) throws Exception {
+        return open(category, photo);
+    }
+
+    /** The editor for one category on a scene of the given media. */
+    private VideoEditAloneActivity open(String category, String media) throws Exception {
         Scene scene = VirtualVideo.createScene();
-        scene.addMedia(photo);
+        scene.addMedia(media);
         Intent intent = new Intent(app, VideoEditAloneActivity.class)
                 .putExtra("edit_classify", category).putExtra("intent_extra_scene", scene);
         VideoEditAloneActivity editor = Robolectric.buildActivity(VideoEditAloneActivity.class, intent).setup().get();
@@ -545,18 +553,52 @@ public class CategoryEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(0).performClick();
         assertEquals(View.VISIBLE, panel.deleteView.getVisibility());
-        // Its bar's end handle dragged a second to the right moves the drawing's end (CaptionRangeUpdater).
-        int end = kept.end;
-        int right = panel.thumbNailLine.find(kept.id).rect.right;
-        touch(panel.thumbNailLine, MotionEvent.ACTION_DOWN, right);
-        touch(panel.thumbNailLine, MotionEvent.ACTION_MOVE, right + panel.thumbNailLine.thumbSize / 2);
-        touch(panel.thumbNailLine, MotionEvent.ACTION_UP, right + panel.thumbNailLine.thumbSize);
-        assertTrue(kept.end > end + 500);
         panel.deleteView.performClick();
         assertTrue(panel.items.isEmpty());
         assertEquals(0, panel.graffitiAdapter.getItemCount());
         assertNull(panel.thumbNailLine.find(kept.id));
         assertEquals(View.GONE, panel.deleteView.getVisibility());
+    }
+
+
+    @Test
+    public void draggingADrawingsBarEndsMovesItsTimesOnAVideo() throws Exception {
+        VideoEditAloneActivity editor = open("Graffiti", video(new File(app.getFilesDir(), "clip.mp4"), 6000));
+        GraffitiFragment panel = editor.N;
+        panel.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        stroke(editor);
+        // Timed from 0 by "done", completed at 3 s with no progress tick between.
+        editor.findViewById(R.id.btnRight).performClick();
+        editor.seekTo(3000);
+        panel.addButton.performClick();
+        ClipItem2 kept = panel.items.get(0);
+        RecyclerView list = panel.rootView.findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).performClick();
+        // One thumb a second: 0–3000 ms spans half the 6 s line.
+        ThumbNailLine line = panel.thumbNailLine;
+        Rect bar = line.find(kept.id).rect;
+        assertEquals(line.v() / 2, bar.width());
+        // The end handle dragged a second right lengthens it, the start handle two seconds right shortens it (CaptionRangeUpdater).
+        drag(line, bar.right, bar.right + line.thumbSize);
+        assertEquals(4000, kept.end);
+        drag(line, bar.left, bar.left + 2 * line.thumbSize);
+        assertEquals(2000, kept.start);
+        // A second back left on each.
+        drag(line, bar.right, bar.right - line.thumbSize);
+        drag(line, bar.left, bar.left - line.thumbSize);
+        assertEquals(1000, kept.start);
+        assertEquals(3000, kept.end);
+        assertEquals(1f, kept.captionObject.getTimelineStart(), 0f);
+        assertEquals(3f, kept.captionObject.getTimelineEnd(), 0f);
+    }
+
+    /** A press at from, a move and a release at to. */
+    private static void drag(View view, float from, float to) {
+        touch(view, MotionEvent.ACTION_DOWN, from);
+        touch(view, MotionEvent.ACTION_MOVE, to);
+        touch(view, MotionEvent.ACTION_UP, to);
     }
 
     private static void stroke(VideoEditAloneActivity editor) {
