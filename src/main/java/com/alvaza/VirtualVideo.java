@@ -34,7 +34,9 @@ import com.alvaza.models.WatermarkBuilder;
 import com.alvaza.models.caption.CaptionAnimation;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.alvaza.models.caption.CaptionObject;
+import com.alvaza.models.internal.TimelineFragment;
 import com.alvaza.utils.MiscUtils;
+import com.alvaza.utils.p028do.TimelineEntry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +68,7 @@ public class VirtualVideo {
     private final ArrayList<DewatermarkObject> dewatermarks = new ArrayList<>();
     private final ArrayList<MediaObject> mixMedia = new ArrayList<>();
     private final ArrayList<Music> musics = new ArrayList<>();
+    private final ArrayList<TimelineFragment> fragments = new ArrayList<>();
     private VisualFilterConfig filter;
     private Watermark watermark;
     private Trailer trailer;
@@ -151,6 +154,15 @@ public class VirtualVideo {
         musics.add(music);
     }
 
+    /**
+     * Adds a prepared template fragment: its render groups, the media and pictures bound to its
+     * layers and its sounds are shown over its time range (its groups and sounds are moved there
+     * when the video is built).
+     */
+    public void addFragment(TimelineFragment fragment) {
+        fragments.add(fragment);
+    }
+
     /** The audio noise-suppression level used when the video is built. */
     public void setAudioNsLevel(int level) {
         this.audioNsLevel = level;
@@ -205,8 +217,9 @@ public class VirtualVideo {
 
     /**
      * Every layer of the timeline as render objects, scenes first: the trailer after the last
-     * scene, the picture-in-picture media, the subtitles, the captions, the dewatermark areas,
-     * the watermark and the music. preview attaches each music to its sound.
+     * scene, the template fragments' groups, bound media and sounds, the picture-in-picture media,
+     * the subtitles, the captions, the dewatermark areas, the watermark and the music. preview
+     * attaches each music to its sound.
      */
     private List<EditorModel> buildLayers(Context context, List<ImageObject> sources, boolean preview) {
         List<EditorModel> layers = new ArrayList<>(sources);
@@ -218,6 +231,27 @@ public class VirtualVideo {
                 tail.setFadeInOut(MiscUtils.s2ms(trailer.getFadeDuration()), 0);
                 layers.add(tail);
             }
+        }
+        for (TimelineFragment fragment : fragments) {
+            int at = MiscUtils.s2ms(fragment.getStartTime());
+            List<M> parts = new ArrayList<>(fragment.getGroups());
+            parts.addAll(fragment.getAudios());
+            for (M part : parts) {
+                part.setTimelineRange(at + part.getTimelineFrom(), at + part.getTimelineTo());
+            }
+            List<TimelineEntry> entries = new ArrayList<>(fragment.getMediaEntries());
+            entries.addAll(fragment.getImageEntries());
+            for (TimelineEntry entry : entries) {
+                // a layer with a render group shows through the group
+                M shown = fragment.getGroups().stream().anyMatch(group -> entry.getRefId().equals(group.getTag())) ? null
+                        : entry.getMediaObject() != null ? renderObject(entry.getMediaObject())
+                        : EnhanceVideoEditor.createMediaObject(entry.getPath());
+                if (shown != null) {
+                    shown.setTimelineRange(at + MiscUtils.s2ms(entry.getStartTime()), at + MiscUtils.s2ms(entry.getEndTime()));
+                    parts.add(shown);
+                }
+            }
+            layers.addAll(parts);
         }
         for (MediaObject media : mixMedia) {
             ImageObject mix = renderObject(media);
@@ -447,6 +481,7 @@ public class VirtualVideo {
         dewatermarks.clear();
         mixMedia.clear();
         musics.clear();
+        fragments.clear();
         filter = null;
         watermark = null;
         trailer = null;

@@ -27,7 +27,10 @@ import com.alvaza.models.AEFragmentInfo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.alvaza.models.Scene;
+import com.alvaza.models.internal.FragmentInfoImpl;
+import com.alvaza.models.internal.TimelineFragment;
 import com.alvaza.utils.AEFragmentUtils;
+import com.alvaza.utils.p028do.AEFragmentLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
@@ -338,12 +341,28 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
         }
     }
 
-    /** Puts the clips, one scene each, and the chosen music into video. */
+    /**
+     * Puts the clips, one scene each, the template's pages as fragments one after another (each
+     * prepared with the media and text picture bound to its layers) and the chosen music into video.
+     */
     private void addScenes(VirtualVideo video) {
         for (ClipItem item : N) {
             Scene scene = VirtualVideo.createScene();
             scene.addMedia(item.media);
             video.addScene(scene);
+        }
+        if (M != null) {
+            List<TimelineFragment> fragments = new ArrayList<>();
+            float start = 0f;
+            for (AEFragmentInfo page : pages()) {
+                TimelineFragment fragment = new TimelineFragment((FragmentInfoImpl) page, start, 0f, true);
+                start = fragment.getEndTime();
+                fragments.add(fragment);
+                video.addFragment(fragment);
+            }
+            AEFragmentLoader loader = new AEFragmentLoader();
+            loader.prepareAll(this, fragments, 0, true);
+            loader.finishAll(fragments);
         }
         if (music != null) {
             video.addMusic(music);
@@ -381,9 +400,7 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
      */
     public void setText(String text, String fontPath) {
         aeText = text;
-        List<AEFragmentInfo> pages = new ArrayList<>(L);
-        pages.add(0, M);
-        for (AEFragmentInfo page : pages) {
+        for (AEFragmentInfo page : pages()) {
             for (AEFragmentInfo.LayerInfo layer : page.getLayers()) {
                 if (layer.getName().startsWith("ReplaceableText") && layer instanceof com.alvaza.models.internal.ClipItem) {
                     com.alvaza.models.internal.ClipItem item = (com.alvaza.models.internal.ClipItem) layer;
@@ -394,6 +411,13 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
             }
         }
         D.edited = true;
+    }
+
+    /** The template's pages: M, then each of L. */
+    private List<AEFragmentInfo> pages() {
+        List<AEFragmentInfo> pages = new ArrayList<>(L);
+        pages.add(0, M);
+        return pages;
     }
 
     /** Draws text centred in white on a clear width x height picture and saves it as a PNG; null when it can't be saved. */
@@ -458,6 +482,7 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
         }
         if (requestCode == REQUEST_TEXT && M != null) {
             setText(data.getStringExtra("ae_text"), data.getStringExtra("ae_text_font"));
+            buildPreview();
         } else if (requestCode == 20) {
             String path = data.getStringExtra("extra_music_path");
             if (path != null) {

@@ -21,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -51,6 +52,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import server.ContentServer;
 
 /** A template filled with two photos of ours: its preview, a trimmed or replaced clip, background music, the export and its cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +145,8 @@ public class TemplatePreviewTest {
         assertEquals(0.5f, clip.trimStart, 0.001f);
         assertEquals(2f, clip.trimEnd, 0.001f);
         assertEquals(1.5f, clip.media.getDuration(), 0.001f);
-        assertEquals(3.5f, preview.player.getDuration(), 0.01f);
+        // the preview keeps the template's time
+        assertEquals(5f, preview.player.getDuration(), 0.01f);
     }
 
     @Test
@@ -181,7 +185,8 @@ public class TemplatePreviewTest {
     }
 
     @Test
-    public void aTemplatesTextIsEditedInTheTextScreenAndDrawnIntoItsTextLayer() throws Exception {
+    public void aTemplatesTextInAPickedFontReachesTheRendererInItsFragment() throws Exception {
+        System.setProperty("server.url", ContentServer.start());
         // The template with a 720x160 text layer besides its two photos.
         AEResource template = template();
         File data = new File(template.templatePath, "data.json");
@@ -190,22 +195,31 @@ public class TemplatePreviewTest {
                 .replace("\"layers\":[", "\"layers\":[{\"ty\":2,\"nm\":\"ReplaceableText1\",\"refId\":\"text_0\",\"ip\":0,\"op\":150},"));
         template.textNum = 1;
         AEPreviewActivity preview = preview(template, false, Color.RED, Color.BLUE);
-        assertEquals(2, preview.N.size());
 
         preview.findViewById(R.id.aePreviewText).performClick();
         ShadowActivity.IntentForResult open = shadowOf(preview).getNextStartedActivityForResult();
-        assertEquals(AETextActivity.class.getName(), open.intent.getComponent().getClassName());
-        assertEquals("", open.intent.getStringExtra("ae_text"));
         AETextActivity text = Robolectric.buildActivity(AETextActivity.class, open.intent).setup().get();
-        text.input.setText("Happy");
+        text.input.setText("Happy Day");
+        // The style panel opens once the font list has loaded and widened the grid into two rows.
+        GridView grid = text.findViewById(R.id.aeTextFontGrid);
+        settle(() -> grid.getCount() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        text.findViewById(R.id.aeTextToggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        settle(() -> text.fontGrid.fontAdapter.getItem(1).isDownloaded());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
         text.findViewById(R.id.aeTextConfirm).performClick();
+        ShadowLog.clear();
         shadowOf(preview).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(text).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
         com.alvaza.models.internal.ClipItem layer = (com.alvaza.models.internal.ClipItem) preview.M.getLayers().get(0);
-        assertEquals("ReplaceableText1", layer.getName());
-        Bitmap picture = BitmapFactory.decodeFile(layer.getPath());
-        assertEquals(160, picture.getHeight());
-        assertFalse(picture.sameAs(Bitmap.createBitmap(720, 160, Bitmap.Config.ARGB_8888)));
-        assertEquals("Happy", preview.aeText);
+        String picture = layer.getPath();
+        assertTrue(ShadowLog.getLogsForTag("EnhanceVideoEditor").stream().anyMatch(item -> item.msg.equals("ImageObject " + picture + " 0..5000")));
+        // The default font draws another picture of the same text.
+        preview.setText("Happy Day", null);
+        assertFalse(BitmapFactory.decodeFile(picture).sameAs(BitmapFactory.decodeFile(layer.getPath())));
     }
 
     @Test
