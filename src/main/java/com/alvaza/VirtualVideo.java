@@ -155,11 +155,16 @@ public class VirtualVideo {
     }
 
     /**
-     * Adds a prepared template fragment: its render groups, the media and pictures bound to its
-     * layers and its sounds are shown over its time range (its groups and sounds are moved there
-     * when the video is built).
+     * Adds a prepared template fragment: its render groups and sounds are moved to its time range,
+     * where they and the media and pictures bound to its layers are shown.
      */
     public void addFragment(TimelineFragment fragment) {
+        int at = MiscUtils.s2ms(fragment.getStartTime());
+        List<M> parts = new ArrayList<>(fragment.getGroups());
+        parts.addAll(fragment.getAudios());
+        for (M part : parts) {
+            part.setTimelineRange(at + part.getTimelineFrom(), at + part.getTimelineTo());
+        }
         fragments.add(fragment);
     }
 
@@ -234,11 +239,8 @@ public class VirtualVideo {
         }
         for (TimelineFragment fragment : fragments) {
             int at = MiscUtils.s2ms(fragment.getStartTime());
-            List<M> parts = new ArrayList<>(fragment.getGroups());
-            parts.addAll(fragment.getAudios());
-            for (M part : parts) {
-                part.setTimelineRange(at + part.getTimelineFrom(), at + part.getTimelineTo());
-            }
+            layers.addAll(fragment.getGroups());
+            layers.addAll(fragment.getAudios());
             List<TimelineEntry> entries = new ArrayList<>(fragment.getMediaEntries());
             entries.addAll(fragment.getImageEntries());
             for (TimelineEntry entry : entries) {
@@ -248,10 +250,9 @@ public class VirtualVideo {
                         : EnhanceVideoEditor.createMediaObject(entry.getPath());
                 if (shown != null) {
                     shown.setTimelineRange(at + MiscUtils.s2ms(entry.getStartTime()), at + MiscUtils.s2ms(entry.getEndTime()));
-                    parts.add(shown);
+                    layers.add(shown);
                 }
             }
-            layers.addAll(parts);
         }
         for (MediaObject media : mixMedia) {
             ImageObject mix = renderObject(media);

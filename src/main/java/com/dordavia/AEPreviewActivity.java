@@ -358,11 +358,13 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
                 TimelineFragment fragment = new TimelineFragment((FragmentInfoImpl) page, start, 0f, true);
                 start = fragment.getEndTime();
                 fragments.add(fragment);
-                video.addFragment(fragment);
             }
             AEFragmentLoader loader = new AEFragmentLoader();
             loader.prepareAll(this, fragments, 0, true);
             loader.finishAll(fragments);
+            for (TimelineFragment fragment : fragments) {
+                video.addFragment(fragment);
+            }
         }
         if (music != null) {
             video.addMusic(music);
