@@ -2,6 +2,7 @@ package app.editor2;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -12,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.ixmenex.videomaker.videoeditor.bibu.R;
 import app.dialog.ui.SubtitleOverlayView;
 import app.download.sticker.StickerAdapter;
 import app.editor.EditorPlaybackHost;
+import app.editor.FontGridManager;
 import app.editor.TimelineData;
 import app.editor.data.task.CancelableTask;
 import app.editor.model.CaptionHolder;
@@ -43,6 +46,7 @@ import java.util.Arrays;
  * from the current position to the end. Captions are kept in TimelineData (exported from there)
  * and shown in the host's preview. The base's list (timelineStore) holds the caption styles of
  * param_subUrl: a tap downloads one, and a downloaded style gives the current caption its font.
+ * The font button shows the font grid of param_ttfurl, whose pick (sent as action_ttf) does too.
  * Edit opens the current caption's style (captionHolder), whose strength bar applies with next
  * and which back offers to discard.
  */
@@ -121,6 +125,11 @@ public class CaptionEditor extends BaseSubtitleFragment<Timeline, StickerAdapter
     public SubtitleOverlayView overlayView;
     /** The panel with the text box and the add button. */
     public View editPanel;
+    /**
+     * The font grid behind the font button: the fonts of param_ttfurl, loaded on its first tap; a
+     * pick is sent as action_ttf.
+     */
+    public FontGridManager fontList;
 
     /** Applies a strength value to the caption being edited. */
     public interface RatioController {
@@ -202,6 +211,15 @@ public class CaptionEditor extends BaseSubtitleFragment<Timeline, StickerAdapter
         });
         strengthBar.getViewTreeObserver().addOnGlobalLayoutListener(new SeekBarLayoutListener(this, strengthBar));
         style.findViewById(R.id.btnStrengthNext).setOnClickListener(new NextClickListener(this));
+        GridView fontGrid = style.findViewById(R.id.gvCaptionFont);
+        style.findViewById(R.id.btnCaptionFont).setOnClickListener(v -> {
+            if (fontList == null) {
+                fontList = new FontGridManager(fontGrid, (file, index) -> getContext().sendBroadcast(new Intent("action_ttf")
+                        .putExtra("ttf_item", file).putExtra("ttf_item_position", index)), false,
+                        getArguments() == null ? null : getArguments().getString("param_ttfurl"));
+            }
+            fontGrid.setVisibility(fontGrid.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        });
         overlayView = new SubtitleOverlayView(getContext(), null);
         overlayView.listener = new CaptionGestureListener(this);
         overlayView.effectListener = new CaptionEditListener(this);

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 
+import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.exception.InvalidStateException;
 import com.alvaza.internal.editor.EnhancePlaybackView;
@@ -39,6 +39,7 @@ import com.alvaza.utils.MiscUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -229,7 +230,7 @@ public class VirtualVideo {
             layers.add(mix);
         }
         for (CaptionLiteObject subtitle : subtitles) {
-            layers.add(overlay(subtitle.getPath(), subtitle.getShowRectF(), subtitle.getTimelineStart(), subtitle.getTimelineEnd()));
+            layers.add(overlay(context, subtitle.getPath(), subtitle.getShowRectF(), subtitle.getTimelineStart(), subtitle.getTimelineEnd()));
         }
         EnhanceVideoEditor.OutputSize frame = new EnhanceVideoEditor.OutputSize(0, 0);
         EnhanceVideoEditor.getMediaObjectOutSize(new ArrayList<EditorModel>(sources), 0f, frame);
@@ -240,7 +241,7 @@ public class VirtualVideo {
         }
         for (DewatermarkObject area : dewatermarks) {
             if (area.getShowRectF() != null) {
-                OverlayObject hidden = overlay(null, area.getShowRectF(), area.getTimelineStart(), area.getTimelineEnd());
+                OverlayObject hidden = overlay(context, null, area.getShowRectF(), area.getTimelineStart(), area.getTimelineEnd());
                 hidden.setFilterType(area.getType() == DewatermarkObject.Type.mosaic ? VisualM.FILTER_TYPE_PIXELATION
                         : area.getType() == DewatermarkObject.Type.blur ? VisualM.FILTER_TYPE_GAUSSIAN_BLUR
                         : VisualM.FILTER_TYPE_DEWATERMARK);
@@ -252,7 +253,7 @@ public class VirtualVideo {
                 ((WatermarkBuilder) watermark).build();
             }
             RectF rect = watermark.getShowRect() != null ? watermark.getShowRect() : new RectF(0f, 0f, 1f, 1f);
-            OverlayObject mark = overlay(watermark.getPath(), rect, 0f, getDuration());
+            OverlayObject mark = overlay(context, watermark.getPath(), rect, 0f, getDuration());
             // Layout mode 1: the rect is in the preview layout's terms rather than the frame's.
             mark.setLayoutMode(watermark.isUseLayoutRect() ? 1 : 0);
             mark.setAnimationType(VisualM.MotionType.valueOf(watermark.getShowMode()));
@@ -276,12 +277,19 @@ public class VirtualVideo {
         return layers;
     }
 
-    /** A picture (or, with no path, an area) shown in rect (fractions of the frame) from start to end seconds. */
-    private static OverlayObject overlay(String path, RectF rect, float start, float end) {
+    /**
+     * A picture (or, with no path, an area) shown in rect (fractions of the frame) from start to
+     * end seconds; an "asset://" picture is measured from the app's assets.
+     */
+    private static OverlayObject overlay(Context context, String path, RectF rect, float start, float end) {
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         if (path != null) {
-            BitmapFactory.decodeFile(path, size);
+            try (InputStream in = FileUtils.open(context, path)) {
+                BitmapFactory.decodeStream(in, null, size);
+            } catch (IOException e) {
+                // An unreadable picture measures 0x0.
+            }
         }
         OverlayObject overlay = new OverlayObject(path, Math.max(size.outWidth, 0), Math.max(size.outHeight, 0));
         overlay.setShowRectangle(rect, null);
@@ -290,17 +298,19 @@ public class VirtualVideo {
     }
 
     /**
-     * The caption drawn as a picture of its box on a frame of the given size (its text in white,
-     * bold, italic and shadowed as set), turned by its rotation and animated as it is set.
+     * The caption drawn as a picture of its box on a frame of the given size (its text in its
+     * colour and font file, bold, italic and shadowed as set, outlined when it has an outline
+     * width), turned by its rotation and animated as it is set.
      */
     private static OverlayObject captionOverlay(Context context, CaptionObject caption, EnhanceVideoEditor.OutputSize frame) {
         RectF box = caption.getCaptionDisplayRectF();
         int width = Math.max(1, Math.round(box.width() * frame.width));
         int height = Math.max(1, Math.round(box.height() * frame.height));
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.WHITE);
+        paint.setColor(caption.getTextColor());
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTypeface(Typeface.create(Typeface.DEFAULT,
+        Typeface font = AlvaZa.getTTFace(caption.getFontFile());
+        paint.setTypeface(Typeface.create(font != null ? font : Typeface.DEFAULT,
                 (caption.isBold() ? Typeface.BOLD : 0) | (caption.isItalic() ? Typeface.ITALIC : 0)));
         if (caption.isShadow()) {
             paint.setShadowLayer(2f, 1f, 1f, caption.getShadowColor());
@@ -312,7 +322,17 @@ public class VirtualVideo {
             paint.setTextSize(paint.getTextSize() * width / textWidth);
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawText(text, width / 2f, (height - paint.ascent() - paint.descent()) / 2f, paint);
+        Canvas canvas = new Canvas(bitmap);
+        float baseline = (height - paint.ascent() - paint.descent()) / 2f;
+        if (caption.getOutlineWidth() > 0) {
+            Paint outline = new Paint(paint);
+            outline.setStyle(Paint.Style.STROKE);
+            outline.setStrokeWidth(caption.getOutlineWidth());
+            outline.setColor(caption.getStrokeColor());
+            outline.setAlpha(caption.getTextStrokeAlpha());
+            canvas.drawText(text, width / 2f, baseline, outline);
+        }
+        canvas.drawText(text, width / 2f, baseline, paint);
         File file = new File(context.getCacheDir(), "caption_" + System.identityHashCode(caption) + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -321,7 +341,7 @@ public class VirtualVideo {
         } finally {
             bitmap.recycle();
         }
-        OverlayObject overlay = overlay(file == null ? null : file.getPath(), box, caption.getTimelineStart(), caption.getTimelineEnd());
+        OverlayObject overlay = overlay(context, file == null ? null : file.getPath(), box, caption.getTimelineStart(), caption.getTimelineEnd());
         overlay.setShowAngle((int) caption.getRotation());
         CaptionAnimation animation = caption.getAnimation();
         if (animation != null) {

@@ -57,6 +57,7 @@ public class CaptionHolder {
 
     public void setFontPath(String fontPath) {
         this.fontPath = fontPath;
+        caption.setFontFile(fontPath);
     }
 
     public int getFontId() {
@@ -69,10 +70,12 @@ public class CaptionHolder {
 
     public void setTextColor(int color) {
         textColor = color;
+        caption.setTextColor(color);
     }
 
     public void setStrokeColor(int color) {
         strokeColor = color;
+        caption.setStrokeColor(color);
     }
 
     public void setShadowColor(int color) {
@@ -81,6 +84,7 @@ public class CaptionHolder {
 
     public void setOutlineWidth(float width) {
         outlineWidth = width;
+        caption.setOutlineWidth(width);
     }
 
     public float getRotation() {

@@ -15,6 +15,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.DewatermarkObject;
@@ -65,7 +68,9 @@ import app.editor2.MediaGridFragment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +82,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import server.ContentServer;
 
@@ -127,6 +133,7 @@ public class CategoryEditorTest {
     public void stopServer() {
         AppSession.getInstance().uiConfig.stickerDataUrl = null;
         AppSession.getInstance().uiConfig.subtitleUrl = null;
+        AppSession.getInstance().uiConfig.fontUrl = null;
         AppSession.getInstance().uiConfig.effectDataUrl = null;
         AppSession.getInstance().uiConfig.filterUrl = null;
         ContentServer.stop();
@@ -161,6 +168,62 @@ public class CategoryEditorTest {
         settle(() -> holder.fontPath != null);
         assertEquals(201, holder.templateId);
         assertTrue(holder.fontPath.endsWith("quick_bold.ttf") && new File(holder.fontPath).isFile());
+    }
+
+    /** The subtitle panel with a plain "hi" added and a second "hi", the current caption, after it. */
+    private CaptionEditor twoCaptionsHi() throws Exception {
+        VideoEditAloneActivity editor = open("Subtitle");
+        captionHi(editor);
+        return captionHi(editor);
+    }
+
+    /**
+     * Exports with the top bar's right button; the second caption's picture the renderer was
+     * handed, which differs from the plain first one's.
+     */
+    private static Bitmap exportedSecondCaption(CaptionEditor panel) {
+        ShadowLog.clear();
+        panel.getActivity().findViewById(R.id.btnRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Bitmap> pictures = ShadowLog.getLogsForTag("EnhanceVideoEditor").stream().map(line -> line.msg.split(" ")[1])
+                .filter(path -> path.contains("caption_")).map(BitmapFactory::decodeFile).collect(Collectors.toList());
+        assertFalse(pictures.get(0).sameAs(pictures.get(1)));
+        return pictures.get(1);
+    }
+
+    @Test
+    public void aStylesFontAndTheStrengthBarsOutlineAreDrawnInTheCaptionsPicture() throws Exception {
+        AppSession.getInstance().uiConfig.subtitleUrl = ContentServer.start() + "resource/";
+        CaptionEditor panel = twoCaptionsHi();
+        settle(() -> panel.recyclerView.getChildCount() > 0);
+        panel.recyclerView.getChildAt(0).findViewById(com.bumptech.glide.R.id.icon).performClick();
+        settle(() -> ((CaptionHolder) panel.currentCaption).fontPath != null);
+        panel.strengthBar.setProgress(35);
+        panel.rootView.findViewById(R.id.btnStrengthNext).performClick();
+        Bitmap styled = exportedSecondCaption(panel);
+        int[] pixels = new int[styled.getWidth() * styled.getHeight()];
+        styled.getPixels(pixels, 0, styled.getWidth(), 0, 0, styled.getWidth(), styled.getHeight());
+        // The outline's colour shows: black, opaque (no stroke colour or alpha was set).
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel == Color.BLACK));
+    }
+
+    @Test
+    public void aFontPickedInThePanelsFontListGoesOnTheCurrentCaptionAndItsPicture() throws Exception {
+        AppSession.getInstance().uiConfig.fontUrl = ContentServer.start() + "resource/";
+        CaptionEditor panel = twoCaptionsHi();
+        GridView grid = panel.rootView.findViewById(R.id.gvCaptionFont);
+        panel.rootView.findViewById(R.id.btnCaptionFont).performClick();
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        settle(() -> grid.getCount() > 1);
+        shadowOf(grid).populateItems();
+        // The first tap downloads the server's font, the second picks it.
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        settle(() -> panel.fontList.fontAdapter.getItem(1).isDownloaded());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        String font = ((CaptionHolder) panel.currentCaption).caption.getFontFile();
+        assertEquals(new File("src/main/res/font/quick_bold.ttf").length(), new File(font).length());
+        exportedSecondCaption(panel);
     }
 
     @Test

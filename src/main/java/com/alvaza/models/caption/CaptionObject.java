@@ -1,5 +1,6 @@
 package com.alvaza.models.caption;
 
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.text.TextUtils;
@@ -24,6 +25,10 @@ public class CaptionObject {
     private boolean shadow;
     private int shadowColor;
     private int textStrokeAlpha = 255;
+    private int textColor = Color.WHITE;
+    private int strokeColor;
+    private float outlineWidth;
+    private String fontFile;
     private float timelineStart;
     private float timelineEnd;
     private CaptionAnimation animation;
@@ -54,6 +59,10 @@ public class CaptionObject {
         shadow = other.shadow;
         shadowColor = other.shadowColor;
         textStrokeAlpha = other.textStrokeAlpha;
+        textColor = other.textColor;
+        strokeColor = other.strokeColor;
+        outlineWidth = other.outlineWidth;
+        fontFile = other.fontFile;
         timelineStart = other.timelineStart;
         timelineEnd = other.timelineEnd;
         animation = other.animation;
@@ -172,6 +181,45 @@ public class CaptionObject {
      */
     public void setTextStrokeAlpha(int alpha) {
         textStrokeAlpha = alpha;
+    }
+
+    public int getTextStrokeAlpha() {
+        return textStrokeAlpha;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(int color) {
+        textColor = color;
+    }
+
+    /** The outline's colour; its own alpha is not used, the outline takes textStrokeAlpha. */
+    public int getStrokeColor() {
+        return strokeColor;
+    }
+
+    public void setStrokeColor(int color) {
+        strokeColor = color;
+    }
+
+    /** The outline's width in pixels of the frame; 0 draws none. */
+    public float getOutlineWidth() {
+        return outlineWidth;
+    }
+
+    public void setOutlineWidth(float width) {
+        outlineWidth = width;
+    }
+
+    /** The font file the text is drawn in; null (or a file that isn't there) for the default font. */
+    public String getFontFile() {
+        return fontFile;
+    }
+
+    public void setFontFile(String path) {
+        fontFile = path;
     }
 
     public CaptionAnimation getAnimation() {

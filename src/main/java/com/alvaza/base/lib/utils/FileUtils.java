@@ -30,17 +30,25 @@ public class FileUtils {
     /** Like isExist(String), and an "asset://name" path is looked up in the app's assets. */
     public static boolean isExist(Context context, String path) {
         if (path != null && path.startsWith(ASSET_PREFIX)) {
-            String name = path.substring(ASSET_PREFIX.length());
-            while (name.startsWith("/")) {
-                name = name.substring(1);
-            }
-            try (InputStream in = context.getAssets().open(name)) {
+            try (InputStream in = open(context, path)) {
                 return true;
             } catch (IOException e) {
                 return false;
             }
         }
         return isExist(path);
+    }
+
+    /** Opens the file at path; an "asset://name" path opens the app's asset name. */
+    public static InputStream open(Context context, String path) throws IOException {
+        if (path.startsWith(ASSET_PREFIX)) {
+            String name = path.substring(ASSET_PREFIX.length());
+            while (name.startsWith("/")) {
+                name = name.substring(1);
+            }
+            return context.getAssets().open(name);
+        }
+        return new FileInputStream(path);
     }
 
     public static void deleteAll(String path) {
