@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -300,13 +301,14 @@ public class ProjectEditorTest {
             ShadowLog.clear();
             editor.findViewById(R.id.btnEditorExport).performClick();
             String watermark = editor.exporter.watermarkFile;
-            assertTrue(BitmapFactory.decodeFile(watermark).getWidth() > 0);
+            Bitmap mark = BitmapFactory.decodeFile(watermark);
+            assertTrue(mark.getWidth() > 0);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(new File(editor.exporter.outputPath).length() > 0);
             assertFalse(new File(watermark).exists());
             // the renderer got the watermark's picture and the home's song
             List<String> rendered = ShadowLog.getLogsForTag("EnhanceVideoEditor").stream().map(item -> item.msg).collect(Collectors.toList());
-            assertTrue(rendered.contains("OverlayObject " + watermark + " 0..9000"));
+            assertTrue(rendered.contains("OverlayObject " + watermark + " 0..9000 " + mark.getWidth() + "x" + mark.getHeight()));
             assertTrue(rendered.contains("AudioObject " + home.musicPath + " 0..9000"));
         } finally {
             home.editorSettings.watermarkOption = false;

@@ -264,6 +264,8 @@ public class TemplatePreviewTest {
         assertEquals(View.VISIBLE, preview.e0.getVisibility());
         assertEquals("asset://watermark.png", preview.Q.text);
         assertTrue(preview.exporter.useWatermark);
+        // the renderer got the watermark at its picture's size
+        assertTrue(ShadowLog.getLogsForTag("EnhanceVideoEditor").stream().anyMatch(item -> item.msg.startsWith("OverlayObject asset://watermark.png ") && item.msg.endsWith(" 120x48")));
 
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
         String saved = shadowOf(preview).getResultIntent().getStringExtra("edit_result");

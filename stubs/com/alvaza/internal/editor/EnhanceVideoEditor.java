@@ -1,7 +1,7 @@
 // Stands in for the native renderer: player and encoder of the editor objects. Playback is a
 // clock on the main looper, a snapshot draws the source picture or video frame, and saving
 // reports its steps and copies the first clip's file to the output. Each object it is given is
-// logged (tag EnhanceVideoEditor) and otherwise only timed.
+// logged (tag EnhanceVideoEditor), an overlay with its picture size, and otherwise only timed.
 package com.alvaza.internal.editor;
 
 import android.content.Context;
@@ -21,6 +21,7 @@ import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.EditorModel;
 import com.alvaza.internal.editor.modal.ImageObject;
 import com.alvaza.internal.editor.modal.M;
+import com.alvaza.internal.editor.modal.OverlayObject;
 import com.alvaza.internal.editor.modal.VideoConfiguration;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -201,7 +202,8 @@ public class EnhanceVideoEditor {
     private static void log(EditorModel model) {
         Log.i("EnhanceVideoEditor", model.getClass().getSimpleName() + " "
                 + (model instanceof M ? ((M) model).getMediaFilePath() : "") + " "
-                + model.getTimelineFrom() + ".." + model.getTimelineEnd());
+                + model.getTimelineFrom() + ".." + model.getTimelineEnd()
+                + (model instanceof OverlayObject ? " " + ((M) model).getWidth() + "x" + ((M) model).getHeight() : ""));
     }
 
     /** Swaps old for model (appends model when old isn't a source). */

@@ -164,20 +164,6 @@ public class CategoryEditorTest {
         assertEquals(editor.getDuration() / 1000f, caption.getTimelineEnd(), 0.01f);
     }
 
-    @Test
-    public void aCaptionStyleFromTheServerGivesTheCurrentCaptionItsFont() throws Exception {
-        AppSession.getInstance().uiConfig.subtitleUrl = ContentServer.start() + "resource/";
-        CaptionEditor panel = captionHi(open("Subtitle"));
-        settle(() -> panel.recyclerView.getChildCount() > 0);
-        assertEquals(View.VISIBLE, panel.thumbnailParent.getVisibility());
-        // A tap on the style downloads it; once unpacked its font goes on the caption.
-        panel.recyclerView.getChildAt(0).findViewById(com.bumptech.glide.R.id.icon).performClick();
-        CaptionHolder holder = (CaptionHolder) panel.currentCaption;
-        settle(() -> holder.fontPath != null);
-        assertEquals(201, holder.templateId);
-        assertTrue(holder.fontPath.endsWith("quick_bold.ttf") && new File(holder.fontPath).isFile());
-    }
-
     /** The subtitle panel with a plain "hi" added and a second "hi", the current caption, after it. */
     private CaptionEditor twoCaptionsHi() throws Exception {
         VideoEditAloneActivity editor = open("Subtitle");
@@ -204,8 +190,13 @@ public class CategoryEditorTest {
         AppSession.getInstance().uiConfig.subtitleUrl = ContentServer.start() + "resource/";
         CaptionEditor panel = twoCaptionsHi();
         settle(() -> panel.recyclerView.getChildCount() > 0);
+        assertEquals(View.VISIBLE, panel.thumbnailParent.getVisibility());
+        // A tap on the style downloads it; once unpacked its font goes on the caption.
         panel.recyclerView.getChildAt(0).findViewById(com.bumptech.glide.R.id.icon).performClick();
-        settle(() -> ((CaptionHolder) panel.currentCaption).fontPath != null);
+        CaptionHolder holder = (CaptionHolder) panel.currentCaption;
+        settle(() -> holder.fontPath != null);
+        assertEquals(201, holder.templateId);
+        assertTrue(holder.fontPath.endsWith("quick_bold.ttf") && new File(holder.fontPath).isFile());
         panel.strengthBar.setProgress(35);
         panel.rootView.findViewById(R.id.btnStrengthNext).performClick();
         Bitmap styled = exportedSecondCaption(panel);
