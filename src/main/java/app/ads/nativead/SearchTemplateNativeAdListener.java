@@ -61,6 +61,7 @@ public class SearchTemplateNativeAdListener implements NativeAd.OnNativeAdLoaded
         adView.setBodyView(bodyView);
         adView.setCallToActionView(ctaButton);
 
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         // Called after every asset view is registered, so the SDK binds clicks and impressions to
