@@ -92,12 +92,12 @@ public class CameraConfig implements Parcelable {
         this.loopPlay = false;
         this.autoFocus = builder.loopPlay;
         this.hasVideo = builder.hasVideo;
-        // A negative maximum becomes 0. Examples: max 2000 and min 8000 keep min 8000. Max 8000
-        // and min 2000 give min 0. Min 0 stays 0.
+        // A negative maximum becomes 0. Examples: max 2000 and min 8000 give min 0. Max 8000
+        // and min 2000 keep min 2000. Min 0 stays 0.
         int value = Math.max(0, builder.maxBitrate);
         int minBitrate = builder.minBitrate;
-        // a minimum that is zero or above the maximum is taken as is, otherwise it is dropped
-        if (minBitrate > builder.maxBitrate || minBitrate == 0) {
+        // a minimum up to the maximum is kept, one above the maximum is dropped
+        if (minBitrate <= builder.maxBitrate) {
             minBitrate = Math.max(0, minBitrate);
         } else {
             minBitrate = 0;
@@ -119,7 +119,7 @@ public class CameraConfig implements Parcelable {
         // length.
         value = Math.max(0, builder.maxLength);
         minBitrate = builder.minLength;
-        if (minBitrate > builder.maxLength || minBitrate == 0) {
+        if (minBitrate <= builder.maxLength) {
             minBitrate = Math.max(0, minBitrate);
         } else {
             minBitrate = 0;
