@@ -154,8 +154,11 @@ public class PopupHelper {
             autoView.a(atAnchor, mode, count, markerFlag, ratio);
             inflate.setVisibility(View.INVISIBLE);
             viewGroup.addView(inflate);
+            if (pendingTask != null) {
+                handler.removeCallbacks(pendingTask);
+                pendingTask.parent.removeView(pendingTask.content);
+            }
             pendingTask = new PopupRunnable(viewGroup, inflate, autoView, action, view, atAnchor, mode, relative, offset, true);
-            handler.removeCallbacks(pendingTask);
             handler.postDelayed(pendingTask, 500);
         }
     }
