@@ -39,7 +39,7 @@ public class PositionTicker implements Runnable {
                     int index = 0;
                     int pos;
                     while (true) {
-                        pos = mOffset - (len2 * index);
+                        pos = mOffset - len1 - (len2 * index);
                         if (pos <= len2) {
                             break;
                         }
@@ -100,7 +100,7 @@ public class PositionTicker implements Runnable {
             String tag = MediaConstants.TAG;
             if (timelineClip != null) {
                 int clipSize = timelineClip.size();
-                if (clipSize >= 0) {
+                if (clipSize > 0) {
                     if (clipSize == 1) {
                         current = timelineClip.valueAt(0);
                     } else {
@@ -124,10 +124,15 @@ public class PositionTicker implements Runnable {
                                     }
                                 } else {
                                     Track secondTrack = trackList.get(1);
+                                    Track lastTrack = trackList.get(2);
+                                    if (mOffset > lastTrack.start) {
+                                        current = timelineClip.valueAt(lastTrack.start / i + ((mOffset - lastTrack.start) / i));
+                                    } else {
                                     // The second-track index is computed directly. With start
                                     // 1000, interval 100, len1 1000, duration 500 and mOffset
                                     // 1250, it is 10 + 2 = 12.
                                     current = timelineClip.valueAt(secondTrack.start / i + ((((mOffset - len1) % secondTrack.getDuration()) / i)));
+                                    }
                                 }
                             } else if (trackList.size() == 2) {
                                 int len1 = trackList.get(0).getDuration();

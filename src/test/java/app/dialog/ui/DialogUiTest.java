@@ -112,6 +112,20 @@ public class DialogUiTest {
         assertEquals(a, view.framePath);
     }
 
+    @Test
+    public void timelineViewWithNoFramesShowsNothingAndDoesNotCrash() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Timeline timeline = new Timeline();
+        timeline.duration = 1000;
+        timeline.interval = 100;
+        timeline.clips = new SparseArray<>();
+        TimelineView view = new TimelineView(activity);
+
+        view.setTimeline(timeline);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(view.framePath);
+    }
+
     /** Runs a drawable's scheduled frames on the main looper, as a view would. */
     private static final class Host implements Drawable.Callback {
         final Handler handler = new Handler(Looper.getMainLooper());
