@@ -100,7 +100,7 @@ public class SubtitleOverlayView extends View {
     };
 
     public SubtitleOverlayView(Context context, AttributeSet attrs) {
-        super(context, null);
+        super(context, attrs);
     }
 
     @Override
