@@ -129,7 +129,8 @@ public class ExtAdapter extends BaseAdapter {
         MediaItem3 media = item.music == null ? null : item.music.media;
         TextView title = view.findViewById(R.id.ext_item_title);
         TextView info = view.findViewById(R.id.ext_item_info);
-        title.setText(media == null ? item.title : media.name != null ? media.name : new File(media.path).getName());
+        title.setText(media == null ? item.title : media.name != null ? media.name
+                : media.path != null ? new File(media.path).getName() : item.title);
         info.setVisibility(media == null ? View.GONE : View.VISIBLE);
         if (media != null) {
             boolean here = media.path != null && new File(media.path).exists();
