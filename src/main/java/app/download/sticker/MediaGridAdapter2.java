@@ -162,8 +162,9 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.Me
 
         if (item != null && item.getMediaPath() != null) {
             // The extension runs from the last "." to the end of the path. A path with no "."
-            // gives -1, and substring(-1) throws.
-            String extName = item.getMediaPath().substring(item.getMediaPath().lastIndexOf("."));
+            // has an empty extension.
+            int dotIndex = item.getMediaPath().lastIndexOf(".");
+            String extName = dotIndex >= 0 ? item.getMediaPath().substring(dotIndex) : "";
             String temp = SelectMediaActivity.a0;
             // The comparison is case-sensitive, so ".JPG" is not hidden. A hidden item also gets
             // 0x0 layout params so it takes up no space in the grid.
@@ -172,14 +173,9 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.Me
                 holder.itemView.setVisibility(View.GONE);
                 holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
             } else {
-                // Once an item has been hidden, later items show their position instead of
-                // position + 1. For example, with a hidden item at 0, the item at position 1 shows
-                // "1".
-                if (hasCameraItem) {
-                    displayNumber = position; //此处position为上一个item的position
-                } else {
-                    displayNumber = number;//此处number为本item的position+1
-                }
+                // Each visible item shows position + 1 minus the number of hidden items before it.
+                // For example, with a hidden item at 0, the item at position 1 shows "1".
+                displayNumber = number - countHiddenBefore(position);
                 holder.itemView.setVisibility(View.VISIBLE);
                 holder.countBottom.setText(displayNumber + "");
             }
@@ -213,9 +209,21 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.Me
     }
 
     /**
-     * Set once a .jpg under SelectMediaActivity.a0 has been hidden; later items are then numbered by position.
+     * Set once a .jpg under SelectMediaActivity.a0 has been hidden.
      */
     public boolean hasCameraItem = false;
+
+    private int countHiddenBefore(int position) {
+        int count = 0;
+        for (int i = 0; i < position && i < mediaList.size(); i++) {
+            MediaObject media = mediaList.get(i);
+            String path = media != null ? media.getMediaPath() : null;
+            if (path != null && path.endsWith(".jpg") && path.startsWith(SelectMediaActivity.a0)) {
+                count++;
+            }
+        }
+        return count;
+    }
 
 
     /**
