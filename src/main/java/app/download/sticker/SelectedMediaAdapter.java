@@ -185,7 +185,7 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter<SelectedMediaAdap
                 SimpleSelectMediaListener selectListener = (SimpleSelectMediaListener) listener;
                 if (selectListener.activity.selectedAdapter.getItemCount() == 0) {
                     selectListener.activity.emptyView.setVisibility(View.VISIBLE);
-                    selectListener.activity.nextButton.setEnabled(true);
+                    selectListener.activity.nextButton.setEnabled(false);
                 }
                 // onSelectionChanged runs after every removal, including the one that leaves the
                 // list empty.
