@@ -55,6 +55,7 @@ public class DetailNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
         adView.setHeadlineView(headlineView);
         adView.setBodyView(mBody);
         adView.setCallToActionView(ctaButton);
+        headlineView.setText(ad.getHeadline());
         ((TextView) adView.getBodyView()).setText(ad.getBody());
         ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         // Called after every asset view is set.
