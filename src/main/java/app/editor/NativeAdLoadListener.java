@@ -53,6 +53,8 @@ public class NativeAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
         adView1.setBodyView(body);
         adView1.setCallToActionView(cta);
 
+        ((TextView) adView1.getHeadlineView()).setText(unifiedNativeAd
+                .getHeadline());
         ((TextView) adView1.getBodyView()).setText(unifiedNativeAd
                 .getBody());
         ((Button) adView1.getCallToActionView()).setText(unifiedNativeAd
