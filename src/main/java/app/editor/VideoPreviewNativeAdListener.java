@@ -49,6 +49,7 @@ public class VideoPreviewNativeAdListener implements NativeAd.OnNativeAdLoadedLi
         adView.setHeadlineView((TextView) adView.findViewById(R.id.ad_headline));
         adView.setBodyView(textView1);
         adView.setCallToActionView(button);
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         adView.setNativeAd(nativeAd);
