@@ -107,7 +107,13 @@ public class EffectFragment extends BaseEffectFragment implements EffectControll
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new Handler(Looper.getMainLooper()).post(() -> adapter.setData(items, 0));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            effectIds.clear();
+            for (EffectItem item : items) {
+                effectIds.add(item.id);
+            }
+            adapter.setData(items, 0);
+        });
     }
 
     @Override
