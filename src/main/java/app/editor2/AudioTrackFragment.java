@@ -139,6 +139,7 @@ public class AudioTrackFragment extends MediaSelectFragment {
 
     /** Takes clip up for editing: its overlay is shown over the preview. */
     public void selectClip(MediaClip clip) {
+        selectedClip = clip;
         isPreviewing = true;
         showOverlay(clip);
     }
@@ -369,7 +370,9 @@ public class AudioTrackFragment extends MediaSelectFragment {
                             || current.id != saved.id
                             || current.media.getTimelineFrom() != saved.media.getTimelineFrom()
                             || current.media.getTimelineTo() != saved.media.getTimelineTo()
-                            || !current.media.getShowRectF().equals(saved.media.getShowRectF())
+                            || !(current.media.getShowRectF() == null
+                                    ? saved.media.getShowRectF() == null
+                                    : current.media.getShowRectF().equals(saved.media.getShowRectF()))
                             || current.media.getAngle() != saved.media.getAngle()) {
                         unchanged = false;
                         break;
