@@ -334,7 +334,11 @@ public class CaptionEditor extends BaseSubtitleFragment<Timeline, StickerAdapter
         CaptionObject caption = new CaptionObject(text, 0.8f, 0.1f);
         caption.setTimelineRange(TimeUtil.toSeconds(startMs), TimeUtil.toSeconds(endMs));
         CaptionHolder holder = new CaptionHolder(caption);
-        holder.id = TimelineData.instance.captionItems.size() + 1;
+        int lastId = 0;
+        for (CaptionHolder item : TimelineData.instance.captionItems) {
+            lastId = Math.max(lastId, item.id);
+        }
+        holder.id = lastId + 1;
         TimelineData.instance.captionItems.add(holder);
         currentCaption = holder;
         VirtualVideo video = host.getVirtualVideo();
@@ -342,7 +346,9 @@ public class CaptionEditor extends BaseSubtitleFragment<Timeline, StickerAdapter
             video.addCaption(caption);
         }
         refreshPreview();
-        ((VideoEditAloneActivity) getActivity()).modifyState = 1;
+        if (getActivity() instanceof VideoEditAloneActivity) {
+            ((VideoEditAloneActivity) getActivity()).modifyState = 1;
+        }
         return holder;
     }
 

@@ -823,6 +823,23 @@ public class CategoryEditorTest {
     }
 
     @Test
+    public void anAnimationAlsoGoesOnTheOtherCaptionAfterAnEarlierOneWentOff() throws Exception {
+        VideoEditAloneActivity editor = open("Subtitle");
+        CaptionEditor panel = captionHi(editor);
+        // The first caption's style is opened, a second caption added, and back with "sure" takes the first off.
+        panel.editButton.performClick();
+        CaptionHolder second = (CaptionHolder) captionHi(editor).currentCaption;
+        editor.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        captionHi(editor);
+        // The animation tapped for the third caption goes on the other one as well.
+        panel.rootView.findViewById(R.id.anim_left).performClick();
+        assertEquals(R.id.anim_left, second.index);
+        assertEquals(CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_MOVE, second.caption.getAnimation().getType());
+    }
+
+    @Test
     public void theStrengthBarGivesTheOpenCaptionItsOutlineOnNext() throws Exception {
         CaptionEditor panel = captionHi(open("Subtitle"));
         CaptionHolder holder = (CaptionHolder) panel.currentCaption;
