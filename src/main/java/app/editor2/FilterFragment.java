@@ -323,7 +323,7 @@ public class FilterFragment extends PanelBaseFragment {
                     }
                     applySelection(fragment, type, id);
                 } else {
-                    applySelection(fragment, position, id);
+                    applySelection(fragment, 0, id);
                 }
 
                 FilterAdapter.this.a.b();
