@@ -56,6 +56,8 @@ public class MediaLoadTask implements Runnable {
                 file.delete();
                 MediaRecord removed = fragment.mediaStore.remove(i);
                 fragment.mediaStore.pathMap.remove(removed.path);
+                i--;
+                size--;
                 continue;
             }
             MusicItem data = new MusicItem();
