@@ -13,11 +13,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     /** A list in the orientation (0 horizontal, 1 vertical); reversed layouts are not drawn reversed. */
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        this(orientation, reverseLayout);
-    }
-
-    /** The decompiled form without a context. */
-    public LinearLayoutManager(int orientation, boolean reverseLayout) {
         this.orientation = orientation;
     }
 }

@@ -170,7 +170,7 @@ public class PhotoPickerFragment extends BaseFragment {
                     if (getActivity() != null && !getActivity().isDestroyed()) {
 
 
-                        folderList.setLayoutManager(new LinearLayoutManager(1, false));
+                        folderList.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
 
                         folderNames.add(0, getResources().getString(R.string.allphoto));
                         folderIds.add(0, getResources().getString(R.string.allphoto));
@@ -201,7 +201,9 @@ public class PhotoPickerFragment extends BaseFragment {
         @Override
         public void run() {
             // Runs on the main thread, since uiHandler uses the main looper.
-            adapter.setItems(photoItems);
+            synchronized (photoItems) {
+                adapter.setItems(photoItems);
+            }
         }
     };
 
@@ -333,7 +335,9 @@ public class PhotoPickerFragment extends BaseFragment {
                     for (int i = 0; i < imageList.getCount(); i++) {
                         IImage image = imageList.getImageAt(i);
                         if (image.isValid()) {
-                            photoItems.add(new MediaEntry(image));
+                            synchronized (photoItems) {
+                                photoItems.add(new MediaEntry(image));
+                            }
                         }
                         // Paused or detached: returns at once, skipping the sort and the state
                         // message. The finally block still closes the list.
@@ -343,7 +347,9 @@ public class PhotoPickerFragment extends BaseFragment {
                     }
                     // Re-sorts the whole list after each bucket, so the merged result stays newest
                     // first.
-                    Collections.sort(photoItems, dateComparator);
+                    synchronized (photoItems) {
+                        Collections.sort(photoItems, dateComparator);
+                    }
                 }
             } finally {
                 if (imageList != null)
@@ -356,6 +362,8 @@ public class PhotoPickerFragment extends BaseFragment {
 
     public IImageList imageList;
 
+    private volatile boolean scanDone;
+
     public void loadAllBuckets(final boolean dcimOnly) {
         ThreadPoolUtils.executeEx(new Runnable() {
             @Override
@@ -367,7 +375,10 @@ public class PhotoPickerFragment extends BaseFragment {
                         return;
                     loading = true;
                     paused = false;
-                    photoItems.clear();
+                    scanDone = false;
+                    synchronized (photoItems) {
+                        photoItems.clear();
+                    }
                 }
                 if (getActivity() != null) {
 
@@ -391,8 +402,10 @@ public class PhotoPickerFragment extends BaseFragment {
                     synchronized (PhotoPickerFragment.this) {
                         loading = false;
                     }
-                    if (!paused)
+                    if (!paused) {
+                        scanDone = true;
                         sendLoadState();
+                    }
                 }
             }
         });
@@ -424,11 +437,13 @@ public class PhotoPickerFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Items loaded earlier are reused. Otherwise the header is reset and every bucket is
+        // Items from a finished scan are reused. Otherwise the header is reset and every bucket is
         // scanned, not only DCIM.
-        if (photoItems.size() > 0)
-            adapter.setItems(photoItems);
-        else {
+        if (scanDone && photoItems.size() > 0) {
+            synchronized (photoItems) {
+                adapter.setItems(photoItems);
+            }
+        } else {
             (AppConfig2.loadCount == 1 ? Simple_SelectMediaActivity.Z : SelectMediaActivity.e0).setText("All Images");
             loadAllBuckets(false);
         }

@@ -95,7 +95,7 @@ public class SearchActivity extends h_2 {
         }
         LinearLayout backIcon = findViewById(R.id.back_icon);
         categoryRecView = findViewById(R.id.catRecView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         categoryRecView.setLayoutManager(layoutManager);
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
