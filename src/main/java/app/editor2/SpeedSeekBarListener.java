@@ -17,7 +17,7 @@ public class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // maps the bar onto 0.1 .. 2.0
             float rate = (float) progress / (seekBar.getMax() + 0.0f) * 1.9f + 0.1f;
             // E.g. progress 50 of 100 gives 0.5 × 1.9 + 0.1 = 1.05.
-            panel.durationText.setText(panel.getString(R.string.long_s, panel.durationFormat.format(rate)));
+            panel.durationText.setText(panel.formatString(R.string.long_s, panel.durationFormat.format(rate)));
             panel.duration = rate;
         }
     }

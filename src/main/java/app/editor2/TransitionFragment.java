@@ -48,7 +48,7 @@ public class TransitionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_transition, container, false);
         durationText = (TextView) findView(R.id.tvTransitionDuration);
-        durationText.setText(getString(R.string.long_s, durationFormat.format(duration)));
+        durationText.setText(formatString(R.string.long_s, durationFormat.format(duration)));
         SeekBar bar = (SeekBar) findView(R.id.sbTransitionDuration);
         bar.setMax(100);
         bar.setProgress(Math.round((duration - 0.1f) / 1.9f * 100));
@@ -77,7 +77,7 @@ public class TransitionFragment extends Fragment {
     }
 
     /** getString with format arguments. */
-    public String getString(int resId, Object... args) {
+    public String formatString(int resId, Object... args) {
         return getActivity().getString(resId, args);
     }
 }
