@@ -70,6 +70,10 @@ public class RecyclerView extends ViewGroup {
         dataChanged();
     }
 
+    public Adapter<?> getAdapter() {
+        return adapter;
+    }
+
     public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }

@@ -50,9 +50,9 @@ public class CategorySongsFragment extends Fragment {
                         }
                     }
                     if (enteredValueList.size() > 0) {
-                        CategorySongsFragment.songAdapter.updateList(enteredValueList);
+                        ((SongAdapter) CategorySongsFragment.this.songList.getAdapter()).updateList(enteredValueList);
                     } else {
-                        CategorySongsFragment.songAdapter.updateList(enteredValueList);
+                        ((SongAdapter) CategorySongsFragment.this.songList.getAdapter()).updateList(enteredValueList);
                         Toast.makeText(CategorySongsFragment.this.getContext(), "No data found !!", 0).show();
                     }
                 }
