@@ -120,6 +120,7 @@ public class MusicOnlineFragment extends BaseFragment {
     public void loadSongs() {
         try {
             AppConfig2.songs.clear();
+            this.tabTitles.clear();
             if (this.rawJson != null) {
                 this.songsArray = new JSONObject(this.rawJson).getJSONArray(this.dataKey);
                 for (int i = 0; i < this.songsArray.length(); i++) {
@@ -148,10 +149,17 @@ public class MusicOnlineFragment extends BaseFragment {
                 }
             }
             for (int i3 = 0; i3 < inTabs.size(); i3++) {
+                boolean found = false;
                 for (int j = 0; j < AppConfig2.songs.size(); j++) {
                     if (inTabs.get(i3).equals(Integer.valueOf(AppConfig2.songs.get(j).index))) {
                         this.tabTitles.add(AppConfig2.songs.get(j).category);
+                        found = true;
+                        break;
                     }
+                }
+                if (!found) {
+                    inTabs.remove(i3);
+                    i3--;
                 }
             }
             b.k.a.i_2 fragmentManager = getChildFragmentManager();
@@ -165,6 +173,7 @@ public class MusicOnlineFragment extends BaseFragment {
                 while (k < len) {
                     if (titles.get(i4).equals(titles.get(k))) {
                         titles.remove(k);
+                        inTabs.remove(k);
                         len--;
                         k--;
                     }

@@ -455,6 +455,17 @@ public class SingleClipTest {
     }
 
     @Test
+    public void aFeedWithoutTheFirstCategoryListsTheSongsOfItsOwn() throws Exception {
+        // Songs for index 2 only: its tab lists them (not the empty index 1).
+        DataMainActivity.storageRoot = "{\"Data\": [{\"Index Number\": 2, \"Category\": \"Happy\", \"Title\": \"Sunny Day\","
+                + " \"Audio\": \"http://203.0.113.20:3030/files/music/0.mp3\"}]}";
+        MoreMusicActivity music = musicScreen();
+        assertEquals(1, ((TabLayout) music.findViewById(R.id.tabs)).getTabCount());
+        View row = firstSong(music);
+        assertEquals("Sunny Day", ((TextView) row.findViewById(R.id.song_title)).getText().toString());
+    }
+
+    @Test
     public void aTappedSongPlaysItsPreviewAndASecondTapStopsIt() throws Exception {
         DataMainActivity.storageRoot = feed("Soft Piano", "Rock Night");
         MoreMusicActivity music = musicScreen();
