@@ -37,7 +37,12 @@ public class PlayClickListener implements View.OnClickListener {
         if (!isInsideFolder(directory, file)) {
             return;
         }
-        int duration = MediaPlayer.create(adapter.activity, Uri.parse(path)).getDuration();
+        MediaPlayer probe = MediaPlayer.create(adapter.activity, Uri.parse(path));
+        if (probe == null) {
+            return;
+        }
+        int duration = probe.getDuration();
+        probe.release();
         MediaItem mediaItem = new MediaItem(path, file.getName(), 0, (int) (long) duration, duration);
         Intent intent = new Intent("item_add");
         intent.putExtra("content_string", mediaItem);
