@@ -430,7 +430,7 @@ public final class AlvaZa {
 	}
 
 	/**
-	 * The initialized flag is left unchanged, so a later initialize call only logs a warning.
+	 * The initialized flag is reset, so a later initialize call configures the engine again.
 	 */
 	public static void recycle() {
 
@@ -441,6 +441,7 @@ public final class AlvaZa {
 
 		if (isInitialized()) {
 			EngineConfig.release();
+			initialized = false;
 		}
 	}
 
