@@ -69,7 +69,7 @@ public class AlvaZaHelper {
 
 	public static Bitmap imageTransform(Bitmap bitmap, Rect rect, Point p1, Point p2, Point p3, Point p4, Rect outRect) {
 		float[] outInfo = new float[4];
-		byte[] data = apiImageTransform(bitmap, rect.left * 1f, rect.top * 1f, rect.right * 1f, rect.bottom * 1f,
+		byte[] data = apiImageTransform(bitmap, rect.left * 1f, rect.top * 1f, rect.width() * 1f, rect.height() * 1f,
 				p1.x * 1f, p1.y * 1f, p2.x * 1f, p2.y * 1f, p3.x * 1f, p3.y * 1f, p4.x * 1f, p4.y * 1f, outInfo);
 		// outInfo holds inclusive left, top, right, bottom bounds, hence the +1. For example, left
 		// 10 and right 109 give width 100. outRect stores right and bottom as exclusive.
