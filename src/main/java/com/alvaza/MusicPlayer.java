@@ -70,6 +70,7 @@ public class MusicPlayer {
         AudioObject audioObject = this.audioObject;
         if (audioObject != null) {
             audioObject.recycle();
+            this.audioObject = null;
         }
     }
 
