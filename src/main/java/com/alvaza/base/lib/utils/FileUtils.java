@@ -96,6 +96,11 @@ public class FileUtils {
                     top = first;
                 }
                 File out = new File(destDir, name);
+                String destPath = destDir.getCanonicalPath();
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(destPath) && !outPath.startsWith(destPath + File.separator)) {
+                    throw new IOException("Zip entry outside destination folder: " + name);
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
