@@ -226,7 +226,7 @@ public class HttpClient {
             MultipartBody multipartBody = multipartBuilder.build();
 
 
-            Request.Builder requestBuilder = new Request.Builder();
+            Request.Builder requestBuilder = buildRequest(url);
             requestBuilder.url(url);
             requestBuilder.method("POST", multipartBody);
 
@@ -494,7 +494,8 @@ public class HttpClient {
     }
 
     public static String post(String url, boolean isJson, NameValuePair... params) {
-        ExtUriRequest bodyRequest = new ExtUriRequest(url, params);
+        ExtUriRequest bodyRequest = isJson ? new ExtUriRequest(url, toJsonBody(params))
+                : new ExtUriRequest(url, params);
         try {
             return ExtRequstHttp.doMake(null, getSyncKXHttpClient(), combinedParams(), bodyRequest, null);
         } catch (Exception e) {
@@ -505,7 +506,7 @@ public class HttpClient {
 
     public static String postFile(IUploadProgress progress, String url, List<NameValuePair> pairs) {
 
-        return postFile(progress, url, pairs, null);
+        return postFile(progress, url, pairs, new NameValuePair[0]);
     }
 
     /**
