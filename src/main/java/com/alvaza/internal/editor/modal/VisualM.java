@@ -1385,7 +1385,7 @@ public abstract class VisualM extends M implements VisualElement,
         a = (a / 90) * 90;
         // Integer division truncates toward zero, so 135 becomes 90 and -135 becomes -90. Only the
         // low 32 bits of slot 20 are replaced.
-        native_setData(20, (native_getLong(20) & 0xffffffff00000000L) | (a));
+        native_setData(20, (native_getLong(20) & 0xffffffff00000000L) | (a & 0xffffffffL));
         rebuildOpList.append(1L);
     }
 
