@@ -101,6 +101,7 @@ public final class ExtMediaObject {
                 effectResources.put(eff, effect);
             } else {
                 media.getEffectInfos().remove(eff);
+                i--;
             }
         }
     }
