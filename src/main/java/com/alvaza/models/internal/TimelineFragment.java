@@ -415,7 +415,7 @@ public class TimelineFragment implements CanvasItem {
      * source at ratio 0.6 plays 6 s. Ratio 1 changes nothing.
      */
     public void setRatio(float ratio) {
-        if (ratio < speed) {
+        if (scaleEnabled && ratio < speed) {
             setSpeed(ratio);
         }
     }
