@@ -466,10 +466,14 @@ public class CameraCoderView extends CameraRecorderBaseView implements SurfaceHo
                 // landing between the null check and the call.
                 Camera camera = CameraCoderView.this.camera;
                 if (camera == null) {
+                    recordParams.setLocked(false);
+                    saveThread = null;
                     return;
                 }
                 size = camera.getParameters().getPreviewSize();
             } catch (Exception e1) {
+                recordParams.setLocked(false);
+                saveThread = null;
                 return;
             }
             synchronized (CameraCoderView.this) {
