@@ -387,11 +387,14 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
                     }
                     break;
                 // Posted by the capture thread when its first read fails. It pauses audio,
-                // disables encoding, forgets the thread and reports error -3.
+                // disables encoding, stops and forgets the thread and reports error -3.
                 case errorMsg:
                     recorder.setAudioPaused(true);
                     recorder.setEncodingEnabled(false);
                     recorder.setAudioStarted(true);
+                    if (null != audioThread) {
+                        audioThread.stopRecording();
+                    }
                     audioThread = null;
                     RecorderCoreManager.getInstance().onRecorderStateException(new RecorderStateException(-3, "Audio recorder start failed!"));
                     break;
@@ -545,7 +548,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
             // Focusing is skipped when the config is mirrored, which configurePreview() sets for
             // the front camera. ready is cleared whenever a camera is open, even when focusing is
             // skipped.
-            if (!coderConfig.isMirrored()) {
+            if (!getParams().isMirrored()) {
                 // The autoFocus() sweep is used only when asked for and only in FOCUS_MODE_AUTO.
                 // Otherwise focus is placed at the tapped point, mapped from view size to camera
                 // size.
@@ -613,10 +616,10 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
             if (RecorderCoreManager.getInstance().getConfig().isToggleVideoStabilization() && params.isVideoStabilizationSupported()) {
                 params.setVideoStabilization(true);
             }
-            CameraUtils.applyExposure(camera, RecorderCoreManager.getInstance().getConfig().getExposureCompensation());
-            // All changes go out in one setParameters() call. If it throws, none of them apply and
-            // the method returns false.
+            // All other changes go out in one setParameters() call. If it throws, none of them
+            // apply and the method returns false.
             camera.setParameters(params);
+            CameraUtils.applyExposure(camera, RecorderCoreManager.getInstance().getConfig().getExposureCompensation());
             return true;
         } catch (Exception e) {
             CrashLogger.writeLog("setCameraParameters->" + e.getMessage() + "..");
@@ -1016,27 +1019,18 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
                     frameCount ++;
                 }
             }
-            // Wakes stopRecording(), which waits on this same monitor until the loop has ended.
-            // This must stay the last thing run() does so the caller never releases audioRecord
-            // under an active read.
-            synchronized (audioRecord) {
-                audioRecord.notifyAll();
-            }
         }
 
         public void stopRecording() {
             if (isRunning()) {
                 setRunning(false);
-                // Blocks the caller until run() leaves its loop and notifies. Only after that are
-                // stop() and release() called on audioRecord.
-                synchronized (audioRecord) { // 等待录制线程退出
-                    try {
-                        audioRecord.wait();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-
-                    }
-                }
+            }
+            // Blocks the caller until run() has ended, also when it ended early or by an
+            // exception. Only after that are stop() and release() called on audioRecord.
+            try { // 等待录制线程退出
+                join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             recorder.setAudioWriting(false);
             if (audioRecord != null) {
@@ -1119,7 +1113,7 @@ public abstract class CameraRecorderBaseView extends FrameLayout implements Hand
         if (!recorder.isRecording()) {
             return -2;
         }
-        if (!recorder.isPreparing()) {
+        if (recorder.isPreparing()) {
             return -3;
         }
         return recorder.getDuration();
