@@ -133,7 +133,7 @@ public class CustomRecorderSource implements IRecorderSourceCustom {
 				
 				@Override
 				public void run() {
-					synchronized (this) {
+					synchronized (CustomRecorderSource.this) {
 						if (recorder != null) {
 							recorder.stopEncoder();
 							recorder.uninitializeTransmit();
