@@ -481,11 +481,13 @@ public class ExtMediaPlayer {
   }
 
   public void setAudioMixIndex(int index) {
-    native_setAudioMixIndex(index);
+    if (m_nNativeContext != 0)
+      native_setAudioMixIndex(index);
   }
 
   public final void setAutoRepeat(boolean autoRepeat) {
-    native_setAutoRepeat(autoRepeat);
+    if (m_nNativeContext != 0)
+      native_setAutoRepeat(autoRepeat);
   }
 
   public final void setErrorListener(OnErrorListener l) {
@@ -554,7 +556,8 @@ public class ExtMediaPlayer {
 
   public final void setMute(boolean mute) {
     mMute = mute;
-    native_mute(mute);
+    if (m_nNativeContext != 0)
+      native_mute(mute);
   }
 
   public final void setPreparedListener(OnPreparedListener l) {
@@ -583,7 +586,8 @@ public class ExtMediaPlayer {
   }
 
   public final void setTimeRange(int nStartMs, int nEndMs) {
-    native_setTimeRange(nStartMs, nEndMs);
+    if (m_nNativeContext != 0)
+      native_setTimeRange(nStartMs, nEndMs);
   }
 
   /**
