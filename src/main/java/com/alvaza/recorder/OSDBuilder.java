@@ -98,8 +98,8 @@ public abstract class OSDBuilder {
     }
 
     private void placeInRect(Rect target, int child_w, int child_h, View view) {
-        final int rw = target.height();
-        final int rh = target.width();
+        final int rw = target.width();
+        final int rh = target.height();
         if (!useCustomRect) {
             int left = 0;
             int top = 0;
@@ -324,7 +324,7 @@ public abstract class OSDBuilder {
 
                 float densityScale = (float) targetDensity
                         / (float) bitmap.getDensity();
-                canvas.scale(densityScale, densityScale);
+                canvas.scale(densityScale * bitmapW / bw, densityScale * bitmapH / bh);
 
                 normalRect.set((nSurroundArea.left + 0.0f)
                                 / (dww), (nSurroundArea.top + 0.0f)
