@@ -356,7 +356,7 @@ public class RecorderCoreManager {
                         }
                     }
                 } else {
-                    int netInforesult = CoreUtils.checkNetworkInfo(context.getApplicationContext());
+                    int netInforesult = CoreUtils.checkNetworkInfo(context != null ? context.getApplicationContext() : appContext);
                     if (netInforesult == 0) {
                         info = "网络断开,直播已中断!";
                     }
@@ -805,8 +805,10 @@ public class RecorderCoreManager {
                     jsonobj.put("encode", "1");
                     // The bitrate is sent in kbit/s, for example 800000 becomes 800.
                     jsonobj.put("bitrate", coderConfig.getBitRate() / 1000);
-                    VideoSize videosize = recorderView.getVideoSize();
-                    jsonobj.put("scale", videosize.code + "/" + videosize.value);
+                    if (recorderView != null) {
+                        VideoSize videosize = recorderView.getVideoSize();
+                        jsonobj.put("scale", videosize.code + "/" + videosize.value);
+                    }
                     jsonobj.put("uid", url);
                     jsonobj.put("os", "2");
                     jsonobj.put("device", LiveUtils.getDeviceInfo());
@@ -1116,7 +1118,7 @@ public class RecorderCoreManager {
     }
 
     public void setOutputFile(String outputFile) {
-        if (recorderView != null) {
+        if (recorderView != null && recorderView instanceof CameraRecorder) {
             ((CameraRecorder) recorderView).setOutputFile(outputFile);
         }
     }
@@ -1778,9 +1780,13 @@ public class RecorderCoreManager {
             }
             if (stream.available() > 0) {
                 // Ids are the map size plus 111, so with an empty map the first path gets "111"
-                // and the next "112". An empty or unreadable stream registers nothing and returns
-                // null.
-                String id = String.valueOf(pathMap.size() + 111);
+                // and the next "112"; after an unregister the next free id above that is taken.
+                // An empty or unreadable stream registers nothing and returns null.
+                int next = pathMap.size() + 111;
+                while (pathMap.containsKey(String.valueOf(next))) {
+                    next++;
+                }
+                String id = String.valueOf(next);
                 pathMap.put(id, path);
                 hashIndex.put(path.hashCode(), id);
                 return id;
@@ -1802,10 +1808,16 @@ public class RecorderCoreManager {
 
     public boolean unregisterPath(String path) {
         if (!TextUtils.isEmpty(path) && pathMap.containsValue(path)) {
-            String id = pathMap.get(path);
-            pathMap.remove(path);
+            String id = null;
+            for (Map.Entry<String, String> entry : pathMap.entrySet()) {
+                if (path.equals(entry.getValue())) {
+                    id = entry.getKey();
+                    break;
+                }
+            }
+            pathMap.remove(id);
             if (!TextUtils.isEmpty(id)) {
-                hashIndex.remove(id.hashCode());
+                hashIndex.remove(path.hashCode());
             }
             return true;
         }
