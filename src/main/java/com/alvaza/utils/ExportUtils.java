@@ -485,6 +485,7 @@ public final class ExportUtils {
         // The static field is assigned before the input is checked. The listener and config are
         // used without null checks, so both must be non-null.
         compressEditor = new EnhanceVideoEditor(context);
+        final EnhanceVideoEditor editor = compressEditor;
         EditorModel newObject = EnhanceVideoEditor.createMediaObject(inputPath);
         if (newObject == null) {
             listener.onCompressError(CompressVideoListener.OPEN_VIDEO_FAILED);
@@ -604,8 +605,8 @@ public final class ExportUtils {
 
             @Override
             public void onSavePost(EnhanceVideoEditor avEditor, int result) {
-                if (compressEditor != null) {
-                    compressEditor.release();
+                editor.release();
+                if (compressEditor == editor) {
                     compressEditor = null;
                 }
                 // On a negative result the partial output is deleted. A result of -8 is not
@@ -644,6 +645,10 @@ public final class ExportUtils {
         // is never stored in compressEditor, so cancelCompress cannot stop it.
         final EnhanceVideoEditor editor = new EnhanceVideoEditor(context);
         EditorModel obj = EnhanceVideoEditor.createMediaObject(inputPath);
+        if (obj == null) {
+            listener.onCompressError(CompressVideoListener.OPEN_VIDEO_FAILED);
+            return;
+        }
         obj.setTimeRange((int) (startTime * 1000), (int) (endTime * 1000));
 
         editor.addDataSource(obj);

@@ -125,6 +125,26 @@ public class ExportUtilsTest {
     }
 
     @Test
+    public void twoCompressionsAtOnceBothWriteTheirOutput() throws Exception {
+        String in = video("in.mp4", true);
+        File second = new File(dir, "second.mp4");
+        ExportUtils.compressVideo(app, in, new File(dir, "first.mp4").getPath(),
+                new ExportUtils.CompressConfig(2, true, true, 2, 0, 0, null), compressListener());
+        ExportUtils.compressVideo(app, in, second.getPath(),
+                new ExportUtils.CompressConfig(2, true, true, 2, 0, 0, null), compressListener());
+        idle();
+        assertEquals(List.of("start", "start", "done", "done"), events);
+        assertTrue(second.exists());
+    }
+
+    @Test
+    public void aWebpCompressOfAMissingInputFails() throws Exception {
+        ExportUtils.compressVideoWebp(app, new File(dir, "none.mp4").getPath(), new File(dir, "x.webp").getPath(),
+                new com.alvaza.models.VideoConfig(), 0f, 1f, compressListener());
+        assertEquals(List.of("error " + ExportUtils.CompressVideoListener.OPEN_VIDEO_FAILED), events);
+    }
+
+    @Test
     public void reverseWritesTheOutputAndAMissingInputFails() throws Exception {
         File out = new File(dir, "reversed.mp4");
         ExportUtils.reverseSave(app, video("in.mp4", true), out.getPath(), new com.alvaza.models.VideoConfig(), exportListener());
