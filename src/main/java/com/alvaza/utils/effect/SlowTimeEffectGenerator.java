@@ -41,7 +41,7 @@ public class SlowTimeEffectGenerator implements TimeEffectGenerators.Generator {
             int end = mediaObject.getTimelineTo() == 0 ? duration : mediaObject.getTimelineTo();
             int start = timelineFrom + 0;
             VideoObject newBindObj = TimeEffectGenerators.copyOf(mediaObject);
-            int movieTimeEnd = 0;
+            int movieTimeEnd = mediaObject.getTimeStart();
             // A head segment exists only when the effect starts after time 0.
             if (startTime > 0 && startTime < end) {
                 int newTimeStart = mediaObject.getTimeStart();
