@@ -83,7 +83,7 @@ public class AEFragmentLoader {
                 timelineFragment.getMediaEntries().add(new TimelineEntry(startTime, endTime, clipItem2.getRefId(), findMediaObject(clipItem2.getRefId(), list2), clipItem2));
             }
         }
-        // Only the clip entries are sorted; static entries added below are appended after them.
+        // Only the clip entries are sorted; static entries go to the image entries below.
         // Collections.sort is stable, so equal start times keep insertion order.
         Collections.sort(timelineFragment.getMediaEntries(), new Comparator<TimelineEntry>() {
             @Override
@@ -97,7 +97,7 @@ public class AEFragmentLoader {
                 if (clipItem3.getMediaObject() != null) {
                     timelineFragment.getImageEntries().add(new TimelineEntry(0.0f, duration, clipItem3.getRefId(), clipItem3.getMediaObject(), clipItem3));
                 } else if (!TextUtils.isEmpty(clipItem3.getPath())) {
-                    timelineFragment.getMediaEntries().add(new TimelineEntry(0.0f, duration, clipItem3.getRefId(), clipItem3.getPath(), clipItem3));
+                    timelineFragment.getImageEntries().add(new TimelineEntry(0.0f, duration, clipItem3.getRefId(), clipItem3.getPath(), clipItem3));
                 } else {
                     String findPathForRef = findPathForRef(clipItem3.getRefId(), list);
                     if (!TextUtils.isEmpty(findPathForRef)) {
