@@ -332,12 +332,14 @@ public class AEDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     final String zipPath = buildZipPath(holder[0]);
+                    AEResource item = holder[0];
                     if (FileUtils.isExist(zipPath)) {
                         // With the zip already cached, it is parsed instead of downloaded. A null
                         // result makes openTemplate show the error toast.
-                        holder[0] = loadTemplate(AEDetailActivity.this, zipPath, holder[0]);
+                        item = loadTemplate(AEDetailActivity.this, zipPath, holder[0]);
+                        if (item != null) holder[0] = item;
                     }
-                    openTemplate(AEDetailActivity.this, 0, holder[0]);
+                    openTemplate(AEDetailActivity.this, 0, item);
                 }
             });
         }

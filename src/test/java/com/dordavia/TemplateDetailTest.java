@@ -233,6 +233,20 @@ public class TemplateDetailTest {
         }
     }
 
+    @Test
+    public void aCachedPackageWithoutATemplateShowsTheErrorOnEveryTap() throws Exception {
+        AEResource item = template();
+        AEDetailActivity detail = detail(item);
+        // a zip in the package cache that holds no template
+        File zip = new File(AEDetailActivity.buildZipPath(item));
+        zip.getParentFile().mkdirs();
+        new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip)).close();
+        detail.previewButton.performClick();
+        detail.previewButton.performClick();
+        assertEquals("This template can't be opened", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
     /** The detail screen that started the picker. */
     private AEDetailActivity opener;
 
