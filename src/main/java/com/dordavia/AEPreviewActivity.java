@@ -45,7 +45,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.ads.AppConfig2;
 import app.config.ExportConfig;
@@ -103,6 +105,8 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
     public Music music;
     /** The clip strip's items: one per filled replaceable layer, over all pages. */
     public List<ClipItem> N = new ArrayList<>();
+    /** The template layer each clip item fills. */
+    private final Map<ClipItem, com.alvaza.models.internal.ClipItem> clipLayers = new IdentityHashMap<>();
     /** Picture-repeat mode: the template repeats once per page of pictures. */
     public boolean G;
     /** The picked pictures and videos (FragmentLoadListener moves pictures to J for video-or-picture layers). */
@@ -280,6 +284,7 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
             slot.setMediaObject(media);
             item.media = media;
             activity.N.add(item);
+            activity.clipLayers.put(item, slot);
             used++;
         }
         return used;
@@ -508,6 +513,10 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
             MediaObject media = picked.get(0);
             fit(media, item.trimEnd - item.trimStart, item);
             item.media = media;
+            com.alvaza.models.internal.ClipItem layer = clipLayers.get(item);
+            if (layer != null) {
+                layer.setMediaObject(media);
+            }
             item.thumbnailPath = null;
             D.edited = true;
             buildPreview();

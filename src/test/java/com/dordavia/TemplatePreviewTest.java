@@ -182,6 +182,24 @@ public class TemplatePreviewTest {
         assertTrue(showsGreen(strip.getChildAt(1)));
     }
 
+    @Test
+    public void aReplacedClipLeavesTheTemplatesPageToo() throws Exception {
+        AEPreviewActivity preview = preview(false, Color.RED, Color.BLUE);
+        String blue = preview.N.get(1).media.getMediaPath();
+        RecyclerView strip = preview.findViewById(R.id.aePreviewClips);
+        strip.getChildAt(1).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        ShadowActivity.IntentForResult pick = shadowOf(preview).getNextStartedActivityForResult();
+        ArrayList<MediaObject> picked = new ArrayList<>();
+        picked.add(new MediaObject(photo(Color.GREEN)));
+        ShadowLog.clear();
+        shadowOf(preview).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_media_list", picked));
+        // the rebuilt preview hands the renderer no layer of the replaced photo
+        assertTrue(ShadowLog.getLogsForTag("EnhanceVideoEditor").stream().anyMatch(item -> item.msg.startsWith("ImageObject ")));
+        assertFalse(ShadowLog.getLogsForTag("EnhanceVideoEditor").stream().anyMatch(item -> item.msg.contains(blue)));
+    }
+
     private static boolean showsGreen(View cell) {
         Drawable drawable = ((ImageView) cell).getDrawable();
         if (!(drawable instanceof BitmapDrawable)) {
