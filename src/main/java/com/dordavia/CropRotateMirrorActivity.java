@@ -114,7 +114,7 @@ public class CropRotateMirrorActivity extends BaseActivity {
 
     /**
      * One step: -1 mirrors the media left to right, -2 turns it 90 degrees left, 2 turns it 90
-     * degrees right; the preview is rebuilt.
+     * degrees right; the preview is rebuilt with the crop frame back on the whole picture.
      */
     public void r0(int step) {
         if (step == -1) {
@@ -124,7 +124,7 @@ public class CropRotateMirrorActivity extends BaseActivity {
             media.setAngle(((media.getAngle() + step * 45) % 360 + 360) % 360);
         }
         media.setClipRectF(z.isEmpty() ? null : new RectF(z));
-        j(false);
+        j(true);
     }
 
     /** Rebuilds the preview; with resetFrame the crop frame also goes back to the whole picture. */

@@ -98,6 +98,19 @@ public class SingleClipTest {
     }
 
     @Test
+    public void aMirrorDropsTheCropFrame() {
+        CropRotateMirrorActivity crop = open(CropRotateMirrorActivity.class);
+        View frame = crop.previewView;
+        // the frame's top left corner dragged to the middle
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, frame.getWidth() / 2f, frame.getHeight() / 2f, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, frame.getWidth() / 2f, frame.getHeight() / 2f, 0));
+        crop.findViewById(R.id.cropMirror).performClick();
+        crop.findViewById(R.id.cropConfirm).performClick();
+        assertNull(resultScene(crop).getAllMedia().get(0).getClipRectF());
+    }
+
+    @Test
     public void theSpeedBarSetsTheClipsSpeed() {
         SpeedPreviewActivity speed = open(SpeedPreviewActivity.class);
         ((SeekBar) speed.findViewById(R.id.speedBar)).setProgress(35);
