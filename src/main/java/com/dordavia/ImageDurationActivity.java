@@ -146,4 +146,13 @@ public class ImageDurationActivity extends BaseActivity {
         super.onPause();
         pause();
     }
+
+    @Override
+    public void onDestroy() {
+        if (video != null) {
+            video.release();
+            video = null;
+        }
+        super.onDestroy();
+    }
 }
