@@ -139,6 +139,15 @@ public class MediaFilterActivity extends BaseActivity implements FilterCallback 
         C.pause();
     }
 
+    @Override
+    public void onDestroy() {
+        if (video != null) {
+            video.release();
+            video = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The clip's filter list: one row per filter of LookupFilterList (position = filter id), its
      * picture as cover. A tapped row puts its filter, at the slider's strength, on the clip.
