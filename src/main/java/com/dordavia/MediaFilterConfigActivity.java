@@ -138,4 +138,13 @@ public class MediaFilterConfigActivity extends BaseActivity implements FilterHos
         super.onPause();
         D.pause();
     }
+
+    @Override
+    public void onDestroy() {
+        if (video != null) {
+            video.release();
+            video = null;
+        }
+        super.onDestroy();
+    }
 }
