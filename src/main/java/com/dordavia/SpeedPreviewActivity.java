@@ -100,4 +100,13 @@ public class SpeedPreviewActivity extends BaseActivity {
         super.onPause();
         player.pause();
     }
+
+    @Override
+    public void onDestroy() {
+        if (video != null) {
+            video.release();
+            video = null;
+        }
+        super.onDestroy();
+    }
 }
