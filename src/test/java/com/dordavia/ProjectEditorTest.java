@@ -407,6 +407,31 @@ public class ProjectEditorTest {
     }
 
     @Test
+    public void aLongPressedSceneDraggedOverTheNextLandsAfterIt() throws Exception {
+        ArrayList<String> photos = photos();
+        EditPreviewActivity preview = openPreview(scenes(photos));
+        DraggableAddGridView grid = preview.gridView;
+        android.view.View first = grid.getChildAt(0);
+        float x = first.getLeft() + first.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
+        touch(grid, android.view.MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(grid, android.view.MotionEvent.ACTION_MOVE, x + 25, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the finger goes on to the right edge of the next scene, where the strip now shows it
+        float over = grid.getChildAt(1).getRight();
+        touch(grid, android.view.MotionEvent.ACTION_MOVE, over, y);
+        touch(grid, android.view.MotionEvent.ACTION_UP, over, y);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(photos.get(1), photos.get(0), photos.get(2)), paths(preview.sceneList));
+    }
+
+    private static void touch(android.view.View view, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
     public void aTextPictureJoinsTheClipsAndBackAsksBeforeDroppingTheChange() throws Exception {
         // Nothing changed: back returns at once.
         EditPreviewActivity untouched = openPreview(scenes(photos()));

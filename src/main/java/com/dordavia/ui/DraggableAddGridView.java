@@ -468,7 +468,7 @@ public class DraggableAddGridView extends ViewGroup {
                     // Gap buttons sit after items; the last gap is skipped. A type-2 sort button
                     // follows the items unless rightAligned.
                     AddItemView add = i < getChildCount() ? (AddItemView) getChildAt(itemCount + i) : null;
-                    View view = LayoutInflater.from(getContext()).inflate(R.layout.item_add_view, add);
+                    View view = add != null ? add.itemView : LayoutInflater.from(getContext()).inflate(R.layout.item_add_view, null);
                     if (add == null) {
                         if (i == itemCount - 1) {
                             continue;
@@ -601,7 +601,7 @@ public class DraggableAddGridView extends ViewGroup {
                     longPressActive = false;
                     needsRelayout = false;
                     moved = true;
-                    dragging = false;
+                    dragging = dragPosition != -1;
                     removeCallbacks(longPressTask);
                 }
 
