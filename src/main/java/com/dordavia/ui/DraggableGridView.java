@@ -269,7 +269,7 @@ public class DraggableGridView extends ViewGroup {
         lastItemCount = 0;
         this.adapter = adapter;
         if (adapter != null) {
-            lastItemCount = itemCount;
+            lastItemCount = -1;
             // The adapter must be a SceneListAdapter.
             itemCount = ((SceneListAdapter) adapter).getCount();
             adapterObserver = new AdapterObserver();
@@ -338,7 +338,7 @@ public class DraggableGridView extends ViewGroup {
     public int positionAtPoint(int x, int y) {
         int col, row;
         if (orientation == VERTICAL) {
-            col = indexForCoord(x);
+            col = x < cellGap ? -1 : (x - cellGap) / (cellSize + cellGap);
 
             row = indexForCoord(y + scrollOffset);
             // Vertical columns are capped at index 4.
