@@ -76,8 +76,13 @@ public class VideoThumbNailView extends View {
             public void run() {
                 Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                 if (source != null && source.getSnapshot(getContext(), time / 1000f, bitmap)) {
-                    frameBitmaps.put(index, new FrameBitmap(time, bitmap));
-                    postInvalidate();
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            frameBitmaps.put(index, new FrameBitmap(time, bitmap));
+                            invalidate();
+                        }
+                    });
                 } else {
                     bitmap.recycle();
                 }
