@@ -180,12 +180,17 @@ public class VideoThumbNailView2 extends View {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = Bitmap.createBitmap(thumbWidth, thumbHeight, Bitmap.Config.ARGB_8888);
+                    final Bitmap bitmap = Bitmap.createBitmap(thumbWidth, thumbHeight, Bitmap.Config.ARGB_8888);
                     // The position is divided by 1000 before the snapshot call, so 2500 becomes
                     // 2.5.
                     if (video != null && (video.getSnapshot(getContext(), position / 1000F, bitmap))) {
-                        putThumbnail(position, srcRect, dstRect, isStart, isEnd, bitmap);
-                        uiHandler.sendEmptyMessage(10);
+                        uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                putThumbnail(position, srcRect, dstRect, isStart, isEnd, bitmap);
+                                uiHandler.sendEmptyMessage(10);
+                            }
+                        });
                     } else {
                         bitmap.recycle();
                     }
@@ -223,7 +228,7 @@ public class VideoThumbNailView2 extends View {
         // The fills go into an offscreen layer so the SRC segment fill and the SRC_OUT selection
         // clear only change this overlay, not the thumbnails drawn beneath; restoreToCount then
         // composites it.
-        int count = canvas.saveLayer(0, getTop(), viewSize[0], getBottom(), null, Canvas.ALL_SAVE_FLAG);
+        int count = canvas.saveLayer(0, 0, viewSize[0], getHeight(), null, Canvas.ALL_SAVE_FLAG);
         canvas.drawColor(0x00000000);
         if (showEffect) {
             fillPaint.setColor(effect.color);
@@ -396,7 +401,7 @@ public class VideoThumbNailView2 extends View {
 
     /**
      * Replaces any entry at this position. It is called first with a null bitmap as a marker, then
-     * from the executor thread with the snapshot.
+     * with the snapshot, which the executor thread hands to the UI thread.
      */
     public final void putThumbnail(Integer position, Rect srcRect, Rect dstRect, boolean isStart, boolean isEnd, Bitmap bitmap) {
         ThumbnailInfo info = new ThumbnailInfo(position, srcRect, dstRect, isStart, isEnd);
