@@ -458,8 +458,8 @@ public class ExtRangeSeekbarPlus extends BaseRangeSeekBar {
             case MotionEvent.ACTION_MOVE:
                 // Leaving the bounds drops the intercept box and stops consuming the move.
                 if (event.getY() > this.getHeight()
-                        || 0 > event.getY() || event.getX() < this.getLeft()
-                        || event.getX() > this.getRight()) {  //手指移出控件范围
+                        || 0 > event.getY() || event.getX() < 0
+                        || event.getX() > this.getWidth()) {  //手指移出控件范围
                     showIntercept = false;
                     invalidate();
                     return false;
