@@ -239,7 +239,7 @@ public class TimelineHorizontalScrollView extends HorizontalScrollView {
         }
 
         if (!interceptEnabled)
-            throw new NullPointerException();
+            return true;
 
         return super.onTouchEvent(event);
     }
