@@ -585,8 +585,8 @@ public class DataMainActivity extends h_2 {
     /**
      * Fetches a token from tokenUrl, then the categories from catListUrl using that token, and
      * builds one tab and one fragment per category. Nothing happens unless each response passes
-     * its check against 200, and both failure callbacks are empty, so errors leave the screen
-     * unchanged.
+     * its check against 200, and a failed request hides the loading layout and shows the no-data
+     * layout.
      */
     public void fetchCategories() {
         // Replaced on every call so a reload does not append tabs to the previous ones.
@@ -699,7 +699,9 @@ public class DataMainActivity extends h_2 {
 
                                 @Override
                                 public void onFailure(Call<Templet_Cate_List> call, Throwable t) {
-
+                                    noDataLayout.setVisibility(View.VISIBLE);
+                                    androidLayout.setVisibility(View.GONE);
+                                    proTempDataLayout.setVisibility(View.GONE);
                                 }
                             });
                         }
@@ -707,7 +709,9 @@ public class DataMainActivity extends h_2 {
 
                     @Override
                     public void onFailure(Call<Tokan> call, Throwable t) {
-
+                        noDataLayout.setVisibility(View.VISIBLE);
+                        androidLayout.setVisibility(View.GONE);
+                        proTempDataLayout.setVisibility(View.GONE);
                     }
                 });
     }

@@ -136,6 +136,15 @@ public class HomeTest {
         assertEquals(page.aeAdapter.items, detail.intent.getParcelableArrayListExtra("param_ae_list"));
     }
 
+    @Test
+    public void homeWithTheServerDownShowsNoDataToReloadFrom() throws Exception {
+        ContentServer.stop();
+        DataMainActivity home = Robolectric.buildActivity(DataMainActivity.class).setup().get();
+        Fixtures.settle(() -> home.noDataLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.noDataLayout.getVisibility());
+        assertEquals(View.GONE, home.proTempDataLayout.getVisibility());
+    }
+
     private static List<String> names(DataMainActivity home) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < home.typeBeans.size(); i++) {
