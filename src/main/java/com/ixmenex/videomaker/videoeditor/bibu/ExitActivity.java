@@ -1,6 +1,7 @@
 package com.ixmenex.videomaker.videoeditor.bibu;
 
 import android.animation.ValueAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -144,7 +145,13 @@ public class ExitActivity extends h_2 {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(String.format("market://details?id=%s", getPackageName())));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No store app: the same page opens in the browser, as the settings rate does.
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
             }
         });
         FirebaseAnalytics.getInstance(this).logEvent("exit_act", new Bundle());

@@ -17,7 +17,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -150,6 +152,21 @@ public class SmallScreensTest {
         assertFalse(exit.isFinishing());
         exit.findViewById(R.id.tvNo).performClick();
         assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void exitRateWithNoStoreAppOpensTheStorePageInTheBrowser() {
+        Intent web = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=" + app.getPackageName()));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(app).checkActivities(true);
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        exit.findViewById(R.id.tvrate).performClick();
+        assertEquals(web.getDataString(), shadowOf(exit).getNextStartedActivity().getDataString());
     }
 
     @Test
