@@ -312,18 +312,22 @@ public class SplashActivity extends Activity {
         set2.setDuration(2000);
         set2.start();
 
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                // Set by onPause once permission is granted, so a paused splash does not open the
-                // next screen in the background.
-                if (!resumeAnimationPending) {
-                    startActivity(new Intent(SplashActivity.this, DataMainActivity.class));
-                    finish();
-                }
-            }
-        }, 4000);
+        navigationHandler.removeCallbacks(navigationRunnable);
+        navigationHandler.postDelayed(navigationRunnable, 4000);
     }
+
+    private final Handler navigationHandler = new Handler();
+    private final Runnable navigationRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // Set by onPause once permission is granted, so a paused splash does not open the
+            // next screen in the background.
+            if (!resumeAnimationPending) {
+                startActivity(new Intent(SplashActivity.this, DataMainActivity.class));
+                finish();
+            }
+        }
+    };
     public boolean resumeAnimationPending = false;
 
     /**
