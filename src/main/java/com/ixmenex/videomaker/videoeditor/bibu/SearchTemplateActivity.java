@@ -64,13 +64,14 @@ public class SearchTemplateActivity extends h_2 {
      */
     public int recordsPerPage = 0;
     /**
-     * Set in loadTemplates and cleared only by a successful page response. It keeps the scroll
-     * listener from starting a second load.
+     * Set in loadTemplates and cleared when a page arrives or its request fails. It keeps the
+     * scroll listener from starting a second load.
      */
     public boolean loading = false;
     public boolean lastPage = false;
     /**
-     * loadTemplates increments this before the request, so the first request asks for page 1.
+     * loadTemplates increments this before the request, so the first request asks for page 1. A
+     * failed request takes it back.
      */
     public int currentPage = 0;
     /**
@@ -162,8 +163,7 @@ public class SearchTemplateActivity extends h_2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The dialog is not cancelable, so it stays up until TemplateListCallback dismisses it
-        // after a page arrives.
+        // The dialog is not cancelable, so it stays up until a page arrives or its request fails.
         loadingDialog = new Dialog(this);
         loadingDialog.setContentView(R.layout.load_data_progress);
         loadingDialog.setCancelable(false);

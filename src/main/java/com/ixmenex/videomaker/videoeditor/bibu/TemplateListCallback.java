@@ -70,7 +70,7 @@ public class TemplateListCallback implements Callback<Templet_List> {
                         tokenCallback.host.adapter.items = tokenCallback.host.templates;
                         tokenCallback.host.adapter.a.b();
                     } else {
-                        int oldIndex = tokenCallback.host.adapter.items.size() - 1;
+                        int oldIndex = tokenCallback.host.adapter.items.size();
                         List<AEResource> filteredTemplates = tokenCallback.host.templates;
                         SearchTemplateActivity.TemplateAdapter adapter = tokenCallback.host.adapter;
                         // The initial load copies the items into a new list instead of sharing
@@ -91,6 +91,12 @@ public class TemplateListCallback implements Callback<Templet_List> {
 
     @Override
     public void onFailure(Call<Templet_List> call, Throwable t) {
-
+        // The page is asked for again on the next scroll, and the loading views are hidden.
+        tokenCallback.host.loading = false;
+        tokenCallback.host.currentPage -= 1;
+        tokenCallback.host.loadingAnimation.setVisibility(View.GONE);
+        if (tokenCallback.host.loadingDialog != null && tokenCallback.host.loadingDialog.isShowing()) {
+            tokenCallback.host.loadingDialog.dismiss();
+        }
     }
 }
