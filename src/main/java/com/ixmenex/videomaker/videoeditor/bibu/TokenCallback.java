@@ -1,5 +1,7 @@
 package com.ixmenex.videomaker.videoeditor.bibu;
 
+import android.view.View;
+
 import com.ixmenex.videomaker.videoeditor.bibu.Data.Tokan;
 
 import app.util.StringBuilderHelper;
@@ -21,7 +23,7 @@ public class TokenCallback implements Callback<Tokan> {
 
     @Override
     public void onResponse(Call<Tokan> call, Response<Tokan> response) {
-        // A non-200 reply or a failure stops here, and host.loading keeps its true value.
+        // A non-200 reply stops here, and host.loading keeps its true value.
         if (response.code() == 200) {
             Tokan tokan = response.body();
             // The token is sent as "Bearer <token>" in the template list request.
@@ -33,6 +35,12 @@ public class TokenCallback implements Callback<Tokan> {
 
     @Override
     public void onFailure(Call<Tokan> call, Throwable t) {
-
+        // The page is asked for again on the next scroll, and the loading views are hidden.
+        host.loading = false;
+        host.currentPage -= 1;
+        host.loadingAnimation.setVisibility(View.GONE);
+        if (host.loadingDialog != null && host.loadingDialog.isShowing()) {
+            host.loadingDialog.dismiss();
+        }
     }
 }

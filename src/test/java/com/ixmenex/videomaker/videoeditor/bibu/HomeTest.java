@@ -247,6 +247,18 @@ public class HomeTest {
     }
 
     @Test
+    public void aCategoryGridWithTheServerDownStopsLoading() throws Exception {
+        ContentServer.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchTemplateActivity.class)
+                .putExtra("cat_id", "0").putExtra("cat_name", "All");
+        SearchTemplateActivity grid = Robolectric.buildActivity(SearchTemplateActivity.class, intent).setup().get();
+        Fixtures.settle(() -> !grid.loading);
+        assertFalse(grid.loading);
+        assertEquals(View.GONE, grid.loadingAnimation.getVisibility());
+        assertEquals(0, grid.currentPage);
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheLastPageOnce() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchTemplateActivity.class)
                 .putExtra("cat_id", "0").putExtra("cat_name", "All");
