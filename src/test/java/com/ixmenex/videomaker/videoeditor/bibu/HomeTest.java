@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +96,17 @@ public class HomeTest {
     }
 
     @Test
+    public void aSplashPausedAndResumedOpensHomeOnce() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        // within the 4 s before the splash moves on
+        controller.pause().resume();
+        settle(6000);
+        SplashActivity splash = controller.get();
+        assertEquals(DataMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void homeShowsATabPerCategoryAndPreparesTheEditor() throws Exception {
         DataMainActivity.storageRoot = null;
         DataMainActivity home = Robolectric.buildActivity(DataMainActivity.class).setup().get();
@@ -134,6 +146,15 @@ public class HomeTest {
         assertEquals(AEDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals(1, detail.intent.getIntExtra("param_ae_position", -1));
         assertEquals(page.aeAdapter.items, detail.intent.getParcelableArrayListExtra("param_ae_list"));
+    }
+
+    @Test
+    public void homeWithTheServerDownShowsNoDataToReloadFrom() throws Exception {
+        ContentServer.stop();
+        DataMainActivity home = Robolectric.buildActivity(DataMainActivity.class).setup().get();
+        Fixtures.settle(() -> home.noDataLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.noDataLayout.getVisibility());
+        assertEquals(View.GONE, home.proTempDataLayout.getVisibility());
     }
 
     private static List<String> names(DataMainActivity home) {
@@ -223,6 +244,18 @@ public class HomeTest {
         assertEquals(AEDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("param_ae_position", -1));
         assertEquals(ContentServer.PAGE_SIZE, detail.getParcelableArrayListExtra("param_ae_list").size());
+    }
+
+    @Test
+    public void aCategoryGridWithTheServerDownStopsLoading() throws Exception {
+        ContentServer.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchTemplateActivity.class)
+                .putExtra("cat_id", "0").putExtra("cat_name", "All");
+        SearchTemplateActivity grid = Robolectric.buildActivity(SearchTemplateActivity.class, intent).setup().get();
+        Fixtures.settle(() -> !grid.loading);
+        assertFalse(grid.loading);
+        assertEquals(View.GONE, grid.loadingAnimation.getVisibility());
+        assertEquals(0, grid.currentPage);
     }
 
     @Test
