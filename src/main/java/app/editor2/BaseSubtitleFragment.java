@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -154,7 +155,7 @@ public abstract class BaseSubtitleFragment<E, T extends BaseRecyclerAdapter, M e
         thumbnailParent = (ViewGroup) findView(R.id.recycleParent);
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        recyclerView.setItemAnimator(new b.r.b.k_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = createAdapter();
         adapter.listener = new AdapterItemClickListener(this);
         recyclerView.setAdapter(adapter);

@@ -11,6 +11,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,7 +78,7 @@ public class FilterFragment extends PanelBaseFragment {
         }
 
         filterList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        filterList.setItemAnimator(new b.r.b.k_2());
+        filterList.setItemAnimator(new DefaultItemAnimator());
         filterAdapter = new FilterAdapter(getContext());
         filterList.setAdapter(filterAdapter);
         boolean isSimple = simpleMode;

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import b.b.c.h_2;
-import b.r.b.k_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.ads.NativeAdLayout;
@@ -127,7 +127,7 @@ public class SearchTemplateActivity extends h_2 {
         layoutManager = new StaggeredGridLayoutManager(2, 1);
         layoutManager.j = true;
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new k_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
