@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 
+import androidx.multidex.MultiDex;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.alvaza.utils.Log;
 
@@ -12,7 +14,6 @@ import app.ads.nativead.AlbumNavigator;
 import app.editor.AdInitializer;
 import app.editor.AppSession;
 import app.config.LanguageHelper;
-import b.q.a_2;
 
 import java.io.File;
 
@@ -65,7 +66,7 @@ public class AppImpl extends Application {
         super.attachBaseContext(LanguageHelper.applyLanguage(base,LanguageHelper.getLanguageIndex(base)));
         // A getApplicationInfo failure is ignored and skips the call. Any exception from the call
         // itself is rethrown with its message and aborts startup.
-        if (!a_2.b){
+        if (!MultiDex.IS_VM_MULTIDEX_CAPABLE){
             ApplicationInfo applicationInfo = null;
             try {
                 try {
@@ -73,7 +74,7 @@ public class AppImpl extends Application {
                 } catch (RuntimeException ex) {
                 }
                 if (applicationInfo != null) {
-                    a_2.c(this,
+                    MultiDex.doInstallation(this,
                             new File(applicationInfo.sourceDir),
                             new File(applicationInfo.dataDir),
                             "secondary-dexes", "", true);
