@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -192,7 +193,7 @@ public class MusicOnlineFragment extends BaseFragment {
                 for (int i5 = 0; i5 < tabChildsCount; i5++) {
                     View tabViewChild = vgTab.getChildAt(i5);
                     if (tabViewChild instanceof TextView) {
-                        ((TextView) tabViewChild).setTypeface(b.h.c.b.h_2.b(this.context, R.font.nexa_bold));
+                        ((TextView) tabViewChild).setTypeface(ResourcesCompat.getFont(this.context, R.font.nexa_bold));
                     }
                 }
             }

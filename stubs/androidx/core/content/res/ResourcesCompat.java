@@ -4,7 +4,7 @@ package androidx.core.content.res;
 import android.content.Context;
 import android.graphics.Typeface;
 
-/** Resource helpers (obfuscated twin: b.h.c.b.h_2). */
+/** Resource helpers. */
 public class ResourcesCompat {
 
     /** The typeface of a font resource. */
