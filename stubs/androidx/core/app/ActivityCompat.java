@@ -3,7 +3,7 @@ package androidx.core.app;
 
 import android.app.Activity;
 
-/** Permission request helper (obfuscated twin: b.h.b.a_2). */
+/** Permission request helper. */
 public class ActivityCompat {
 
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {

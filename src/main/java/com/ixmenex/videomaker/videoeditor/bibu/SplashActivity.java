@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 
 import b.h.c.a_2;
 
@@ -143,7 +144,7 @@ public class SplashActivity extends Activity {
                         if (deniedCount == 3) {
                             return;
                         }
-                        b.h.b.a_2.d(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                         deniedCount = 1;
                         openedSettings=false;
                         continue;
@@ -166,7 +167,7 @@ public class SplashActivity extends Activity {
                         // On Android 11+ write access is re-requested only while no rationale
                         // denial has been counted.
                         if (permissionRequestCount < 1) {
-                            b.h.b.a_2.d(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                             continue;
                         }
                         if (grantResults[deniedCount] == 0) {
@@ -227,7 +228,7 @@ public class SplashActivity extends Activity {
                                         showPermissionDialog(SplashActivity.this,null, "You must allow Video to access photos, media and files on your device from Settings","Settings","Cancel");
                                     } else {
 
-                                        b.h.b.a_2.d(SplashActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                                        ActivityCompat.requestPermissions(SplashActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                                     }
                                 }
                             })
@@ -260,7 +261,7 @@ public class SplashActivity extends Activity {
         // Returns true only when the animation was started.
         if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                 checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-            b.h.b.a_2.d(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
 
             return false;
         } else {
