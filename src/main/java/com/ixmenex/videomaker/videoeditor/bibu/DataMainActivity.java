@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -339,8 +340,8 @@ public class DataMainActivity extends h_2 {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
             }
-            getWindow().setStatusBarColor(b.h.c.a_2.b(this, R.color.statusbar_color));
-            getWindow().setNavigationBarColor(b.h.c.a_2.b(this, R.color.statusbar_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
         }
         setContentView(R.layout.datamain_activity);
 
@@ -720,9 +721,9 @@ public class DataMainActivity extends h_2 {
      * Both the read and the write storage permission must be granted.
      */
     public final boolean hasStoragePermission() {
-        boolean hasReadPermission = b.h.c.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) ==
+        boolean hasReadPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED;
-        boolean hasWritePermission = b.h.c.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+        boolean hasWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED;
         return hasReadPermission && hasWritePermission;
 

@@ -17,6 +17,7 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,8 +67,8 @@ public class ExitActivity extends h_2 {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 }
             }
-            getWindow().setStatusBarColor(b.h.c.a_2.b(this, R.color.statusbar_color));
-            getWindow().setNavigationBarColor(b.h.c.a_2.b(this, R.color.statusbar_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
         }
 
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,8 +63,8 @@ public class MoreAppActivity extends h_2 {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 }
             }
-            getWindow().setStatusBarColor(b.h.c.a_2.b(this, R.color.statusbar_color));
-            this.getWindow().setNavigationBarColor(b.h.c.a_2.b(this, R.color.statusbar_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
+            this.getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
         }
         setContentView(R.layout.app_more_activity);
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,8 +72,8 @@ public class MyCreationActivity extends h_2 {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 }
             }
-            getWindow().setStatusBarColor(b.h.c.a_2.b(this, R.color.statusbar_color));
-            this.getWindow().setNavigationBarColor(b.h.c.a_2.b(this, R.color.statusbar_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
+            this.getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
         }
 
         this.analytics = FirebaseAnalytics.getInstance(this);

@@ -14,9 +14,9 @@ import android.widget.Space;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import b.b.c.h_2;
-import b.h.c.a_2;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdLoader;
@@ -66,8 +66,8 @@ public class SettingActivity extends h_2 {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
             }
-            getWindow().setStatusBarColor(a_2.b(this, R.color.statusbar_color));
-            getWindow().setNavigationBarColor(a_2.b(this, R.color.statusbar_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
         }
         backView = findViewById(R.id.iv_back);
         myCreationLayout = findViewById(R.id.lay1);

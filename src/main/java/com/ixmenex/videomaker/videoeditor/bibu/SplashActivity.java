@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import b.h.c.a_2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixmenex.videomaker.videoeditor.bibu.Data.APIClient;
@@ -82,8 +82,8 @@ public class SplashActivity extends Activity {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
             }
-            getWindow().setStatusBarColor(a_2.b(this, R.color.statusbar_color));
-            getWindow().setNavigationBarColor(a_2.b(this, R.color.statusbar_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
         }
         setContentView(R.layout.activity_splash);
         // Reset on every splash start.
@@ -152,7 +152,7 @@ public class SplashActivity extends Activity {
                 } else {
                     // Both permissions can come back granted in one result, so permissionHandled
                     // makes the toast and animation happen only once.
-                    if (a_2.a(this, permission) == 0){
+                    if (ContextCompat.checkSelfPermission(this, permission) == 0){
                         if (!isFinishing()) {
                             permissionGranted=true;
                             if (!permissionHandled){
