@@ -13,8 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Delivers sent intents to the receivers registered with a matching filter. The single instance is
- * a b.p.a.a_2 (the obfuscated name callers also use), so both names reach the same receivers.
+ * Delivers sent intents to the receivers registered with a matching filter.
  */
 public class LocalBroadcastManager {
     private static LocalBroadcastManager instance;
@@ -30,7 +29,7 @@ public class LocalBroadcastManager {
 
     public static synchronized LocalBroadcastManager getInstance(Context context) {
         if (instance == null) {
-            instance = new b.p.a.a_2(context.getApplicationContext());
+            instance = new LocalBroadcastManager(context.getApplicationContext());
         }
         return instance;
     }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import b.p.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.editor.AppSession;
 
@@ -52,7 +52,7 @@ public class PhotooAlbumActivity extends Activity {
                 Intent intentMedia = new Intent("album_customize");
                 intentMedia.putStringArrayListExtra("media_path_list", mediaList);
 
-                a_2.a(this).c(intentMedia);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intentMedia);
             }
         }
 
