@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-
-import e.f.d.v.f_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Small static helpers shared across the app: string building, layout inflation, remote config
@@ -39,12 +38,12 @@ public class StringBuilderHelper {
     }
 
     /** The remote config value of key appended to prefix. */
-    public static String getString(f_2 remoteConfig, String key, StringBuilder prefix) {
-        return prefix.append(remoteConfig.d(key)).toString();
+    public static String getString(FirebaseRemoteConfig remoteConfig, String key, StringBuilder prefix) {
+        return prefix.append(remoteConfig.getString(key)).toString();
     }
 
     /** Same as getString. */
-    public static String appendConfigValue(f_2 remoteConfig, String key, StringBuilder prefix) {
+    public static String appendConfigValue(FirebaseRemoteConfig remoteConfig, String key, StringBuilder prefix) {
         return getString(remoteConfig, key, prefix);
     }
 

@@ -1,15 +1,34 @@
-// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (not served here): values come
-// from the local properties file named by the system property "remoteconfig.file" (see e.f.d.v.f_2,
-// which holds the implementation).
+// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (not served here). It serves
+// the keys of a local properties file instead of Firebase's server.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 
-import e.f.d.v.e_2;
-import e.f.d.v.f_2;
+import e.f.b.b.g.h_2;
 
-public class FirebaseRemoteConfig extends f_2 {
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+import java.util.concurrent.Executor;
+
+/**
+ * Remote config values read from the properties file named by the system property
+ * {@code remoteconfig.file} (e.g. {@code -Dremoteconfig.file=/path/remote-config.properties}).
+ * A fetch reads the file; when the property is unset or the file unreadable the fetch task fails
+ * and every value stays "" (so callers keep their defaults).
+ */
+public class FirebaseRemoteConfig {
+    /** The system property naming the properties file. */
+    private static final String FILE_PROPERTY = "remoteconfig.file";
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
+
+    /** Executor for the settings callable; runs it on the calling thread. */
+    private final Executor executor = Runnable::run;
+
+    FirebaseRemoteConfigSettings settings;
+    private Properties fetched;
+    private Properties active = new Properties();
 
     private FirebaseRemoteConfig() {
     }
@@ -18,12 +37,40 @@ public class FirebaseRemoteConfig extends f_2 {
         return INSTANCE;
     }
 
+    /** Applies the settings on the executor. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        return e.f.b.b.b.k.f_2.b(b, new e_2(this, settings));
+        return e.f.b.b.b.k.f_2.b(executor, () -> {
+            this.settings = settings;
+            return null;
+        });
     }
 
-    /** Reads and activates the file; fails when there is none (see f_2). */
-    public Task<Boolean> fetchAndActivate() {
-        return b();
+    /** Reads the file and activates it; the task succeeds only if it was read. */
+    public synchronized Task<Boolean> fetchAndActivate() {
+        String path = System.getProperty(FILE_PROPERTY);
+        if (path == null) {
+            return new h_2<>(false, null);
+        }
+        Properties values = new Properties();
+        try (InputStream in = new FileInputStream(path)) {
+            values.load(in);
+        } catch (IOException e) {
+            return new h_2<>(false, null);
+        }
+        fetched = values;
+        activate();
+        return new h_2<>(true, true);
+    }
+
+    /** The last fetched values become the ones served. */
+    public synchronized void activate() {
+        if (fetched != null) {
+            active = fetched;
+        }
+    }
+
+    /** The active value of the key, "" when absent. */
+    public synchronized String getString(String key) {
+        return active.getProperty(key, "");
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings (not served here).
 package com.google.firebase.remoteconfig;
 
-import e.f.d.v.k_2;
-
-/** Fetch settings; the obfuscated k_2 holds them. */
-public class FirebaseRemoteConfigSettings extends k_2 {
+/** Fetch settings. */
+public class FirebaseRemoteConfigSettings {
+    /** Kept for fidelity; the local properties file is read on every fetch regardless. */
+    final long minimumFetchIntervalInSeconds;
 
     private FirebaseRemoteConfigSettings(long minimumFetchIntervalInSeconds) {
-        super(minimumFetchIntervalInSeconds);
+        this.minimumFetchIntervalInSeconds = minimumFetchIntervalInSeconds;
     }
 
     public static class Builder {

@@ -25,7 +25,7 @@ public class RemoteConfigListener implements e.f.b.b.g.c_2<Boolean> {
         // When task.l() is false nothing is read, and AppConfig2 keeps its earlier values.
         if (task.l()) {
             task.i();
-            this.activity.remoteConfig.a();
+            this.activity.remoteConfig.activate();
             Objects.requireNonNull(this.activity);
             this.activity.isLoading = true;
             StringBuilder origin_google_native = StringBuilderHelper.newBuilder("");
@@ -38,10 +38,10 @@ public class RemoteConfigListener implements e.f.b.b.g.c_2<Boolean> {
             // The key "fb_banner" fills nativeImageAdUnitId; the key and field names differ, so
             // keep them paired as written.
             AppConfig2.nativeImageAdUnitId = StringBuilderHelper.appendConfigValue(this.activity.remoteConfig, "fb_banner", origin_fb_banner);
-            this.activity.remoteConfig.d("FB_Native");
+            this.activity.remoteConfig.getString("FB_Native");
             String bannerAdUnitId = AppConfig2.bannerAdUnitId;
-            this.activity.remoteConfig.d("FB_Native_Banner");
-            this.activity.remoteConfig.d("AppOpen_Ad");
+            this.activity.remoteConfig.getString("FB_Native_Banner");
+            this.activity.remoteConfig.getString("AppOpen_Ad");
             StringBuilder origin_zip_password = new StringBuilder().append("");
             String zipPassword = StringBuilderHelper.appendConfigValue(this.activity.remoteConfig, "zip_password", origin_zip_password);
             // Preferences are written only when the value changed. commit() writes synchronously

@@ -35,6 +35,8 @@ import app.ads.nativead.TextDownloadTask;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.ixmenex.videomaker.videoeditor.bibu.Data.APIClient;
 import com.ixmenex.videomaker.videoeditor.bibu.Data.APIInterface;
 import com.ixmenex.videomaker.videoeditor.bibu.Data.Templet_Cate_List;
@@ -44,8 +46,6 @@ import com.alvaza.models.Watermark;
 import com.dordavia.Simple_SelectMediaActivity;
 import com.dordavia.model.bean.TypeBean;
 
-import e.f.d.v.e_2;
-import e.f.d.v.f_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
@@ -327,7 +327,7 @@ public class DataMainActivity extends h_2 {
     public ArrayList<TypeBean> typeBeans;
     public AlbumPickerCallbacks requestCallbacks;
     public SharedPreferences preferences;
-    public f_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public FirebaseAnalytics analytics;
 
     @Override
@@ -545,13 +545,13 @@ public class DataMainActivity extends h_2 {
                         AppConfig2.tokenUrl = preferences.getString("url_token", AppConfig2.tokenUrl);
                         AppConfig2.catListUrl = preferences.getString("url_category", AppConfig2.catListUrl);
                         AppConfig2.videoMakerUrl = preferences.getString("url_video", AppConfig2.videoMakerUrl);
-                        f_2 config = f_2.c();
+                        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
                         remoteConfig = config;
-                        e.f.d.v.k_2.b_2 settingsBuilder = new e.f.d.v.k_2.b_2();
-                        settingsBuilder.b(0L);
-                        e.f.d.v.k_2 configSettings = settingsBuilder.a();
-                        e.f.b.b.b.k.f_2.b(config.b, new e_2(config, configSettings));
-                        remoteConfig.b().b(DataMainActivity.this, new RemoteConfigListener(DataMainActivity.this));
+                        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+                        settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+                        FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+                        config.setConfigSettingsAsync(configSettings);
+                        remoteConfig.fetchAndActivate().addOnCompleteListener(DataMainActivity.this, new RemoteConfigListener(DataMainActivity.this));
                     }
 
                     // Uses the same placeholder and empty checks as onCreate before loading again.

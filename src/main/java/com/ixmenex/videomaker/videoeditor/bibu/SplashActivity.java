@@ -26,17 +26,15 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.ixmenex.videomaker.videoeditor.bibu.Data.APIClient;
 import com.ixmenex.videomaker.videoeditor.bibu.Data.APIInterface;
 import com.ixmenex.videomaker.videoeditor.bibu.Data.MoreAppList;
 import com.alvaza.utils.Log;
 
 import app.util.StringBuilderHelper;
-import e.f.d.v.e_2;
-import e.f.d.v.f_2;
-import e.f.d.v.k_2;
 
 import app.ads.AppConfig2;
 import app.ads.nativead.FirebaseLoadListener;
@@ -53,7 +51,7 @@ import java.util.List;
 public class SplashActivity extends Activity {
 
     public ImageView logoView , splashTextView;
-    public f_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public SharedPreferences prefs;
     public AlertDialog permissionDialog;
     public boolean paused;
@@ -105,13 +103,13 @@ public class SplashActivity extends Activity {
             AppConfig2.catListUrl = prefs.getString("url_category", AppConfig2.catListUrl);
             AppConfig2.videoMakerUrl = prefs.getString("url_video", AppConfig2.videoMakerUrl);
 
-            remoteConfig = f_2.c();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
 
-            k_2.b_2 settingsBuilder = new k_2.b_2();
-            settingsBuilder.b(0L);
-            k_2 configSettings = settingsBuilder.a();
-            e.f.b.b.b.k.f_2.b(remoteConfig.b, new e_2(remoteConfig, configSettings));
-            remoteConfig.b().b(this, new FirebaseLoadListener(this));
+            FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+            settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+            FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.fetchAndActivate().addOnCompleteListener(this, new FirebaseLoadListener(this));
             apiInterface.doGetAppList("trilogy").enqueue(new MoreAppsCallback(this));
 
         }
