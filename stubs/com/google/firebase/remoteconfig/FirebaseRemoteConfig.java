@@ -3,8 +3,7 @@
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
-
-import e.f.b.b.g.h_2;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -39,7 +38,7 @@ public class FirebaseRemoteConfig {
 
     /** Applies the settings on the executor. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        return e.f.b.b.b.k.f_2.b(executor, () -> {
+        return Tasks.call(executor, () -> {
             this.settings = settings;
             return null;
         });
@@ -49,17 +48,17 @@ public class FirebaseRemoteConfig {
     public synchronized Task<Boolean> fetchAndActivate() {
         String path = System.getProperty(FILE_PROPERTY);
         if (path == null) {
-            return new h_2<>(false, null);
+            return Tasks.forException(new IOException("no " + FILE_PROPERTY + " set"));
         }
         Properties values = new Properties();
         try (InputStream in = new FileInputStream(path)) {
             values.load(in);
         } catch (IOException e) {
-            return new h_2<>(false, null);
+            return Tasks.forException(e);
         }
         fetched = values;
         activate();
-        return new h_2<>(true, true);
+        return Tasks.forResult(true);
     }
 
     /** The last fetched values become the ones served. */

@@ -1,0 +1,33 @@
+// Stand-in for com.google.android.gms.tasks.Tasks (not served here).
+package com.google.android.gms.tasks;
+
+import e.f.b.b.g.h_2;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.FutureTask;
+
+public class Tasks {
+
+    /** Runs the callable on the executor, waits for it and returns its outcome as a task. */
+    public static <T> Task<T> call(Executor executor, Callable<T> callable) {
+        FutureTask<T> future = new FutureTask<>(callable);
+        executor.execute(future);
+        try {
+            return new h_2<>(true, future.get());
+        } catch (InterruptedException | ExecutionException e) {
+            return new h_2<>(false, null);
+        }
+    }
+
+    /** A task that succeeded with the result. */
+    public static <T> Task<T> forResult(T result) {
+        return new h_2<>(true, result);
+    }
+
+    /** A task that failed; its result is null. */
+    public static <T> Task<T> forException(Exception e) {
+        return new h_2<>(false, null);
+    }
+}
