@@ -2,6 +2,8 @@ package app.ads.nativead;
 
 import android.content.SharedPreferences;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.ixmenex.videomaker.videoeditor.bibu.DataMainActivity;
 
 import java.util.Objects;
@@ -13,7 +15,7 @@ import app.util.StringBuilderHelper;
  * On success, copies remote config values into AppConfig2. The ad unit IDs live only in static
  * fields, while the zip password and three URLs are also saved to preferences.
  */
-public class RemoteConfigListener implements e.f.b.b.g.c_2<Boolean> {
+public class RemoteConfigListener implements OnCompleteListener<Boolean> {
     public final DataMainActivity activity;
 
     public RemoteConfigListener(DataMainActivity activity) {
@@ -21,10 +23,10 @@ public class RemoteConfigListener implements e.f.b.b.g.c_2<Boolean> {
     }
 
     @Override
-    public void a(e.f.b.b.g.h_2<Boolean> task) {
-        // When task.l() is false nothing is read, and AppConfig2 keeps its earlier values.
-        if (task.l()) {
-            task.i();
+    public void onComplete(Task<Boolean> task) {
+        // When task.isSuccessful() is false nothing is read, and AppConfig2 keeps its earlier values.
+        if (task.isSuccessful()) {
+            task.getResult();
             this.activity.remoteConfig.activate();
             Objects.requireNonNull(this.activity);
             this.activity.isLoading = true;

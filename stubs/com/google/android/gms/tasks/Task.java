@@ -6,8 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * The outcome of a finished operation. Every instance is an e.f.b.b.g.h_2 (the obfuscated name),
- * so listeners of either name can receive it.
+ * The outcome of a finished operation.
  */
 public class Task<T> {
     private final boolean successful;

@@ -1,8 +1,6 @@
 // Stand-in for com.google.android.gms.tasks.Tasks (not served here).
 package com.google.android.gms.tasks;
 
-import e.f.b.b.g.h_2;
-
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -15,19 +13,19 @@ public class Tasks {
         FutureTask<T> future = new FutureTask<>(callable);
         executor.execute(future);
         try {
-            return new h_2<>(true, future.get());
+            return new Task<>(true, future.get());
         } catch (InterruptedException | ExecutionException e) {
-            return new h_2<>(false, null);
+            return new Task<>(false, null);
         }
     }
 
     /** A task that succeeded with the result. */
     public static <T> Task<T> forResult(T result) {
-        return new h_2<>(true, result);
+        return new Task<>(true, result);
     }
 
     /** A task that failed; its result is null. */
     public static <T> Task<T> forException(Exception e) {
-        return new h_2<>(false, null);
+        return new Task<>(false, null);
     }
 }
