@@ -4,7 +4,7 @@ package b.b.c;
 
 import androidx.fragment.app.FragmentManager;
 
-public class h_2 extends b.k.a.d_2 {
+public class h_2 extends androidx.fragment.app.FragmentActivity {
     /** getSupportFragmentManager() */
     public FragmentManager U() {
         return getSupportFragmentManager();

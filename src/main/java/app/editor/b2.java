@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.alvaza.VirtualVideo;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
@@ -22,7 +24,7 @@ public class b2 extends AppSession {
     public static boolean a;
 
     /** True when the editor cannot be opened now because the SDK has not started. */
-    public static boolean a(b.k.a.d_2 activity) {
+    public static boolean a(FragmentActivity activity) {
         return !a;
     }
 

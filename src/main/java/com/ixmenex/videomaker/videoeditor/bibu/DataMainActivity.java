@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import b.b.c.h_2;
@@ -441,7 +442,7 @@ public class DataMainActivity extends h_2 {
             public void onClick(View view) {
 
                 if (hasStoragePermission()) {
-                    b.k.a.d_2 activity = DataMainActivity.this;
+                    FragmentActivity activity = DataMainActivity.this;
                     // Stops here when b2.a(activity) returns true.
                     if (b2.a(activity))
                         return;
