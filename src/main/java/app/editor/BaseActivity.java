@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
@@ -15,7 +15,7 @@ import app.editor.util.DialogUtils;
 import app.editor.util.MediaConstants;
 import app.editor.util.TimeFormatter;
 
-public abstract class BaseActivity extends h_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Set to true in onCreate and onResume, and to false only in onDestroy. It is not cleared on

@@ -193,7 +193,7 @@ public class PreviewPlayerListener extends PlayerControl.PlayerListener {
                 titleRes = R.string.collage;
                 View playerViewLayout = activity.findViewById(R.id.edit_video_layout);
                 activity.U = new CollageViewHolder(playerViewLayout,
-                        activity.v, activity.U());
+                        activity.v, activity.getSupportFragmentManager());
                 activity.f(0);
                 int mode = AudioTrackFragment.DEFAULT_MODE;
                 Bundle bundle = new Bundle();

@@ -18,12 +18,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
-
-import b.b.c.h_2;
 
 import app.ads.AppConfig;
 import app.ads.AppConfig2;
@@ -77,7 +76,7 @@ import retrofit2.Response;
  * Home screen that loads template categories into tabs and sends every activity result to the
  * ResultCallback registered for its request code.
  */
-public class DataMainActivity extends h_2 {
+public class DataMainActivity extends AppCompatActivity {
     public static String storageRoot;
     public static String appFolderName;
     public static String imageFolderName;
@@ -662,7 +661,7 @@ public class DataMainActivity extends h_2 {
                                                 pagerFragments.add(fragment);
                                             }
 
-                                            TabPagerAdapter viewPagerAdapter = new TabPagerAdapter(U(), DataMainActivity.this, pageTitledata, pagerFragments);
+                                            TabPagerAdapter viewPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), DataMainActivity.this, pageTitledata, pagerFragments);
                                             tabLayout.setTabsFromPagerAdapter(viewPagerAdapter);
                                             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                                             viewPager.b(new TabLayout.h_2(tabLayout));

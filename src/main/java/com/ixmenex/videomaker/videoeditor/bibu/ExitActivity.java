@@ -16,12 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.h_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.ads.NativeAdLayout;
@@ -42,7 +41,7 @@ import java.util.List;
 /**
  * Exit confirmation screen, with a native ad and a grid of other apps when online.
  */
-public class ExitActivity extends h_2 {
+public class ExitActivity extends AppCompatActivity {
 
     public LinearLayout moreAppsContainer;
     public TextView moreTitleText;

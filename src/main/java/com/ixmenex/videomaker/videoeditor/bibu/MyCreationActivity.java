@@ -13,13 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.h_2;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdLoader;
@@ -44,7 +43,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 /**
  * Shows the files saved in the output folder, newest first, with a native banner ad when online.
  */
-public class MyCreationActivity extends h_2 {
+public class MyCreationActivity extends AppCompatActivity {
 
     public RecyclerView videoRecycler;
     public ArrayList<ConfigItem> videoItems;

@@ -11,12 +11,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.h_2;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdLoader;
@@ -46,7 +45,7 @@ import java.util.ArrayList;
  * Lists template categories read from a JSON copy kept in shared preferences, and filters them as
  * the user types.
  */
-public class SearchActivity extends h_2 {
+public class SearchActivity extends AppCompatActivity {
     public NativeAdLayout nativeAdLayout;
     public LinearLayout nativeBanner;
     public CardView bannerSmall;

@@ -13,13 +13,12 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-
-import b.b.c.h_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.ads.NativeAdLayout;
@@ -45,7 +44,7 @@ import java.util.List;
  * Paged two-column grid of templates for one category. Every page first fetches a token
  * (TokenCallback) and then the page itself (TemplateListCallback).
  */
-public class SearchTemplateActivity extends h_2 {
+public class SearchTemplateActivity extends AppCompatActivity {
     public NativeAdLayout nativeAdLayout;
     public LinearLayout nativeBanner;
     public CardView bannerSmall;

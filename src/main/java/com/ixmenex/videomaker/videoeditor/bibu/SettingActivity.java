@@ -13,10 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
-
-import b.b.c.h_2;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdLoader;
@@ -32,7 +31,7 @@ import app.util.StringBuilderHelper;
  * Settings screen that links to the user's creations, sharing, more apps, rating and the privacy
  * page, and shows a native ad only when a network is available.
  */
-public class SettingActivity extends h_2 {
+public class SettingActivity extends AppCompatActivity {
     public LinearLayout shareLayout;
     public LinearLayout moreAppsLayout;
     public LinearLayout rateLayout;
