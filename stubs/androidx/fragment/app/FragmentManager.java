@@ -9,7 +9,7 @@ import b.k.a.r;
 
 import java.util.ArrayList;
 
-public class FragmentManager extends b.k.a.i_2 {
+public class FragmentManager {
     private final FragmentActivity host;
     private final Fragment parent;
     private final ArrayList<Fragment> added = new ArrayList<>();
@@ -20,9 +20,8 @@ public class FragmentManager extends b.k.a.i_2 {
         this.parent = parent;
     }
 
-    /** beginTransaction(): its commit (c() or d()) runs the ops right away. */
-    @Override
-    public r a() {
+    /** Its commit (c() or d()) runs the ops right away. */
+    public r beginTransaction() {
         return new r() {
             @Override
             public int c() {

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 public abstract class p extends FragmentPagerAdapter {
-    public p(i_2 fm) {
-        super((FragmentManager) fm);
+    public p(FragmentManager fm) {
+        super(fm);
     }
 
     /** getItem(position) */

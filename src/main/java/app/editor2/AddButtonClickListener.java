@@ -24,7 +24,7 @@ public class AddButtonClickListener implements View.OnClickListener {
             return;
         }
         owner.pausePlayback();
-        r transaction = owner.getChildFragmentManager().a();
+        r transaction = owner.getChildFragmentManager().beginTransaction();
         if (owner.childFragment == null) {
             MediaPagerFragment pager = new MediaPagerFragment();
             pager.pagerListener = new EditorPagerListener(owner);

@@ -400,7 +400,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         scrollLayout.b = false;
         scrollLayout.requestLayout();
         if (childFragment != null) {
-            b.k.a.r transaction = getChildFragmentManager().a();
+            b.k.a.r transaction = getChildFragmentManager().beginTransaction();
             transaction.g(childFragment);
             transaction.c();
         }

@@ -51,7 +51,7 @@ public class VideoEditFragment extends Fragment {
      */
     public void exitEditing(boolean keep) {
         if (getFragmentManager() != null) {
-            getFragmentManager().a().b(new r.a_2(3, this)).c(); // remove this panel
+            getFragmentManager().beginTransaction().b(new r.a_2(3, this)).c(); // remove this panel
         }
         ((VideoEditAloneActivity.ExitListenerImpl) exitListener).activity.onBack();
     }

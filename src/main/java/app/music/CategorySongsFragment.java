@@ -86,7 +86,7 @@ public class CategorySongsFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Detach and re-attach this fragment so its view is rebuilt
-            r ft = getFragmentManager().a();
+            r ft = getFragmentManager().beginTransaction();
             ft.e(this);
             ft.b(new r.a_2(7, this));
             ft.c();

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -163,7 +164,7 @@ public class MusicOnlineFragment extends BaseFragment {
                     i3--;
                 }
             }
-            b.k.a.i_2 fragmentManager = getChildFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             ArrayList<String> titles = this.tabTitles;
             int len = titles.size();
             int i4 = 0;
@@ -319,7 +320,7 @@ public class MusicOnlineFragment extends BaseFragment {
             return fragment;
         }
 
-        public TabPagerAdapter(b.k.a.i_2 fm, ArrayList<String> values, ArrayList<Integer> nums) {
+        public TabPagerAdapter(FragmentManager fm, ArrayList<String> values, ArrayList<Integer> nums) {
             super(fm);
             this.titles = values;
             this.nums = nums;

@@ -87,7 +87,7 @@ public class MediaFilterConfigActivity extends BaseActivity implements FilterHos
                 setFilter(filterId);
             }
         };
-        getSupportFragmentManager().a().h(R.id.filterToning, toning).c();
+        getSupportFragmentManager().beginTransaction().h(R.id.filterToning, toning).c();
         reload();
     }
 

@@ -117,7 +117,7 @@ public class MoreMusicActivity extends BaseActivity {
         } else {
             registerReceiver(itemAddReceiver, filter);
         }
-        getSupportFragmentManager().a().h(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicOnline,
+        getSupportFragmentManager().beginTransaction().h(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicOnline,
                 new MusicOnlineFragment()).c();
         ThreadPoolUtils.execute(new MoreMusicTask(this));
 
@@ -152,11 +152,11 @@ public class MoreMusicActivity extends BaseActivity {
             fragments[3] = device;
             ThreadPoolUtils.execute(() -> {
                 device.musicFragment.musicData = LocalMusicFragment.deviceMusic(this);
-                runOnUiThread(() -> getSupportFragmentManager().a().h(pages[3].getId(), device).c());
+                runOnUiThread(() -> getSupportFragmentManager().beginTransaction().h(pages[3].getId(), device).c());
             });
         } else if (tab >= 2 && fragments[tab] == null) {
             fragments[tab] = tab == 2 ? new SoundListFragment() : new FilterManagerFragment();
-            getSupportFragmentManager().a().h(pages[tab].getId(), fragments[tab]).c();
+            getSupportFragmentManager().beginTransaction().h(pages[tab].getId(), fragments[tab]).c();
         } else if (tab == 4) {
             ThreadPoolUtils.execute(((LocalMusicFragment) fragments[tab])::load);
         }

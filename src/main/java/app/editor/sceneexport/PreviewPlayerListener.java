@@ -213,7 +213,7 @@ public class PreviewPlayerListener extends PlayerControl.PlayerListener {
                 collageMgr2.mixFragment = activity.G;
                 collageMgr2.playerLayout.setVisibility(View.INVISIBLE);
                 collageMgr2.mixLayout.setVisibility(View.VISIBLE);
-                r transaction = collageMgr2.fragmentManager.a();
+                r transaction = collageMgr2.fragmentManager.beginTransaction();
                 transaction.h(R.id.mixContainer, activity.G);
                 transaction.d();
             } else if ("Graffiti".equals(classify)) {

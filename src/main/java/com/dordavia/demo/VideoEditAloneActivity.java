@@ -201,7 +201,7 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
         findViewById(R.id.btnAlonePlay).setOnClickListener(new PlayToggleClickListener(this));
         j(false);
         exitPanel = new VideoEditFragment();
-        getSupportFragmentManager().a().b(new r.a_2(1, exitPanel)).c();
+        getSupportFragmentManager().beginTransaction().b(new r.a_2(1, exitPanel)).c();
     }
 
     /** Builds the preview from the scene again; plays it when play. */
@@ -289,7 +289,7 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
 
     /** Puts fragment into the container containerId. */
     public void m0(int containerId, Fragment fragment) {
-        getSupportFragmentManager().a().h(containerId, fragment).d();
+        getSupportFragmentManager().beginTransaction().h(containerId, fragment).d();
     }
 
     @Override
