@@ -18,10 +18,9 @@ import android.widget.Toast;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
-import b.k.a.p;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -304,13 +303,13 @@ public class MusicOnlineFragment extends BaseFragment {
         }
     }
 
-    public class TabPagerAdapter extends p {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public ArrayList<String> titles;
         public ArrayList<Integer> nums;
 
 
         @Override
-        public Fragment f(int position) {
+        public Fragment getItem(int position) {
             ArrayList<Integer> arrayList = this.nums;
             Fragment fragment = new CategorySongsFragment();
             Bundle bundle = new Bundle();
@@ -327,12 +326,12 @@ public class MusicOnlineFragment extends BaseFragment {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.titles.size();
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
     }
