@@ -5,8 +5,6 @@ package androidx.fragment.app;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.k.a.r;
-
 import java.util.ArrayList;
 
 public class FragmentManager {
@@ -20,19 +18,19 @@ public class FragmentManager {
         this.parent = parent;
     }
 
-    /** Its commit (c() or d()) runs the ops right away. */
-    public r beginTransaction() {
-        return new r() {
+    /** Its commit runs the ops right away. */
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction() {
             @Override
-            public int c() {
-                for (a_2 op : ops) run(op);
+            public int commit() {
+                for (Op op : ops) run(op);
                 ops.clear();
                 return 0;
             }
         };
     }
 
-    private void run(r.a_2 op) {
+    private void run(FragmentTransaction.Op op) {
         Fragment f = op.f;
         switch (op.cmd) {
             case 1 -> add(f, op.containerId, null);

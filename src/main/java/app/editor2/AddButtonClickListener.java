@@ -2,7 +2,7 @@ package app.editor2;
 
 import android.view.View;
 
-import b.k.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
@@ -24,17 +24,17 @@ public class AddButtonClickListener implements View.OnClickListener {
             return;
         }
         owner.pausePlayback();
-        r transaction = owner.getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = owner.getChildFragmentManager().beginTransaction();
         if (owner.childFragment == null) {
             MediaPagerFragment pager = new MediaPagerFragment();
             pager.pagerListener = new EditorPagerListener(owner);
             pager.tabListener = new TimelineTabListener(owner);
             owner.childFragment = pager;
-            transaction.h(R.id.fragmentParent, pager);
+            transaction.replace(R.id.fragmentParent, pager);
         } else {
-            transaction.b(new r.a_2(5, owner.childFragment));
+            transaction.show(owner.childFragment);
         }
-        transaction.c();
+        transaction.commit();
         owner.scrollLayout.b = true;
         owner.scrollLayout.requestLayout();
         owner.addLayout.setVisibility(View.GONE);

@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -400,9 +401,9 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         scrollLayout.b = false;
         scrollLayout.requestLayout();
         if (childFragment != null) {
-            b.k.a.r transaction = getChildFragmentManager().beginTransaction();
-            transaction.g(childFragment);
-            transaction.c();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.hide(childFragment);
+            transaction.commit();
         }
         updateEmptyState();
         mediaTypeLayout.setVisibility(View.GONE);

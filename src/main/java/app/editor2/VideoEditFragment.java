@@ -5,8 +5,6 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import b.k.a.r;
-
 import com.dordavia.demo.VideoEditAloneActivity;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
@@ -51,7 +49,7 @@ public class VideoEditFragment extends Fragment {
      */
     public void exitEditing(boolean keep) {
         if (getFragmentManager() != null) {
-            getFragmentManager().beginTransaction().b(new r.a_2(3, this)).c(); // remove this panel
+            getFragmentManager().beginTransaction().remove(this).commit(); // remove this panel
         }
         ((VideoEditAloneActivity.ExitListenerImpl) exitListener).activity.onBack();
     }

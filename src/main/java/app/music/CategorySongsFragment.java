@@ -10,10 +10,9 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.k.a.r;
 
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
@@ -86,10 +85,10 @@ public class CategorySongsFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Detach and re-attach this fragment so its view is rebuilt
-            r ft = getFragmentManager().beginTransaction();
-            ft.e(this);
-            ft.b(new r.a_2(7, this));
-            ft.c();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.detach(this);
+            ft.attach(this);
+            ft.commit();
         }
     }
 

@@ -404,7 +404,7 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
         N.setVisibility(View.INVISIBLE);
         subMenuContainer.setVisibility(View.VISIBLE);
         findViewById(R.id.llParteditAdd).setVisibility(View.GONE);
-        getSupportFragmentManager().beginTransaction().h(R.id.llFragmentContainer, transitionPanel).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.llFragmentContainer, transitionPanel).commit();
     }
 
     /** The transition of the open gap was chosen, or its duration (seconds) changed. */

@@ -65,7 +65,7 @@ public class MediaFilterActivity extends BaseActivity implements FilterCallback 
         embedded.putBoolean("param_gone_bottom_menu", true);
         ClipFilterFragment list = new ClipFilterFragment();
         list.setArguments(embedded);
-        getSupportFragmentManager().beginTransaction().h(R.id.filterPanel, list).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.filterPanel, list).commit();
         findViewById(R.id.filterBack).setOnClickListener(view -> onBackPressed());
         findViewById(R.id.filterConfirm).setOnClickListener(view -> confirm());
         reload();

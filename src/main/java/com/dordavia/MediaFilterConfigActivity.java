@@ -87,7 +87,7 @@ public class MediaFilterConfigActivity extends BaseActivity implements FilterHos
                 setFilter(filterId);
             }
         };
-        getSupportFragmentManager().beginTransaction().h(R.id.filterToning, toning).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.filterToning, toning).commit();
         reload();
     }
 

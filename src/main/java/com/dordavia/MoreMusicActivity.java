@@ -117,8 +117,8 @@ public class MoreMusicActivity extends BaseActivity {
         } else {
             registerReceiver(itemAddReceiver, filter);
         }
-        getSupportFragmentManager().beginTransaction().h(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicOnline,
-                new MusicOnlineFragment()).c();
+        getSupportFragmentManager().beginTransaction().replace(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicOnline,
+                new MusicOnlineFragment()).commit();
         ThreadPoolUtils.execute(new MoreMusicTask(this));
 
         MusicCredit credit = new MusicCredit(null, null, null,
@@ -152,11 +152,11 @@ public class MoreMusicActivity extends BaseActivity {
             fragments[3] = device;
             ThreadPoolUtils.execute(() -> {
                 device.musicFragment.musicData = LocalMusicFragment.deviceMusic(this);
-                runOnUiThread(() -> getSupportFragmentManager().beginTransaction().h(pages[3].getId(), device).c());
+                runOnUiThread(() -> getSupportFragmentManager().beginTransaction().replace(pages[3].getId(), device).commit());
             });
         } else if (tab >= 2 && fragments[tab] == null) {
             fragments[tab] = tab == 2 ? new SoundListFragment() : new FilterManagerFragment();
-            getSupportFragmentManager().beginTransaction().h(pages[tab].getId(), fragments[tab]).c();
+            getSupportFragmentManager().beginTransaction().replace(pages[tab].getId(), fragments[tab]).commit();
         } else if (tab == 4) {
             ThreadPoolUtils.execute(((LocalMusicFragment) fragments[tab])::load);
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.k.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 import com.alvaza.PlayerControl;
@@ -213,9 +213,9 @@ public class PreviewPlayerListener extends PlayerControl.PlayerListener {
                 collageMgr2.mixFragment = activity.G;
                 collageMgr2.playerLayout.setVisibility(View.INVISIBLE);
                 collageMgr2.mixLayout.setVisibility(View.VISIBLE);
-                r transaction = collageMgr2.fragmentManager.beginTransaction();
-                transaction.h(R.id.mixContainer, activity.G);
-                transaction.d();
+                FragmentTransaction transaction = collageMgr2.fragmentManager.beginTransaction();
+                transaction.replace(R.id.mixContainer, activity.G);
+                transaction.commitAllowingStateLoss();
             } else if ("Graffiti".equals(classify)) {
                 titleRes = R.string.graffiti;
                 if (activity.N == null) {

@@ -7,8 +7,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import b.k.a.r;
-
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.exception.InvalidArgumentException;
@@ -201,7 +199,7 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
         findViewById(R.id.btnAlonePlay).setOnClickListener(new PlayToggleClickListener(this));
         j(false);
         exitPanel = new VideoEditFragment();
-        getSupportFragmentManager().beginTransaction().b(new r.a_2(1, exitPanel)).c();
+        getSupportFragmentManager().beginTransaction().add(exitPanel, null).commit();
     }
 
     /** Builds the preview from the scene again; plays it when play. */
@@ -289,7 +287,7 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
 
     /** Puts fragment into the container containerId. */
     public void m0(int containerId, Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().h(containerId, fragment).d();
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
     }
 
     @Override
