@@ -390,59 +390,24 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** ViewHolder under its obfuscated name; {@code a} is the item view. */
-    public abstract static class d0 extends ViewHolder {
-        public final View a;
-
-        public d0(View itemView) {
-            super(itemView);
-            a = itemView;
-        }
-    }
-
-    /**
-     * Supplies and binds item views. Each hook has a real and an obfuscated name, and each form's
-     * default calls the other, so a subclass overrides either one:
-     * onCreateViewHolder = g, onBindViewHolder = e, getItemCount = a(), getItemViewType = c.
-     */
-    @SuppressWarnings("unchecked")
+    /** Supplies and binds item views. */
     public abstract static class Adapter<VH extends ViewHolder> {
         /** Tells the attached RecyclerView of changes (a.b() = notifyDataSetChanged). */
         public final Observable a = new Observable();
 
-        public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-            return (VH) g(parent, viewType);
-        }
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public d0 g(ViewGroup parent, int viewType) {
-            return (d0) onCreateViewHolder(parent, viewType);
-        }
-
+        /** Binds nothing unless a subclass does. */
         public void onBindViewHolder(VH holder, int position) {
-            e((d0) holder, position);
-        }
-
-        public void e(d0 holder, int position) {
-            onBindViewHolder((VH) holder, position);
         }
 
         public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
             onBindViewHolder(holder, position);
         }
 
-        public int getItemCount() {
-            return a();
-        }
-
-        public int a() {
-            return getItemCount();
-        }
+        public abstract int getItemCount();
 
         public int getItemViewType(int position) {
-            return c(position);
-        }
-
-        public int c(int position) {
             return 0;
         }
 
@@ -461,10 +426,6 @@ public class RecyclerView extends ViewGroup {
         public final void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
             a.changed(positionStart, itemCount, payload);
         }
-    }
-
-    /** Adapter under its obfuscated name. */
-    public abstract static class g_2<VH extends ViewHolder> extends Adapter<VH> {
     }
 
     /** Passes an adapter's change notices to the RecyclerView showing it. */

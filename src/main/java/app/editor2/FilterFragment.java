@@ -237,7 +237,7 @@ public class FilterFragment extends PanelBaseFragment {
         }
 
         @Override
-        public RecyclerView.d0 g(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Context context = parent.getContext();
             if(inflater == null) {
                 inflater = LayoutInflater.from(context);
@@ -253,16 +253,16 @@ public class FilterFragment extends PanelBaseFragment {
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return 0;
         }
 
         @Override
-        public void e(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Each bind rewrites the tagged listener's position, since a recycled row may now show
             // another item.
             ViewHolder h = (ViewHolder) holder;
-            ((ItemClickListener) h.a.getTag()).position = position;
+            ((ItemClickListener) h.itemView.getTag()).position = position;
 
             FilterItem item = items.get(position);
             // Only the selected item is checked, coloured and given iconAlpha. Every other item
@@ -283,7 +283,7 @@ public class FilterFragment extends PanelBaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
@@ -294,7 +294,7 @@ public class FilterFragment extends PanelBaseFragment {
                 FilterAdapter adapter = FilterAdapter.this;
                 FilterItem item = null;
                 int pos = position;
-                if (pos >= 0 && pos <= adapter.a() - 1) {
+                if (pos >= 0 && pos <= adapter.getItemCount() - 1) {
                     item = adapter.items.get(pos);
                 }
                 int id = item.itemId;
@@ -332,7 +332,7 @@ public class FilterFragment extends PanelBaseFragment {
             }
         }
 
-        public class ViewHolder extends RecyclerView.d0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
 
             public ExtCircleSimpleDraweeView iconView;
             public TextView captionView;

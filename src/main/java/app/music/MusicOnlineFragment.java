@@ -229,7 +229,7 @@ public class MusicOnlineFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        RecyclerView.g_2<?> adapter = CategorySongsFragment.songAdapter;
+        RecyclerView.Adapter<?> adapter = CategorySongsFragment.songAdapter;
         if (adapter != null && this.wasPaused) {
             this.wasPaused = false;
             adapter.a.b();

@@ -33,7 +33,7 @@ import app.ads.d_2;
  * which hands the file on by the "item_add" broadcast (PlayClickListener). A failed download shows
  * download_failed.
  */
-public class SongAdapter extends RecyclerView.g_2<SongAdapter.ViewHolder> {
+public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
     /** The preview player, shared by all lists. */
     public static MediaPlayer mediaPlayer;
     public Context context;

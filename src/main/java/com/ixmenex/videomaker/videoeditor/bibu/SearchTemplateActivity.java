@@ -189,7 +189,7 @@ public class SearchTemplateActivity extends AppCompatActivity {
                 .enqueue(new TokenCallback(this, initialLoad));
     }
 
-    public class TemplateAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public Context context;
         public List<AEResource> items;
 
@@ -199,33 +199,33 @@ public class SearchTemplateActivity extends AppCompatActivity {
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
         @Override
-        public RecyclerView.d0 g(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View inflate = StringBuilderHelper.inflate(viewGroup, R.layout.item_showcat, viewGroup, false);
             return new TemplateViewHolder(inflate);
         }
 
         @Override
-        public void e(RecyclerView.d0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             TemplateViewHolder holder = (TemplateViewHolder) viewHolder;
             AEResource item = items.get(position);
             holder.nameText.setText(StringBuilderHelper.newBuilder("").append(item.name).toString());
             holder.previewFrame.setAspectRatio(item.aspectRatio);
             // The thumbnail is requested at half the template size, so 720x1280 asks for 360x640.
             DownloadDialogHelper.loadImage(holder.thumb, item.coverUrl, false, item.coverWidth / 2, item.coverHeight / 2);
-            viewHolder.a.setOnTouchListener(new View.OnTouchListener() {
+            viewHolder.itemView.setOnTouchListener(new View.OnTouchListener() {
                 // Returning false lets the touch go on to the click listener after the animation
                 // starts.
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    holder.a.startAnimation(AnimationUtils.loadAnimation(context, R.anim.click_anim));
+                    holder.itemView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.click_anim));
                     return false;
                 }
             });
-            viewHolder.a.setOnClickListener(new View.OnClickListener() {
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Context context = TemplateAdapter.this.context;
                     // The cast holds because every list assigned to items in this code is an
@@ -243,11 +243,11 @@ public class SearchTemplateActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
-        public class TemplateViewHolder extends RecyclerView.d0 {
+        public class TemplateViewHolder extends RecyclerView.ViewHolder {
             public PreviewFrameLayout previewFrame;
             public SimpleDraweeView thumb;
             public TextView nameText;
