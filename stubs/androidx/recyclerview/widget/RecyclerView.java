@@ -58,14 +58,14 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void setAdapter(Adapter<?> newAdapter) {
-        if (adapter != null && adapter.a.owner == this) {
-            adapter.a.owner = null;
+        if (adapter != null && adapter.mObservable.owner == this) {
+            adapter.mObservable.owner = null;
         }
         adapter = newAdapter;
         holders.clear();
         removeAllViews();
         if (newAdapter != null) {
-            newAdapter.a.owner = this;
+            newAdapter.mObservable.owner = this;
         }
         dataChanged();
     }
@@ -392,8 +392,8 @@ public class RecyclerView extends ViewGroup {
 
     /** Supplies and binds item views. */
     public abstract static class Adapter<VH extends ViewHolder> {
-        /** Tells the attached RecyclerView of changes (a.b() = notifyDataSetChanged). */
-        public final Observable a = new Observable();
+        /** Tells the attached RecyclerView of changes. */
+        private final AdapterDataObservable mObservable = new AdapterDataObservable();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -416,32 +416,37 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final void notifyDataSetChanged() {
-            a.b();
+            mObservable.notifyChanged();
+        }
+
+        /** Items were inserted: the list is rebuilt. */
+        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
+            mObservable.notifyItemRangeInserted(positionStart, itemCount);
         }
 
         public final void notifyItemChanged(int position, Object payload) {
-            a.changed(position, 1, payload);
+            mObservable.changed(position, 1, payload);
         }
 
         public final void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            a.changed(positionStart, itemCount, payload);
+            mObservable.changed(positionStart, itemCount, payload);
         }
     }
 
     /** Passes an adapter's change notices to the RecyclerView showing it. */
-    public static class Observable {
+    static class AdapterDataObservable {
         RecyclerView owner;
 
         /** The data set changed as a whole. */
-        public void b() {
+        void notifyChanged() {
             if (owner != null) {
                 owner.dataChanged();
             }
         }
 
         /** Items were inserted at start: the list is rebuilt. */
-        public void d(int start, int count) {
-            b();
+        void notifyItemRangeInserted(int start, int count) {
+            notifyChanged();
         }
 
         void changed(int start, int count, Object payload) {

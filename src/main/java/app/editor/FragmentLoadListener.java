@@ -66,12 +66,12 @@ public class FragmentLoadListener implements AEFragmentUtils.AEFragmentListener 
                     activity.L.add(clone);
                 }
             }
-            // The adapter's list is replaced with N and the adapter is notified through a.b().
+            // The adapter's list is replaced with N and the adapter is notified through notifyDataSetChanged().
             ClipAdapter adapter = activity.T;
             List<ClipItem> items = activity.N;
             adapter.items.clear();
             adapter.items.addAll(items);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
         // Runs on every completion, including a null aeFragmentInfo.
         activity.j(false);

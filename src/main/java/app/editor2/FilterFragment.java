@@ -233,7 +233,7 @@ public class FilterFragment extends PanelBaseFragment {
                 items.addAll(filterItems);
             }
             iconAlpha = 100;
-            a.b();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -327,7 +327,7 @@ public class FilterFragment extends PanelBaseFragment {
                     applySelection(fragment, 0, id);
                 }
 
-                FilterAdapter.this.a.b();
+                FilterAdapter.this.notifyDataSetChanged();
 
             }
         }

@@ -232,7 +232,7 @@ public class MusicOnlineFragment extends BaseFragment {
         RecyclerView.Adapter<?> adapter = CategorySongsFragment.songAdapter;
         if (adapter != null && this.wasPaused) {
             this.wasPaused = false;
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -243,7 +243,7 @@ public class MusicOnlineFragment extends BaseFragment {
             this.wasPaused = true;
             CategorySongsFragment.songAdapter.stopPlayback();
             try {
-                CategorySongsFragment.songAdapter.a.b();
+                CategorySongsFragment.songAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -191,14 +191,14 @@ public class SearchActivity extends AppCompatActivity {
                     // list and filtering cannot shrink the source.
                     categoryAdapter.categories = newItems;
                     newItems.addAll(matches);
-                    categoryAdapter.a.b();
+                    categoryAdapter.notifyDataSetChanged();
                 } else {
                     // When nothing matches, the shown list is still emptied before the toast.
                     TemplateCategoryAdapter categoryAdapter = adapter;
                     ArrayList<Templet_Cate_List.Datum> newItems = new ArrayList<>();
                     categoryAdapter.categories = newItems;
                     newItems.addAll(matches);
-                    categoryAdapter.a.b();
+                    categoryAdapter.notifyDataSetChanged();
                     Toast.makeText(SearchActivity.this, "No data found !!", Toast.LENGTH_SHORT).show();
                 }
             }

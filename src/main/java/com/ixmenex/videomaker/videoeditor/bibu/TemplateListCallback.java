@@ -68,7 +68,7 @@ public class TemplateListCallback implements Callback<Templet_List> {
                     if (!tokenCallback.initialLoad) {
                         // Later pages hand the shared list straight to the adapter.
                         tokenCallback.host.adapter.items = tokenCallback.host.templates;
-                        tokenCallback.host.adapter.a.b();
+                        tokenCallback.host.adapter.notifyDataSetChanged();
                     } else {
                         int oldIndex = tokenCallback.host.adapter.items.size();
                         List<AEResource> filteredTemplates = tokenCallback.host.templates;
@@ -77,7 +77,7 @@ public class TemplateListCallback implements Callback<Templet_List> {
                         // allTemplates.
                         adapter.items = new ArrayList<>();
                         adapter.items.addAll(filteredTemplates);
-                        tokenCallback.host.adapter.a.d(oldIndex, filteredTemplates.size());
+                        tokenCallback.host.adapter.notifyItemRangeInserted(oldIndex, filteredTemplates.size());
                     }
                 }
                 // Hides the first-load animation and any page-load dialog once data has arrived.
