@@ -480,16 +480,6 @@ public class RecyclerView extends ViewGroup {
         public int getItemCount() {
             return recyclerView == null ? 0 : recyclerView.itemCount();
         }
-
-        /** getChildCount under its obfuscated name. */
-        public int A() {
-            return getChildCount();
-        }
-
-        /** getItemCount under its obfuscated name. */
-        public int K() {
-            return getItemCount();
-        }
     }
 
     /** Item change animations; this stand-in shows changes at once. */
@@ -502,17 +492,6 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        }
-    }
-
-    /** OnScrollListener under its obfuscated name; b = onScrolled. */
-    public abstract static class t extends OnScrollListener {
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-        }
-
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            b(recyclerView, dx, dy);
         }
     }
 }

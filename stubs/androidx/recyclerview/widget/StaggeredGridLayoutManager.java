@@ -28,9 +28,4 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         }
         return first;
     }
-
-    /** findFirstVisibleItemPositions under its obfuscated name. */
-    public int[] i1(int[] into) {
-        return findFirstVisibleItemPositions(into);
-    }
 }

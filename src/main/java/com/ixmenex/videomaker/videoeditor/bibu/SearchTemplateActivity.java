@@ -137,13 +137,13 @@ public class SearchTemplateActivity extends AppCompatActivity {
 
         adapter = new TemplateAdapter(this, templates);
         // loads the next page once the end of the list is reached
-        recyclerView.addOnScrollListener(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                int visibleItemCount = layoutManager.A();
-                int totalItemCount = layoutManager.K();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
                 // Only the first span's first visible position is used, out of the two spans.
-                int firstVisibleItemPositions = layoutManager.i1(null)[0];
+                int firstVisibleItemPositions = layoutManager.findFirstVisibleItemPositions(null)[0];
                 boolean isNotAlreadyLoading = !loading;
                 // Example: 6 visible items starting at position 14, with 20 items in total, gives
                 // 20 >= 20 and triggers a load.
