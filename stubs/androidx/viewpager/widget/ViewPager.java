@@ -12,39 +12,15 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 public class ViewPager extends FrameLayout {
-    /** OnPageChangeListener under its obfuscated name: a = scrolled, b = scroll state changed, c = selected. */
-    public interface i_2 {
-        void a(int position, float positionOffset, int positionOffsetPixels);
-
-        void b(int state);
-
-        void c(int position);
-    }
-
-    public interface OnPageChangeListener extends i_2 {
+    public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         void onPageSelected(int position);
 
         void onPageScrollStateChanged(int state);
-
-        @Override
-        default void a(int position, float positionOffset, int positionOffsetPixels) {
-            onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
-
-        @Override
-        default void b(int state) {
-            onPageScrollStateChanged(state);
-        }
-
-        @Override
-        default void c(int position) {
-            onPageSelected(position);
-        }
     }
 
-    private final ArrayList<i_2> listeners = new ArrayList<>();
+    private final ArrayList<OnPageChangeListener> listeners = new ArrayList<>();
     private FragmentPagerAdapter adapter;
     private int current;
 
@@ -68,38 +44,24 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        x(item, true);
+        setCurrentItem(item, true);
     }
 
+    /** Shows the page and calls the listeners' onPageSelected. */
     public void setCurrentItem(int item, boolean smoothScroll) {
-        x(item, smoothScroll);
-    }
-
-    /** setCurrentItem(item, smoothScroll): shows the page and calls the listeners' c (page selected). */
-    public void x(int item, boolean smoothScroll) {
         if (adapter == null || adapter.getCount() == 0) return;
         item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (item == current) return;
         current = item;
         adapter.showPage(this, item);
-        for (i_2 l : new ArrayList<>(listeners)) l.c(item);
-    }
-
-    /** addOnPageChangeListener */
-    public void b(i_2 listener) {
-        listeners.add(listener);
-    }
-
-    /** removeOnPageChangeListener */
-    public void t(i_2 listener) {
-        listeners.remove(listener);
+        for (OnPageChangeListener l : new ArrayList<>(listeners)) l.onPageSelected(item);
     }
 
     public void addOnPageChangeListener(OnPageChangeListener listener) {
-        b(listener);
+        listeners.add(listener);
     }
 
     public void removeOnPageChangeListener(OnPageChangeListener listener) {
-        t(listener);
+        listeners.remove(listener);
     }
 }

@@ -21,7 +21,7 @@ public class MediaTabClickListener implements View.OnClickListener {
         // Does nothing when page 1 is already current, so l0(1) runs only on an actual change.
         if (current != 1) {
             activity.l0(1);
-            activity.A.x(1, true);
+            activity.A.setCurrentItem(1, true);
         }
     }
 }

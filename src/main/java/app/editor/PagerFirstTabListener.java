@@ -16,7 +16,7 @@ public class PagerFirstTabListener implements View.OnClickListener {
         // Skips the work when the first page is already current, avoiding a redundant l0(0) call.
         if (activity.A.getCurrentItem() != 0) {
             activity.l0(0);
-            activity.A.x(0, true);
+            activity.A.setCurrentItem(0, true);
         }
     }
 }

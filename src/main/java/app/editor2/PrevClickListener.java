@@ -13,9 +13,9 @@ public class PrevClickListener implements View.OnClickListener {
             ViewPager viewPager = mediaPagerFragment.viewPager;
             if (viewPager != null) {
                 // The same pageChangeListener is passed before and after the call with 0.
-                viewPager.t(mediaPagerFragment.pageChangeListener);
-                mediaPagerFragment.viewPager.x(0, true);
-                mediaPagerFragment.viewPager.b(mediaPagerFragment.pageChangeListener);
+                viewPager.removeOnPageChangeListener(mediaPagerFragment.pageChangeListener);
+                mediaPagerFragment.viewPager.setCurrentItem(0, true);
+                mediaPagerFragment.viewPager.addOnPageChangeListener(mediaPagerFragment.pageChangeListener);
             }
         }
     }

@@ -204,17 +204,17 @@ public class MusicOnlineFragment extends BaseFragment {
                 tab.requestLayout();
             }
 
-            this.viewPager.b(new ViewPager.i_2() {
+            this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageScrollStateChanged(int position) {
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     if (CategorySongsFragment.songAdapter != null) {
                         CategorySongsFragment.songAdapter.stopPlayback();
                     }

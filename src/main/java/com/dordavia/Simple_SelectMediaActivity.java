@@ -128,7 +128,7 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
             }
         });
         int first = formatType == 0 ? 1 : 0;
-        A.x(first, false);
+        A.setCurrentItem(first, false);
         l0(first);
         onSelectionChanged();
     }

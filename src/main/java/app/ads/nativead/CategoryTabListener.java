@@ -96,6 +96,6 @@ public class CategoryTabListener implements TabLayout.d_2 {
         ImageView icon = (ImageView) tab.e.findViewById(R.id.image_view_tab_icon);
         icon.setColorFilter(this.activity.getResources().getColor(R.color.white));
         DataMainActivity dataMainActivity = this.activity;
-        dataMainActivity.viewPager.x(tab.d, true);
+        dataMainActivity.viewPager.setCurrentItem(tab.d, true);
     }
 }

@@ -55,7 +55,7 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     /** TabLayoutOnPageChangeListener: selects the tab of the page the pager shows. */
-    public static class h_2 implements ViewPager.i_2 {
+    public static class h_2 implements ViewPager.OnPageChangeListener {
         private final TabLayout tabs;
 
         public h_2(TabLayout tabs) {
@@ -63,15 +63,15 @@ public class TabLayout extends HorizontalScrollView {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             if (position < tabs.tabs.size()) tabs.select(position, true);
         }
     }
@@ -111,10 +111,10 @@ public class TabLayout extends HorizontalScrollView {
 
     /** Makes one tab per page of the pager's adapter and keeps tabs and pages in step. */
     public void setupWithViewPager(ViewPager viewPager) {
-        if (pager != null) pager.t(pagerListener);
+        if (pager != null) pager.removeOnPageChangeListener(pagerListener);
         pager = viewPager;
         pagerListener = new h_2(this);
-        viewPager.b(pagerListener);
+        viewPager.addOnPageChangeListener(pagerListener);
         setTabsFromPagerAdapter(viewPager.getAdapter());
     }
 

@@ -664,7 +664,7 @@ public class DataMainActivity extends AppCompatActivity {
                                             TabPagerAdapter viewPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), DataMainActivity.this, pageTitledata, pagerFragments);
                                             tabLayout.setTabsFromPagerAdapter(viewPagerAdapter);
                                             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-                                            viewPager.b(new TabLayout.h_2(tabLayout));
+                                            viewPager.addOnPageChangeListener(new TabLayout.h_2(tabLayout));
                                             viewPager.setAdapter(viewPagerAdapter);
                                             tabLayout.setupWithViewPager(viewPager);
                                             tabLayout.setSmoothScrollingEnabled(true);
