@@ -9,10 +9,10 @@ import com.ixmenex.videomaker.videoeditor.bibu.DataMainActivity;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 /**
- * Styles the custom tab views: b restores the unselected look, and c tints the tab white and
- * passes tab.d to the pager.
+ * Styles the custom tab views: onTabUnselected restores the unselected look, and onTabSelected
+ * tints the tab white and passes tab.position to the pager.
  */
-public class CategoryTabListener implements TabLayout.d_2 {
+public class CategoryTabListener implements TabLayout.OnTabSelectedListener {
     public final DataMainActivity activity;
 
     public CategoryTabListener(DataMainActivity activity) {
@@ -20,15 +20,15 @@ public class CategoryTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
-        TextView textView = (TextView) tab.e.findViewById(R.id.text_view_tab_title);
+    public void onTabUnselected(TabLayout.Tab tab) {
+        TextView textView = (TextView) tab.customView.findViewById(R.id.text_view_tab_title);
         textView.setTextColor(this.activity.getResources().getColor(R.color.unselected_text));
-        ImageView icon = (ImageView) tab.e.findViewById(R.id.image_view_tab_icon);
-        // Clears the white tint applied in c so the icon shows its own colours again.
+        ImageView icon = (ImageView) tab.customView.findViewById(R.id.image_view_tab_icon);
+        // Clears the white tint applied in onTabSelected so the icon shows its own colours again.
         icon.setColorFilter((ColorFilter) null);
         CharSequence title = textView.getText();
         // Matching is exact and case-sensitive against the displayed title: "Good morning" matches
@@ -90,12 +90,12 @@ public class CategoryTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
-        TextView textView = (TextView) tab.e.findViewById(R.id.text_view_tab_title);
+    public void onTabSelected(TabLayout.Tab tab) {
+        TextView textView = (TextView) tab.customView.findViewById(R.id.text_view_tab_title);
         textView.setTextColor(this.activity.getResources().getColor(R.color.white));
-        ImageView icon = (ImageView) tab.e.findViewById(R.id.image_view_tab_icon);
+        ImageView icon = (ImageView) tab.customView.findViewById(R.id.image_view_tab_icon);
         icon.setColorFilter(this.activity.getResources().getColor(R.color.white));
         DataMainActivity dataMainActivity = this.activity;
-        dataMainActivity.viewPager.setCurrentItem(tab.d, true);
+        dataMainActivity.viewPager.setCurrentItem(tab.position, true);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.material.tabs.TabLayout (not served here): a horizontal strip of
 // tabs (child 0), one per page of a pager adapter, each a LinearLayout holding its title TextView or
-// its custom view. A tab click selects the page; selection listeners sit in the list E.
+// its custom view. A tab click selects the page; selection listeners sit in the list selectedListeners.
 package com.google.android.material.tabs;
 
 import android.content.Context;
@@ -20,24 +20,23 @@ import java.util.ArrayList;
 public class TabLayout extends HorizontalScrollView {
     public static final int MODE_SCROLLABLE = 0;
 
-    /** OnTabSelectedListener: a = reselected, b = unselected, c = selected. */
-    public interface d_2 {
-        void a(g_2 tab);
+    public interface OnTabSelectedListener {
+        void onTabReselected(Tab tab);
 
-        void b(g_2 tab);
+        void onTabUnselected(Tab tab);
 
-        void c(g_2 tab);
+        void onTabSelected(Tab tab);
     }
 
-    /** A tab: e is its custom view, d its position. */
-    public static class g_2 {
-        public View e;
-        public int d;
+    /** A tab: its custom view and its position. */
+    public static class Tab {
+        public View customView;
+        public int position;
         private final LinearLayout view;
         private final TextView title;
 
-        g_2(Context context, int position, CharSequence text) {
-            d = position;
+        Tab(Context context, int position, CharSequence text) {
+            this.position = position;
             view = new LinearLayout(context);
             view.setGravity(Gravity.CENTER);
             title = new TextView(context);
@@ -45,9 +44,9 @@ public class TabLayout extends HorizontalScrollView {
             view.addView(title);
         }
 
-        /** Shows the custom view e (or the title when e is null) in the tab. */
-        public void b() {
-            View content = e != null ? e : title;
+        /** Shows the custom view (or the title when there is none) in the tab. */
+        public void updateView() {
+            View content = customView != null ? customView : title;
             view.removeAllViews();
             if (content.getParent() instanceof ViewGroup old) old.removeView(content);
             view.addView(content);
@@ -55,10 +54,10 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     /** TabLayoutOnPageChangeListener: selects the tab of the page the pager shows. */
-    public static class h_2 implements ViewPager.OnPageChangeListener {
+    public static class TabLayoutOnPageChangeListener implements ViewPager.OnPageChangeListener {
         private final TabLayout tabs;
 
-        public h_2(TabLayout tabs) {
+        public TabLayoutOnPageChangeListener(TabLayout tabs) {
             this.tabs = tabs;
         }
 
@@ -77,12 +76,12 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     /** Tab selection listeners. */
-    public final ArrayList<d_2> E = new ArrayList<>();
-    private final ArrayList<g_2> tabs = new ArrayList<>();
+    public final ArrayList<OnTabSelectedListener> selectedListeners = new ArrayList<>();
+    private final ArrayList<Tab> tabs = new ArrayList<>();
     private final LinearLayout strip;
     private int selected = -1;
     private ViewPager pager;
-    private h_2 pagerListener;
+    private TabLayoutOnPageChangeListener pagerListener;
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -100,7 +99,7 @@ public class TabLayout extends HorizontalScrollView {
         selected = -1;
         int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
-            g_2 tab = new g_2(getContext(), i, adapter.getPageTitle(i));
+            Tab tab = new Tab(getContext(), i, adapter.getPageTitle(i));
             int position = i;
             tab.view.setOnClickListener(v -> select(position, false));
             tabs.add(tab);
@@ -113,7 +112,7 @@ public class TabLayout extends HorizontalScrollView {
     public void setupWithViewPager(ViewPager viewPager) {
         if (pager != null) pager.removeOnPageChangeListener(pagerListener);
         pager = viewPager;
-        pagerListener = new h_2(this);
+        pagerListener = new TabLayoutOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(pagerListener);
         setTabsFromPagerAdapter(viewPager.getAdapter());
     }
@@ -122,23 +121,22 @@ public class TabLayout extends HorizontalScrollView {
         return tabs.size();
     }
 
-    /** getTabAt(index) */
-    public g_2 h(int index) {
+    public Tab getTabAt(int index) {
         return index < 0 || index >= tabs.size() ? null : tabs.get(index);
     }
 
     private void select(int position, boolean fromPager) {
-        g_2 tab = tabs.get(position);
+        Tab tab = tabs.get(position);
         if (position == selected) {
-            if (!fromPager) for (d_2 l : new ArrayList<>(E)) l.a(tab);
+            if (!fromPager) for (OnTabSelectedListener l : new ArrayList<>(selectedListeners)) l.onTabReselected(tab);
             return;
         }
-        g_2 old = selected >= 0 ? tabs.get(selected) : null;
+        Tab old = selected >= 0 ? tabs.get(selected) : null;
         selected = position;
-        for (g_2 t : tabs) t.view.setSelected(t == tab);
-        for (d_2 l : new ArrayList<>(E)) {
-            if (old != null) l.b(old);
-            l.c(tab);
+        for (Tab t : tabs) t.view.setSelected(t == tab);
+        for (OnTabSelectedListener l : new ArrayList<>(selectedListeners)) {
+            if (old != null) l.onTabUnselected(old);
+            l.onTabSelected(tab);
         }
         if (!fromPager && pager != null) pager.setCurrentItem(position);
     }

@@ -664,7 +664,7 @@ public class DataMainActivity extends AppCompatActivity {
                                             TabPagerAdapter viewPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), DataMainActivity.this, pageTitledata, pagerFragments);
                                             tabLayout.setTabsFromPagerAdapter(viewPagerAdapter);
                                             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-                                            viewPager.addOnPageChangeListener(new TabLayout.h_2(tabLayout));
+                                            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                                             viewPager.setAdapter(viewPagerAdapter);
                                             tabLayout.setupWithViewPager(viewPager);
                                             tabLayout.setSmoothScrollingEnabled(true);
@@ -674,20 +674,20 @@ public class DataMainActivity extends AppCompatActivity {
                                             // continues.
                                             try {
                                                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                                                    TabLayout.g_2 tab = tabLayout.h(i);
-                                                    tab.e = viewPagerAdapter.getCustomTabView(i);
-                                                    tab.b();
+                                                    TabLayout.Tab tab = tabLayout.getTabAt(i);
+                                                    tab.customView = viewPagerAdapter.getCustomTabView(i);
+                                                    tab.updateView();
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            ((TextView) tabLayout.h(0).e.findViewById(R.id.text_view_tab_title)).setTextColor(getResources().getColor(R.color.white));
-                                            ((ImageView) tabLayout.h(0).e.findViewById(R.id.image_view_tab_icon)).setColorFilter(getResources().getColor(R.color.white));
+                                            ((TextView) tabLayout.getTabAt(0).customView.findViewById(R.id.text_view_tab_title)).setTextColor(getResources().getColor(R.color.white));
+                                            ((ImageView) tabLayout.getTabAt(0).customView.findViewById(R.id.image_view_tab_icon)).setColorFilter(getResources().getColor(R.color.white));
                                             CategoryTabListener tabListener = new CategoryTabListener(DataMainActivity.this);
                                             // The listener is added only when the list does not
                                             // already hold an equal one.
-                                            if (!tabLayout.E.contains(tabListener)) {
-                                                tabLayout.E.add(tabListener);
+                                            if (!tabLayout.selectedListeners.contains(tabListener)) {
+                                                tabLayout.selectedListeners.add(tabListener);
                                             }
                                             DialogUtils.dismissLoading();
                                             // Hides the loading layout once the tabs are ready.
