@@ -1,6 +1,5 @@
 // Stand-in for androidx.core.content.FileProvider (not served here): builds content:// URIs for files.
-// Only the URI side is here (a ContentProvider serving them is not); callers use the obfuscated
-// form FileProvider.a(context, authority).b(file) of getUriForFile.
+// Only the URI side is here (a ContentProvider serving them is not).
 package androidx.core.content;
 
 import android.content.Context;
@@ -10,13 +9,18 @@ import java.io.File;
 
 public class FileProvider {
 
+    /** The content URI of the file under the authority. */
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        return getPathStrategy(context, authority).getUriForFile(file);
+    }
+
     /** The path mapping of an authority. */
-    public static PathStrategy a(Context context, String authority) {
+    private static PathStrategy getPathStrategy(Context context, String authority) {
         return new PathStrategy(authority);
     }
 
     /** Maps every file under one root named "root", as a {@code <root-path name="root" path="/"/>} would. */
-    public static class PathStrategy {
+    static class PathStrategy {
         private final String authority;
 
         PathStrategy(String authority) {
@@ -24,7 +28,7 @@ public class FileProvider {
         }
 
         /** content://authority/root/absolute/path of the file. */
-        public Uri b(File file) {
+        public Uri getUriForFile(File file) {
             return new Uri.Builder().scheme("content").authority(authority)
                     .encodedPath("/root" + Uri.encode(file.getAbsolutePath(), "/")).build();
         }

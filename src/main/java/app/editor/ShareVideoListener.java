@@ -26,7 +26,7 @@ public class ShareVideoListener implements View.OnClickListener {
         File shareVideo = new File(activity.J);
         Uri uri = null;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            uri = FileProvider.a(activity, activity.getPackageName() + ".provider").b(shareVideo);
+            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", shareVideo);
         } else {
             uri = Uri.parse("file://" + activity.J);
         }
