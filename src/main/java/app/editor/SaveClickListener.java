@@ -21,7 +21,7 @@ public class SaveClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         activity.d0_2 = FirebaseAnalytics.getInstance(activity);
         Bundle bundle = new Bundle();
-        activity.d0_2.a("video_maker_ONSAVECLICK", bundle);
+        activity.d0_2.logEvent("video_maker_ONSAVECLICK", bundle);
 
         // Q.text is set before either branch runs, so both paths see it: empty when f0.N is false,
         // the watermark asset path otherwise.

@@ -24,7 +24,7 @@ public class WatchVideoClickListener implements DialogInterface.OnClickListener 
         dialog.dismiss();
         activity.d0_2 = FirebaseAnalytics.getInstance(activity);
         Bundle bundle = new Bundle();
-        activity.d0_2.a("video_maker_ON_WATCHVIDEO_CLICK", bundle);
+        activity.d0_2.logEvent("video_maker_ON_WATCHVIDEO_CLICK", bundle);
         // While g0 is null, the user gets a toast and h0 is left unchanged.
         if (activity.g0 == null) {
             Toast.makeText(activity, "The Video ad wasn't loaded yet Try again!!", 0).show();

@@ -23,9 +23,4 @@ public final class FirebaseAnalytics {
     public void logEvent(String name, Bundle params) {
         Log.i("FirebaseAnalytics", "event " + name + " " + params);
     }
-
-    /** Obfuscated logEvent. */
-    public void a(String name, Bundle params) {
-        logEvent(name, params);
-    }
 }

@@ -576,7 +576,7 @@ public class DataMainActivity extends AppCompatActivity {
         });
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle widget_bundle = new Bundle();
-        analytics.a("main_activity", widget_bundle);
+        analytics.logEvent("main_activity", widget_bundle);
 
         // Without both permissions, storage is prepared later, after the request-101 result.
         if (hasStoragePermission())
@@ -642,7 +642,7 @@ public class DataMainActivity extends AppCompatActivity {
 
                                             FirebaseAnalytics tracker = FirebaseAnalytics.getInstance(DataMainActivity.this);
                                             Bundle widget_bundle = new Bundle();
-                                            tracker.a("SplashActivity__Firebase_Data_Fetched", widget_bundle);
+                                            tracker.logEvent("SplashActivity__Firebase_Data_Fetched", widget_bundle);
 
                                             // Titles and fragments are filled in the same sorted
                                             // order, so tab j shows page j.

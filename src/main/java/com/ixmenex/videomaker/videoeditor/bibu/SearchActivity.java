@@ -99,7 +99,7 @@ public class SearchActivity extends AppCompatActivity {
         categoryRecView.setLayoutManager(layoutManager);
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        analytics.a("serch_activity", bundle);
+        analytics.logEvent("serch_activity", bundle);
         Type type = new TypeToken<ArrayList<Templet_Cate_List.Datum>>() {
         }.getType();
         SharedPreferences prefs = getSharedPreferences("yourPrefsKey", Context.MODE_PRIVATE);

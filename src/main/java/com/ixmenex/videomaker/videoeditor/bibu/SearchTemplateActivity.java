@@ -114,7 +114,7 @@ public class SearchTemplateActivity extends AppCompatActivity {
         backIcon = findViewById(R.id.iv_back);
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        analytics.a("serch_templete_activity", bundle);
+        analytics.logEvent("serch_templete_activity", bundle);
         try {
             catId = getIntent().getStringExtra("cat_id");
             catName = getIntent().getStringExtra("cat_name");
