@@ -8,19 +8,19 @@ import android.widget.ImageView;
 
 /** An animation view that shows no animation. */
 public class LottieAnimationView extends ImageView {
-    /** The drawable side (obfuscated field g); callers set the repeat count on its animator. */
-    public final Drawable g = new Drawable();
+    /** The animator, which is never started. */
+    private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
 
     public LottieAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** playAnimation(): nothing is played. */
-    public void e() {
+    /** Sets the repeat count on the animator. */
+    public void setRepeatCount(int count) {
+        animator.setRepeatCount(count);
     }
 
-    /** Holds the animator (obfuscated field c), which is never started. */
-    public static final class Drawable {
-        public final ValueAnimator c = ValueAnimator.ofFloat(0f, 1f);
+    /** Nothing is played. */
+    public void playAnimation() {
     }
 }

@@ -54,8 +54,8 @@ public class ExportProgressDialog extends Dialog {
         percentText = (TextView) root.findViewById(R.id.tvExportProgress);
 
         LottieAnimationView lottieAnimationView = (LottieAnimationView)root.findViewById(R.id.save_video_animationView);
-        lottieAnimationView.g.c.setRepeatCount(ValueAnimator.INFINITE);
-        lottieAnimationView.e();
+        lottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
+        lottieAnimationView.playAnimation();
 
         cancelButton = (ImageView) root.findViewById(R.id.ivCancelExport);
         cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -78,8 +78,8 @@ public class ExitActivity extends AppCompatActivity {
 
 
         LottieAnimationView animationView = findViewById(R.id.animationView);
-        animationView.g.c.setRepeatCount(ValueAnimator.INFINITE);
-        animationView.e();
+        animationView.setRepeatCount(ValueAnimator.INFINITE);
+        animationView.playAnimation();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Display display = getWindowManager().getDefaultDisplay();
