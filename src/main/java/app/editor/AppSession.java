@@ -18,7 +18,7 @@ import app.store.StoreBilling;
 /**
  * The video SDK's entry point for the app: starts the SDK once at app start and holds the editor
  * configurations (export, UI, camera) that the home screen stores and the editor screens read.
- * The home screen calls it as b2, some screens as AppConfig.
+ * The home screen calls it as SdkEntry, some screens as AppConfig.
  */
 public class AppSession {
     /** Whether the SDK logs for debugging; set before initialize. */
@@ -34,7 +34,7 @@ public class AppSession {
 
     /**
      * Opens the SDK's preferences, loads the stored configurations and starts the SDK with the
-     * working folder and the app key as given. b2.a tells whether the SDK started.
+     * working folder and the app key as given. SdkEntry.a tells whether the SDK started.
      */
     public static void initialize(Context context, String storagePath, String appKey, String appSecret,
                                   MessageListener listener) {
@@ -49,7 +49,7 @@ public class AppSession {
         } catch (InitializeException e) {
             Log.e("AppSession", "initialize failed: " + e.getMessage());
         }
-        b2.a = AlvaZa.isInitialized();
+        SdkEntry.a = AlvaZa.isInitialized();
     }
 
     /** The clip list that asked for the trim dialog; the trim screen opens on its clip. */

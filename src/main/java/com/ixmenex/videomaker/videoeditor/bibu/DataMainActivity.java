@@ -49,7 +49,7 @@ import com.dordavia.model.bean.TypeBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
-import app.editor.b2;
+import app.editor.SdkEntry;
 import app.config.ExportConfig;
 import app.config.CameraConfig;
 import app.editor.model.MusicCredit;
@@ -108,10 +108,10 @@ public class DataMainActivity extends AppCompatActivity {
         if (!imagesDir.exists())
             imagesDir.mkdir();
 
-        // The SDK is initialised only when b2.a is false. Exceptions are logged so folder setup
+        // The SDK is initialised only when SdkEntry.a is false. Exceptions are logged so folder setup
         // still continues.
         try {
-            if (!b2.a) {
+            if (!SdkEntry.a) {
                 ((AppImpl) getApplication()).initSdk();
             }
         } catch (Exception e) {
@@ -295,9 +295,9 @@ public class DataMainActivity extends AppCompatActivity {
         ExportConfig exportConfig = new ExportConfig(exportBuilder, null);
 
         // save settings
-        ConfigPreferences configService = b2.d();
+        ConfigPreferences configService = SdkEntry.d();
         // Each configuration is stored under its key and set on the service, and the camera key is
-        // reset to null. Nothing is stored when b2.d() returns null.
+        // reset to null. Nothing is stored when SdkEntry.d() returns null.
         if (configService != null) {
             ConfigPreferences.saveParcelable(AppPreferencesHolder.preferences, "export_configuration_key", exportConfig);
             configService.exportConfig = exportConfig;
@@ -316,7 +316,7 @@ public class DataMainActivity extends AppCompatActivity {
                 // together with musicPath.
                 configureEditor();
                 try {
-                    b2.b(context, pathList, musicPath, 102);
+                    SdkEntry.b(context, pathList, musicPath, 102);
                 } catch (InvalidArgumentException e) {
                     e.printStackTrace();
                 }
@@ -387,7 +387,7 @@ public class DataMainActivity extends AppCompatActivity {
 
         resultCallbacks.put(2018, requestCallbacks.pickAlbumResult1);
 
-        if (!b2.a) {
+        if (!SdkEntry.a) {
             ((AppImpl) getApplication()).initSdk();
         }
         TextView actionBarSearch = (TextView) findViewById(R.id.tv_search);
@@ -442,13 +442,13 @@ public class DataMainActivity extends AppCompatActivity {
 
                 if (hasStoragePermission()) {
                     FragmentActivity activity = DataMainActivity.this;
-                    // Stops here when b2.a(activity) returns true.
-                    if (b2.a(activity))
+                    // Stops here when SdkEntry.a(activity) returns true.
+                    if (SdkEntry.a(activity))
                         return;
-                    CameraConfig currentCameraConfig = b2.d().cameraConfig;
-                    ConfigPreferences configService = b2.d();
+                    CameraConfig currentCameraConfig = SdkEntry.d().cameraConfig;
+                    ConfigPreferences configService = SdkEntry.d();
 
-                    // Copies the current camera configuration into a new one. This needs b2.d()
+                    // Copies the current camera configuration into a new one. This needs SdkEntry.d()
                     // and its camera configuration to be non-null.
                     CameraConfig.CameraConfigBuilder cameraBuilder = new CameraConfig.CameraConfigBuilder();
                     cameraBuilder.loopPlay = false;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * AppSession under the name the home screen uses.
  */
-public class b2 extends AppSession {
+public class SdkEntry extends AppSession {
     /** True once the SDK has started. */
     public static boolean a;
 
