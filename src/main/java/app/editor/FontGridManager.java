@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.utils.DownloadDialogHelper;
-import app.ads.d_2;
+import app.ads.ServerAddress;
 import app.download.sticker.FontGridAdapter;
 import app.editor.data.FontRepository;
 import app.editor.font.FontCallback;
@@ -191,7 +191,7 @@ public class FontGridManager {
                         }
                     };
                     HashMap<String, Typeface> cache = FontUtils.typefaceCache;
-                    String result = HttpClient.post(d_2.at("http://api.example/openapi/video/getfont3"),
+                    String result = HttpClient.post(ServerAddress.at("http://api.example/openapi/video/getfont3"),
                             new NameValuePair[]{new NameValuePair("os", Integer.toString(2))});
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject object;

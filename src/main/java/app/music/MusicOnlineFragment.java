@@ -28,7 +28,7 @@ import com.ixmenex.videomaker.videoeditor.bibu.DataMainActivity;
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
 import app.ads.AppConfig2;
-import app.ads.d_2;
+import app.ads.ServerAddress;
 import app.editor2.BaseFragment;
 
 import java.io.BufferedReader;
@@ -273,7 +273,7 @@ public class MusicOnlineFragment extends BaseFragment {
         public String doInBackground(Void... arg0) {
             String result = null;
             try {
-                HttpURLConnection client = (HttpURLConnection) new URL(d_2.at("http://203.0.113.20:3030/audiostatus")).openConnection();
+                HttpURLConnection client = (HttpURLConnection) new URL(ServerAddress.at("http://203.0.113.20:3030/audiostatus")).openConnection();
                 StringBuilder stringBuffer = new StringBuilder();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(client.getInputStream()));
                 while (true) {

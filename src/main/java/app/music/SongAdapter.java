@@ -25,7 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-import app.ads.d_2;
+import app.ads.ServerAddress;
 
 /**
  * The songs of one online category. A row tap streams a preview (again stops it); download saves
@@ -133,7 +133,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
         }
         try {
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(d_2.at(song.audioUrl));
+            mediaPlayer.setDataSource(ServerAddress.at(song.audioUrl));
             mediaPlayer.setOnPreparedListener(MediaPlayer::start);
             mediaPlayer.prepareAsync();
             playingPosition = position;
@@ -159,7 +159,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
             File target = new File(getDownloadPath() + title + ".mp3");
             File part = new File(target.getPath() + ".part");
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(d_2.at(urls[0])).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(ServerAddress.at(urls[0])).openConnection();
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return false;
                 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.ixmenex.videomaker.videoeditor.bibu.DataMainActivity;
 
-import app.ads.d_2;
+import app.ads.ServerAddress;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -18,7 +18,7 @@ public class TextDownloadTask extends AsyncTask<Void, Void, String> {
     public final String url;
 
     public TextDownloadTask(DataMainActivity activity, String url) {
-        this.url = d_2.at(url);
+        this.url = ServerAddress.at(url);
     }
 
     @Override

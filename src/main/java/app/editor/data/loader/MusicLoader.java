@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.d_2;
+import app.ads.ServerAddress;
 import app.editor.model.MediaItem3;
 
 /**
@@ -23,7 +23,7 @@ import app.editor.model.MediaItem3;
  * downloaded (into the app's "sound" folder) has its path set.
  */
 public class MusicLoader {
-    /** The resource list address (reaches the server replacement through app.ads.d_2). */
+    /** The resource list address (reaches the server replacement through app.ads.ServerAddress). */
     public static String url = "http://api.example/resource/";
 
     public final Context context;
@@ -46,7 +46,7 @@ public class MusicLoader {
 
     /** Loads page (from 1) of mediaType items (on the calling thread). */
     public void load(String searchKey, String mediaType, String sourceId, int page) {
-        String text = HttpClient.post(d_2.at(url), new NameValuePair("type", mediaType),
+        String text = HttpClient.post(ServerAddress.at(url), new NameValuePair("type", mediaType),
                 new NameValuePair("page", String.valueOf(page)), new NameValuePair("key", searchKey == null ? "" : searchKey),
                 new NameValuePair("id", sourceId == null ? "" : sourceId));
         List<MediaItem3> list = null;

@@ -26,7 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AppConfig;
 import app.ads.AppConfig2;
-import app.ads.d_2;
+import app.ads.ServerAddress;
 import app.ads.nativead.AlbumPickerCallbacks;
 import app.ads.nativead.CategoryTabListener;
 import app.ads.nativead.RemoteConfigListener;
@@ -206,7 +206,7 @@ public class DataMainActivity extends AppCompatActivity {
         uiBuilder.b(e.k.c4.i_2.d_2.FILTER, settings.enableFilter);
         uiBuilder.b(e.k.c4.i_2.d_2.TITLING, settings.enableTitling);
         uiBuilder.b(e.k.c4.i_2.d_2.SPECIAL_EFFECTS, settings.enableSpecialEffects);
-        uiBuilder.z = d_2.at("http://d.56show.com/filemanage2/public/filemanage/file/appData");
+        uiBuilder.z = ServerAddress.at("http://d.56show.com/filemanage2/public/filemanage/file/appData");
         uiBuilder.b(e.k.c4.i_2.d_2.EFFECTS, settings.enableEffects);
         uiBuilder.b(e.k.c4.i_2.d_2.CLIP_EDITING, settings.enableClipEditing);
         uiBuilder.a(e.k.c4.i_2.c_2.IMAGE_DURATION_CONTROL, settings.enableImageDuration);
@@ -223,7 +223,7 @@ public class DataMainActivity extends AppCompatActivity {
         // With a resource server, the single dataUrl is used for all seven server
         // fields.
         if (settings.useResourceServer) {
-            String serverUrl = d_2.at(settings.dataUrl);
+            String serverUrl = ServerAddress.at(settings.dataUrl);
             uiBuilder.f = settings.serviceConfig;
             uiBuilder.u = serverUrl;
             uiBuilder.l = serverUrl;

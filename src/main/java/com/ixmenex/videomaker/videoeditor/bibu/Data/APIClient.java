@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import app.ads.d_2;
+import app.ads.ServerAddress;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -48,9 +48,9 @@ public class APIClient {
         OkHttpClient client = okHttpClient.build();
 
 
-        String baseIP = d_2.a;
+        String baseIP = ServerAddress.a;
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(d_2.at(baseIP));
+        builder.baseUrl(ServerAddress.at(baseIP));
         Gson gson = new Gson();
         GsonConverterFactory adapter = GsonConverterFactory.create(gson);
         builder.addConverterFactory(adapter);
@@ -80,7 +80,7 @@ public class APIClient {
         });
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(d_2.at(url));
+        builder.baseUrl(ServerAddress.at(url));
         Gson gson = new Gson();
         GsonConverterFactory adapter = GsonConverterFactory.create(gson);
         builder.addConverterFactory(adapter);

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
  * hosts d.56show.com, dianbook.17rd.com, files.example, api.example) stay as written unless the
  * system property {@code server.url} names another server (e.g. {@code http://127.0.0.1:8080}).
  */
-public class d_2 {
+public class ServerAddress {
     /** Base URL of the more-apps API. */
     public static String a = "http://203.0.113.10/";
 
