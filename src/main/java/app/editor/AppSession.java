@@ -34,7 +34,7 @@ public class AppSession {
 
     /**
      * Opens the SDK's preferences, loads the stored configurations and starts the SDK with the
-     * working folder and the app key as given. SdkEntry.a tells whether the SDK started.
+     * working folder and the app key as given. SdkEntry.sdkStarted tells whether the SDK started.
      */
     public static void initialize(Context context, String storagePath, String appKey, String appSecret,
                                   MessageListener listener) {
@@ -49,7 +49,7 @@ public class AppSession {
         } catch (InitializeException e) {
             Log.e("AppSession", "initialize failed: " + e.getMessage());
         }
-        SdkEntry.a = AlvaZa.isInitialized();
+        SdkEntry.sdkStarted = AlvaZa.isInitialized();
     }
 
     /** The clip list that asked for the trim dialog; the trim screen opens on its clip. */

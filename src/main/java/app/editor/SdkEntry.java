@@ -21,15 +21,15 @@ import java.util.ArrayList;
  */
 public class SdkEntry extends AppSession {
     /** True once the SDK has started. */
-    public static boolean a;
+    public static boolean sdkStarted;
 
     /** True when the editor cannot be opened now because the SDK has not started. */
-    public static boolean a(FragmentActivity activity) {
-        return !a;
+    public static boolean cannotOpenEditor(FragmentActivity activity) {
+        return !sdkStarted;
     }
 
     /** The stored configurations, or null before the SDK was initialised. */
-    public static ConfigPreferences d() {
+    public static ConfigPreferences getConfigPreferences() {
         return getInstance();
     }
 
@@ -39,7 +39,7 @@ public class SdkEntry extends AppSession {
      *
      * @throws InvalidArgumentException when a path is not a usable photo or video
      */
-    public static void b(Context context, ArrayList<String> mediaPaths, String musicPath, int requestCode)
+    public static void openEditor(Context context, ArrayList<String> mediaPaths, String musicPath, int requestCode)
             throws InvalidArgumentException {
         ArrayList<Scene> scenes = new ArrayList<>();
         for (String path : mediaPaths) {

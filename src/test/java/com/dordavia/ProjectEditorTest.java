@@ -135,7 +135,7 @@ public class ProjectEditorTest {
     public void ownPhotosOpenTheEditorWhichExportsThem() throws Exception {
         ArrayList<String> photos = photos();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkEntry.b(home, photos, null, 102);
+        SdkEntry.openEditor(home, photos, null, 102);
         ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(102, open.requestCode);
 
@@ -159,10 +159,10 @@ public class ProjectEditorTest {
         assertEquals(VideoPreviewActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The editor on photos, as the home screen opens it (SdkEntry.b, request 102). */
+    /** The editor on photos, as the home screen opens it (SdkEntry.openEditor, request 102). */
     private static VideoEditActivity editor(ArrayList<String> photos) throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkEntry.b(home, photos, null, 102);
+        SdkEntry.openEditor(home, photos, null, 102);
         VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -108,10 +108,10 @@ public class DataMainActivity extends AppCompatActivity {
         if (!imagesDir.exists())
             imagesDir.mkdir();
 
-        // The SDK is initialised only when SdkEntry.a is false. Exceptions are logged so folder setup
+        // The SDK is initialised only when SdkEntry.sdkStarted is false. Exceptions are logged so folder setup
         // still continues.
         try {
-            if (!SdkEntry.a) {
+            if (!SdkEntry.sdkStarted) {
                 ((AppImpl) getApplication()).initSdk();
             }
         } catch (Exception e) {
@@ -295,9 +295,9 @@ public class DataMainActivity extends AppCompatActivity {
         ExportConfig exportConfig = new ExportConfig(exportBuilder, null);
 
         // save settings
-        ConfigPreferences configService = SdkEntry.d();
+        ConfigPreferences configService = SdkEntry.getConfigPreferences();
         // Each configuration is stored under its key and set on the service, and the camera key is
-        // reset to null. Nothing is stored when SdkEntry.d() returns null.
+        // reset to null. Nothing is stored when SdkEntry.getConfigPreferences() returns null.
         if (configService != null) {
             ConfigPreferences.saveParcelable(AppPreferencesHolder.preferences, "export_configuration_key", exportConfig);
             configService.exportConfig = exportConfig;
@@ -316,7 +316,7 @@ public class DataMainActivity extends AppCompatActivity {
                 // together with musicPath.
                 configureEditor();
                 try {
-                    SdkEntry.b(context, pathList, musicPath, 102);
+                    SdkEntry.openEditor(context, pathList, musicPath, 102);
                 } catch (InvalidArgumentException e) {
                     e.printStackTrace();
                 }
@@ -387,7 +387,7 @@ public class DataMainActivity extends AppCompatActivity {
 
         resultCallbacks.put(2018, requestCallbacks.pickAlbumResult1);
 
-        if (!SdkEntry.a) {
+        if (!SdkEntry.sdkStarted) {
             ((AppImpl) getApplication()).initSdk();
         }
         TextView actionBarSearch = (TextView) findViewById(R.id.tv_search);
@@ -442,13 +442,13 @@ public class DataMainActivity extends AppCompatActivity {
 
                 if (hasStoragePermission()) {
                     FragmentActivity activity = DataMainActivity.this;
-                    // Stops here when SdkEntry.a(activity) returns true.
-                    if (SdkEntry.a(activity))
+                    // Stops here when SdkEntry.cannotOpenEditor(activity) returns true.
+                    if (SdkEntry.cannotOpenEditor(activity))
                         return;
-                    CameraConfig currentCameraConfig = SdkEntry.d().cameraConfig;
-                    ConfigPreferences configService = SdkEntry.d();
+                    CameraConfig currentCameraConfig = SdkEntry.getConfigPreferences().cameraConfig;
+                    ConfigPreferences configService = SdkEntry.getConfigPreferences();
 
-                    // Copies the current camera configuration into a new one. This needs SdkEntry.d()
+                    // Copies the current camera configuration into a new one. This needs SdkEntry.getConfigPreferences()
                     // and its camera configuration to be non-null.
                     CameraConfig.CameraConfigBuilder cameraBuilder = new CameraConfig.CameraConfigBuilder();
                     cameraBuilder.loopPlay = false;
