@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
  */
 public class ServerAddress {
     /** Base URL of the more-apps API. */
-    public static String a = "http://203.0.113.10/";
+    public static String moreAppsBaseUrl = "http://203.0.113.10/";
 
     private static final Pattern FIXED = Pattern.compile("^https?://(203\\.0\\.113\\.\\d+|d\\.56show\\.com|dianbook\\.17rd\\.com|files\\.example|api\\.example)(:\\d+)?");
 

@@ -48,7 +48,7 @@ public class APIClient {
         OkHttpClient client = okHttpClient.build();
 
 
-        String baseIP = ServerAddress.a;
+        String baseIP = ServerAddress.moreAppsBaseUrl;
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(ServerAddress.at(baseIP));
         Gson gson = new Gson();
