@@ -14,15 +14,15 @@ public class ScrollStateListener extends RecyclerView.OnScrollListener {
         // on j.
         switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:
-                ImageLoaderManager.getInstance().engine.g.set(false);
+                ImageLoaderManager.getInstance().engine.paused.set(false);
                 // notifyAll must hold j's monitor, else IllegalMonitorStateException is thrown.
-                synchronized (ImageLoaderManager.getInstance().engine.j) {
-                    ImageLoaderManager.getInstance().engine.j.notifyAll();
+                synchronized (ImageLoaderManager.getInstance().engine.resumeLock) {
+                    ImageLoaderManager.getInstance().engine.resumeLock.notifyAll();
                 }
                 break;
             case RecyclerView.SCROLL_STATE_DRAGGING:
             case RecyclerView.SCROLL_STATE_SETTLING:
-                ImageLoaderManager.getInstance().engine.g.set(true);
+                ImageLoaderManager.getInstance().engine.paused.set(true);
                 break;
         }
     }

@@ -252,10 +252,10 @@ public class CategoryEditorTest {
         ImageLoaderManager.Engine loads = ImageLoaderManager.getInstance().engine;
         touch(list, MotionEvent.ACTION_DOWN, 0);
         touch(list, MotionEvent.ACTION_MOVE, list.getWidth() / 2f);
-        assertTrue(loads.g.get());
+        assertTrue(loads.paused.get());
         // Let go, the waiting loads go on.
         touch(list, MotionEvent.ACTION_UP, list.getWidth() / 2f);
-        assertFalse(loads.g.get());
+        assertFalse(loads.paused.get());
         // The sticker button hides the list.
         ((ViewGroup) ((ViewGroup) list.getParent()).getChildAt(0)).getChildAt(1).performClick();
         assertEquals(View.GONE, list.getVisibility());

@@ -4,17 +4,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Holds ImageLoader's pause switch: lists pause loading while they scroll. */
 public class ImageLoaderManager {
-    /** The loading engine's state: g pauses loads, j is notified when they may go on. */
+    /** The loading engine's state: paused pauses loads, resumeLock is notified when they may go on. */
     public static class Engine {
-        public final AtomicBoolean g = new AtomicBoolean(false);
-        public final Object j = new Object();
+        public final AtomicBoolean paused = new AtomicBoolean(false);
+        public final Object resumeLock = new Object();
 
         /** Blocks the calling loader thread while loads are paused. */
         public void waitIfPaused() {
-            synchronized (j) {
-                while (g.get()) {
+            synchronized (resumeLock) {
+                while (paused.get()) {
                     try {
-                        j.wait();
+                        resumeLock.wait();
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
                         return;
