@@ -50,16 +50,16 @@ public class UiConfig implements Parcelable {
 
     /** The second argument is unused (callers pass null). */
     public UiConfig(UiConfigBuilder builder, Object unused) {
-        subtitleUrl = builder.u;
-        fontUrl = builder.l;
-        stickerTypeUrl = builder.w;
-        stickerDataUrl = builder.v;
-        filterUrl = builder.x;
-        effectTypeUrl = builder.y;
-        effectDataUrl = builder.t;
-        fontSource = builder.z;
-        filterLayoutType = builder.h;
-        musicCredit = builder.s;
+        subtitleUrl = builder.subtitleUrl;
+        fontUrl = builder.fontUrl;
+        stickerTypeUrl = builder.stickerTypeUrl;
+        stickerDataUrl = builder.stickerDataUrl;
+        filterUrl = builder.filterUrl;
+        effectTypeUrl = builder.effectTypeUrl;
+        effectDataUrl = builder.effectDataUrl;
+        fontSource = builder.fontSource;
+        filterLayoutType = builder.filterLayoutType;
+        musicCredit = builder.musicCredit;
         features = EnumSet.copyOf(builder.features);
         tools = EnumSet.copyOf(builder.tools);
     }
@@ -113,25 +113,25 @@ public class UiConfig implements Parcelable {
     /**
      * Collects the settings under the names the home screen sets them (DataMainActivity
      * .configureEditor). Every feature and tool starts on. The config keeps the resource addresses
-     * (u, l, w, v, x, y, t: subtitles, fonts, sticker types and data, filters, effect types and
-     * data), the font-family address z, the filter layout h and the music credit s; the other
+     * (subtitles, fonts, sticker types and data, filters, effect types and
+     * data), the font-family address fontSource, the filter layout and the music credit; the other
      * fields are the home screen's further choices (on/off switches, modes, music addresses).
      */
     public static class UiConfigBuilder {
-        public boolean b0, c0, d0, D, a0;
-        public int a, b, c, d, e_3, f, g, h, i, k, C, P;
-        public String j, l, m, n, o, p, q, r, t, u, v, w, x, y, z, A, B;
-        public MusicCredit s;
+        public boolean showFirstOption, showSecondOption, showThirdOption, showFourthOption, showFifthOption;
+        public int uiAlbumMode, uiLayout, uiOrientation, uiOption, uiEditMode, serviceConfig, uiExtraOption, filterLayoutType, uiTheme, uiCloudOption, uiExportOption, uiPreset;
+        public String mvPropUrl, fontUrl, bgMusicUrl, cloudMusicUrl, o, p, q, r, effectDataUrl, subtitleUrl, stickerDataUrl, stickerTypeUrl, filterUrl, effectTypeUrl, fontSource, A, B;
+        public MusicCredit musicCredit;
         public final EnumSet<d_2> features = EnumSet.allOf(d_2.class);
         public final EnumSet<c_2> tools = EnumSet.allOf(c_2.class);
 
         /** Switches an editor feature on or off. */
-        public void b(d_2 feature, boolean on) {
+        public void setFeatureEnabled(d_2 feature, boolean on) {
             if (on) features.add(feature); else features.remove(feature);
         }
 
         /** Switches a clip tool on or off. */
-        public void a(c_2 tool, boolean on) {
+        public void setToolEnabled(c_2 tool, boolean on) {
             if (on) tools.add(tool); else tools.remove(tool);
         }
     }

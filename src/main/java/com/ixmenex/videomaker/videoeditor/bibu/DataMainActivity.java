@@ -182,75 +182,75 @@ public class DataMainActivity extends AppCompatActivity {
         e.k.c4.i_2.b_2 uiBuilder = new e.k.c4.i_2.b_2();
         // Each hide flag is inverted into an enable flag, so hideFirstOption = true turns the
         // option off.
-        uiBuilder.b0 = !settings.hideFirstOption;
-        uiBuilder.c0 = !settings.hideSecondOption;
-        uiBuilder.d0 = !settings.hideThirdOption;
-        uiBuilder.D = !settings.hideFourthOption;
-        uiBuilder.a0 = !settings.hideFifthOption;
-        uiBuilder.P = settings.uiPreset;
-        uiBuilder.b = settings.uiLayout;
-        uiBuilder.d = settings.uiOption;
-        uiBuilder.g = settings.uiExtraOption;
+        uiBuilder.showFirstOption = !settings.hideFirstOption;
+        uiBuilder.showSecondOption = !settings.hideSecondOption;
+        uiBuilder.showThirdOption = !settings.hideThirdOption;
+        uiBuilder.showFourthOption = !settings.hideFourthOption;
+        uiBuilder.showFifthOption = !settings.hideFifthOption;
+        uiBuilder.uiPreset = settings.uiPreset;
+        uiBuilder.uiLayout = settings.uiLayout;
+        uiBuilder.uiOption = settings.uiOption;
+        uiBuilder.uiExtraOption = settings.uiExtraOption;
         // Clamped to 1..2, so 0 becomes 1 and 5 becomes 2.
-        uiBuilder.c = Math.max(1, Math.min(settings.uiOrientation, 2));
+        uiBuilder.uiOrientation = Math.max(1, Math.min(settings.uiOrientation, 2));
         // Clamped to 0..2, so -1 becomes 0 and 4 becomes 2.
-        uiBuilder.e_3 = Math.max(0, Math.min(settings.uiEditMode, 2));
-        uiBuilder.a = Math.max(0, Math.min(settings.uiAlbumMode, 2));
+        uiBuilder.uiEditMode = Math.max(0, Math.min(settings.uiEditMode, 2));
+        uiBuilder.uiAlbumMode = Math.max(0, Math.min(settings.uiAlbumMode, 2));
         // This expression is always 3.
-        uiBuilder.h = Math.min(3, Math.max(1, 3));
-        uiBuilder.i = settings.uiTheme;
-        uiBuilder.b(e.k.c4.i_2.d_2.SOUNDTRACK, settings.enableSoundtrack);
-        uiBuilder.b(e.k.c4.i_2.d_2.DUBBING, settings.enableDubbing);
-        uiBuilder.b(e.k.c4.i_2.d_2.SOUND, settings.enableSound);
-        uiBuilder.b(e.k.c4.i_2.d_2.MUSIC_MANY, settings.enableMusicMany);
-        uiBuilder.b(e.k.c4.i_2.d_2.FILTER, settings.enableFilter);
-        uiBuilder.b(e.k.c4.i_2.d_2.TITLING, settings.enableTitling);
-        uiBuilder.b(e.k.c4.i_2.d_2.SPECIAL_EFFECTS, settings.enableSpecialEffects);
-        uiBuilder.z = ServerAddress.at("http://d.56show.com/filemanage2/public/filemanage/file/appData");
-        uiBuilder.b(e.k.c4.i_2.d_2.EFFECTS, settings.enableEffects);
-        uiBuilder.b(e.k.c4.i_2.d_2.CLIP_EDITING, settings.enableClipEditing);
-        uiBuilder.a(e.k.c4.i_2.c_2.IMAGE_DURATION_CONTROL, settings.enableImageDuration);
-        uiBuilder.a(e.k.c4.i_2.c_2.EDIT, settings.enableEdit);
-        uiBuilder.a(e.k.c4.i_2.c_2.TRIM, settings.enableTrim);
-        uiBuilder.a(e.k.c4.i_2.c_2.VIDEO_SPEED_CONTROL, settings.enableSpeed);
-        uiBuilder.a(e.k.c4.i_2.c_2.SPLIT, settings.enableSplit);
-        uiBuilder.a(e.k.c4.i_2.c_2.COPY, settings.enableCopy);
-        uiBuilder.a(e.k.c4.i_2.c_2.PROPORTION, settings.enableProportion);
-        uiBuilder.a(e.k.c4.i_2.c_2.SORT, settings.enableSort);
-        uiBuilder.a(e.k.c4.i_2.c_2.TEXT, settings.enableText);
-        uiBuilder.a(e.k.c4.i_2.c_2.REVERSE, settings.enableReverse);
-        uiBuilder.a(e.k.c4.i_2.c_2.TRANSITION, true);
+        uiBuilder.filterLayoutType = Math.min(3, Math.max(1, 3));
+        uiBuilder.uiTheme = settings.uiTheme;
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.SOUNDTRACK, settings.enableSoundtrack);
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.DUBBING, settings.enableDubbing);
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.SOUND, settings.enableSound);
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.MUSIC_MANY, settings.enableMusicMany);
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.FILTER, settings.enableFilter);
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.TITLING, settings.enableTitling);
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.SPECIAL_EFFECTS, settings.enableSpecialEffects);
+        uiBuilder.fontSource = ServerAddress.at("http://d.56show.com/filemanage2/public/filemanage/file/appData");
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.EFFECTS, settings.enableEffects);
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.CLIP_EDITING, settings.enableClipEditing);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.IMAGE_DURATION_CONTROL, settings.enableImageDuration);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.EDIT, settings.enableEdit);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.TRIM, settings.enableTrim);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.VIDEO_SPEED_CONTROL, settings.enableSpeed);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.SPLIT, settings.enableSplit);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.COPY, settings.enableCopy);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.PROPORTION, settings.enableProportion);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.SORT, settings.enableSort);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.TEXT, settings.enableText);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.REVERSE, settings.enableReverse);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.TRANSITION, true);
         // With a resource server, the single dataUrl is used for all seven server
         // fields.
         if (settings.useResourceServer) {
             String serverUrl = ServerAddress.at(settings.dataUrl);
-            uiBuilder.f = settings.serviceConfig;
-            uiBuilder.u = serverUrl;
-            uiBuilder.l = serverUrl;
-            uiBuilder.w = serverUrl;
-            uiBuilder.v = serverUrl;
-            uiBuilder.x = serverUrl;
-            uiBuilder.y = serverUrl;
-            uiBuilder.t = serverUrl;
+            uiBuilder.serviceConfig = settings.serviceConfig;
+            uiBuilder.subtitleUrl = serverUrl;
+            uiBuilder.fontUrl = serverUrl;
+            uiBuilder.stickerTypeUrl = serverUrl;
+            uiBuilder.stickerDataUrl = serverUrl;
+            uiBuilder.filterUrl = serverUrl;
+            uiBuilder.effectTypeUrl = serverUrl;
+            uiBuilder.effectDataUrl = serverUrl;
             String musicSign = getString(R.string.yunmusic_sign);
             uiBuilder.o = "http://d.56show.com/filemanage2/public/filemanage/file/typeData";
             uiBuilder.p = "http://d.56show.com/filemanage2/public/filemanage/file/cloudMusicData";
-            uiBuilder.s = new MusicCredit("Jason Shaw", "audionautix.com", "https://audionautix.com", musicSign,
+            uiBuilder.musicCredit = new MusicCredit("Jason Shaw", "audionautix.com", "https://audionautix.com", musicSign,
                     "http://d.56show.com/accredit/accredit.jpg");
             uiBuilder.q = "http://d.56show.com/filemanage2/public/filemanage/file/typeData";
             uiBuilder.r = "http://d.56show.com/filemanage2/public/filemanage/file/cloudMusicData";
         } else {
-            uiBuilder.f = settings.serviceConfig;
-            uiBuilder.j = "http://dianbook.17rd.com/api/shortvideo/getmvprop3";
-            uiBuilder.m = "http://dianbook.17rd.com/api/shortvideo/getbgmusic";
-            uiBuilder.n = "http://dianbook.17rd.com/api/shortvideo/getcloudmusic";
+            uiBuilder.serviceConfig = settings.serviceConfig;
+            uiBuilder.mvPropUrl = "http://dianbook.17rd.com/api/shortvideo/getmvprop3";
+            uiBuilder.bgMusicUrl = "http://dianbook.17rd.com/api/shortvideo/getbgmusic";
+            uiBuilder.cloudMusicUrl = "http://dianbook.17rd.com/api/shortvideo/getcloudmusic";
         }
         uiBuilder.q = "http://d.56show.com/filemanage2/public/filemanage/file/typeData";
         uiBuilder.r = "http://d.56show.com/filemanage2/public/filemanage/file/cloudMusicData";
         uiBuilder.A = "http://d.56show.com/filemanage2/public/filemanage/file/typeData";
         uiBuilder.B = "http://d.56show.com/filemanage2/public/filemanage/file/appData";
-        uiBuilder.C = settings.uiExportOption;
-        uiBuilder.k = settings.uiCloudOption;
+        uiBuilder.uiExportOption = settings.uiExportOption;
+        uiBuilder.uiCloudOption = settings.uiCloudOption;
         e.k.c4.i_2 uiConfig = new e.k.c4.i_2(uiBuilder, null);
 
         ExportConfig.ExportConfigBuilder exportBuilder = new ExportConfig.ExportConfigBuilder();
