@@ -30,7 +30,7 @@ public class ClipAdapter extends RecyclerView.Adapter<ClipAdapter.Holder> {
     }
 
     /** Replaces the item at index and redraws it. */
-    public void i(int index, ClipItem item) {
+    public void replaceItem(int index, ClipItem item) {
         if (index >= 0 && index < items.size()) {
             items.set(index, item);
             notifyItemChanged(index, null);
