@@ -62,20 +62,20 @@ public class RotatingDrawable extends Drawable implements Animatable, Drawable.C
         final RotatingState state = this.state;
         final Drawable drawable = state.drawable;
         final Rect bounds = drawable.getBounds();
-        final int n = bounds.right - bounds.left;
-        final int n2 = bounds.bottom - bounds.top;
+        final int width = bounds.right - bounds.left;
+        final int height = bounds.bottom - bounds.top;
         float pivotX;
         // A relative pivot is a fraction of the wrapped bounds. Width 100 and pivotX 0.5 give 50;
         // the bounds' left and top are not added.
         if (state.pivotXRelative) {
-            pivotX = n * state.pivotX;
+            pivotX = width * state.pivotX;
         }
         else {
             pivotX = state.pivotX;
         }
         float pivotY;
         if (state.pivotYRelative) {
-            pivotY = n2 * state.pivotY;
+            pivotY = height * state.pivotY;
         }
         else {
             pivotY = state.pivotY;
@@ -155,7 +155,7 @@ public class RotatingDrawable extends Drawable implements Animatable, Drawable.C
     }
 
     @Override
-    public void scheduleDrawable(Drawable drawable, Runnable runnable, long n) {
+    public void scheduleDrawable(Drawable drawable, Runnable runnable, long when) {
     }
 
     @Override
@@ -169,13 +169,13 @@ public class RotatingDrawable extends Drawable implements Animatable, Drawable.C
     }
 
     @Override
-    public boolean setVisible(boolean b, boolean b2) {
-        this.state.drawable.setVisible(b, b2);
-        final boolean setVisible = super.setVisible(b, b2);
-        if (b) {
+    public boolean setVisible(boolean visible, boolean restart) {
+        this.state.drawable.setVisible(visible, restart);
+        final boolean changed = super.setVisible(visible, restart);
+        if (visible) {
             // Becoming visible, or a forced restart, resets the angle and schedules frames even if
             // start() was never called.
-            if (setVisible || b2) {
+            if (changed || restart) {
                 this.rotation = 0.0f;
                 this.scheduleFrame();
             }
@@ -183,7 +183,7 @@ public class RotatingDrawable extends Drawable implements Animatable, Drawable.C
         else {
             unscheduleSelf(this);
         }
-        return setVisible;
+        return changed;
     }
 
     @Override
