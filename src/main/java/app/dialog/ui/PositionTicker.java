@@ -94,7 +94,7 @@ public class PositionTicker implements Runnable {
             Timeline temp = this.owner.timeline;
             // interval is the time step between clips and is used as a divisor, so it must not be
             // 0.
-            int i = temp.interval;
+            int interval = temp.interval;
             SparseArray<Clip> timelineClip = temp.clips;
             ArrayList<Track> trackList = temp.tracks;
             String tag = MediaConstants.TAG;
@@ -112,10 +112,10 @@ public class PositionTicker implements Runnable {
                                 int len1 = trackList.get(0).getDuration();
                                 if (mOffset <= len1) {
                                     int min = Math.abs(timelineClip.valueAt(0).time - mOffset);
-                                    int size = len1 / i;
+                                    int size = len1 / interval;
                                     int min2 = min;
-                                    for (int i2 = 0; i2 < size; i2++) {
-                                        Clip current2 = timelineClip.valueAt(i2);
+                                    for (int i = 0; i < size; i++) {
+                                        Clip current2 = timelineClip.valueAt(i);
                                         int mayValue = Math.abs(current2.time - mOffset);
                                         if (mayValue <= min2) {
                                             min2 = mayValue;
@@ -126,22 +126,22 @@ public class PositionTicker implements Runnable {
                                     Track secondTrack = trackList.get(1);
                                     Track lastTrack = trackList.get(2);
                                     if (mOffset > lastTrack.start) {
-                                        current = timelineClip.valueAt(lastTrack.start / i + ((mOffset - lastTrack.start) / i));
+                                        current = timelineClip.valueAt(lastTrack.start / interval + ((mOffset - lastTrack.start) / interval));
                                     } else {
                                     // The second-track index is computed directly. With start
                                     // 1000, interval 100, len1 1000, duration 500 and mOffset
                                     // 1250, it is 10 + 2 = 12.
-                                    current = timelineClip.valueAt(secondTrack.start / i + ((((mOffset - len1) % secondTrack.getDuration()) / i)));
+                                    current = timelineClip.valueAt(secondTrack.start / interval + ((((mOffset - len1) % secondTrack.getDuration()) / interval)));
                                     }
                                 }
                             } else if (trackList.size() == 2) {
                                 int len1 = trackList.get(0).getDuration();
                                 if (mOffset <= len1) {
-                                    int size = len1 / i;
+                                    int size = len1 / interval;
                                     int min = Math.abs(timelineClip.valueAt(0).time - mOffset);
                                     int min2 = min;
-                                    for (int i3 = 0; i3 < size; i3++) {
-                                        Clip mediaMetadata = timelineClip.valueAt(i3);
+                                    for (int i = 0; i < size; i++) {
+                                        Clip mediaMetadata = timelineClip.valueAt(i);
                                         if (mediaMetadata != null) {
                                             int mayValue = Math.abs(mediaMetadata.time - mOffset);
                                             if (mayValue <= min2) {
@@ -156,13 +156,13 @@ public class PositionTicker implements Runnable {
                                     Track secondTrack = trackList.get(1);
                                     // Unlike the three-track case, this index is clamped to [0,
                                     // size - 1].
-                                    current = timelineClip.valueAt(Math.max(0, Math.min((((mOffset - len1) % secondTrack.getDuration()) / i) + (secondTrack.start / i), timelineClip.size() - 1)));
+                                    current = timelineClip.valueAt(Math.max(0, Math.min((((mOffset - len1) % secondTrack.getDuration()) / interval) + (secondTrack.start / interval), timelineClip.size() - 1)));
                                 }
                             } else {
                                 int min = Math.abs(timelineClip.valueAt(0).time - mOffset);
                                 int min2 = min;
-                                for (int i4 = 0; i4 < clipSize; i4++) {
-                                    Clip current3 = timelineClip.valueAt(i4);
+                                for (int i = 0; i < clipSize; i++) {
+                                    Clip current3 = timelineClip.valueAt(i);
                                     int mayValue = Math.abs(current3.time - mOffset);
                                     if (mayValue <= min2) {
                                         min2 = mayValue;
