@@ -143,36 +143,36 @@ public class MusicOnlineFragment extends BaseFragment {
             inTabs.add(Integer.valueOf(2));
             inTabs.add(Integer.valueOf(7));
             inTabs.add(Integer.valueOf(8));
-            for (int i2 = 0; i2 < AppConfig2.songs.size(); i2++) {
-                int index = AppConfig2.songs.get(i2).index;
+            for (int i = 0; i < AppConfig2.songs.size(); i++) {
+                int index = AppConfig2.songs.get(i).index;
                 if (!inTabs.contains(Integer.valueOf(index))) {
                     inTabs.add(Integer.valueOf(index));
                 }
             }
-            for (int i3 = 0; i3 < inTabs.size(); i3++) {
+            for (int i = 0; i < inTabs.size(); i++) {
                 boolean found = false;
                 for (int j = 0; j < AppConfig2.songs.size(); j++) {
-                    if (inTabs.get(i3).equals(Integer.valueOf(AppConfig2.songs.get(j).index))) {
+                    if (inTabs.get(i).equals(Integer.valueOf(AppConfig2.songs.get(j).index))) {
                         this.tabTitles.add(AppConfig2.songs.get(j).category);
                         found = true;
                         break;
                     }
                 }
                 if (!found) {
-                    inTabs.remove(i3);
-                    i3--;
+                    inTabs.remove(i);
+                    i--;
                 }
             }
             FragmentManager fragmentManager = getChildFragmentManager();
             ArrayList<String> titles = this.tabTitles;
             int len = titles.size();
-            int i4 = 0;
+            int index = 0;
             // Remove duplicate tab titles
-            while (i4 < len) {
-                int j2 = i4 + 1;
-                int k = j2;
+            while (index < len) {
+                int next = index + 1;
+                int k = next;
                 while (k < len) {
-                    if (titles.get(i4).equals(titles.get(k))) {
+                    if (titles.get(index).equals(titles.get(k))) {
                         titles.remove(k);
                         inTabs.remove(k);
                         len--;
@@ -180,25 +180,25 @@ public class MusicOnlineFragment extends BaseFragment {
                     }
                     k++;
                 }
-                i4 = j2;
+                index = next;
             }
             TabPagerAdapter adapter = new TabPagerAdapter(fragmentManager, titles, inTabs);
             this.viewPager.setAdapter(adapter);
             this.tabLayout.setupWithViewPager(this.viewPager);
             ViewGroup vg = (ViewGroup) this.tabLayout.getChildAt(0);
             int tabsCount = vg.getChildCount();
-            for (int j3 = 0; j3 < tabsCount; j3++) {
-                ViewGroup vgTab = (ViewGroup) vg.getChildAt(j3);
+            for (int i = 0; i < tabsCount; i++) {
+                ViewGroup vgTab = (ViewGroup) vg.getChildAt(i);
                 int tabChildsCount = vgTab.getChildCount();
-                for (int i5 = 0; i5 < tabChildsCount; i5++) {
-                    View tabViewChild = vgTab.getChildAt(i5);
+                for (int j = 0; j < tabChildsCount; j++) {
+                    View tabViewChild = vgTab.getChildAt(j);
                     if (tabViewChild instanceof TextView) {
                         ((TextView) tabViewChild).setTypeface(ResourcesCompat.getFont(this.context, R.font.nexa_bold));
                     }
                 }
             }
-            for (int i6 = 0; i6 < this.tabLayout.getTabCount(); i6++) {
-                View tab = ((ViewGroup) this.tabLayout.getChildAt(0)).getChildAt(i6);
+            for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
+                View tab = ((ViewGroup) this.tabLayout.getChildAt(0)).getChildAt(i);
                 ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) tab.getLayoutParams();
                 p.setMargins(15, 15, 15, 15);
                 tab.requestLayout();
@@ -220,8 +220,8 @@ public class MusicOnlineFragment extends BaseFragment {
                     }
                 }
             });
-        } catch (JSONException e3) {
-            e3.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             this.reloadLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -257,8 +257,8 @@ public class MusicOnlineFragment extends BaseFragment {
                 view = new View(context);
             }
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
