@@ -39,7 +39,7 @@ public class RateUsClickListener implements View.OnClickListener {
         editor.putBoolean("exitFullStatus", true);
         // commit writes synchronously, so the flag is stored before the store is opened.
         editor.commit();
-        Toast.makeText(this.activity, "Thanks for Rating Us", 0).show();
+        Toast.makeText(this.activity, "Thanks for Rating Us", Toast.LENGTH_SHORT).show();
         String packageName = this.activity.getPackageName();
         try {
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));

@@ -27,7 +27,7 @@ public class WatchVideoClickListener implements DialogInterface.OnClickListener 
         activity.d0_2.logEvent("video_maker_ON_WATCHVIDEO_CLICK", bundle);
         // While g0 is null, the user gets a toast and h0 is left unchanged.
         if (activity.g0 == null) {
-            Toast.makeText(activity, "The Video ad wasn't loaded yet Try again!!", 0).show();
+            Toast.makeText(activity, "The Video ad wasn't loaded yet Try again!!", Toast.LENGTH_SHORT).show();
             return;
         }
         // h0 must be set before l0 runs.

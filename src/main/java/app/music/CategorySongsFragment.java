@@ -38,7 +38,7 @@ public class CategorySongsFragment extends Fragment {
             public void onTextChanged(CharSequence s1, int start, int before, int count) {
                 String value = String.valueOf(s1);
                 if (value.contains(" ")) {
-                    Toast.makeText(CategorySongsFragment.this.getContext(), "Please enter specific name", 0).show();
+                    Toast.makeText(CategorySongsFragment.this.getContext(), "Please enter specific name", Toast.LENGTH_SHORT).show();
                 } else {
                     String enteredValue = value.toString().toLowerCase().trim();
                     ArrayList<SongItem> enteredValueList = new ArrayList<>();
@@ -52,7 +52,7 @@ public class CategorySongsFragment extends Fragment {
                         ((SongAdapter) CategorySongsFragment.this.songList.getAdapter()).updateList(enteredValueList);
                     } else {
                         ((SongAdapter) CategorySongsFragment.this.songList.getAdapter()).updateList(enteredValueList);
-                        Toast.makeText(CategorySongsFragment.this.getContext(), "No data found !!", 0).show();
+                        Toast.makeText(CategorySongsFragment.this.getContext(), "No data found !!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -23,7 +23,7 @@ public class ReloadClickListener implements View.OnClickListener {
             this.fragment.reloadLayout.setVisibility(8);
             return;
         }
-        Toast.makeText(this.fragment.context, "Please Check Internet Connection", 0).show();
+        Toast.makeText(this.fragment.context, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
         this.fragment.reloadLayout.setVisibility(View.VISIBLE);
     }
 }
