@@ -2,6 +2,7 @@ package app.editor2;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
@@ -14,12 +15,11 @@ public class FilterHandler extends Handler {
     public void handleMessage(Message message) {
         // 51 shows the loading notice, 53 ends it and shows the loaded filters. Any other code is
         // ignored.
-        int i = message.what;
-        if (i != 51) {
-            if (i == 53) {
+        int what = message.what;
+        if (what != 51) {
+            if (what == 53) {
                 DialogUtils.dismissLoading();
-                // 0 is View.VISIBLE.
-                this.owner.findView(R.id.strengthLayout).setVisibility(0);
+                this.owner.findView(R.id.strengthLayout).setVisibility(View.VISIBLE);
                 this.owner.adapter.refresh(true, this.owner.filterItems, this.owner.selectedIndex);
             }
         } else {

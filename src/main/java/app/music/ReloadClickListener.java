@@ -20,7 +20,7 @@ public class ReloadClickListener implements View.OnClickListener {
         if (AppConfig2.isNetworkAvailable(fragment.context)) {
             this.fragment.fetchTask = this.fragment.new SongListFetchTask();
             this.fragment.fetchTask.execute(new Void[0]);
-            this.fragment.reloadLayout.setVisibility(8);
+            this.fragment.reloadLayout.setVisibility(View.GONE);
             return;
         }
         Toast.makeText(this.fragment.context, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();

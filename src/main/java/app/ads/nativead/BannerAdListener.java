@@ -19,6 +19,6 @@ public class BannerAdListener extends AdListener {
         super.onAdFailedToLoad(loadError);
         loadError.getMessage();
         this.activity.adCardView.setVisibility(View.VISIBLE);
-        this.activity.adPlaceholder.setVisibility(8);
+        this.activity.adPlaceholder.setVisibility(View.GONE);
     }
 }
