@@ -14,8 +14,8 @@ public class EditorMenuToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 is View.VISIBLE, so t0 gets true while the menu layout is showing.
-        boolean visible = activity.findViewById(R.id.rlEditorMenuAndSubLayout).getVisibility() == 0;
+        // t0 gets true while the menu layout is showing.
+        boolean visible = activity.findViewById(R.id.rlEditorMenuAndSubLayout).getVisibility() == View.VISIBLE;
         activity.t0(visible);
     }
 }
