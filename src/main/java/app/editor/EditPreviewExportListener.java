@@ -1,5 +1,6 @@
 package app.editor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -59,7 +60,7 @@ public class EditPreviewExportListener implements View.OnClickListener {
             data.setClass(activity, VideoEditActivity.class);
             activity.startActivityForResult(data, 18);
         } else {
-            activity.setResult(-1, data);
+            activity.setResult(Activity.RESULT_OK, data);
             activity.finish();
         }
         activity.overridePendingTransition(0, 0);

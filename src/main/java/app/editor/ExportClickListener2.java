@@ -1,5 +1,6 @@
 package app.editor;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.dordavia.EditPreviewActivity;
@@ -24,7 +25,7 @@ public class ExportClickListener2 implements View.OnClickListener {
         }
         // With neither set, result 0 (RESULT_CANCELED) is returned and the screen closes without
         // animation.
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }

@@ -76,7 +76,7 @@ public class ExportProgressListener implements ExportListener {
             ExportNotifier.getInstance().notifyLoaded(activity, successPath);
             Intent data = new Intent();
             data.putExtra("edit_result", successPath);
-            exporter.activity.setResult(-1, data);
+            exporter.activity.setResult(Activity.RESULT_OK, data);
             exporter.activity.finish();
             AppConfig2.selectedIndex = 1;
         } else {

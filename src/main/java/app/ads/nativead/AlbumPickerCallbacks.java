@@ -1,5 +1,6 @@
 package app.ads.nativead;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -17,10 +18,10 @@ public class AlbumPickerCallbacks {
         @Override
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
-            // -1 is Activity.RESULT_OK, so cancelled picks do nothing. The size check runs before
+            // Cancelled picks do nothing. The size check runs before
             // get(0), so an empty list never throws, and an empty first path is skipped. When the
             // result is OK, the intent must carry the "album_result" extra.
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
                 try {
                     // keeps the catch clause for the checked exception valid
                     if (false) {
@@ -42,7 +43,7 @@ public class AlbumPickerCallbacks {
         @Override
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
                 try {
                     if (false) {
                         throw (InvalidArgumentException) null;
@@ -58,7 +59,7 @@ public class AlbumPickerCallbacks {
         @Override
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
                 try {
                     if (false) {
                         throw (InvalidArgumentException) null;
@@ -74,7 +75,7 @@ public class AlbumPickerCallbacks {
         @Override
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
                 try {
                     if (false) {
                         throw (InvalidArgumentException) null;
@@ -90,7 +91,7 @@ public class AlbumPickerCallbacks {
         @Override
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
                 try {
                     if (false) {
                         throw (InvalidArgumentException) null;
@@ -106,7 +107,7 @@ public class AlbumPickerCallbacks {
         @Override
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
                 try {
                     if (false) {
                         throw (InvalidArgumentException) null;
@@ -122,7 +123,7 @@ public class AlbumPickerCallbacks {
         @Override
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
                 try {
                     if (false) {
                         throw (InvalidArgumentException) null;
@@ -140,7 +141,7 @@ public class AlbumPickerCallbacks {
             ArrayList<String> path;
             // This variant has no try block and only evaluates the emptiness check on the first
             // path.
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0) {
                 TextUtils.isEmpty(path.get(0));
             }
         }
@@ -149,7 +150,7 @@ public class AlbumPickerCallbacks {
         @Override
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
                 try {
                     if (false) {
                         throw (InvalidArgumentException) null;
@@ -165,7 +166,7 @@ public class AlbumPickerCallbacks {
         @Override
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
                 try {
                     if (false) {
                         throw (InvalidArgumentException) null;
@@ -181,7 +182,7 @@ public class AlbumPickerCallbacks {
         @Override
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
                 try {
                     if (false) {
                         throw (InvalidArgumentException) null;
@@ -197,7 +198,7 @@ public class AlbumPickerCallbacks {
         @Override
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
                 try {
                     if (false) {
                         throw (InvalidArgumentException) null;
@@ -213,7 +214,7 @@ public class AlbumPickerCallbacks {
         @Override
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
                 try {
                     if (false) {
                         throw (InvalidArgumentException) null;
@@ -230,7 +231,7 @@ public class AlbumPickerCallbacks {
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
             // Same reduced form as pickAlbumResult8.
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0) {
                 TextUtils.isEmpty(path.get(0));
             }
         }
@@ -239,7 +240,7 @@ public class AlbumPickerCallbacks {
         @Override
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
                 try {
                     if (false) {
                         throw (InvalidArgumentException) null;
@@ -255,7 +256,7 @@ public class AlbumPickerCallbacks {
         @Override
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
                 try {
                     if (false) {
                         throw (InvalidArgumentException) null;
@@ -271,7 +272,7 @@ public class AlbumPickerCallbacks {
         @Override
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
                 try {
                     if (false) {
                         throw (InvalidArgumentException) null;
@@ -287,7 +288,7 @@ public class AlbumPickerCallbacks {
         @Override
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
                 try {
                     if (false) {
                         throw (InvalidArgumentException) null;
@@ -303,7 +304,7 @@ public class AlbumPickerCallbacks {
         @Override
         public void onResult(Context cxt, int resultCode, Intent result) {
             ArrayList<String> path;
-            if (resultCode == -1 && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
+            if (resultCode == Activity.RESULT_OK && (path = result.getStringArrayListExtra("album_result")).size() > 0 && !TextUtils.isEmpty(path.get(0))) {
                 try {
                     if (false) {
                         throw (InvalidArgumentException) null;
