@@ -156,14 +156,14 @@ public class VideoSelectFragment extends BaseFragment {
         gridView.setOnItemClickListener(itemClickListener);
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                // 2 is SCROLL_STATE_FLING. Thumbnail loading pauses during a fling and resumes on
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                // Thumbnail loading pauses during a fling and resumes on
                 // any other state.
-                imageFetcher.setPauseWork(i == 2);
+                imageFetcher.setPauseWork(scrollState == SCROLL_STATE_FLING);
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
         gridView.setAdapter(videoAdapter);

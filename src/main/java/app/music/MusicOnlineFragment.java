@@ -2,6 +2,7 @@ package app.music;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -251,7 +252,7 @@ public class MusicOnlineFragment extends BaseFragment {
 
         try {
             Activity context = (Activity) this.context;
-            InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             View view = context.getCurrentFocus();
             if (view == null) {
                 view = new View(context);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -104,8 +105,8 @@ public class OrientationDialog extends AlertDialog implements View.OnClickListen
         // A ColorDrawable with no colour is transparent, which hides the default dialog
         // background.
         window.setBackgroundDrawable(new ColorDrawable());
-        // 48 is Gravity.TOP. With y = 200, the dialog sits 200 px below the top edge.
-        window.setGravity(48);
+        // With y = 200, the dialog sits 200 px below the top edge.
+        window.setGravity(Gravity.TOP);
         attributes.x = 0;
         attributes.y = 200;
         window.setAttributes(attributes);

@@ -1,5 +1,6 @@
 package app.editor.sceneexport;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -173,9 +174,8 @@ public class PreviewPlayerListener extends PlayerControl.PlayerListener {
             } else if ("OSD".equals(classify)) {
                 titleRes = R.string.dewatermark;
                 activity.I.setAutoRepeat(false);
-                // Orientation 1 is SCREEN_ORIENTATION_PORTRAIT, which locks this category to
-                // portrait.
-                activity.setRequestedOrientation(1);
+                // Locks this category to portrait.
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 if (activity.X == null) {
                     DewatermarkFragment fragment = new DewatermarkFragment();
                     Bundle bundle = new Bundle();
