@@ -32,7 +32,7 @@ public class TextWatermarkBuilder extends WatermarkBuilder {
     public View getView() {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.layout_watermark, null);
-        TextView tv = (TextView) view.findViewById(R.id.tvWatermarkContent);
+        TextView tv = view.findViewById(R.id.tvWatermarkContent);
         tv.setText(text);
         // The int is taken as a size in scaled pixels.
         tv.setTextSize(textSize);

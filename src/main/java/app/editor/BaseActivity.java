@@ -48,7 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final void setupTopBar(int titleRes) {
         findViewById(R.id.btnLeft).setOnClickListener(backClickListener);
         ((TextView) findViewById(R.id.tvTitle)).setText(titleRes);
-        TextView exportBtn = (TextView) findViewById(R.id.btnRight);
+        TextView exportBtn = findViewById(R.id.btnRight);
         exportBtn.setVisibility(View.VISIBLE);
         exportBtn.setTextColor(getResources().getColor(R.color.main_orange));
         exportBtn.setText(R.string.export);
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setImageViewResource(int id, int resId) {
-        ImageView iv = (ImageView) findViewById(id);
+        ImageView iv = findViewById(id);
         iv.setImageResource(resId);
     }
 

@@ -81,7 +81,7 @@ public class FontGridManager {
             }
 
             StringBuilder sBuilder = TimeUtil.sharedBuilder;
-            ImageView flagIv = (ImageView) view.findViewById(R.id.ttf_state);
+            ImageView flagIv = view.findViewById(R.id.ttf_state);
             CircleProgressBarView pbar = (CircleProgressBarView) view
                     .findViewById(R.id.ttf_pbar);
             // The download needs the state icon and progress ring from the item view; if either is

@@ -37,7 +37,7 @@ public class NativeAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
         View adView =
                 activity.getLayoutInflater().inflate(R.layout.google_native_banner_start, null);
 
-        NativeAdView adView1 = (NativeAdView) adView.findViewById(R.id.ad_view);
+        NativeAdView adView1 = adView.findViewById(R.id.ad_view);
         MediaView mediaView = adView1.findViewById(R.id.ad_media);
         // The media view and the asset views are registered before setNativeAd, which attaches the
         // ad to the views registered at that moment.

@@ -404,24 +404,24 @@ public class SplitPanel {
         this.context = context;
         this.callback = listener;
 
-        timelineContainer = (LinearLayout) view.findViewById(R.id.timeline_media);
-        scrollView = (TimelineHorizontalScrollView) rootView.findViewById(R.id.priview_edit_split);
+        timelineContainer = view.findViewById(R.id.timeline_media);
+        scrollView = rootView.findViewById(R.id.priview_edit_split);
         scrollView.touchEnabled = true;
         scrollView.setFadingEdgeLength(0);
         thumbMargin = this.context.getResources().getDimensionPixelSize(R.dimen.split_thumb_margin);
         scrollView.setHorizontalFadingEdgeEnabled(false);
         scrollView.setHorizontalScrollBarEnabled(false);
 
-        thumbnailView = (VideoThumbNailView) rootView.findViewById(R.id.split_videoview);
-        splitScreenLayout = (RelativeLayout) rootView.findViewById(R.id.rlSplitScreen);
-        draggedLayout = (FrameLayout) rootView.findViewById(R.id.thelinearDraggedLayout);
-        trashView = (DraggedView) rootView.findViewById(R.id.dragged_info_trash_View);
-        contentLayout = (PriviewLinearLayout) rootView.findViewById(R.id.the_priview_layout_content);
-        rootLayout = (PriviewLayout) rootView.findViewById(R.id.mroot_priview_layout);
+        thumbnailView = rootView.findViewById(R.id.split_videoview);
+        splitScreenLayout = rootView.findViewById(R.id.rlSplitScreen);
+        draggedLayout = rootView.findViewById(R.id.thelinearDraggedLayout);
+        trashView = rootView.findViewById(R.id.dragged_info_trash_View);
+        contentLayout = rootView.findViewById(R.id.the_priview_layout_content);
+        rootLayout = rootView.findViewById(R.id.mroot_priview_layout);
         splitLayout = rootView.findViewById(R.id.split_layout);
-        endTimeText = (TextView) rootView.findViewById(R.id.tvEnd);
-        progressText = (TextView) rootView.findViewById(R.id.split_item_progress);
-        firstDialog = (AutoView) rootView.findViewById(R.id.split_first_dialog);
+        endTimeText = rootView.findViewById(R.id.tvEnd);
+        progressText = rootView.findViewById(R.id.split_item_progress);
+        firstDialog = rootView.findViewById(R.id.split_first_dialog);
         rootView.findViewById(R.id.prepare_split).setOnClickListener(prepareClickListener);
         ((TextView) rootView.findViewById(R.id.tvBottomTitle)).setText(R.string.preview_spilt);
 

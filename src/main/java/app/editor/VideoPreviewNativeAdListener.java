@@ -36,16 +36,16 @@ public class VideoPreviewNativeAdListener implements NativeAd.OnNativeAdLoadedLi
         // The layout is inflated with a null parent, so it stays detached until addView below
         // places it in the container.
         View nativeAdView = this.activity.getLayoutInflater().inflate(R.layout.google_native_banner_start, (ViewGroup) null);
-        NativeAdView adView = (NativeAdView) nativeAdView.findViewById(R.id.ad_view);
-        MediaView adMedia = (MediaView) adView.findViewById(R.id.ad_media);
+        NativeAdView adView = nativeAdView.findViewById(R.id.ad_view);
+        MediaView adMedia = adView.findViewById(R.id.ad_media);
         // Each asset view is registered on the NativeAdView before setNativeAd, which comes last
         // so the SDK sees every registered view.
         adView.setMediaView(adMedia);
         adMedia.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         adMedia.setMediaContent(nativeAd.getMediaContent());
-        TextView textView = (TextView) adView.findViewById(R.id.ad_notification_view);
-        TextView textView1 = (TextView) adView.findViewById(R.id.ad_body);
-        Button button = (Button) adView.findViewById(R.id.ad_call_to_action);
+        TextView textView = adView.findViewById(R.id.ad_notification_view);
+        TextView textView1 = adView.findViewById(R.id.ad_body);
+        Button button = adView.findViewById(R.id.ad_call_to_action);
         adView.setHeadlineView((TextView) adView.findViewById(R.id.ad_headline));
         adView.setBodyView(textView1);
         adView.setCallToActionView(button);

@@ -340,8 +340,8 @@ public class FilterFragment extends PanelBaseFragment {
             public ViewHolder(View v) {
                 super(v);
                 StringBuilder value = TimeUtil.builder;
-                captionView = (TextView) v.findViewById(R.id.tvItemCaption);
-                iconView = (ExtCircleSimpleDraweeView) v.findViewById(R.id.ivItemImage);
+                captionView = v.findViewById(R.id.tvItemCaption);
+                iconView = v.findViewById(R.id.ivItemImage);
 
 
             }

@@ -137,7 +137,7 @@ public class VideoSelectFragment extends BaseFragment {
 
                 StringBuilder builder = TimeUtil.builder;
 
-                BucketListView bucketListView = (BucketListView) bucketLayout.findViewById(R.id.lvBucket);
+                BucketListView bucketListView = bucketLayout.findViewById(R.id.lvBucket);
                 bucketListView.setAdapter(bucketAdapter);
                 // The popup is focusable and has a background set, so touches outside it can
                 // dismiss it.

@@ -76,7 +76,7 @@ public class TemplateCategoryAdapter extends RecyclerView.Adapter {
         public CategoryViewHolder(View itemLayoutView) {
             super(itemLayoutView);
             label =  itemLayoutView.findViewById(R.id.rv_textView);
-            ImageView icon = (ImageView) itemLayoutView.findViewById(R.id.iv_show);
+            ImageView icon = itemLayoutView.findViewById(R.id.iv_show);
             container =  itemLayoutView.findViewById(R.id.rl);
 
         }

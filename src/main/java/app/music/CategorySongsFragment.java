@@ -30,8 +30,8 @@ public class CategorySongsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.songList = (RecyclerView) view.findViewById(R.id.main_recyclerView);
-        this.elements = (EditText) view.findViewById(R.id.edit_search);
+        this.songList = view.findViewById(R.id.main_recyclerView);
+        this.elements = view.findViewById(R.id.edit_search);
         this.dataList = new ArrayList<>();
         this.elements.addTextChangedListener(new TextWatcher() {
             @Override

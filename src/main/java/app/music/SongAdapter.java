@@ -60,9 +60,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.song_title);
+            titleView = itemView.findViewById(R.id.song_title);
             downloadView = itemView.findViewById(R.id.song_download);
-            progressView = (ProgressBar) itemView.findViewById(R.id.song_progress);
+            progressView = itemView.findViewById(R.id.song_progress);
             useView = itemView.findViewById(R.id.song_use);
         }
     }

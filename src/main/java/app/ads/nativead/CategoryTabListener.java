@@ -25,9 +25,9 @@ public class CategoryTabListener implements TabLayout.OnTabSelectedListener {
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        TextView textView = (TextView) tab.customView.findViewById(R.id.text_view_tab_title);
+        TextView textView = tab.customView.findViewById(R.id.text_view_tab_title);
         textView.setTextColor(this.activity.getResources().getColor(R.color.unselected_text));
-        ImageView icon = (ImageView) tab.customView.findViewById(R.id.image_view_tab_icon);
+        ImageView icon = tab.customView.findViewById(R.id.image_view_tab_icon);
         // Clears the white tint applied in onTabSelected so the icon shows its own colours again.
         icon.setColorFilter((ColorFilter) null);
         CharSequence title = textView.getText();
@@ -91,9 +91,9 @@ public class CategoryTabListener implements TabLayout.OnTabSelectedListener {
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        TextView textView = (TextView) tab.customView.findViewById(R.id.text_view_tab_title);
+        TextView textView = tab.customView.findViewById(R.id.text_view_tab_title);
         textView.setTextColor(this.activity.getResources().getColor(R.color.white));
-        ImageView icon = (ImageView) tab.customView.findViewById(R.id.image_view_tab_icon);
+        ImageView icon = tab.customView.findViewById(R.id.image_view_tab_icon);
         icon.setColorFilter(this.activity.getResources().getColor(R.color.white));
         DataMainActivity dataMainActivity = this.activity;
         dataMainActivity.viewPager.setCurrentItem(tab.position, true);

@@ -38,7 +38,7 @@ public final class ExitNativeAdListener implements NativeAd.OnNativeAdLoadedList
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         ViewGroup.LayoutParams params = mediaView.getLayoutParams();
 
         // The media area is a fifth of the screen height, so 2000 px gives 400 px.

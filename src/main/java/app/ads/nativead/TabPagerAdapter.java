@@ -52,9 +52,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public View getCustomTabView(int position) {
         // Inflated without a parent; the caller attaches it to the tab.
         View v = LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
-        TextView tv = (TextView) v.findViewById(R.id.text_view_tab_title);
+        TextView tv = v.findViewById(R.id.text_view_tab_title);
         tv.setText(titles[position]);
-        ImageView img = (ImageView) v.findViewById(R.id.image_view_tab_icon);
+        ImageView img = v.findViewById(R.id.image_view_tab_icon);
         // Titles must match exactly, including case, so "Good morning" keeps its lowercase m. A
         // null title throws here.
         if (titles[position].equals("All")) {

@@ -69,9 +69,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            infoText = (TextView) itemView.findViewById(R.id.info_text);
-            imageView = (ImageView) itemView.findViewById(R.id.image_view);
-            optionButton = (ImageView) itemView.findViewById(R.id.option_button);
+            infoText = itemView.findViewById(R.id.info_text);
+            imageView = itemView.findViewById(R.id.image_view);
+            optionButton = itemView.findViewById(R.id.option_button);
         }
     }
 

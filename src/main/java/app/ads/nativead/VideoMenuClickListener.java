@@ -58,7 +58,7 @@ public class VideoMenuClickListener implements View.OnClickListener {
 
                         // The message view and buttons exist only after show(), so these lookups
                         // must stay after it.
-                        path1 = (TextView) dialog.findViewById(android.R.id.message);
+                        path1 = dialog.findViewById(android.R.id.message);
                         path1.setTextSize(14.0f);
                         // Same message view as path1; it gets the font after the size.
                         path = dialog.findViewById(android.R.id.message);

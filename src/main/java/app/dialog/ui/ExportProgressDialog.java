@@ -48,16 +48,16 @@ public class ExportProgressDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.dordavia_horizontal_progress_dialog, null);
-        messageText = (TextView) root.findViewById(R.id.tvMessage);
-        progressBar = (ProgressBar) root.findViewById(R.id.horiProgress);
+        messageText = root.findViewById(R.id.tvMessage);
+        progressBar = root.findViewById(R.id.horiProgress);
 
-        percentText = (TextView) root.findViewById(R.id.tvExportProgress);
+        percentText = root.findViewById(R.id.tvExportProgress);
 
         LottieAnimationView lottieAnimationView = (LottieAnimationView)root.findViewById(R.id.save_video_animationView);
         lottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
         lottieAnimationView.playAnimation();
 
-        cancelButton = (ImageView) root.findViewById(R.id.ivCancelExport);
+        cancelButton = root.findViewById(R.id.ivCancelExport);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -85,14 +85,14 @@ public class OrientationDialog extends AlertDialog implements View.OnClickListen
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.more_orientation);
-        this.squareLayout = (LinearLayout) findViewById(R.id.llOrientationSquare);
-        this.autoLayout = (LinearLayout) findViewById(R.id.llOrientationAuto);
-        this.landscapeLayout = (LinearLayout) findViewById(R.id.llOrientationLandscape);
-        this.portraitLayout = (LinearLayout) findViewById(R.id.llOrientationPortrait);
-        this.squareIcon = (ImageView) findViewById(R.id.ivOrientationSquare);
-        this.landscapeIcon = (ImageView) findViewById(R.id.ivOrientationLandscape);
-        this.portraitIcon = (ImageView) findViewById(R.id.ivOrientationPortrait);
-        this.autoIcon = (ImageView) findViewById(R.id.ivOrientationAuto);
+        this.squareLayout = findViewById(R.id.llOrientationSquare);
+        this.autoLayout = findViewById(R.id.llOrientationAuto);
+        this.landscapeLayout = findViewById(R.id.llOrientationLandscape);
+        this.portraitLayout = findViewById(R.id.llOrientationPortrait);
+        this.squareIcon = findViewById(R.id.ivOrientationSquare);
+        this.landscapeIcon = findViewById(R.id.ivOrientationLandscape);
+        this.portraitIcon = findViewById(R.id.ivOrientationPortrait);
+        this.autoIcon = findViewById(R.id.ivOrientationAuto);
         this.squareLayout.setOnClickListener(this);
         this.autoLayout.setOnClickListener(this);
         this.portraitLayout.setOnClickListener(this);

@@ -150,7 +150,7 @@ public class PopupHelper {
         if ((current == null || !current.isShowing()) && (rootView = view.getRootView()) != null && (rootView instanceof ViewGroup)) {
             ViewGroup viewGroup = (ViewGroup) rootView;
             View inflate = LayoutInflater.from(view.getContext()).inflate(R.layout.popwind_layout, null);
-            AutoView autoView = (AutoView) inflate.findViewById(R.id.auto_listview_drag);
+            AutoView autoView = inflate.findViewById(R.id.auto_listview_drag);
             autoView.a(atAnchor, mode, count, markerFlag, ratio);
             inflate.setVisibility(View.INVISIBLE);
             viewGroup.addView(inflate);

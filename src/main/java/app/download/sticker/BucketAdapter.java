@@ -66,7 +66,7 @@ public class BucketAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.dcimbucket_item, null);
 		}
 		StringBuilder builder = TimeUtil.sharedBuilder;
-		TextView textV = (TextView) convertView.findViewById(R.id.tvBucketItem);
+		TextView textV = convertView.findViewById(R.id.tvBucketItem);
 		if (showVideos) {
 			if (position == 0) {
 				textV.setText(R.string.allvideo);

@@ -228,7 +228,7 @@ public class PreviewPlayerListener extends PlayerControl.PlayerListener {
                 }
                 // GraffitiFragment is cached in N, but its paint view and listeners are reset
                 // every time.
-                activity.N.paintView = (PaintView) activity.findViewById(R.id.paintView);
+                activity.N.paintView = activity.findViewById(R.id.paintView);
                 activity.N.captionListener = new SubtitleUpdateCallback(activity);
                 activity.N.editListener = activity.S;
                 activity.A();
