@@ -22,9 +22,9 @@ public class FontGridLayoutUpdater implements Runnable {
         int count = owner.fontAdapter.getCount();
         // Columns are the item count halved and rounded up, giving two rows; e.g. 7 items on a
         // 1080px screen → 4 columns of 540px, grid width 2160px.
-        int t = count % 2;
+        int remainder = count % 2;
         int itemCount = count / 2;
-        if (t != 0)
+        if (remainder != 0)
             itemCount++;
         int itemWidth = (dm.widthPixels / 2);
         LayoutParams lp = new LayoutParams(

@@ -46,17 +46,17 @@ public class OrientationDialog extends AlertDialog implements View.OnClickListen
         this.autoIcon.setImageResource(R.drawable.edit_more_orientation_auto);
         this.landscapeIcon.setImageResource(R.drawable.edit_more_orientation_landscape);
         this.portraitIcon.setImageResource(R.drawable.edit_more_orientation_portrait);
-        int i = this.selectedOrientation;
-        if (i == 1) {
+        int orientation = this.selectedOrientation;
+        if (orientation == 1) {
             this.squareLayout.setBackgroundResource(R.drawable.orientation_bg);
             this.squareIcon.setImageResource(R.drawable.edit_more_orientation_1_1_p);
-        } else if (i == 0) {
+        } else if (orientation == 0) {
             this.autoLayout.setBackgroundResource(R.drawable.orientation_bg);
             this.autoIcon.setImageResource(R.drawable.edit_more_orientation_auto_p);
-        } else if (i == 2) {
+        } else if (orientation == 2) {
             this.landscapeLayout.setBackgroundResource(R.drawable.orientation_bg);
             this.landscapeIcon.setImageResource(R.drawable.edit_more_orientation_landscape_p);
-        } else if (i == 3) {
+        } else if (orientation == 3) {
             this.portraitLayout.setBackgroundResource(R.drawable.orientation_bg);
             this.portraitIcon.setImageResource(R.drawable.edit_more_orientation_portrait_p);
         }
