@@ -51,17 +51,17 @@ public class TimelineData {
      * are null-checked, but sticker and overlay entries must be non-null.
      */
     public void clearAll() {
-        Iterator<CaptionHolder> it = captionItems.iterator();
-        while (it.hasNext()) {
-            CaptionObject recycle = it.next().caption;
+        Iterator<CaptionHolder> captions = captionItems.iterator();
+        while (captions.hasNext()) {
+            CaptionObject recycle = captions.next().caption;
             if (recycle != null) {
                 recycle.recycle();
             }
         }
         captionItems.clear();
-        Iterator<PictureTrack> it2 = watermarkItems.iterator();
-        while (it2.hasNext()) {
-            DewatermarkObject dewatermarkObject = it2.next().dewatermark;
+        Iterator<PictureTrack> watermarks = watermarkItems.iterator();
+        while (watermarks.hasNext()) {
+            DewatermarkObject dewatermarkObject = watermarks.next().dewatermark;
             if (dewatermarkObject != null) {
                 dewatermarkObject.recycle();
             }
@@ -76,29 +76,29 @@ public class TimelineData {
         if (music != null) {
             backgroundMusic = null;
         }
-        Iterator<AudioItem> it3 = effectItems.iterator();
-        while (it3.hasNext()) {
-            AudioItem next = it3.next();
+        Iterator<AudioItem> effects = effectItems.iterator();
+        while (effects.hasNext()) {
+            AudioItem next = effects.next();
             if (next.resource != null) {
                 next.resource = null;
             }
         }
         effectItems.clear();
-        Iterator<Overlay> it4 = stickerItems.iterator();
-        while (it4.hasNext()) {
-            it4.next().recycle();
+        Iterator<Overlay> stickers = stickerItems.iterator();
+        while (stickers.hasNext()) {
+            stickers.next().recycle();
         }
         stickerItems.clear();
-        Iterator<Overlay> it5 = overlayItems.iterator();
-        while (it5.hasNext()) {
-            it5.next().recycle();
+        Iterator<Overlay> overlays = overlayItems.iterator();
+        while (overlays.hasNext()) {
+            overlays.next().recycle();
         }
         overlayItems.clear();
         // Each clip's children list is emptied, which also affects any other holder of the same
         // ClipItem3 objects.
-        Iterator<ClipItem3> it6 = clipItems.iterator();
-        while (it6.hasNext()) {
-            it6.next().children.clear();
+        Iterator<ClipItem3> clips = clipItems.iterator();
+        while (clips.hasNext()) {
+            clips.next().children.clear();
         }
         clipItems.clear();
         mediaItems.clear();
