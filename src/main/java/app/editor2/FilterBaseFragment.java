@@ -30,18 +30,18 @@ public abstract class FilterBaseFragment extends BaseEffectFragment {
     public Handler handler = null;
 
     @Override
-    public void onFilterSelected(int i) {
-        selectedIndex = i;
+    public void onFilterSelected(int index) {
+        selectedIndex = index;
         // Index 0 ("none") is applied directly and never downloads.
-        if (i >= 1) {
-            FilterItem2 item = adapter.getItem(i);
+        if (index >= 1) {
+            FilterItem2 item = adapter.getItem(index);
             // Reselecting the current filter changes nothing here.
-            if (currentIndex != i) {
+            if (currentIndex != index) {
                 if (FileUtils.isExist(item.localPath)) {
-                    applyFilter(i);
-                    currentIndex = i;
+                    applyFilter(index);
+                    currentIndex = index;
                     FilterAdapter filterAdapter = this.adapter;
-                    filterAdapter.selectedPosition = i;
+                    filterAdapter.selectedPosition = index;
                     filterAdapter.notifyDataSetChanged();
                 } else if (CoreUtils.checkNetworkInfo(context) == 0) {
                     // With no network, the selection goes back to the current filter.
@@ -55,18 +55,18 @@ public abstract class FilterBaseFragment extends BaseEffectFragment {
                         this.downloaders = new SparseArray<>();
                     }
                     // Starts a download only when none is tracked; otherwise it just refreshes.
-                    if (this.downloaders.size() <= 0 && this.downloaders.get(i) == null) {
+                    if (this.downloaders.size() <= 0 && this.downloaders.get(index) == null) {
                         // The target name is the MD5 of the url, so each url always maps to the
                         // same file.
-                        DownLoadUtils downLoadUtils = new DownLoadUtils(getContext(), i, item.url, PathUtils.filterDir + "/" + MD5.getMD5(item.url));
+                        DownLoadUtils downLoadUtils = new DownLoadUtils(getContext(), index, item.url, PathUtils.filterDir + "/" + MD5.getMD5(item.url));
                         downLoadUtils.DownFile(new FilterDownloadListener(this, item));
                         // The download is tracked only while the fragment is active and has a
                         // handler.
                         if (this.isActive && this.handler != null) {
-                            this.downloaders.put(i, downLoadUtils);
+                            this.downloaders.put(index, downLoadUtils);
                             FilterAdapter filterAdapter = this.adapter;
                             if (filterAdapter != null) {
-                                filterAdapter.selectedPosition = i;
+                                filterAdapter.selectedPosition = index;
                                 filterAdapter.loadState = 1;
                                 filterAdapter.notifyDataSetChanged();
                             }
@@ -77,8 +77,8 @@ public abstract class FilterBaseFragment extends BaseEffectFragment {
                 }
             }
         } else {
-            currentIndex = i;
-            applyFilter(i);
+            currentIndex = index;
+            applyFilter(index);
             adapter.setSelectedIndex(currentIndex);
         }
         // Runs after every selection, including the ones that changed nothing.

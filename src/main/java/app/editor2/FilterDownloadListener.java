@@ -43,23 +43,23 @@ public class FilterDownloadListener implements IDownFileListener {
 
     /**
      * 下载取消回调，重置进度并清除下载记录。
-     * @param i 下载任务 ID
+     * @param id 下载任务 ID
      */
     @Override
-    public void Canceled(long i) {
+    public void Canceled(long id) {
         FilterBaseFragment fragment = owner;
         final String url = fragment.downloadUrl;
         SparseArray<DownLoadUtils> downloaders = fragment.downloaders;
         if (downloaders != null) {
             // Task ids are narrowed to int keys. A long id outside the int range maps to a
             // different key.
-            downloaders.remove((int) i);
+            downloaders.remove((int) id);
         }
         // The entry leaves downloaders even when the fragment is inactive. Only the UI update
         // depends on active and handler.
         if (fragment.active && fragment.handler != null) {
             if (fragment.filterAdapter != null) {
-                fragment.filterAdapter.downloadId = (int) i;
+                fragment.filterAdapter.downloadId = (int) id;
                 // Progress 0 with this id marks the cancelled item for the adapter.
                 fragment.filterAdapter.progress = 0;
                 fragment.filterAdapter.notifier.refresh();
@@ -78,22 +78,22 @@ public class FilterDownloadListener implements IDownFileListener {
      *   <li>数据库 {@code replace} 持久化滤镜资源</li>
      *   <li>更新下载进度并调用 {@link FilterBaseFragment#onFilterSelected(int)}</li>
      * </ol>
-     * @param i 下载任务 ID
-     * @param s 本地文件路径
+     * @param id 下载任务 ID
+     * @param localPath 本地文件路径
      */
     @Override
-    public void Finished(long i, String s) {
+    public void Finished(long id, String localPath) {
         SparseArray<DownLoadUtils> downloaders = owner.downloaders;
         if (downloaders != null) {
             // The entry is removed before the active check, so finished tasks leave the map even
             // after the fragment is gone.
-            downloaders.remove((int) i);
+            downloaders.remove((int) id);
         }
         FilterBaseFragment fragment = owner;
         // When the fragment is inactive or has no handler, localPath is not set, no database row
         // is written, and onFilterSelected is not called.
         if (fragment.active && fragment.handler != null) {
-            downloadInfo.localPath = s;
+            downloadInfo.localPath = localPath;
             FilterDbHelper dbHelper = FilterDbHelper.getInstance();
             FilterItem info = downloadInfo;
             // Locks on the shared helper instance so that callbacks writing filterInfo do not
@@ -120,11 +120,11 @@ public class FilterDownloadListener implements IDownFileListener {
                 }
             }
             if (fragment.filterAdapter != null) {
-                fragment.filterAdapter.downloadId = (int) i;
+                fragment.filterAdapter.downloadId = (int) id;
                 fragment.filterAdapter.progress = 100;
                 fragment.filterAdapter.notifier.refresh();
                 // onFilterSelected receives the task id, the same value stored as downloadId.
-                fragment.onFilterSelected((int) i);
+                fragment.onFilterSelected((int) id);
             }
         }
     }

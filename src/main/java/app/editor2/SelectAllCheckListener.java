@@ -14,12 +14,12 @@ public class SelectAllCheckListener implements CompoundButton.OnCheckedChangeLis
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
     {
         // Every item is set to the box's new state, then one refresh redraws the list.
         for (ExtAdapter.ExtItem item : host.adapter.dataList)
         {
-            item.checked = b;
+            item.checked = isChecked;
         }
         host.adapter.notifyDataSetChanged();
     }

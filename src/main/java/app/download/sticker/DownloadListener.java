@@ -44,7 +44,7 @@ public class DownloadListener implements IDownListener {
 
     @Override
     @TargetApi(17)
-    public void Finished(final long id, final String s) {
+    public void Finished(final long id, final String archivePath) {
         // Removed before anything else so a later tap can start the download again, even if the
         // result is dropped below.
         if (adapter.downloaders != null) {
@@ -54,7 +54,7 @@ public class DownloadListener implements IDownListener {
             try {
                 // The archive is unpacked into downloadDir, and the item then points at the
                 // unpacked folder.
-                final String folder = FileUtils.unzip(s, PathUtils.downloadDir);
+                final String folder = FileUtils.unzip(archivePath, PathUtils.downloadDir);
                 final int position = (int) id;
                 EffectItem item = adapter.getItem(position);
                 if (item != null) {

@@ -635,9 +635,9 @@ public class EffectFilterAdapter extends BaseRecyclerAdapter<EffectFilterAdapter
         private final DownloadCallback callback;
         private final String result;
 
-        public PostResultTask(DownloadCallback downloadCallback, String str) {
+        public PostResultTask(DownloadCallback downloadCallback, String result) {
             this.callback = downloadCallback;
-            this.result = str;
+            this.result = result;
         }
 
         @Override
