@@ -86,11 +86,11 @@ public class VideoGridAdapter extends BaseAdapter {
                     context.getResources().getDimensionPixelSize(R.dimen.video_list_grid_item_height)));
             ImageView image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            cell.addView(image, new FrameLayout.LayoutParams(-1, -1));
+            cell.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             TextView mark = new TextView(context);
             mark.setTextColor(Color.WHITE);
             mark.setGravity(Gravity.CENTER);
-            cell.addView(mark, new FrameLayout.LayoutParams(-1, -1));
+            cell.addView(mark, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         ImageView image = (ImageView) cell.getChildAt(0);
         TextView mark = (TextView) cell.getChildAt(1);
