@@ -79,8 +79,6 @@ public class FragmentLoadListener implements AEFragmentUtils.AEFragmentListener 
 
     @Override
     public void onLoadFailed(int i, String s) {
-        String unused = activity.t_2;
-        int code = AEPreviewActivity.k0;
         activity.k0();
     }
 }
