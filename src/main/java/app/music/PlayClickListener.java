@@ -43,7 +43,7 @@ public class PlayClickListener implements View.OnClickListener {
         }
         int duration = probe.getDuration();
         probe.release();
-        MediaItem mediaItem = new MediaItem(path, file.getName(), 0, (int) (long) duration, duration);
+        MediaItem mediaItem = new MediaItem(path, file.getName(), 0, duration, duration);
         Intent intent = new Intent("item_add");
         intent.putExtra("content_string", mediaItem);
         adapter.activity.sendBroadcast(intent);

@@ -51,9 +51,9 @@ public class PopupHelper {
             // When e is nonzero, d becomes g's width times e minus half of f's width. For example,
             // 400 * 0.25 - 40 / 2 = 80.
             if (autoView.e != 0.0d) {
-                double width = (double) autoView.g.getWidth();
+                double width = autoView.g.getWidth();
                 double ratio = autoView.e;
-                double halfMarker = (double) (autoView.f.getWidth() / 2);
+                double halfMarker = autoView.f.getWidth() / 2;
                 autoView.d = (int) (width * ratio - halfMarker);
             }
             // When c is set, d is a left margin; otherwise it is counted back from g's right edge.
