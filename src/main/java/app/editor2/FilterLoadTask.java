@@ -50,8 +50,8 @@ public class FilterLoadTask implements Runnable {
                     if (appData != null && appData.getData() != null) {
                         int size = appData.getData().size();
                         arrayList = new ArrayList<>();
-                        for (int i2 = 0; i2 < size; i2++) {
-                            DataBean dataBean = appData.getData().get(i2);
+                        for (int i = 0; i < size; i++) {
+                            DataBean dataBean = appData.getData().get(i);
                             arrayList.add(new FilterItem2(dataBean.getFile(), dataBean.getCover(), dataBean.getName(), "", dataBean.getUpdatetime()));
                         }
                     }
@@ -60,8 +60,8 @@ public class FilterLoadTask implements Runnable {
                 // whether it counts as downloaded, stale or new.
                 if (arrayList != null) {
                     int size2 = arrayList.size();
-                    for (int i3 = 0; i3 < size2; i3++) {
-                        FilterItem2 filterItem2 = arrayList.get(i3);
+                    for (int i = 0; i < size2; i++) {
+                        FilterItem2 filterItem2 = arrayList.get(i);
                         String url = filterItem2.url;
                         String cover = filterItem2.cover;
                         String name = filterItem2.name;

@@ -35,8 +35,8 @@ public class CategorySongsFragment extends Fragment {
         this.dataList = new ArrayList<>();
         this.elements.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence s1, int start, int before, int count) {
-                String value = String.valueOf(s1);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String value = String.valueOf(s);
                 if (value.contains(" ")) {
                     Toast.makeText(CategorySongsFragment.this.getContext(), "Please enter specific name", Toast.LENGTH_SHORT).show();
                 } else {
@@ -58,7 +58,7 @@ public class CategorySongsFragment extends Fragment {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s12, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
