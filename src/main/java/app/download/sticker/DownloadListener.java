@@ -27,10 +27,10 @@ public class DownloadListener implements IDownListener {
     public final boolean flag;
     public final View view;
 
-    public DownloadListener(EffectFilterAdapter effectFilterAdapter, Context context, boolean z, View view) {
+    public DownloadListener(EffectFilterAdapter effectFilterAdapter, Context context, boolean addToTimeline, View view) {
         this.adapter = effectFilterAdapter;
         this.context = context;
-        this.flag = z;
+        this.flag = addToTimeline;
         this.view = view;
     }
 
