@@ -24,7 +24,7 @@ public class AEPreviewPlayerListener2 extends PlayerControl.PlayerListener {
 
     @Override
     public void onGetCurrentPosition(float time) {
-        activity.f(TimeUtil.toMillis(time));
+        activity.showPosition(TimeUtil.toMillis(time));
     }
 
     @Override
@@ -33,25 +33,25 @@ public class AEPreviewPlayerListener2 extends PlayerControl.PlayerListener {
         // activity's views.
         int duration = TimeUtil.toMillis(view.getDuration());
         TimelineData.instance.duration = duration;
-        activity.O.setMax(duration);
-        activity.B.setText(TimeFormatter.format(duration, true, true));
+        activity.seekBar.setMax(duration);
+        activity.durationText.setText(TimeFormatter.format(duration, true, true));
         // The position restarts at 0 on prepare, error and completion.
-        activity.f(0);
+        activity.showPosition(0);
         DialogUtils.dismiss();
     }
 
     @Override
     public boolean onPlayerError(int what, int extra) {
-        LogUtil.e(activity.t_2, "mute-onPlayerError: " + what + "..." + extra);
-        activity.f(0);
+        LogUtil.e(activity.tag, "mute-onPlayerError: " + what + "..." + extra);
+        activity.showPosition(0);
         return false;
     }
 
     @Override
     public void onPlayerCompletion() {
-        LogUtil.i(activity.t_2, "onPlayerCompletion:  播放完毕-->" + view.getDuration());
+        LogUtil.i(activity.tag, "onPlayerCompletion:  播放完毕-->" + view.getDuration());
         // Rewinds on completion so the next play starts from the beginning.
         view.seekTo(0.0f);
-        activity.f(0);
+        activity.showPosition(0);
     }
 }

@@ -16,29 +16,29 @@ public class ExportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The analytics instance is fetched and stored on every click before the event is logged.
-        activity.d0_2 = FirebaseAnalytics.getInstance(activity);
-        activity.d0_2.logEvent("video_maker_ONEXPORTCLICK", new Bundle());
+        activity.analytics = FirebaseAnalytics.getInstance(activity);
+        activity.analytics.logEvent("video_maker_ONEXPORTCLICK", new Bundle());
 
-        // Q.text is cleared when f0.N is false and set to the watermark asset path when it is
+        // exportConfig.text is cleared when watermarkState.on is false and set to the watermark asset path when it is
         // true.
-        if (!activity.f0.N) {
-            activity.Q.text = "";
-            if (activity.Q.stabilize) {
+        if (!activity.watermarkState.on) {
+            activity.exportConfig.text = "";
+            if (activity.exportConfig.stabilize) {
                 ExportNotifier.getInstance().notifyCompleted(activity);
                 return;
             }
         } else {
-            activity.Q.text = "asset://watermark.png";
-            // A non-null g0 takes priority over the stabilize check.
-            if (activity.g0 != null) {
-                activity.t0(true);
+            activity.exportConfig.text = "asset://watermark.png";
+            // A non-null rewardedAd takes priority over the stabilize check.
+            if (activity.rewardedAd != null) {
+                activity.showWatermarkDialog(true);
                 return;
-            } else if (activity.Q.stabilize) {
+            } else if (activity.exportConfig.stabilize) {
                 ExportNotifier.getInstance().notifyCompleted(activity);
                 return;
             }
         }
         // Reached only when no branch above returned.
-        AEPreviewActivity.q0(activity);
+        AEPreviewActivity.export(activity);
     }
 }

@@ -21,11 +21,11 @@ public class FragmentLoadListener implements AEFragmentUtils.AEFragmentListener 
 
     @Override
     public void onLoadComplete(AEFragmentInfo aeFragmentInfo) {
-        // N is cleared even when aeFragmentInfo is null. In that case the adapter is not
-        // refreshed, and only j(false) runs.
-        activity.N.clear();
+        // clipItems is cleared even when aeFragmentInfo is null. In that case the adapter is not
+        // refreshed, and only onClipsReady(false) runs.
+        activity.clipItems.clear();
         if (aeFragmentInfo != null) {
-            if (!activity.G) {
+            if (!activity.picRepeat) {
                 int videoIndex = 0;
                 int picIndex = 0;
                 List<AEFragmentInfo.LayerInfo> list = aeFragmentInfo.getLayers();
@@ -36,11 +36,11 @@ public class FragmentLoadListener implements AEFragmentUtils.AEFragmentListener 
                         String name = layerInfo.getName();
                         if (name.startsWith("ReplaceableVideoOrPic")) {
                             videoIndex++;
-                            if (activity.J.size() < videoIndex) {
-                                if (picIndex >= activity.I.size()) {
+                            if (activity.videos.size() < videoIndex) {
+                                if (picIndex >= activity.pictures.size()) {
                                     continue;
                                 }
-                                activity.J.add(activity.I.remove(picIndex));
+                                activity.videos.add(activity.pictures.remove(picIndex));
                             }
                         } else if (name.startsWith("ReplaceablePic")) {
                             picIndex++;
@@ -52,33 +52,33 @@ public class FragmentLoadListener implements AEFragmentUtils.AEFragmentListener 
                     }
                 }
             }
-            activity.M = aeFragmentInfo;
-            activity.D.a(false, aeFragmentInfo);
-            int medias = AEPreviewActivity.r0(activity, 0, 0, 
-                    activity.I, activity.J, aeFragmentInfo);
-            activity.D.D = medias;
+            activity.templateInfo = aeFragmentInfo;
+            activity.aeTemplate.setInfo(false, aeFragmentInfo);
+            int medias = AEPreviewActivity.fillClips(activity, 0, 0, 
+                    activity.pictures, activity.videos, aeFragmentInfo);
+            activity.aeTemplate.mediaPerPage = medias;
 
-            int pages = (int) Math.ceil(activity.I.size() / ((float) medias + 0.0f)) - 1;
-            if (activity.G && pages > 0) {
+            int pages = (int) Math.ceil(activity.pictures.size() / ((float) medias + 0.0f)) - 1;
+            if (activity.picRepeat && pages > 0) {
                 for (int i = 0; i < pages; i++) {
                     AEFragmentInfo clone = aeFragmentInfo.clone();
-                    AEPreviewActivity.r0(activity, medias * (i + 1), 0, activity.I, activity.J, clone);
-                    activity.L.add(clone);
+                    AEPreviewActivity.fillClips(activity, medias * (i + 1), 0, activity.pictures, activity.videos, clone);
+                    activity.extraPages.add(clone);
                 }
             }
-            // The adapter's list is replaced with N and the adapter is notified through notifyDataSetChanged().
-            ClipAdapter adapter = activity.T;
-            List<ClipItem> items = activity.N;
+            // The adapter's list is replaced with clipItems and the adapter is notified through notifyDataSetChanged().
+            ClipAdapter adapter = activity.clipAdapter;
+            List<ClipItem> items = activity.clipItems;
             adapter.items.clear();
             adapter.items.addAll(items);
             adapter.notifyDataSetChanged();
         }
         // Runs on every completion, including a null aeFragmentInfo.
-        activity.j(false);
+        activity.onClipsReady(false);
     }
 
     @Override
     public void onLoadFailed(int i, String s) {
-        activity.k0();
+        activity.loadFailed();
     }
 }

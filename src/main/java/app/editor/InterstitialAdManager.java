@@ -55,7 +55,7 @@ public class InterstitialAdManager {
     /** An AE preview goes on to its export. */
     private static void goOn(Activity activity) {
         if (activity instanceof AEPreviewActivity) {
-            AEPreviewActivity.q0((AEPreviewActivity) activity);
+            AEPreviewActivity.export((AEPreviewActivity) activity);
         }
     }
 }

@@ -22,24 +22,24 @@ public class PlayToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Taps within 500 ms of an accepted tap are ignored. H is set here and cleared by the
+        // Taps within 500 ms of an accepted tap are ignored. playTapBlocked is set here and cleared by the
         // delayed runnable.
-        if (!activity.H) {
-            activity.H = true;
+        if (!activity.playTapBlocked) {
+            activity.playTapBlocked = true;
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    activity.H = false;
+                    activity.playTapBlocked = false;
                 }
             }, 500L);
 
             if (view.isPlaying()) {//如果已经在播放
-                activity.s0();
+                activity.pausePlayback();
             } else {
                 // Starting swaps in the pause drawable before PathUtils updates the button.
-                activity.y.start();
-                activity.z.setImageResource(R.drawable.pause_btn);
-                PathUtils.updatePlayButton(activity, activity.z);
+                activity.playerView.start();
+                activity.playButton.setImageResource(R.drawable.pause_btn);
+                PathUtils.updatePlayButton(activity, activity.playButton);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.dordavia.AEPreviewActivity;
 
 /**
- * Runs only when the user earns the reward. Closing the ad early leaves s0, f0.N and e0 untouched.
+ * Runs only when the user earns the reward. Closing the ad early skips pausePlayback and leaves watermarkState.on and watermarkView untouched.
  */
 public class RewardEarnedListener implements OnUserEarnedRewardListener {
     public final AEPreviewActivity activity;
@@ -18,8 +18,8 @@ public class RewardEarnedListener implements OnUserEarnedRewardListener {
 
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
-        activity.s0();
-        activity.f0.N = false;
-        activity.e0.setVisibility(View.GONE);
+        activity.pausePlayback();
+        activity.watermarkState.on = false;
+        activity.watermarkView.setVisibility(View.GONE);
     }
 }

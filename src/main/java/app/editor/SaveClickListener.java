@@ -19,24 +19,24 @@ public class SaveClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.d0_2 = FirebaseAnalytics.getInstance(activity);
+        activity.analytics = FirebaseAnalytics.getInstance(activity);
         Bundle bundle = new Bundle();
-        activity.d0_2.logEvent("video_maker_ONSAVECLICK", bundle);
+        activity.analytics.logEvent("video_maker_ONSAVECLICK", bundle);
 
-        // Q.text is set before either branch runs, so both paths see it: empty when f0.N is false,
+        // exportConfig.text is set before either branch runs, so both paths see it: empty when watermarkState.on is false,
         // the watermark asset path otherwise.
-        if (!activity.f0.N) {
-            activity.Q.text = "";
+        if (!activity.watermarkState.on) {
+            activity.exportConfig.text = "";
         } else {
-            activity.Q.text = "asset://watermark.png";
+            activity.exportConfig.text = "asset://watermark.png";
         }
 
-        // When Q.stabilize is true, the activity is handed to the interstitial manager. Otherwise
-        // q0 runs directly.
-        if (activity.Q.stabilize) {
+        // When exportConfig.stabilize is true, the activity is handed to the interstitial manager. Otherwise
+        // export runs directly.
+        if (activity.exportConfig.stabilize) {
             InterstitialAdManager.getInstance().showAd(activity);
         } else {
-            AEPreviewActivity.q0(activity);
+            AEPreviewActivity.export(activity);
         }
     }
 }

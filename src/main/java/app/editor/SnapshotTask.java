@@ -52,7 +52,7 @@ public class SnapshotTask extends ThreadPoolUtils.ThreadPoolRunnable {
 
     @Override
     public void onEnd() {
-        activity.T.replaceItem(activity.U, item);
-        activity.j(true);
+        activity.clipAdapter.replaceItem(activity.snapshotIndex, item);
+        activity.onClipsReady(true);
     }
 }

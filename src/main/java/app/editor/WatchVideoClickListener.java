@@ -8,7 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dordavia.AEPreviewActivity;
 
 /**
- * Dialog button that logs the watch-video click. It goes on only when activity.g0 is set.
+ * Dialog button that logs the watch-video click. It goes on only when activity.rewardedAd is set.
  */
 public class WatchVideoClickListener implements DialogInterface.OnClickListener {
     public final AEPreviewActivity activity;
@@ -22,16 +22,16 @@ public class WatchVideoClickListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.d0_2 = FirebaseAnalytics.getInstance(activity);
+        activity.analytics = FirebaseAnalytics.getInstance(activity);
         Bundle bundle = new Bundle();
-        activity.d0_2.logEvent("video_maker_ON_WATCHVIDEO_CLICK", bundle);
-        // While g0 is null, the user gets a toast and h0 is left unchanged.
-        if (activity.g0 == null) {
+        activity.analytics.logEvent("video_maker_ON_WATCHVIDEO_CLICK", bundle);
+        // While rewardedAd is null, the user gets a toast and exportAfterAd is left unchanged.
+        if (activity.rewardedAd == null) {
             Toast.makeText(activity, "The Video ad wasn't loaded yet Try again!!", Toast.LENGTH_SHORT).show();
             return;
         }
-        // h0 must be set before l0 runs.
-        activity.h0 = this.showAfterAd;
-        activity.l0();
+        // exportAfterAd must be set before showRewardedAd runs.
+        activity.exportAfterAd = this.showAfterAd;
+        activity.showRewardedAd();
     }
 }

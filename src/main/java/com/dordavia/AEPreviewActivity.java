@@ -84,19 +84,19 @@ import app.editor.util.TimeFormatter;
 public class AEPreviewActivity extends BaseActivity implements VideoExporter.VideoCallback,
         ClipAdapter.OnClipClickListener {
     /** The code onLoadFailed reports when the template can't be read. */
-    public static int k0 = AEFragmentUtils.ERROR_LOAD;
+    public static int loadErrorCode = AEFragmentUtils.ERROR_LOAD;
 
-    public String t_2 = "AEPreviewActivity";
-    /** The player; y is the same view under the name PlayToggleListener uses. */
+    public String tag = "AEPreviewActivity";
+    /** The player; playerView is the same view under the name PlayToggleListener uses. */
     public VirtualVideoView player;
-    public VirtualVideoView y;
+    public VirtualVideoView playerView;
     /** The play/pause button. */
-    public ImageView z;
+    public ImageView playButton;
     /** Set for 500 ms after an accepted play tap. */
-    public boolean H;
+    public boolean playTapBlocked;
     /** The seek bar (ms) and the duration label. */
-    public SeekBar O;
-    public TextView B;
+    public SeekBar seekBar;
+    public TextView durationText;
     /** The current-position label. */
     public TextView timeText;
     /** Background music, its mix factor (0..100) and label; music is null until one is picked. */
@@ -104,33 +104,33 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
     public TextView volumeText;
     public Music music;
     /** The clip strip's items: one per filled replaceable layer, over all pages. */
-    public List<ClipItem> N = new ArrayList<>();
+    public List<ClipItem> clipItems = new ArrayList<>();
     /** The template layer each clip item fills. */
     private final Map<ClipItem, com.alvaza.models.internal.ClipItem> clipLayers = new IdentityHashMap<>();
     /** Picture-repeat mode: the template repeats once per page of pictures. */
-    public boolean G;
-    /** The picked pictures and videos (FragmentLoadListener moves pictures to J for video-or-picture layers). */
-    public ArrayList<MediaObject> I = new ArrayList<>();
-    public ArrayList<MediaObject> J = new ArrayList<>();
+    public boolean picRepeat;
+    /** The picked pictures and videos (FragmentLoadListener moves pictures to videos for video-or-picture layers). */
+    public ArrayList<MediaObject> pictures = new ArrayList<>();
+    public ArrayList<MediaObject> videos = new ArrayList<>();
     /** The extra pages (picture-repeat mode) and the first page's template info. */
-    public List<AEFragmentInfo> L = new ArrayList<>();
-    public AEFragmentInfo M;
-    public Template D;
-    public ClipAdapter T;
+    public List<AEFragmentInfo> extraPages = new ArrayList<>();
+    public AEFragmentInfo templateInfo;
+    public Template aeTemplate;
+    public ClipAdapter clipAdapter;
     /** The index of the clip whose thumbnail is being rendered. */
-    public int U;
+    public int snapshotIndex;
     /** The index of the tapped clip, the one being trimmed or replaced. */
     public int clipIndex;
-    public FirebaseAnalytics d0_2;
+    public FirebaseAnalytics analytics;
     /** The session's export settings: text is the watermark asset ("" for none). */
-    public ExportConfig Q;
-    public WatermarkState f0 = new WatermarkState();
+    public ExportConfig exportConfig;
+    public WatermarkState watermarkState = new WatermarkState();
     /** The watermark shown over the preview. */
-    public View e0;
+    public View watermarkView;
     /** The rewarded ad that removes the watermark; null while none is loaded. */
-    public RewardedAd g0;
+    public RewardedAd rewardedAd;
     /** Export right after the rewarded ad. */
-    public boolean h0;
+    public boolean exportAfterAd;
     public VideoExporter exporter;
     /** True while the thumbnails of the whole strip are being rendered one after another. */
     public boolean snapshotChain;
@@ -145,7 +145,7 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
         public final AEResource resource;
         public AEFragmentInfo info;
         /** Media per page. */
-        public int D;
+        public int mediaPerPage;
         /** Whether the clips changed since the template was loaded. */
         public boolean edited;
 
@@ -154,15 +154,15 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
         }
 
         /** Sets the loaded template info; edited tells whether the clips changed since. */
-        public void a(boolean edited, AEFragmentInfo info) {
+        public void setInfo(boolean edited, AEFragmentInfo info) {
             this.edited = edited;
             this.info = info;
         }
     }
 
-    /** N: the watermark is still on (only a rewarded ad turns it off). */
+    /** on: the watermark is still on (only a rewarded ad turns it off). */
     public static class WatermarkState {
-        public boolean N = true;
+        public boolean on = true;
     }
 
     /** Opens the preview of template filled with medias (MediaObjects, or null) for requestCode. */
@@ -183,23 +183,23 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
         setContentView(R.layout.activity_ae_preview);
         Intent intent = getIntent();
         AEResource template = intent.getParcelableExtra("ae_template");
-        G = intent.getBooleanExtra("ae_pic_repeat", false);
+        picRepeat = intent.getBooleanExtra("ae_pic_repeat", false);
         ArrayList<MediaObject> medias = intent.getParcelableArrayListExtra("ae_medias");
         if (medias != null) {
             for (MediaObject media : medias) {
-                (media.getMediaType() == MediaType.MEDIA_VIDEO_TYPE ? J : I).add(media);
+                (media.getMediaType() == MediaType.MEDIA_VIDEO_TYPE ? videos : pictures).add(media);
             }
         }
-        D = new Template(template);
-        Q = AppSession.getInstance().exportConfig;
+        aeTemplate = new Template(template);
+        exportConfig = AppSession.getInstance().exportConfig;
 
-        player = y = findViewById(R.id.aePreviewPlayer);
+        player = playerView = findViewById(R.id.aePreviewPlayer);
         player.setOnPlaybackListener(new AEPreviewPlayerListener2(this, player));
-        z = findViewById(R.id.aePreviewPlay);
-        z.setOnClickListener(new PlayToggleListener(this, player));
-        O = findViewById(R.id.aePreviewSeek);
-        O.setOnSeekBarChangeListener(new AEPreviewSeekListener(this));
-        B = findViewById(R.id.aePreviewDuration);
+        playButton = findViewById(R.id.aePreviewPlay);
+        playButton.setOnClickListener(new PlayToggleListener(this, player));
+        seekBar = findViewById(R.id.aePreviewSeek);
+        seekBar.setOnSeekBarChangeListener(new AEPreviewSeekListener(this));
+        durationText = findViewById(R.id.aePreviewDuration);
         timeText = findViewById(R.id.aePreviewTime);
         volumeText = findViewById(R.id.aePreviewVolumeText);
         volumeText.setText(Integer.toString(mixVolume));
@@ -212,22 +212,22 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
         View text = findViewById(R.id.aePreviewText);
         text.setVisibility(template != null && template.textNum > 0 ? View.VISIBLE : View.GONE);
         text.setOnClickListener(v -> AETextActivity.start(this, aeText, REQUEST_TEXT));
-        e0 = findViewById(R.id.aePreviewWatermark);
-        T = new ClipAdapter(this, this);
+        watermarkView = findViewById(R.id.aePreviewWatermark);
+        clipAdapter = new ClipAdapter(this, this);
         RecyclerView clips = findViewById(R.id.aePreviewClips);
         clips.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        clips.setAdapter(T);
+        clips.setAdapter(clipAdapter);
 
         RewardedAd.load(this, AppConfig2.rewardedAdUnitId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd ad) {
-                g0 = ad;
+                rewardedAd = ad;
             }
         });
         try {
             AEFragmentUtils.load(templateJson(template), new FragmentLoadListener(this));
         } catch (InvalidArgumentException e) {
-            k0();
+            loadFailed();
         }
     }
 
@@ -255,7 +255,7 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
      * from its start to the next layer's start (the last to the template's end); a clip item per
      * filled layer joins the strip. Returns the number of media used.
      */
-    public static int r0(AEPreviewActivity activity, int offset, int unused0, ArrayList<MediaObject> pictures,
+    public static int fillClips(AEPreviewActivity activity, int offset, int unused0, ArrayList<MediaObject> pictures,
                          ArrayList<MediaObject> videos, AEFragmentInfo info) {
         List<com.alvaza.models.internal.ClipItem> slots = new ArrayList<>();
         for (AEFragmentInfo.LayerInfo layer : info.getLayers()) {
@@ -283,7 +283,7 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
             fit(media, Math.max(end - slot.getStartTime(), 0.1f), item);
             slot.setMediaObject(media);
             item.media = media;
-            activity.N.add(item);
+            activity.clipItems.add(item);
             activity.clipLayers.put(item, slot);
             used++;
         }
@@ -299,7 +299,7 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
     }
 
     /** The template could not be loaded: tells the user and closes. */
-    public void k0() {
+    public void loadFailed() {
         Toast.makeText(this, R.string.ae_preview_load_failed, Toast.LENGTH_SHORT).show();
         finish();
     }
@@ -308,17 +308,17 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
      * Called after the template loaded (false): rebuilds the preview and renders the strip's
      * thumbnails one after another; after each thumbnail (true) the next one is rendered.
      */
-    public void j(boolean snapshotDone) {
+    public void onClipsReady(boolean snapshotDone) {
         if (snapshotDone) {
-            if (snapshotChain && U + 1 < N.size()) {
-                snapshot(U + 1);
+            if (snapshotChain && snapshotIndex + 1 < clipItems.size()) {
+                snapshot(snapshotIndex + 1);
             } else {
                 snapshotChain = false;
             }
             return;
         }
         buildPreview();
-        if (!N.isEmpty()) {
+        if (!clipItems.isEmpty()) {
             snapshotChain = true;
             snapshot(0);
         }
@@ -326,15 +326,15 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
 
     /** Renders clip index's thumbnail in the background (SnapshotTask hands it back to the strip). */
     public void snapshot(int index) {
-        U = index;
-        ClipItem item = N.get(index);
+        snapshotIndex = index;
+        ClipItem item = clipItems.get(index);
         ThreadPoolUtils.execute(new SnapshotTask(this, item.media, item));
     }
 
     /** Plays the clips one after another, with the music mixed in. */
     public void buildPreview() {
         player.reset();
-        if (N.isEmpty()) {
+        if (clipItems.isEmpty()) {
             return;
         }
         VirtualVideo video = new VirtualVideo();
@@ -351,12 +351,12 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
      * prepared with the media and text picture bound to its layers) and the chosen music into video.
      */
     private void addScenes(VirtualVideo video) {
-        for (ClipItem item : N) {
+        for (ClipItem item : clipItems) {
             Scene scene = VirtualVideo.createScene();
             scene.addMedia(item.media);
             video.addScene(scene);
         }
-        if (M != null) {
+        if (templateInfo != null) {
             List<TimelineFragment> fragments = new ArrayList<>();
             float start = 0f;
             for (AEFragmentInfo page : pages()) {
@@ -377,8 +377,8 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
     }
 
     /** Shows the position (ms) on the seek bar and the time label. */
-    public void f(int positionMs) {
-        O.setProgress(positionMs);
+    public void showPosition(int positionMs) {
+        seekBar.setProgress(positionMs);
         updateTimeLabel(positionMs);
     }
 
@@ -387,10 +387,10 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
     }
 
     /** Pauses playback and shows the play button. */
-    public void s0() {
+    public void pausePlayback() {
         player.pause();
-        z.setImageResource(R.drawable.btn_play);
-        z.setContentDescription(getString(R.string.ae_preview_play));
+        playButton.setImageResource(R.drawable.btn_play);
+        playButton.setContentDescription(getString(R.string.ae_preview_play));
     }
 
     /** A clip tap: trim it (item 0) or pick another media for it (item 1). */
@@ -417,13 +417,13 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
                 }
             }
         }
-        D.edited = true;
+        aeTemplate.edited = true;
     }
 
-    /** The template's pages: M, then each of L. */
+    /** The template's pages: templateInfo, then each of extraPages. */
     private List<AEFragmentInfo> pages() {
-        List<AEFragmentInfo> pages = new ArrayList<>(L);
-        pages.add(0, M);
+        List<AEFragmentInfo> pages = new ArrayList<>(extraPages);
+        pages.add(0, templateInfo);
         return pages;
     }
 
@@ -447,33 +447,33 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
     }
 
     /** Asks whether to watch a video (removes the watermark) or save with the watermark. */
-    public void t0(boolean exportAfter) {
+    public void showWatermarkDialog(boolean exportAfter) {
         new AlertDialog.Builder(this).setTitle(R.string.ae_preview_watermark_title)
                 .setMessage(R.string.ae_preview_watermark_message)
                 .setPositiveButton(R.string.ae_preview_watch_video, new WatchVideoClickListener(this, exportAfter))
                 .setNegativeButton(R.string.ae_preview_save_with_watermark, new SaveClickListener(this)).show();
     }
 
-    /** Shows the rewarded ad; earning its reward removes the watermark (then exports when h0). */
-    public void l0() {
-        g0.show(this, rewardItem -> {
+    /** Shows the rewarded ad; earning its reward removes the watermark (then exports when exportAfterAd). */
+    public void showRewardedAd() {
+        rewardedAd.show(this, rewardItem -> {
             new RewardEarnedListener(this).onUserEarnedReward(rewardItem);
-            if (h0) {
-                q0(this);
+            if (exportAfterAd) {
+                export(this);
             }
         });
     }
 
     /**
-     * Exports the clips (with the watermark when Q.text names one) into the output folder; the
+     * Exports the clips (with the watermark when exportConfig.text names one) into the output folder; the
      * export's progress dialog can cancel it, and a success returns "edit_result" and finishes.
      */
-    public static void q0(AEPreviewActivity activity) {
-        activity.s0();
-        float ratio = activity.M != null && activity.M.getHeight() > 0
-                ? activity.M.getWidth() / (float) activity.M.getHeight() : 1f;
+    public static void export(AEPreviewActivity activity) {
+        activity.pausePlayback();
+        float ratio = activity.templateInfo != null && activity.templateInfo.getHeight() > 0
+                ? activity.templateInfo.getWidth() / (float) activity.templateInfo.getHeight() : 1f;
         activity.exporter = new VideoExporter(activity, activity);
-        activity.exporter.exportWithBackground(ratio, activity.Q.text != null && !activity.Q.text.isEmpty());
+        activity.exporter.exportWithBackground(ratio, activity.exportConfig.text != null && !activity.exportConfig.text.isEmpty());
     }
 
     @Override
@@ -487,7 +487,7 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
-        if (requestCode == REQUEST_TEXT && M != null) {
+        if (requestCode == REQUEST_TEXT && templateInfo != null) {
             setText(data.getStringExtra("ae_text"), data.getStringExtra("ae_text_font"));
             buildPreview();
         } else if (requestCode == 20) {
@@ -497,19 +497,19 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
                 music.setMixFactor(mixVolume);
                 buildPreview();
             }
-        } else if (requestCode == 16 && clipIndex < N.size()) {
-            ClipItem item = N.get(clipIndex);
+        } else if (requestCode == 16 && clipIndex < clipItems.size()) {
+            ClipItem item = clipItems.get(clipIndex);
             item.trimStart = data.getFloatExtra("trim_start", item.trimStart);
             item.trimEnd = data.getFloatExtra("trim_end", item.trimEnd);
             item.media.setTimeRange(item.trimStart, item.trimEnd);
-            D.edited = true;
+            aeTemplate.edited = true;
             buildPreview();
-        } else if (requestCode == 10 && clipIndex < N.size()) {
+        } else if (requestCode == 10 && clipIndex < clipItems.size()) {
             ArrayList<MediaObject> picked = data.getParcelableArrayListExtra("extra_media_list");
             if (picked == null || picked.isEmpty()) {
                 return;
             }
-            ClipItem item = N.get(clipIndex);
+            ClipItem item = clipItems.get(clipIndex);
             MediaObject media = picked.get(0);
             fit(media, item.trimEnd - item.trimStart, item);
             item.media = media;
@@ -518,7 +518,7 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
                 layer.setMediaObject(media);
             }
             item.thumbnailPath = null;
-            D.edited = true;
+            aeTemplate.edited = true;
             buildPreview();
             snapshotChain = false;
             snapshot(clipIndex);
@@ -529,7 +529,7 @@ public class AEPreviewActivity extends BaseActivity implements VideoExporter.Vid
     public void onPause() {
         super.onPause();
         if (player != null && player.isPlaying()) {
-            s0();
+            pausePlayback();
         }
     }
 

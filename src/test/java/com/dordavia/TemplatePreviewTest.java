@@ -106,7 +106,7 @@ public class TemplatePreviewTest {
         ShadowActivity.IntentForResult start = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(600, start.requestCode);
         AEPreviewActivity preview = Robolectric.buildActivity(AEPreviewActivity.class, start.intent).setup().get();
-        for (int i = 0; i < 500 && (preview.snapshotChain || preview.N.isEmpty()); i++) {
+        for (int i = 0; i < 500 && (preview.snapshotChain || preview.clipItems.isEmpty()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -117,19 +117,19 @@ public class TemplatePreviewTest {
     @Test
     public void theFilledTemplatePlaysItsTwoClips() throws Exception {
         AEPreviewActivity preview = preview(false, Color.RED, Color.BLUE);
-        assertEquals(2, preview.N.size());
-        assertEquals(2, preview.T.getItemCount());
-        assertEquals(5000, preview.O.getMax());
+        assertEquals(2, preview.clipItems.size());
+        assertEquals(2, preview.clipAdapter.getItemCount());
+        assertEquals(5000, preview.seekBar.getMax());
         assertEquals(5f, preview.player.getDuration(), 0.01f);
-        assertTrue(new File(preview.N.get(1).thumbnailPath).isFile());
+        assertTrue(new File(preview.clipItems.get(1).thumbnailPath).isFile());
 
-        preview.z.performClick();
+        preview.playButton.performClick();
         assertTrue(preview.player.isPlaying());
         String before = preview.timeText.getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(preview.O.getProgress() > 0);
+        assertTrue(preview.seekBar.getProgress() > 0);
         assertFalse(before.equals(preview.timeText.getText().toString()));
-        preview.z.performClick();
+        preview.playButton.performClick();
         assertFalse(preview.player.isPlaying());
     }
 
@@ -148,7 +148,7 @@ public class TemplatePreviewTest {
         shadowOf(preview).receiveResult(trim.intent, Activity.RESULT_OK,
                 new Intent().putExtra("trim_start", 0.5f).putExtra("trim_end", 2f));
         shadowOf(Looper.getMainLooper()).idle();
-        ClipItem clip = preview.N.get(1);
+        ClipItem clip = preview.clipItems.get(1);
         assertEquals(0.5f, clip.trimStart, 0.001f);
         assertEquals(2f, clip.trimEnd, 0.001f);
         assertEquals(1.5f, clip.media.getDuration(), 0.001f);
@@ -159,7 +159,7 @@ public class TemplatePreviewTest {
     @Test
     public void aReplacedClipTakesThePickedPhotoForItsLength() throws Exception {
         AEPreviewActivity preview = preview(false, Color.RED, Color.BLUE);
-        float length = preview.N.get(1).trimEnd;
+        float length = preview.clipItems.get(1).trimEnd;
         RecyclerView strip = preview.findViewById(R.id.aePreviewClips);
         strip.getChildAt(1).performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
@@ -173,7 +173,7 @@ public class TemplatePreviewTest {
         picked.add(new MediaObject(green));
         shadowOf(preview).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("extra_media_list", picked));
-        ClipItem clip = preview.N.get(1);
+        ClipItem clip = preview.clipItems.get(1);
         assertEquals(green, clip.media.getMediaPath());
         assertEquals(length, clip.media.getDuration(), 0.001f);
         assertEquals(5f, preview.player.getDuration(), 0.01f);
@@ -185,7 +185,7 @@ public class TemplatePreviewTest {
     @Test
     public void aReplacedClipLeavesTheTemplatesPageToo() throws Exception {
         AEPreviewActivity preview = preview(false, Color.RED, Color.BLUE);
-        String blue = preview.N.get(1).media.getMediaPath();
+        String blue = preview.clipItems.get(1).media.getMediaPath();
         RecyclerView strip = preview.findViewById(R.id.aePreviewClips);
         strip.getChildAt(1).performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
@@ -239,7 +239,7 @@ public class TemplatePreviewTest {
         shadowOf(preview).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(text).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
-        com.alvaza.models.internal.ClipItem layer = (com.alvaza.models.internal.ClipItem) preview.M.getLayers().get(0);
+        com.alvaza.models.internal.ClipItem layer = (com.alvaza.models.internal.ClipItem) preview.templateInfo.getLayers().get(0);
         String picture = layer.getPath();
         assertTrue(ShadowLog.getLogsForTag("EnhanceVideoEditor").stream().anyMatch(item -> item.msg.equals("ImageObject " + picture + " 0..5000")));
         // The default font draws another picture of the same text.
@@ -277,10 +277,10 @@ public class TemplatePreviewTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // The ads stand-in never loads a rewarded ad, so nothing can take the watermark off.
-        assertNull(preview.g0);
-        assertTrue(preview.f0.N);
-        assertEquals(View.VISIBLE, preview.e0.getVisibility());
-        assertEquals("asset://watermark.png", preview.Q.text);
+        assertNull(preview.rewardedAd);
+        assertTrue(preview.watermarkState.on);
+        assertEquals(View.VISIBLE, preview.watermarkView.getVisibility());
+        assertEquals("asset://watermark.png", preview.exportConfig.text);
         assertTrue(preview.exporter.useWatermark);
         // the renderer got the watermark at its picture's size
         assertTrue(ShadowLog.getLogsForTag("EnhanceVideoEditor").stream().anyMatch(item -> item.msg.startsWith("OverlayObject asset://watermark.png ") && item.msg.endsWith(" 120x48")));
@@ -295,16 +295,16 @@ public class TemplatePreviewTest {
     @Test
     public void aSaveWaitsForTheInterstitialAdAndGoesOnWhenNoneLoads() throws Exception {
         AEPreviewActivity preview = preview(false, Color.RED, Color.BLUE);
-        preview.Q.stabilize = true;
+        preview.exportConfig.stabilize = true;
         try {
-            preview.t0(false);
+            preview.showWatermarkDialog(false);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             assertNull(preview.exporter);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
         } finally {
-            preview.Q.stabilize = false;
+            preview.exportConfig.stabilize = false;
         }
     }
 
@@ -312,8 +312,8 @@ public class TemplatePreviewTest {
     public void aRepeatedTemplatePlaysOncePerPair() throws Exception {
         // Four photos in picture-repeat mode: the template plays once per pair, four clips.
         AEPreviewActivity preview = preview(true, Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW);
-        assertEquals(4, preview.N.size());
-        assertEquals(1, preview.L.size());
+        assertEquals(4, preview.clipItems.size());
+        assertEquals(1, preview.extraPages.size());
         assertEquals(10f, preview.player.getDuration(), 0.01f);
     }
 }
