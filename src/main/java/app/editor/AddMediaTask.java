@@ -26,7 +26,7 @@ public class AddMediaTask implements Runnable {
 
     @Override
     public void run() {
-        activity.I = true;
+        activity.clipsEdited = true;
         for (String path : (ArrayList<String>) mediaPaths) {
             // Null paths are skipped. A path that addMedia rejects shows media_exception, and the
             // remaining paths still run.
@@ -40,7 +40,7 @@ public class AddMediaTask implements Runnable {
                     }
                 } catch (InvalidArgumentException exception) {
                     exception.printStackTrace();
-                    activity.h0(activity.getString(R.string.media_exception));
+                    activity.showErrorMessage(activity.getString(R.string.media_exception));
                 }
             }
         }
@@ -55,14 +55,14 @@ public class AddMediaTask implements Runnable {
         for (int i = 0; i < max; ++i) {
             Scene scene = (Scene) scenes.get(i);
             // When insertPosition is not -1, scenes go in consecutively from it; for example, 2
-            // with three scenes gives positions 2, 3 and 4. Otherwise each scene is appended to L.
-            int pos = activity.insertPosition != -1 ? activity.insertPosition + i : activity.L.size();
+            // with three scenes gives positions 2, 3 and 4. Otherwise each scene is appended to clipScenes.
+            int pos = activity.insertPosition != -1 ? activity.insertPosition + i : activity.clipScenes.size();
             // Both lists receive each scene at the same position.
             activity.sceneAdapter.scenes.add(pos, scene);
-            activity.L.add(pos, scene);
+            activity.clipScenes.add(pos, scene);
         }
-        activity.F();
-        activity.r0();
-        activity.q0(activity.currentIndex);
+        activity.refreshStrip();
+        activity.postRefreshPreview();
+        activity.selectScene(activity.currentIndex);
     }
 }

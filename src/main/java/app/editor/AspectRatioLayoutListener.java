@@ -18,13 +18,13 @@ public class AspectRatioLayoutListener implements ViewTreeObserver.OnGlobalLayou
         // and return.
         if (this.pendingLayout) {
             this.pendingLayout = false;
-            // M0 must be laid out with a nonzero height. For example, 1080×1920 gives a ratio of
+            // playerFrame must be laid out with a nonzero height. For example, 1080×1920 gives a ratio of
             // 0.5625.
-            activity.m0.setAspectRatio(
-                    (float) activity.M0.getWidth() / activity.M0.getHeight()
+            activity.previewFrame.setAspectRatio(
+                    (float) activity.playerFrame.getWidth() / activity.playerFrame.getHeight()
             );
-            this.activity.findViewById(R.id.llFragmentContainer).getLayoutParams().height = activity.N.getHeight();
-            activity.D0.getLayoutParams().height = activity.N.getHeight();
+            this.activity.findViewById(R.id.llFragmentContainer).getLayoutParams().height = activity.partsPanel.getHeight();
+            activity.subPanel.getLayoutParams().height = activity.partsPanel.getHeight();
         }
     }
 }

@@ -17,9 +17,9 @@ public class EditAddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // INVISIBLE rather than GONE, so N keeps its space in the layout while j0 opens the add
+        // INVISIBLE rather than GONE, so partsPanel keeps its space in the layout while showSubPanel opens the add
         // panel.
-        activity.N.setVisibility(View.INVISIBLE);
-        activity.j0(R.id.llParteditAdd,true);
+        activity.partsPanel.setVisibility(View.INVISIBLE);
+        activity.showSubPanel(R.id.llParteditAdd,true);
     }
 }

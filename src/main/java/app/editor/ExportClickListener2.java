@@ -14,12 +14,12 @@ public class ExportClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // v0.E is checked before I, so dialog 5 wins when both hold.
-        if (activity.v0.E) {
+        // openMode.toVideoEdit is checked before clipsEdited, so dialog 5 wins when both hold.
+        if (activity.openMode.toVideoEdit) {
             activity.onCreateDialog(5).show();
             return;
         }
-        if (activity.I) {
+        if (activity.clipsEdited) {
             activity.onCreateDialog(1).show();
             return;
         }

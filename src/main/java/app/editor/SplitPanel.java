@@ -432,7 +432,7 @@ public class SplitPanel {
                 // With no parts, confirming behaves like cancel.
                 if (mediaObjects.size() >= 1) {
                     EditPreviewActivity activity = ((EditPreviewActivity.SplitListener) listener).this$0;
-                    activity.I = true;
+                    activity.clipsEdited = true;
                     activity.applyEdit();
                     activity.splitContainer.setVisibility(View.GONE);
                     activity.titleBar.setVisibility(View.VISIBLE);

@@ -51,8 +51,8 @@ import app.editor2.TransitionFragment;
  * screens (crop, trim, speed, photo duration, filter, toning; requests 12-17) whose scene replaces
  * it. Each tool shows as its switch in the UI config's tools (the filter screens as the FILTER feature).
  * Started with "intent_extra_scene" (ArrayList of Scene); confirm returns the edited scenes.
- * Several members carry two names because the screen's listeners use both: L, mediaList and
- * sceneList are one list, H0 and videoView one view.
+ * Several members carry two names because the screen's listeners use both: clipScenes, mediaList and
+ * sceneList are one list, playerView and videoView one view.
  */
 public class EditPreviewActivity extends BaseActivity implements MediaGridAdapter3.OnSceneListener,
         TransitionFragment.PanelListener {
@@ -65,7 +65,7 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
     public static float previewAspectRatio;
 
     public ArrayList<Scene> sceneList = new ArrayList<>();
-    public ArrayList<Scene> L = sceneList;
+    public ArrayList<Scene> clipScenes = sceneList;
     public List<Scene> mediaList = sceneList;
     /** The strip's adapter; it holds its own list of the same scenes. */
     public MediaGridAdapter3 sceneAdapter;
@@ -73,28 +73,28 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
     public EditPreviewCallback gridCallback;
 
     public VirtualVideoView videoView;
-    public VirtualVideoView H0;
+    public VirtualVideoView playerView;
     public VirtualVideo virtualVideo;
-    /** The preview frame whose aspect ratio follows the player frame M0. */
-    public PreviewFrameLayout m0;
-    public View M0;
+    /** The preview frame whose aspect ratio follows the player frame playerFrame. */
+    public PreviewFrameLayout previewFrame;
+    public View playerFrame;
     /** The bottom parts panel (strip and menu). */
-    public View N;
-    /** The sub-panel container; it takes N's height. */
-    public View D0;
+    public View partsPanel;
+    /** The sub-panel container; it takes partsPanel's height. */
+    public View subPanel;
     public View splitContainer, titleBar, menuBar, playerControls, subMenuContainer;
     public PriviewLayout previewLayout;
     public SplitPanel splitPanel;
 
     /** Confirm was pressed. */
-    public boolean v;
+    public boolean confirmed;
     /** The clip list was edited (added, moved, deleted, split, sorted). */
-    public boolean I;
+    public boolean clipsEdited;
     /** The draft being edited; null for a new project. */
-    public DraftInfo J;
+    public DraftInfo draft;
     /** Proportion: 0 as the media, 1 square, 2 16:9, 3 9:16. */
-    public int I0;
-    public OpenMode v0 = new OpenMode();
+    public int proportionStatus;
+    public OpenMode openMode = new OpenMode();
     /** The preview's duration, seconds, returned as "extra_last_duration". */
     public float lastDuration;
     /** The app's own album adds media (UiConfig.useCustomAlbum). */
@@ -118,7 +118,7 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
     /** How the screen was opened. */
     public static class OpenMode {
         /** Confirm goes on to VideoEditActivity (request 18) instead of returning. */
-        public boolean E;
+        public boolean toVideoEdit;
     }
 
     /** The split panel's callbacks: the preview follows the strip being scrubbed. */
@@ -155,7 +155,7 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
             scenes.remove(null);
             sceneList.addAll(scenes);
         }
-        I0 = intent.getIntExtra("edit_proportion_status", 0);
+        proportionStatus = intent.getIntExtra("edit_proportion_status", 0);
         float proportion = intent.getFloatExtra("extra_media_proportion", 0f);
         mediaConfig = AppSession.getInstance() == null ? null : AppSession.getInstance().uiConfig;
         useExternalPicker = mediaConfig != null && mediaConfig.useCustomAlbum;
@@ -167,12 +167,12 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
         playerControls = findViewById(R.id.playerControls);
         splitContainer = findViewById(R.id.splitContainer);
         subMenuContainer = findViewById(R.id.subMenuContainer);
-        N = findViewById(R.id.partsPanel);
-        D0 = subMenuContainer;
-        M0 = findViewById(R.id.playerFrame);
-        m0 = (PreviewFrameLayout) findViewById(R.id.rlVideoCropFramePreview);
+        partsPanel = findViewById(R.id.partsPanel);
+        subPanel = subMenuContainer;
+        playerFrame = findViewById(R.id.playerFrame);
+        previewFrame = findViewById(R.id.rlVideoCropFramePreview);
         videoView = (VirtualVideoView) findViewById(R.id.epVideoView);
-        H0 = videoView;
+        playerView = videoView;
         previewLayout = (PriviewLayout) findViewById(R.id.mroot_priview_layout);
         if (proportion > 0) {
             videoView.setPreviewAspectRatio(proportion);
@@ -246,15 +246,15 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
         gridView.itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                q0(position);
+                selectScene(position);
             }
         };
         splitPanel = new SplitPanel(this, previewLayout, new SplitListener(this));
         if (!sceneList.isEmpty()) {
             previewAspectRatio = firstMediaAspect();
         }
-        F();
-        r0();
+        refreshStrip();
+        postRefreshPreview();
     }
 
     private float firstMediaAspect() {
@@ -321,7 +321,7 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
     }
 
     /** Refreshes the strip from sceneList; its cells are rebuilt, as the count may have changed. */
-    public void F() {
+    public void refreshStrip() {
         gridView.removeAllViews();
         gridView.childIndexes.clear();
         sceneAdapter.checkedIndex = currentIndex;
@@ -329,21 +329,21 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
     }
 
     /** Rebuilds the preview from sceneList (posted, so the views are laid out first). */
-    public void r0() {
+    public void postRefreshPreview() {
         videoView.post(new RefreshPreviewTask(this));
     }
 
     /** Selects scene index and shows its start in the preview. */
-    public void q0(int index) {
+    public void selectScene(int index) {
         if (index < 0 || index >= sceneList.size()) {
             return;
         }
         currentIndex = index;
-        F();
+        refreshStrip();
         videoView.seekTo(sceneStart(index));
     }
 
-    public void h0(String message) {
+    public void showErrorMessage(String message) {
         showToast(message);
     }
 
@@ -351,12 +351,12 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
         showToast(message);
     }
 
-    /** Shows the sub panel panelId (the parts panel N gives it its place) or hides it. */
-    public void j0(int panelId, boolean show) {
+    /** Shows the sub panel panelId (the parts panel, partsPanel, gives it its place) or hides it. */
+    public void showSubPanel(int panelId, boolean show) {
         subMenuContainer.setVisibility(show ? View.VISIBLE : View.GONE);
         findViewById(panelId).setVisibility(show ? View.VISIBLE : View.GONE);
         if (!show) {
-            N.setVisibility(View.VISIBLE);
+            partsPanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -386,9 +386,9 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
 
     /** The strip's item moved to newIndex (sceneList is already in the new order). */
     public void onSceneMoved(int newIndex) {
-        I = true;
+        clipsEdited = true;
         currentIndex = newIndex;
-        r0();
+        postRefreshPreview();
     }
 
     /** A gap between scene gapIndex and the next was tapped: its transition panel opens (with the TRANSITION tool on). */
@@ -401,7 +401,7 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
         transitionPanel = new TransitionFragment();
         transitionPanel.transitionListener = this;
         transitionPanel.selectedTransition = sceneList.get(gapIndex).getTransition();
-        N.setVisibility(View.INVISIBLE);
+        partsPanel.setVisibility(View.INVISIBLE);
         subMenuContainer.setVisibility(View.VISIBLE);
         findViewById(R.id.llParteditAdd).setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction().replace(R.id.llFragmentContainer, transitionPanel).commit();
@@ -414,8 +414,8 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
             transition.setDuration(duration);
         }
         sceneList.get(transitionGap).setTransition(transition);
-        I = true;
-        F();
+        clipsEdited = true;
+        refreshStrip();
     }
 
     /** The open gap's transition goes to every gap. */
@@ -424,8 +424,8 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
         for (int i = 0; i < sceneList.size() - 1; i++) {
             sceneList.get(i).setTransition(transitionPanel.selectedTransition);
         }
-        I = true;
-        F();
+        clipsEdited = true;
+        refreshStrip();
     }
 
     /** Every gap goes back to no transition. */
@@ -435,8 +435,8 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
             scene.setTransition(null);
         }
         transitionPanel.selectedTransition = null;
-        I = true;
-        F();
+        clipsEdited = true;
+        refreshStrip();
     }
 
     /** Opens the sort screen on the scenes (with the SORT tool on); its result replaces them. */
@@ -481,21 +481,21 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
 
     /** Shows the strip and its menu again after a panel closed. */
     public void restoreEditViews() {
-        N.setVisibility(View.VISIBLE);
+        partsPanel.setVisibility(View.VISIBLE);
         subMenuContainer.setVisibility(View.GONE);
     }
 
     public void refreshScene(int index) {
-        F();
+        refreshStrip();
     }
 
     public void updatePreview() {
-        r0();
+        postRefreshPreview();
     }
 
     public void reloadScene(int index, boolean play) {
         previewState = play;
-        q0(index);
+        selectScene(index);
     }
 
     @Override
@@ -511,10 +511,10 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
         }
         Scene scene = sceneList.remove(position);
         sceneAdapter.removeScene(scene);
-        I = true;
+        clipsEdited = true;
         currentIndex = Math.min(currentIndex, sceneList.size() - 1);
-        F();
-        r0();
+        refreshStrip();
+        postRefreshPreview();
     }
 
     @Override
@@ -541,19 +541,19 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
                 sceneAdapter.scenes.clear();
                 sceneAdapter.scenes.addAll(sorted);
                 sortChanged = true;
-                I = true;
+                clipsEdited = true;
                 currentIndex = 0;
-                F();
-                r0();
+                refreshStrip();
+                postRefreshPreview();
             }
         } else if (requestCode >= REQUEST_CROP && requestCode <= REQUEST_TONING) {
             Scene scene = data.getParcelableExtra("intent_extra_scene");
             if (scene != null && toolIndex < sceneList.size()) {
                 sceneList.set(toolIndex, scene);
                 sceneAdapter.scenes.set(toolIndex, scene);
-                I = true;
-                F();
-                r0();
+                clipsEdited = true;
+                refreshStrip();
+                postRefreshPreview();
             }
         } else if (requestCode == 18) {
             setResult(RESULT_OK, data);
