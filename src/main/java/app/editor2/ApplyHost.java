@@ -48,7 +48,7 @@ public class ApplyHost extends GraffitiFragment {
         if (getActivity() instanceof VideoEditAloneActivity) {
             VideoEditAloneActivity activity = (VideoEditAloneActivity) getActivity();
             callback = new VideoEditAloneActivity.ModifyListenerImpl(activity);
-            timeline = activity.I;
+            timeline = activity.videoView;
         }
         addButton.setOnClickListener(new SubtitleActionClickListener(this));
         deleteView.setOnClickListener(new SubtitleDeleteClickListener(this));

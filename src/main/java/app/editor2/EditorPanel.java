@@ -174,7 +174,7 @@ public class EditorPanel extends BaseFragment2 {
             previewController = player;
         }
         if (getActivity() instanceof VideoEditAloneActivity) {
-            timeline = ((VideoEditAloneActivity) getActivity()).I;
+            timeline = ((VideoEditAloneActivity) getActivity()).videoView;
             modifyListener = new VideoEditAloneActivity.ModifyListenerImpl((VideoEditAloneActivity) getActivity());
         }
         allItems.addAll(items);

@@ -24,8 +24,8 @@ public class GraffitiDeleteListener implements View.OnClickListener {
             panel.thumbNailLine.A(item.id);
             if (panel.captionListener != null) {
                 SubtitleUpdateCallback callback = (SubtitleUpdateCallback) panel.captionListener;
-                callback.activity.w.deleteSubtitleObject(item.captionObject);
-                callback.activity.I.refresh();
+                callback.activity.virtualVideo.deleteSubtitleObject(item.captionObject);
+                callback.activity.videoView.refresh();
             }
             panel.cancelEditing();
             panel.refreshItemsView();

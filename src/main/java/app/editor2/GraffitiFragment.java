@@ -575,8 +575,8 @@ public class GraffitiFragment extends TimelineBaseFragment {
         thumbNailLine.A(pendingItem.id);
         isEditing = false;
         SubtitleUpdateCallback callback = (SubtitleUpdateCallback) captionListener;
-        callback.activity.w.deleteSubtitleObject(pendingItem.captionObject);
-        callback.activity.I.refresh();
+        callback.activity.virtualVideo.deleteSubtitleObject(pendingItem.captionObject);
+        callback.activity.videoView.refresh();
         pendingItem = null;
         addButton.setText(R.string.add);
         deleteView.setVisibility(View.GONE);

@@ -27,13 +27,13 @@ public class GraffitiSureListener implements DialogInterface.OnClickListener {
             SubtitleUpdateCallback callback = (SubtitleUpdateCallback) panel.captionListener;
             for (ClipItem2 item : panel.items) {
                 if (!original.contains(item)) {
-                    callback.activity.w.deleteSubtitleObject(item.captionObject);
+                    callback.activity.virtualVideo.deleteSubtitleObject(item.captionObject);
                 }
             }
             for (ClipItem2 item : original) {
                 callback.onSubtitleUpdated(item.captionObject);
             }
-            callback.activity.I.refresh();
+            callback.activity.videoView.refresh();
         }
         ((EditState) panel.editorState).graffitiList = original;
         panel.host.onBack();

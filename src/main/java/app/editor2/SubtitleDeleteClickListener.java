@@ -29,8 +29,8 @@ public class SubtitleDeleteClickListener implements View.OnClickListener {
                     CaptionLiteObject caption = item.captionObject;
                     // captionListener is assumed to be a SubtitleUpdateCallback.
                     SubtitleUpdateCallback callback = (SubtitleUpdateCallback) panel.captionListener;
-                    callback.activity.w.deleteSubtitleObject(caption);
-                    callback.activity.I.refresh();
+                    callback.activity.virtualVideo.deleteSubtitleObject(caption);
+                    callback.activity.videoView.refresh();
                 }
             }
         } else {

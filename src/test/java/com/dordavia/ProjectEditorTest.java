@@ -207,7 +207,7 @@ public class ProjectEditorTest {
         assertEquals(photos, clips);
 
         VideoEditAloneActivity alone = Robolectric.buildActivity(VideoEditAloneActivity.class, open.intent).setup().get();
-        settle(() -> !alone.L);
+        settle(() -> !alone.firstPrepare);
         alone.findViewById(R.id.btnRight).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent exported = shadowOf(alone).getResultIntent();

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * The effect panel: an effect (an effect filter id) is painted over a time range of the video;
- * the ranges go to the host's effect list (VideoEditAloneActivity.Y), and undo takes the last off.
+ * the ranges go to the host's effect list (VideoEditAloneActivity.effects), and undo takes the last off.
  * The panel is the effect list (EffectFilterAdapter in tools mode: revoke, eraser, then the effects
  * read from param_data_url) over the strip the painted segments show on.
  */
@@ -64,7 +64,7 @@ public class EffectFragment extends BaseEffectFragment implements EffectControll
         adapter = new EffectFilterAdapter(getContext());
         adapter.hasTools = true;
         adapter.attached = true;
-        editorHost = new EffectEditorHost(new EffectEditor(host, strip, EffectEditor.listHandler(host.Y, host)), adapter);
+        editorHost = new EffectEditorHost(new EffectEditor(host, strip, EffectEditor.listHandler(host.effects, host)), adapter);
         // The strip takes its size once laid out, so the segments and the cursor land on it; a tap
         // on it seeks the video. No time effect is placed here, so its range stays empty.
         strip.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {

@@ -13,11 +13,11 @@ public class PlayToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Calls A() when g() is true and p() otherwise, so each click switches between the two.
-        if (activity.g()) {
-            activity.A();
+        // Calls pausePreview() when isPreviewPlaying() is true and startPreview() otherwise, so each click switches between the two.
+        if (activity.isPreviewPlaying()) {
+            activity.pausePreview();
         } else {
-            activity.p();
+            activity.startPreview();
         }
     }
 }

@@ -38,8 +38,8 @@ import app.editor.util.TimeUtil;
 import java.util.ArrayList;
 
 /**
- * Drives the single-category edit screen. The first prepare builds the panel named by activity.V,
- * and player events are forwarded to the listeners in D.
+ * Drives the single-category edit screen. The first prepare builds the panel named by activity.classify,
+ * and player events are forwarded to the listeners in playerListeners.
  */
 public class PreviewPlayerListener extends PlayerControl.PlayerListener {
     public final VideoEditAloneActivity activity;
@@ -50,9 +50,9 @@ public class PreviewPlayerListener extends PlayerControl.PlayerListener {
 
     @Override
     public void onGetCurrentPosition(float position) {
-        // The player reports seconds. k0 gets milliseconds, while B receives the raw seconds.
-        activity.k0(TimeUtil.secondsToMs(position));
-        BaseEffectFragment frag = activity.B;
+        // The player reports seconds. notifyProgress gets milliseconds, while effectFragment receives the raw seconds.
+        activity.notifyProgress(TimeUtil.secondsToMs(position));
+        BaseEffectFragment frag = activity.effectFragment;
         if (frag != null) {
             frag.onPositionChanged(position);
         }
@@ -60,14 +60,14 @@ public class PreviewPlayerListener extends PlayerControl.PlayerListener {
 
     @Override
     public void onPlayerCompletion() {
-        // Every listener in D is told first. Then the position resets to 0 and B is marked
+        // Every listener in playerListeners is told first. Then the position resets to 0 and effectFragment is marked
         // completed.
-        for (int i = 0; i < activity.D.size(); i++) {
-            activity.D.valueAt(i).onComplete();
+        for (int i = 0; i < activity.playerListeners.size(); i++) {
+            activity.playerListeners.valueAt(i).onComplete();
         }
-        activity.k0(0);
-        activity.f(0);
-        BaseEffectFragment frag = activity.B;
+        activity.notifyProgress(0);
+        activity.seekPreview(0);
+        BaseEffectFragment frag = activity.effectFragment;
         if (frag != null) {
             frag.completed = true;
         }
@@ -85,52 +85,52 @@ public class PreviewPlayerListener extends PlayerControl.PlayerListener {
     @Override
     public void onPlayerPrepared() {
         int titleRes = 0;
-        // L is a one-shot flag cleared at once, so the panel is built only on the first prepare.
+        // firstPrepare is a one-shot flag cleared at once, so the panel is built only on the first prepare.
         // Later prepares run only the shared tail below.
-        if (activity.L) {
-            activity.L = false;
-            String classify = activity.V;
+        if (activity.firstPrepare) {
+            activity.firstPrepare = false;
+            String classify = activity.classify;
             if ("Subtitle".equals(classify)) {
                 titleRes = R.string.subtitle;
                 SubtitleDataManager subtitleData = SubtitleDataManager.getInstance();
                 subtitleData.context = activity.getApplicationContext();
                 subtitleData.database = new DatabaseHelper(subtitleData.context);
                 FontRepository.getInstance().load(activity);
-                activity.I.setAutoRepeat(false);
-                activity.I.stop();
-                UiConfig config = activity.P;
+                activity.videoView.setAutoRepeat(false);
+                activity.videoView.stop();
+                UiConfig config = activity.uiConfig;
                 CaptionEditor editor = new CaptionEditor();
                 Bundle bundle = new Bundle();
                 bundle.putString("param_subUrl", config.subtitleUrl);
                 bundle.putString("param_ttfurl", config.fontUrl);
                 bundle.putBoolean("param_gone_bottom_menu", true);
                 editor.setArguments(bundle);
-                activity.u = editor;
+                activity.captionEditor = editor;
                 SubtitleEditorCallback callback = new SubtitleEditorCallback(activity);
                 editor.callback = callback;
                 ArrayList<Scene> scenes = new ArrayList<>();
-                // The editor gets a clone of a0 in its own list rather than a0 itself.
-                scenes.add(callback.activity.a0.clone());
+                // The editor gets a clone of scene in its own list rather than scene itself.
+                scenes.add(callback.activity.scene.clone());
                 editor.sceneList = scenes;
-                activity.u.menuLayout = activity.findViewById(R.id.rlEditorMenuAndSubLayout);
-                activity.u.aloneMode = true;
-                activity.u.editListener = activity.S;
-                activity.m0(R.id.fl_fragment_container, activity.u);
+                activity.captionEditor.menuLayout = activity.findViewById(R.id.rlEditorMenuAndSubLayout);
+                activity.captionEditor.aloneMode = true;
+                activity.captionEditor.editListener = activity.editListener;
+                activity.showFragment(R.id.fl_fragment_container, activity.captionEditor);
             } else if ("Sticker".equals(classify)) {
                 titleRes = R.string.sticker;
                 StickerDataManager.getInstance().database = new DatabaseHelper(activity.getApplicationContext());
-                activity.I.setAutoRepeat(false);
-                UiConfig config = activity.P;
+                activity.videoView.setAutoRepeat(false);
+                UiConfig config = activity.uiConfig;
                 EditorPanel panel = new EditorPanel();
                 Bundle bundle = new Bundle();
                 bundle.putString("param_type_url", config.stickerTypeUrl);
                 bundle.putString("param_data_url", config.stickerDataUrl);
                 bundle.putBoolean("param_gone_bottom_menu", true);
                 panel.setArguments(bundle);
-                activity.A = panel;
-                panel.player = activity.F;
-                panel.editListener = activity.S;
-                activity.m0(R.id.fl_fragment_container, panel);
+                activity.editorPanel = panel;
+                panel.player = activity.timelineController;
+                panel.editListener = activity.editListener;
+                activity.showFragment(R.id.fl_fragment_container, panel);
             } else if ("Filter".equals(classify)) {
                 titleRes = R.string.filter;
                 FilterRepository.getInstance().init(activity);
@@ -138,102 +138,102 @@ public class PreviewPlayerListener extends PlayerControl.PlayerListener {
                 BaseFragment2 fragment;
                 // A non-empty filterUrl wins, then layout type 3 picks the grid, and anything else
                 // gets FilterFragment. Each fragment is created once and then reused.
-                if (!TextUtils.isEmpty(activity.P.filterUrl)) {
-                    if (activity.J == null) {
-                        activity.J = NetworkFilterFragment.newInstance(activity.P.filterUrl, true);
+                if (!TextUtils.isEmpty(activity.uiConfig.filterUrl)) {
+                    if (activity.networkFilterFragment == null) {
+                        activity.networkFilterFragment = NetworkFilterFragment.newInstance(activity.uiConfig.filterUrl, true);
                     }
-                    fragment = activity.J;
-                } else if (activity.P.filterLayoutType == 3) {
-                    if (activity.C == null) {
-                        activity.C = new FilterGridFragment();
+                    fragment = activity.networkFilterFragment;
+                } else if (activity.uiConfig.filterLayoutType == 3) {
+                    if (activity.filterGridFragment == null) {
+                        activity.filterGridFragment = new FilterGridFragment();
                     }
-                    fragment = activity.C;
+                    fragment = activity.filterGridFragment;
                 } else {
-                    if (activity.y == null) {
-                        activity.y = new FilterFragment();
+                    if (activity.filterFragment == null) {
+                        activity.filterFragment = new FilterFragment();
                     }
                     // simpleMode is only ever set to true here, so a reused FilterFragment keeps
                     // it once set.
-                    if (activity.P.filterLayoutType == 2) {
-                        activity.y.simpleMode = true;
+                    if (activity.uiConfig.filterLayoutType == 2) {
+                        activity.filterFragment.simpleMode = true;
                     }
-                    fragment = activity.y;
+                    fragment = activity.filterFragment;
                 }
-                activity.m0(R.id.fl_fragment_container, fragment);
-                activity.f(0);
-                // After mounting, f(0) runs, and p() is called only when g() is false.
-                if (!activity.g()) {
-                    activity.p();
+                activity.showFragment(R.id.fl_fragment_container, fragment);
+                activity.seekPreview(0);
+                // After mounting, seekPreview(0) runs, and startPreview() is called only when isPreviewPlaying() is false.
+                if (!activity.isPreviewPlaying()) {
+                    activity.startPreview();
                 }
             } else if ("Effect".equals(classify)) {
                 titleRes = R.string.effect;
-                activity.I.setAutoRepeat(false);
-                UiConfig config = activity.P;
-                activity.B = EffectFragment.newInstance(config.effectTypeUrl, config.effectDataUrl, true);
-                activity.m0(R.id.fl_fragment_container, activity.B);
+                activity.videoView.setAutoRepeat(false);
+                UiConfig config = activity.uiConfig;
+                activity.effectFragment = EffectFragment.newInstance(config.effectTypeUrl, config.effectDataUrl, true);
+                activity.showFragment(R.id.fl_fragment_container, activity.effectFragment);
             } else if ("OSD".equals(classify)) {
                 titleRes = R.string.dewatermark;
-                activity.I.setAutoRepeat(false);
+                activity.videoView.setAutoRepeat(false);
                 // Locks this category to portrait.
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                if (activity.X == null) {
+                if (activity.dewatermarkFragment == null) {
                     DewatermarkFragment fragment = new DewatermarkFragment();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("param_gone_bottom_menu", true);
                     fragment.setArguments(bundle);
-                    activity.X = fragment;
+                    activity.dewatermarkFragment = fragment;
                 }
                 // The fragment is reused, but its media source and edit listener are reassigned on
                 // every setup.
-                DewatermarkFragment dewatermarkFragment = activity.X;
-                dewatermarkFragment.mediaSource = activity.Q;
-                dewatermarkFragment.editListener = activity.S;
-                activity.m0(R.id.fl_fragment_container, dewatermarkFragment);
+                DewatermarkFragment dewatermarkFragment = activity.dewatermarkFragment;
+                dewatermarkFragment.mediaSource = activity.dewatermarkScene;
+                dewatermarkFragment.editListener = activity.editListener;
+                activity.showFragment(R.id.fl_fragment_container, dewatermarkFragment);
             } else if ("Collage".equals(classify)) {
                 titleRes = R.string.collage;
                 View playerViewLayout = activity.findViewById(R.id.edit_video_layout);
-                activity.U = new CollageViewHolder(playerViewLayout,
-                        activity.v, activity.getSupportFragmentManager());
-                activity.f(0);
+                activity.collageHolder = new CollageViewHolder(playerViewLayout,
+                        activity.mixContainer, activity.getSupportFragmentManager());
+                activity.seekPreview(0);
                 int mode = AudioTrackFragment.DEFAULT_MODE;
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("param_gone_bottom_menu", true);
                 AudioTrackFragment collageFragment = new AudioTrackFragment();
                 collageFragment.setArguments(bundle);
-                activity.G = collageFragment;
+                activity.collageFragment = collageFragment;
                 // getHeight() returns 0 if the layout has not been measured yet, and the fragment
                 // keeps whatever value it reads here.
                 collageFragment.playerHeight = playerViewLayout.getHeight();
-                activity.G.player = activity.F;
-                activity.G.sceneHolder = activity.Z;
-                activity.G.editListener = activity.S;
+                activity.collageFragment.player = activity.timelineController;
+                activity.collageFragment.sceneHolder = activity.collageScenes;
+                activity.collageFragment.editListener = activity.editListener;
                 // Collage mounts into mixContainer through the holder's fragment manager rather
-                // than through m0. It also swaps the player layout for the mix layout.
-                CollageViewHolder collageMgr2 = (CollageViewHolder) activity.U;
-                collageMgr2.mixFragment = activity.G;
+                // than through showFragment. It also swaps the player layout for the mix layout.
+                CollageViewHolder collageMgr2 = (CollageViewHolder) activity.collageHolder;
+                collageMgr2.mixFragment = activity.collageFragment;
                 collageMgr2.playerLayout.setVisibility(View.INVISIBLE);
                 collageMgr2.mixLayout.setVisibility(View.VISIBLE);
                 FragmentTransaction transaction = collageMgr2.fragmentManager.beginTransaction();
-                transaction.replace(R.id.mixContainer, activity.G);
+                transaction.replace(R.id.mixContainer, activity.collageFragment);
                 transaction.commitAllowingStateLoss();
             } else if ("Graffiti".equals(classify)) {
                 titleRes = R.string.graffiti;
-                if (activity.N == null) {
+                if (activity.graffitiFragment == null) {
                     int defaultIndex = GraffitiFragment.DEFAULT_INDEX;
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("param_gone_bottom_menu", true);
                     GraffitiFragment graffitiFragment = new GraffitiFragment();
                     graffitiFragment.setArguments(bundle);
-                    activity.N = graffitiFragment;
+                    activity.graffitiFragment = graffitiFragment;
                 }
-                // GraffitiFragment is cached in N, but its paint view and listeners are reset
+                // GraffitiFragment is cached in graffitiFragment, but its paint view and listeners are reset
                 // every time.
-                activity.N.paintView = activity.findViewById(R.id.paintView);
-                activity.N.captionListener = new SubtitleUpdateCallback(activity);
-                activity.N.editListener = activity.S;
-                activity.A();
-                activity.f(0);
-                activity.m0(R.id.fl_fragment_container, activity.N);
+                activity.graffitiFragment.paintView = activity.findViewById(R.id.paintView);
+                activity.graffitiFragment.captionListener = new SubtitleUpdateCallback(activity);
+                activity.graffitiFragment.editListener = activity.editListener;
+                activity.pausePreview();
+                activity.seekPreview(0);
+                activity.showFragment(R.id.fl_fragment_container, activity.graffitiFragment);
             } else {
                 // An unknown category closes the screen.
                 activity.finish();
@@ -243,12 +243,12 @@ public class PreviewPlayerListener extends PlayerControl.PlayerListener {
                 activity.setupTopBar(titleRes);
             }
         }
-        // Runs on every prepare: dismiss loading, notify D, then sync k0 with I's position
+        // Runs on every prepare: dismiss loading, notify playerListeners, then sync notifyProgress with videoView's position
         // converted from seconds to milliseconds.
         DialogUtils.dismissLoading();
-        for (int i = 0; i < activity.D.size(); i++) {
-            activity.D.valueAt(i).onPrepared();
+        for (int i = 0; i < activity.playerListeners.size(); i++) {
+            activity.playerListeners.valueAt(i).onPrepared();
         }
-        activity.k0(TimeUtil.secondsToMs(activity.I.getCurrentPosition()));
+        activity.notifyProgress(TimeUtil.secondsToMs(activity.videoView.getCurrentPosition()));
     }
 }

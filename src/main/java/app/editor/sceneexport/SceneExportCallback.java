@@ -21,7 +21,7 @@ import app.editor.util.TimeUtil;
 import java.util.ArrayList;
 
 /**
- * Builds the export from a clone of a0 plus the single layer that matches activity.V. Any other
+ * Builds the export from a clone of scene plus the single layer that matches activity.classify. Any other
  * category exports the bare scene.
  */
 public class SceneExportCallback implements VideoExporter.CancelCallback {
@@ -33,12 +33,12 @@ public class SceneExportCallback implements VideoExporter.CancelCallback {
 
     @Override
     public void onVideoReady(VirtualVideo virtualVideo) {
-        virtualVideo.addScene(activity.a0.clone());
-        if ("Subtitle".equals(activity.V)) {
+        virtualVideo.addScene(activity.scene.clone());
+        if ("Subtitle".equals(activity.classify)) {
             for (CaptionObject obj : TimelineData.instance.getCaptionObjects()) {
                 virtualVideo.addCaption(obj);
             }
-        } else if ("Sticker".equals(activity.V)) {
+        } else if ("Sticker".equals(activity.classify)) {
             TimelineData data = TimelineData.instance;
             int currentTime = data.currentTime;
             ArrayList<ClipItem3> subtitles = new ArrayList<>();
@@ -58,8 +58,8 @@ public class SceneExportCallback implements VideoExporter.CancelCallback {
                     virtualVideo.addSubtitle(liteObject);
                 }
             }
-        } else if ("Filter".equals(activity.V)) {
-            final EditState editState = activity.x;
+        } else if ("Filter".equals(activity.classify)) {
+            final EditState editState = activity.editState;
             VisualFilterConfig config;
             config = editState.filterConfig;
             if (config != null) {
@@ -73,23 +73,23 @@ public class SceneExportCallback implements VideoExporter.CancelCallback {
             } else {
                 virtualVideo.changeFilter(editState.baseFilter);
             }
-        } else if ("Effect".equals(activity.V)) {
-            ArrayList<EffectInfo> effectInfoList = activity.Y;
+        } else if ("Effect".equals(activity.classify)) {
+            ArrayList<EffectInfo> effectInfoList = activity.effects;
             if (effectInfoList != null && effectInfoList.size() > 0) {
-                EffectHelper.addEffects(virtualVideo, activity.Y);
+                EffectHelper.addEffects(virtualVideo, activity.effects);
             }
-        } else if ("OSD".equals(activity.V)) {
+        } else if ("OSD".equals(activity.classify)) {
             ArrayList<DewatermarkObject> objectList = TimelineData.instance.getDewatermarkObjects();
             // getDewatermarkObjects must not return null, since size() is called on it directly.
             int count = objectList.size();
             for (int i = 0; i < count; i++) {
                 virtualVideo.addDewatermark(objectList.get(i));
             }
-        } else if ("Collage".equals(activity.V)) {
-            // a0's duration goes through secondsToMs before it reaches addCollages.
-            CollageHelper.addCollages(virtualVideo, activity.z, TimeUtil.secondsToMs(activity.a0.getDuration()));
-        } else if ("Graffiti".equals(activity.V)) {
-            ArrayList<ClipItem2> list = activity.x.graffitiList;
+        } else if ("Collage".equals(activity.classify)) {
+            // scene's duration goes through secondsToMs before it reaches addCollages.
+            CollageHelper.addCollages(virtualVideo, activity.collageClips, TimeUtil.secondsToMs(activity.scene.getDuration()));
+        } else if ("Graffiti".equals(activity.classify)) {
+            ArrayList<ClipItem2> list = activity.editState.graffitiList;
             if (list != null) {
                 for (ClipItem2 graffiti : list) {
                     virtualVideo.addSubtitle(graffiti.captionObject);
@@ -100,9 +100,9 @@ public class SceneExportCallback implements VideoExporter.CancelCallback {
 
     @Override
     public void onCancel() {
-        // Only Collage has work to undo on cancel, so j(false) is called for it alone.
-        if ("Collage".equals(activity.V)) {
-            activity.j(false);
+        // Only Collage has work to undo on cancel, so rebuildPreview(false) is called for it alone.
+        if ("Collage".equals(activity.classify)) {
+            activity.rebuildPreview(false);
         }
     }
 }

@@ -13,7 +13,7 @@ public class SubtitleUpdateCallback implements GraffitiFragment.CaptionListener 
     }
 
     public void onSubtitleUpdated(CaptionLiteObject obj) {
-        activity.w.updateSubtitleObject(obj);
-        activity.I.refresh();
+        activity.virtualVideo.updateSubtitleObject(obj);
+        activity.videoView.refresh();
     }
 }

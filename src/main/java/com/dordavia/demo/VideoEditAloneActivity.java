@@ -56,45 +56,45 @@ import java.util.List;
 public class VideoEditAloneActivity extends BaseActivity implements TimelineController, ActivityHost,
         FilterCallback, BaseEffectFragment.EditorCallback {
     /** The category being edited. */
-    public String V;
+    public String classify;
     /** Set until the first prepare has mounted the panel. */
-    public boolean L = true;
-    public VirtualVideoView I;
-    /** The project video shown in I. */
-    public VirtualVideo w;
-    public UiConfig P;
+    public boolean firstPrepare = true;
+    public VirtualVideoView videoView;
+    /** The project video shown in videoView. */
+    public VirtualVideo virtualVideo;
+    public UiConfig uiConfig;
     /** The single scene being edited. */
-    public Scene a0;
-    public EditState x = new EditState();
+    public Scene scene;
+    public EditState editState = new EditState();
     /** The effects painted in the Effect panel. */
-    public ArrayList<EffectInfo> Y = new ArrayList<>();
+    public ArrayList<EffectInfo> effects = new ArrayList<>();
     /** The collage clips handed back by the Collage panel. */
-    public ArrayList<MediaClip> z = new ArrayList<>();
+    public ArrayList<MediaClip> collageClips = new ArrayList<>();
     /** Panel player listeners, told of prepare, completion and progress. */
-    public SparseArray<TimelineListener> D = new SparseArray<>();
+    public SparseArray<TimelineListener> playerListeners = new SparseArray<>();
     private int nextListenerKey;
     /** The player handed to the panels: this screen. */
-    public TimelineController F = this;
+    public TimelineController timelineController = this;
     /** The edit listener handed to every panel. */
-    public h_2 S = new h_2(this);
+    public h_2 editListener = new h_2(this);
     /** The media the dewatermark panel shows: the scene. */
-    public Scene Q;
+    public Scene dewatermarkScene;
     /** The scenes the collage panel works on. */
-    public ArrayList<Scene> Z = new ArrayList<>();
+    public ArrayList<Scene> collageScenes = new ArrayList<>();
     /** The collage holder once the Collage panel is mounted. */
-    public Object U;
+    public Object collageHolder;
     /** The layout the collage panel's mix view goes in. */
-    public View v;
+    public View mixContainer;
 
-    public CaptionEditor u;
-    public EditorPanel A;
-    public BaseEffectFragment B;
-    public FilterGridFragment C;
-    public NetworkFilterFragment J;
-    public FilterFragment y;
-    public AudioTrackFragment G;
-    public GraffitiFragment N;
-    public DewatermarkFragment X;
+    public CaptionEditor captionEditor;
+    public EditorPanel editorPanel;
+    public BaseEffectFragment effectFragment;
+    public FilterGridFragment filterGridFragment;
+    public NetworkFilterFragment networkFilterFragment;
+    public FilterFragment filterFragment;
+    public AudioTrackFragment collageFragment;
+    public GraffitiFragment graffitiFragment;
+    public DewatermarkFragment dewatermarkFragment;
     /** Holds the exit dialog that asks before changes are dropped (mounted in onCreate). */
     public VideoEditFragment exitPanel;
 
@@ -103,7 +103,7 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
     /** 1 when the screen closes from the exit dialog; handed back as the screen's result. */
     public int resultCode;
     /** 1 once a caption was discarded. */
-    public int H;
+    public int captionDiscarded;
     /** Last reported position, ms. */
     public int position;
     public VideoExporter exporter;
@@ -138,7 +138,7 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
         }
     }
 
-    /** The caption panel's listener: a discarded caption sets H. */
+    /** The caption panel's listener: a discarded caption sets captionDiscarded. */
     public static class e {
         public final VideoEditAloneActivity this$0;
 
@@ -156,7 +156,7 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
         }
 
         public void a() {
-            this$0.A();
+            this$0.pausePreview();
         }
     }
 
@@ -169,8 +169,8 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
         }
 
         public void a(List<MediaClip> clips) {
-            this$0.z.clear();
-            this$0.z.addAll(clips);
+            this$0.collageClips.clear();
+            this$0.collageClips.addAll(clips);
             this$0.onSure();
         }
 
@@ -184,46 +184,46 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_edit_alone);
         Intent intent = getIntent();
-        V = intent.getStringExtra("edit_classify");
-        a0 = intent.getParcelableExtra("intent_extra_scene");
-        if (a0 == null) {
-            a0 = VirtualVideo.createScene();
+        classify = intent.getStringExtra("edit_classify");
+        scene = intent.getParcelableExtra("intent_extra_scene");
+        if (scene == null) {
+            scene = VirtualVideo.createScene();
         }
-        Q = a0;
-        Z.add(a0);
-        P = AppSession.getInstance().uiConfig;
+        dewatermarkScene = scene;
+        collageScenes.add(scene);
+        uiConfig = AppSession.getInstance().uiConfig;
         TimelineData.instance.clearAll();
-        I = (VirtualVideoView) findViewById(R.id.aloneVideoView);
-        v = findViewById(R.id.mixContainer);
-        I.setOnPlaybackListener(new PreviewPlayerListener(this));
+        videoView = findViewById(R.id.aloneVideoView);
+        mixContainer = findViewById(R.id.mixContainer);
+        videoView.setOnPlaybackListener(new PreviewPlayerListener(this));
         findViewById(R.id.btnAlonePlay).setOnClickListener(new PlayToggleClickListener(this));
-        j(false);
+        rebuildPreview(false);
         exitPanel = new VideoEditFragment();
         getSupportFragmentManager().beginTransaction().add(exitPanel, null).commit();
     }
 
     /** Builds the preview from the scene again; plays it when play. */
-    public void j(boolean play) {
-        I.pause();
-        if (w != null) {
-            w.release();
+    public void rebuildPreview(boolean play) {
+        videoView.pause();
+        if (virtualVideo != null) {
+            virtualVideo.release();
         }
-        w = new VirtualVideo();
-        w.addScene(a0.clone());
+        virtualVideo = new VirtualVideo();
+        virtualVideo.addScene(scene.clone());
         try {
-            w.build(I);
+            virtualVideo.build(videoView);
         } catch (InvalidStateException ex) {
             ex.printStackTrace();
         }
         if (play) {
-            p();
+            startPreview();
         }
     }
 
     /** The top bar's right button: a timeline panel (graffiti, collage) takes it as its "done" and calls onSure when through. */
     @Override
     public void onExportClick() {
-        TimelineBaseFragment panel = N != null ? N : G;
+        TimelineBaseFragment panel = graffitiFragment != null ? graffitiFragment : collageFragment;
         if (panel != null) {
             panel.onSure();
         } else {
@@ -237,11 +237,11 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
      */
     @Override
     public void onBackPressed() {
-        TimelineBaseFragment panel = N != null ? N : G;
+        TimelineBaseFragment panel = graffitiFragment != null ? graffitiFragment : collageFragment;
         if (panel != null) {
             panel.onBack();
-        } else if (u != null) {
-            u.handleBack();
+        } else if (captionEditor != null) {
+            captionEditor.handleBack();
         } else {
             onBack();
         }
@@ -249,44 +249,44 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
 
     /** The scene plus this category's layer goes to a new mp4. */
     public void export() {
-        A();
+        pausePreview();
         // Everything placed within the video is exported.
         TimelineData.instance.duration = getDuration();
         TimelineData.instance.currentTime = getDuration();
         exporter = new VideoExporter(this, new SceneExportCallback(this));
-        float ratio = I.getVideoHeight() > 0 ? I.getVideoWidth() / (float) I.getVideoHeight() : 1f;
+        float ratio = videoView.getVideoHeight() > 0 ? videoView.getVideoWidth() / (float) videoView.getVideoHeight() : 1f;
         exporter.exportWithBackground(ratio, true);
     }
 
     /** The preview is at positionMs: panels are told. */
-    public void k0(int positionMs) {
+    public void notifyProgress(int positionMs) {
         position = positionMs;
         int duration = getDuration();
-        for (int i = 0; i < D.size(); i++) {
-            D.valueAt(i).onProgress(positionMs, duration);
+        for (int i = 0; i < playerListeners.size(); i++) {
+            playerListeners.valueAt(i).onProgress(positionMs, duration);
         }
     }
 
     /** Seeks the preview to ms. */
-    public void f(int ms) {
-        I.seekTo(ms / 1000f);
+    public void seekPreview(int ms) {
+        videoView.seekTo(ms / 1000f);
         position = ms;
     }
 
-    public boolean g() {
-        return I.isPlaying();
+    public boolean isPreviewPlaying() {
+        return videoView.isPlaying();
     }
 
-    public void p() {
-        I.start();
+    public void startPreview() {
+        videoView.start();
     }
 
-    public void A() {
-        I.pause();
+    public void pausePreview() {
+        videoView.pause();
     }
 
     /** Puts fragment into the container containerId. */
-    public void m0(int containerId, Fragment fragment) {
+    public void showFragment(int containerId, Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
     }
 
@@ -294,21 +294,21 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The collage panel's media picker (request 300) answers to the panel.
-        if (requestCode == 300 && G != null) {
-            G.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 300 && collageFragment != null) {
+            collageFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        A();
+        pausePreview();
     }
 
     @Override
     public void onDestroy() {
-        if (w != null) {
-            w.release();
+        if (virtualVideo != null) {
+            virtualVideo.release();
         }
         super.onDestroy();
     }
@@ -317,44 +317,44 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
 
     @Override
     public void seekTo(int ms) {
-        f(ms);
+        seekPreview(ms);
     }
 
     @Override
     public void start() {
-        p();
+        startPreview();
     }
 
     @Override
     public void pause() {
-        A();
+        pausePreview();
     }
 
     @Override
     public boolean isPlaying() {
-        return g();
+        return isPreviewPlaying();
     }
 
     @Override
     public int getCurrentPosition() {
-        return Math.round(I.getCurrentPosition() * 1000);
+        return Math.round(videoView.getCurrentPosition() * 1000);
     }
 
     @Override
     public int getDuration() {
-        return Math.round(I.getDuration() * 1000);
+        return Math.round(videoView.getDuration() * 1000);
     }
 
     @Override
     public void registerPlayerListener(TimelineListener listener) {
-        D.put(nextListenerKey++, listener);
+        playerListeners.put(nextListenerKey++, listener);
     }
 
     @Override
     public void unregisterPlayerListener(TimelineListener listener) {
-        int index = D.indexOfValue(listener);
+        int index = playerListeners.indexOfValue(listener);
         if (index >= 0) {
-            D.removeAt(index);
+            playerListeners.removeAt(index);
         }
     }
 
@@ -372,7 +372,7 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
      */
     @Override
     public void onBack() {
-        A();
+        pausePreview();
         if (modifyState == 1 && resultCode == 0) {
             exitPanel.showExitDialog();
             return;
@@ -383,25 +383,25 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
 
     @Override
     public VirtualVideo getVirtualVideo() {
-        return w;
+        return virtualVideo;
     }
 
     @Override
     public void refreshEditor() {
-        I.refresh();
+        videoView.refresh();
     }
 
     @Override
     public void releasePlayer() {
-        A();
+        pausePreview();
     }
 
     @Override
     public void setPlaying(boolean playing) {
         if (playing) {
-            p();
+            startPreview();
         } else {
-            A();
+            pausePreview();
         }
     }
 
@@ -409,43 +409,43 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
 
     @Override
     public EditHolder getEditHolder() {
-        return x;
+        return editState;
     }
 
     @Override
     public EditSessionHost getSessionHost() {
-        return x;
+        return editState;
     }
 
     // FilterCallback: the chosen filter is shown in the preview and kept for the export.
 
     @Override
     public void applyConfig(VisualFilterConfig newConfig, int prevLabel) {
-        x.filterConfig = newConfig;
+        editState.filterConfig = newConfig;
         try {
-            w.changeFilter(newConfig);
+            virtualVideo.changeFilter(newConfig);
         } catch (InvalidArgumentException ex) {
             // "none" (id 0) is no valid config: it clears the filter.
-            w.changeFilter(0);
+            virtualVideo.changeFilter(0);
         }
-        I.refresh();
+        videoView.refresh();
         modifyState = 1;
     }
 
     @Override
     public int acknowledge() {
-        return x.filterId;
+        return editState.filterId;
     }
 
     /** A built-in filter: group type, filter value (the VirtualVideo filter type). */
     @Override
     public void setLevel(int type, int value) {
-        x.filterType = type;
-        x.filterValue = value;
-        x.filterConfig = null;
-        x.baseFilter = value;
-        w.changeFilter(value);
-        I.refresh();
+        editState.filterType = type;
+        editState.filterValue = value;
+        editState.filterConfig = null;
+        editState.baseFilter = value;
+        virtualVideo.changeFilter(value);
+        videoView.refresh();
         modifyState = 1;
     }
 
@@ -453,11 +453,11 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
 
     @Override
     public boolean hasPendingWork() {
-        return g();
+        return isPreviewPlaying();
     }
 
     @Override
     public void startWork() {
-        p();
+        startPreview();
     }
 }

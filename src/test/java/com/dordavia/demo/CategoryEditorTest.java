@@ -116,8 +116,8 @@ public class CategoryEditorTest {
         Intent intent = new Intent(app, VideoEditAloneActivity.class)
                 .putExtra("edit_classify", category).putExtra("intent_extra_scene", scene);
         VideoEditAloneActivity editor = Robolectric.buildActivity(VideoEditAloneActivity.class, intent).setup().get();
-        settle(() -> !editor.L);
-        assertFalse(editor.L);
+        settle(() -> !editor.firstPrepare);
+        assertFalse(editor.firstPrepare);
         return editor;
     }
 
@@ -125,13 +125,13 @@ public class CategoryEditorTest {
     private VideoEditAloneActivity openEffects() throws Exception {
         AppSession.getInstance().uiConfig.effectDataUrl = ContentServer.start() + "resource/";
         VideoEditAloneActivity editor = open("Effect");
-        settle(() -> ((EffectFragment) editor.B).list.getChildCount() == 4);
+        settle(() -> ((EffectFragment) editor.effectFragment).list.getChildCount() == 4);
         return editor;
     }
 
     /** The subtitle panel with "hi" typed and added at the current position. */
     private static CaptionEditor captionHi(VideoEditAloneActivity editor) {
-        CaptionEditor panel = (CaptionEditor) editor.u;
+        CaptionEditor panel = (CaptionEditor) editor.captionEditor;
         panel.editText.setText("hi");
         panel.addButton.performClick();
         return panel;
@@ -229,9 +229,9 @@ public class CategoryEditorTest {
     public void aStickerDownloadedFromTheServerIsPlaced() throws Exception {
         AppSession.getInstance().uiConfig.stickerDataUrl = ContentServer.start() + "resource/";
         VideoEditAloneActivity editor = open("Sticker");
-        RecyclerView list = (RecyclerView) ((ViewGroup) editor.A.rootView).getChildAt(1);
+        RecyclerView list = (RecyclerView) ((ViewGroup) editor.editorPanel.rootView).getChildAt(1);
         settle(() -> list.getChildCount() > 0);
-        Timeline star = editor.A.adapter.getItem(0);
+        Timeline star = editor.editorPanel.adapter.getItem(0);
         // A tap on the row downloads the sticker; once unpacked it is placed at the current position.
         list.getChildAt(0).findViewById(com.bumptech.glide.R.id.icon).performClick();
         settle(() -> star.downloaded && !TimelineData.instance.clipItems.isEmpty());
@@ -241,14 +241,14 @@ public class CategoryEditorTest {
         assertEquals(1, TimelineData.instance.clipItems.size());
         assertEquals(picture.getPath(), TimelineData.instance.clipItems.get(0).subtitleObjects.get(0).getPath());
         // The add button ends it.
-        assertTrue(editor.A.inAddMode);
-        editor.A.addButton.performClick();
-        assertFalse(editor.A.inAddMode);
+        assertTrue(editor.editorPanel.inAddMode);
+        editor.editorPanel.addButton.performClick();
+        assertFalse(editor.editorPanel.inAddMode);
     }
 
     @Test
     public void theStickerListHoldsCoverLoadsWhileItIsDragged() throws Exception {
-        RecyclerView list = (RecyclerView) ((ViewGroup) open("Sticker").A.rootView).getChildAt(1);
+        RecyclerView list = (RecyclerView) ((ViewGroup) open("Sticker").editorPanel.rootView).getChildAt(1);
         ImageLoaderManager.Engine loads = ImageLoaderManager.getInstance().engine;
         touch(list, MotionEvent.ACTION_DOWN, 0);
         touch(list, MotionEvent.ACTION_MOVE, list.getWidth() / 2f);
@@ -264,7 +264,7 @@ public class CategoryEditorTest {
     @Test
     public void aPlacedStickerPickedInTheListIsEditedAsACopyAndResetTakesItOff() throws Exception {
         VideoEditAloneActivity editor = open("Sticker");
-        EditorPanel panel = editor.A;
+        EditorPanel panel = editor.editorPanel;
         // Our photo placed from 1 s by the panel's own placing call (the download path is tested above).
         ClipItem3 placed = panel.addSticker(photo, new RectF(.35f, .35f, .65f, .65f), 1000, editor.getDuration());
         editor.start();
@@ -296,7 +296,7 @@ public class CategoryEditorTest {
     @Test
     public void aTapOnAPlacedStickerOverThePreviewSelectsItsBarUnlessOneIsEdited() throws Exception {
         VideoEditAloneActivity editor = open("Sticker");
-        EditorPanel panel = editor.A;
+        EditorPanel panel = editor.editorPanel;
         panel.addSticker(photo, new RectF(.1f, .1f, .3f, .3f), 1000, editor.getDuration());
         panel.addSticker(photo, new RectF(.6f, .6f, .9f, .9f), 2000, editor.getDuration());
         editor.start();
@@ -313,7 +313,7 @@ public class CategoryEditorTest {
     @Test
     public void aPickedTextStickerTakesTheTypedTextOnDone() throws Exception {
         VideoEditAloneActivity editor = open("Sticker");
-        EditorPanel panel = editor.A;
+        EditorPanel panel = editor.editorPanel;
         // A text sticker style, as its download leaves it; placed by the panel's own placing call and ended.
         File folder = new File(app.getFilesDir(), "label");
         folder.mkdirs();
@@ -345,23 +345,23 @@ public class CategoryEditorTest {
     @Test
     public void aTappedEffectRunsToTheEndAndRevokeTakesItOff() throws Exception {
         VideoEditAloneActivity editor = openEffects();
-        EffectFragment panel = (EffectFragment) editor.B;
+        EffectFragment panel = (EffectFragment) editor.effectFragment;
         editor.seekTo(1000);
         panel.list.getChildAt(2).findViewById(R.id.ivItemImage).performClick();
-        settle(() -> !editor.Y.isEmpty());
-        assertEquals(1, editor.Y.size());
-        EffectInfo effect = editor.Y.get(0);
+        settle(() -> !editor.effects.isEmpty());
+        assertEquals(1, editor.effects.size());
+        EffectInfo effect = editor.effects.get(0);
         assertEquals(201, effect.getFilterId());
         assertEquals(1f, effect.getStartTime(), 0.001f);
         assertEquals(editor.getDuration() / 1000f, effect.getEndTime(), 0.001f);
         panel.list.getChildAt(0).findViewById(R.id.ivItemImage).performClick();
-        assertTrue(editor.Y.isEmpty());
+        assertTrue(editor.effects.isEmpty());
     }
 
     @Test
     public void aTapOnTheEffectStripSeeksAndADraggedRangeSeeksToItsStartOnRelease() throws Exception {
         VideoEditAloneActivity editor = open("Effect");
-        VideoThumbNailView2 strip = ((EffectFragment) editor.B).editorHost.editor.thumbNailView;
+        VideoThumbNailView2 strip = ((EffectFragment) editor.effectFragment).editorHost.editor.thumbNailView;
         int w = strip.getWidth();
         // two pixels of time: the strip works in whole pixels
         float px = 2 * strip.duration / w;
@@ -402,7 +402,7 @@ public class CategoryEditorTest {
     @Test
     public void holdingTheEraserWhilePlayingCutsTheSegmentItPassesOver() throws Exception {
         VideoEditAloneActivity editor = openEffects();
-        EffectFragment panel = (EffectFragment) editor.B;
+        EffectFragment panel = (EffectFragment) editor.effectFragment;
         List<EffectSegment> segments = panel.editorHost.editor.segments;
         float end = editor.getDuration() / 1000f;
         segments.add(new EffectSegment(201, 0f, end, Color.RED));
@@ -428,7 +428,7 @@ public class CategoryEditorTest {
     @Test
     public void holdingAnEffectWhilePlayingPaintsItFromThePressToTheRelease() throws Exception {
         VideoEditAloneActivity editor = openEffects();
-        EffectFragment panel = (EffectFragment) editor.B;
+        EffectFragment panel = (EffectFragment) editor.effectFragment;
         editor.seekTo(1000);
         List<EffectSegment> segments = panel.editorHost.editor.segments;
         View glow = panel.list.getChildAt(3).findViewById(R.id.ivItemImage);
@@ -445,26 +445,26 @@ public class CategoryEditorTest {
         assertEquals(202, painted.id);
         assertEquals(1f, painted.start, 0.001f);
         assertTrue(painted.end > 1.4f);
-        assertEquals(1, editor.Y.size());
-        assertEquals(202, editor.Y.get(0).getFilterId());
-        assertEquals(painted.end, editor.Y.get(0).getEndTime(), 0.001f);
+        assertEquals(1, editor.effects.size());
+        assertEquals(202, editor.effects.get(0).getFilterId());
+        assertEquals(painted.end, editor.effects.get(0).getEndTime(), 0.001f);
     }
 
     @Test
     public void anOnlineFilterIsDownloadedStoredAndApplied() throws Exception {
         AppSession.getInstance().uiConfig.filterUrl = ContentServer.start() + "resource/";
         VideoEditAloneActivity editor = open("Filter");
-        RecyclerView list = editor.J.rootView.findViewById(R.id.recyclerViewFilter);
+        RecyclerView list = editor.networkFilterFragment.rootView.findViewById(R.id.recyclerViewFilter);
         settle(() -> list.getChildCount() == 3);
-        assertEquals(3, editor.J.adapter.getItemCount());
-        assertEquals("Warm", editor.J.adapter.getItem(1).name);
-        assertEquals("Cold", editor.J.adapter.getItem(2).name);
+        assertEquals(3, editor.networkFilterFragment.adapter.getItemCount());
+        assertEquals("Warm", editor.networkFilterFragment.adapter.getItem(1).name);
+        assertEquals("Cold", editor.networkFilterFragment.adapter.getItem(2).name);
 
-        FilterItem2 warm = editor.J.adapter.getItem(1);
+        FilterItem2 warm = editor.networkFilterFragment.adapter.getItem(1);
         list.getChildAt(1).performClick();
-        settle(() -> editor.x.filterConfig != null);
+        settle(() -> editor.editState.filterConfig != null);
         assertTrue(new File(warm.localPath).length() > 0);
-        assertNotEquals(0, editor.x.filterConfig.getId());
+        assertNotEquals(0, editor.editState.filterConfig.getId());
         // The download is remembered by its url.
         SQLiteDatabase db = FilterDbHelper.getInstance().openHelper.getReadableDatabase();
         try (Cursor row = db.query("filterInfo", null, "_url = ?", new String[]{warm.url}, null, null, null)) {
@@ -478,28 +478,28 @@ public class CategoryEditorTest {
     public void aBuiltInFilterIsTakenFromTheCheckedGroup() throws Exception {
         AppSession.getInstance().uiConfig.filterUrl = "";
         VideoEditAloneActivity editor = open("Filter");
-        RecyclerView list = editor.y.filterList;
+        RecyclerView list = editor.filterFragment.filterList;
         // The first group: row 2 is filter 6.
         list.getChildAt(2).performClick();
-        assertEquals(0, editor.x.filterType);
-        assertEquals(6, editor.x.filterValue);
-        assertEquals(6, editor.x.baseFilter);
-        assertNull(editor.x.filterConfig);
+        assertEquals(0, editor.editState.filterType);
+        assertEquals(6, editor.editState.filterValue);
+        assertEquals(6, editor.editState.baseFilter);
+        assertNull(editor.editState.filterConfig);
         // Another tab lists its own group; a tap there carries that group.
-        editor.y.filterGroup.check(R.id.rbFliterGeTe);
+        editor.filterFragment.filterGroup.check(R.id.rbFliterGeTe);
         shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(1).performClick();
-        assertEquals(1, editor.x.filterType);
-        assertEquals(11, editor.x.filterValue);
-        assertEquals(11, editor.x.baseFilter);
+        assertEquals(1, editor.editState.filterType);
+        assertEquals(11, editor.editState.filterValue);
+        assertEquals(11, editor.editState.baseFilter);
     }
 
     @Test
     public void aMosaicRegionIsExported() throws Exception {
         VideoEditAloneActivity editor = open("OSD");
         // The mosaic type's button adds a region from the current position to the end; the list shows it.
-        editor.X.typeRow.getChildAt(0).performClick();
-        assertEquals(1, editor.X.adapter.getItemCount());
+        editor.dewatermarkFragment.typeRow.getChildAt(0).performClick();
+        assertEquals(1, editor.dewatermarkFragment.adapter.getItemCount());
         // A region is a change: back asks first, and "cancel" stays.
         editor.findViewById(R.id.btnLeft).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -518,18 +518,18 @@ public class CategoryEditorTest {
         VideoEditAloneActivity editor = open("OSD");
         // A blur region from 1 s, then a mosaic one from 0: the newest row is checked.
         editor.seekTo(1000);
-        editor.X.typeRow.getChildAt(1).performClick();
+        editor.dewatermarkFragment.typeRow.getChildAt(1).performClick();
         editor.seekTo(0);
-        editor.X.typeRow.getChildAt(0).performClick();
-        assertEquals(1, editor.X.adapter.checkedIndex);
-        RecyclerView list = (RecyclerView) ((ViewGroup) editor.X.rootView).getChildAt(2);
+        editor.dewatermarkFragment.typeRow.getChildAt(0).performClick();
+        assertEquals(1, editor.dewatermarkFragment.adapter.checkedIndex);
+        RecyclerView list = (RecyclerView) ((ViewGroup) editor.dewatermarkFragment.rootView).getChildAt(2);
         shadowOf(Looper.getMainLooper()).idle();
         // A tap on the blur row checks it, makes it current and seeks to its start.
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, editor.X.adapter.checkedIndex);
-        assertEquals(TimelineData.instance.watermarkItems.get(0), editor.X.currentTrack);
-        assertEquals(DewatermarkObject.Type.blur, editor.X.currentTrack.dewatermark.getType());
+        assertEquals(0, editor.dewatermarkFragment.adapter.checkedIndex);
+        assertEquals(TimelineData.instance.watermarkItems.get(0), editor.dewatermarkFragment.currentTrack);
+        assertEquals(DewatermarkObject.Type.blur, editor.dewatermarkFragment.currentTrack.dewatermark.getType());
         assertEquals(1000, editor.getCurrentPosition());
         assertTrue(((CheckSimpleView) list.getChildAt(0).findViewById(R.id.ivItemImage)).q);
         assertFalse(((CheckSimpleView) list.getChildAt(1).findViewById(R.id.ivItemImage)).q);
@@ -538,37 +538,37 @@ public class CategoryEditorTest {
     @Test
     public void aGraffitiStrokeIsDrawnAndKept() throws Exception {
         VideoEditAloneActivity editor = open("Graffiti");
-        editor.N.addButton.performClick();
+        editor.graffitiFragment.addButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         stroke(editor);
         stroke(editor);
-        assertEquals(2, editor.N.paintView.k.size());
+        assertEquals(2, editor.graffitiFragment.paintView.k.size());
         // The panel's undo button takes the last stroke off.
-        editor.N.rootView.findViewById(R.id.btn_undo).performClick();
-        assertEquals(1, editor.N.paintView.k.size());
+        editor.graffitiFragment.rootView.findViewById(R.id.btn_undo).performClick();
+        assertEquals(1, editor.graffitiFragment.paintView.k.size());
         // The top bar's "done" is the panel's onSure: it keeps the drawing; "complete" ends its span.
         editor.findViewById(R.id.btnRight).performClick();
-        editor.N.addButton.performClick();
-        assertEquals(1, editor.N.items.size());
-        ClipItem2 item = editor.N.items.get(0);
+        editor.graffitiFragment.addButton.performClick();
+        assertEquals(1, editor.graffitiFragment.items.size());
+        ClipItem2 item = editor.graffitiFragment.items.get(0);
         assertTrue(new File(item.path).length() > 0);
 
         // "done" again hands the drawings to the screen, which exports them.
         editor.findViewById(R.id.btnRight).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(item), editor.x.graffitiList);
+        assertEquals(List.of(item), editor.editState.graffitiList);
         assertTrue(new File(editor.exporter.outputPath).length() > 0);
     }
 
     @Test
     public void backAfterADrawingAsksAndSureDropsIt() throws Exception {
         VideoEditAloneActivity editor = open("Graffiti");
-        editor.N.addButton.performClick();
+        editor.graffitiFragment.addButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         stroke(editor);
         editor.findViewById(R.id.btnRight).performClick();
-        editor.N.addButton.performClick();
-        assertEquals(1, editor.N.items.size());
+        editor.graffitiFragment.addButton.performClick();
+        assertEquals(1, editor.graffitiFragment.items.size());
         // Back asks before the drawing made here is dropped; "sure" leaves with the list as it was on entry.
         editor.onBackPressed();
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -576,13 +576,13 @@ public class CategoryEditorTest {
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.isFinishing());
-        assertTrue(editor.x.graffitiList.isEmpty());
+        assertTrue(editor.editState.graffitiList.isEmpty());
     }
 
     @Test
     public void deleteDropsTheDrawingBeingTimedOrTheOneTappedInTheList() throws Exception {
         VideoEditAloneActivity editor = open("Graffiti");
-        GraffitiFragment panel = editor.N;
+        GraffitiFragment panel = editor.graffitiFragment;
         // A drawing being timed ("done" pressed, not yet "complete") is dropped from the line.
         panel.addButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -618,7 +618,7 @@ public class CategoryEditorTest {
     @Test
     public void draggingADrawingsBarEndsMovesItsTimesOnAVideo() throws Exception {
         VideoEditAloneActivity editor = open("Graffiti", video(new File(app.getFilesDir(), "clip.mp4"), 6000));
-        GraffitiFragment panel = editor.N;
+        GraffitiFragment panel = editor.graffitiFragment;
         panel.addButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         stroke(editor);
@@ -657,23 +657,23 @@ public class CategoryEditorTest {
 
     private static void stroke(VideoEditAloneActivity editor) {
         long now = SystemClock.uptimeMillis();
-        editor.N.paintView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        editor.N.paintView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 40, 30, 0));
-        editor.N.paintView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 40, 30, 0));
+        editor.graffitiFragment.paintView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        editor.graffitiFragment.paintView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        editor.graffitiFragment.paintView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 40, 30, 0));
     }
 
     @Test
     public void aPickedPhotoBecomesACollageClip() throws Exception {
         VideoEditAloneActivity editor = open("Collage");
-        editor.G.addButton.performClick();
+        editor.collageFragment.addButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // The Photo radio turns the grid to the photos page, whose first cell ("more") opens the full picker for photos.
-        editor.G.photoRadio.performClick();
-        ShadowActivity.IntentForResult picker = pickMore(editor.G.childFragment.mediaFragment);
+        editor.collageFragment.photoRadio.performClick();
+        ShadowActivity.IntentForResult picker = pickMore(editor.collageFragment.childFragment.mediaFragment);
         assertFalse(picker.intent.getBooleanExtra("media_type", true));
         // Back on the videos page, its "more" cell opens the picker for videos; its pick becomes the clip.
-        editor.G.videoRadio.performClick();
-        picker = pickMore(editor.G.childFragment.galleryFragment);
+        editor.collageFragment.videoRadio.performClick();
+        picker = pickMore(editor.collageFragment.childFragment.galleryFragment);
         assertTrue(picker.intent.getBooleanExtra("media_type", false));
         assertEquals(300, picker.requestCode);
         assertEquals(SelectMediaActivity2.class.getName(), picker.intent.getComponent().getClassName());
@@ -686,13 +686,13 @@ public class CategoryEditorTest {
         // The top bar's "done" is the panel's confirm: it places the clip, "complete" ends its span,
         // and "done" again hands the clips to the screen, which exports them.
         editor.findViewById(R.id.btnRight).performClick();
-        editor.G.addButton.performClick();
+        editor.collageFragment.addButton.performClick();
         editor.findViewById(R.id.btnRight).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(new File(editor.exporter.outputPath).length() > 0);
-        assertEquals(1, editor.z.size());
-        assertEquals(photo, editor.z.get(0).media.getMediaPath());
-        assertTrue(CollageDrawer.mediaList.contains(editor.z.get(0).media));
+        assertEquals(1, editor.collageClips.size());
+        assertEquals(photo, editor.collageClips.get(0).media.getMediaPath());
+        assertTrue(CollageDrawer.mediaList.contains(editor.collageClips.get(0).media));
     }
 
     /** Taps the first cell of the collage grid's page once it is shown and loaded; returns the picker it opened. */
@@ -704,7 +704,7 @@ public class CategoryEditorTest {
 
     /** Our photo picked in the collage panel, placed ("done") and its span ended ("complete"); returns its clip. */
     private MediaClip placeCollageClip(VideoEditAloneActivity editor) throws Exception {
-        AudioTrackFragment panel = editor.G;
+        AudioTrackFragment panel = editor.collageFragment;
         panel.addButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         panel.primaryPickListener.onMediaSelected(null);
@@ -721,7 +721,7 @@ public class CategoryEditorTest {
     @Test
     public void aCollageClipTappedInTheStripIsDeletedAndBackDropsTheOthersOnceConfirmed() throws Exception {
         VideoEditAloneActivity editor = open("Collage");
-        AudioTrackFragment panel = editor.G;
+        AudioTrackFragment panel = editor.collageFragment;
         FrameLayout overlay = editor.findViewById(R.id.collageOverlay);
         MediaClip first = placeCollageClip(editor);
         assertEquals(List.of(first), panel.clipListAdapter.items);
@@ -750,7 +750,7 @@ public class CategoryEditorTest {
         assertFalse(editor.isPlaying());
         assertTrue(editor.isFinishing());
         assertFalse(CollageDrawer.mediaList.contains(second.media));
-        assertTrue(editor.z.isEmpty());
+        assertTrue(editor.collageClips.isEmpty());
     }
 
     @Test
@@ -817,7 +817,7 @@ public class CategoryEditorTest {
         // The panels close and the screen notes the discard; the screen stays.
         assertEquals(View.GONE, panel.editPanel.getVisibility());
         assertEquals(View.GONE, panel.overlayView.getVisibility());
-        assertEquals(1, editor.H);
+        assertEquals(1, editor.captionDiscarded);
         assertFalse(dialog.isShowing());
         assertFalse(editor.isFinishing());
     }
@@ -872,7 +872,7 @@ public class CategoryEditorTest {
     public void backAfterAFilterAsksAndSureLeavesWithoutIt() throws Exception {
         AppSession.getInstance().uiConfig.filterUrl = "";
         VideoEditAloneActivity editor = open("Filter");
-        editor.y.filterList.getChildAt(2).performClick();
+        editor.filterFragment.filterList.getChildAt(2).performClick();
         // Back with a change asks; "cancel" stays.
         editor.findViewById(R.id.btnLeft).performClick();
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
