@@ -17,11 +17,11 @@ public class MediaTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int current = activity.A.getCurrentItem();
-        // Does nothing when page 1 is already current, so l0(1) runs only on an actual change.
+        int current = activity.viewPager.getCurrentItem();
+        // Does nothing when page 1 is already current, so markTab(1) runs only on an actual change.
         if (current != 1) {
-            activity.l0(1);
-            activity.A.setCurrentItem(1, true);
+            activity.markTab(1);
+            activity.viewPager.setCurrentItem(1, true);
         }
     }
 }

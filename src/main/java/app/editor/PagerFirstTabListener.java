@@ -13,10 +13,10 @@ public class PagerFirstTabListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Skips the work when the first page is already current, avoiding a redundant l0(0) call.
-        if (activity.A.getCurrentItem() != 0) {
-            activity.l0(0);
-            activity.A.setCurrentItem(0, true);
+        // Skips the work when the first page is already current, avoiding a redundant markTab(0) call.
+        if (activity.viewPager.getCurrentItem() != 0) {
+            activity.markTab(0);
+            activity.viewPager.setCurrentItem(0, true);
         }
     }
 }

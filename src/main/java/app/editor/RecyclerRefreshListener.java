@@ -16,6 +16,6 @@ public class RecyclerRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.k0();
+        activity.returnPicks();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dordavia.SelectMediaActivity;
 
 /**
- * Confirm button in media selection; the work is done in k0.
+ * Confirm button in media selection; the work is done in returnPicks.
  */
 public class SelectMediaConfirmClickListener implements View.OnClickListener {
     public final SelectMediaActivity activity;
@@ -16,6 +16,6 @@ public class SelectMediaConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.k0();
+        activity.returnPicks();
     }
 }

@@ -32,7 +32,7 @@ public class TrimOrSelectDialogListener implements DialogInterface.OnClickListen
             scene.addMedia(media);
             TrimMediaActivity.m0(activity, scene, true, mediaItem.trimStart, mediaItem.trimEnd, 16);
         } else if (which == 1) {// 重新选择
-            SelectMediaActivity.n0(activity, true, 0, 1, 10);
+            SelectMediaActivity.startForResult(activity, true, 0, 1, 10);
         }
     }
 }

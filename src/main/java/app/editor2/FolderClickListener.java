@@ -25,7 +25,7 @@ public class FolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final PhotoPickerFragment f = fragment;
-        (AppConfig2.loadCount == 1 ? Simple_SelectMediaActivity.Z : SelectMediaActivity.e0)
+        (AppConfig2.loadCount == 1 ? Simple_SelectMediaActivity.titleText : SelectMediaActivity.pickerTitle)
                 .setText((CharSequence) f.folderIds.get(position));
         if (position == 0) {
             f.loadAllBuckets(false);

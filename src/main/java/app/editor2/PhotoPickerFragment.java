@@ -444,7 +444,7 @@ public class PhotoPickerFragment extends BaseFragment {
                 adapter.setItems(photoItems);
             }
         } else {
-            (AppConfig2.loadCount == 1 ? Simple_SelectMediaActivity.Z : SelectMediaActivity.e0).setText("All Images");
+            (AppConfig2.loadCount == 1 ? Simple_SelectMediaActivity.titleText : SelectMediaActivity.pickerTitle).setText("All Images");
             loadAllBuckets(false);
         }
     }

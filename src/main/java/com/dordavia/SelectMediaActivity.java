@@ -37,28 +37,28 @@ public class SelectMediaActivity extends Simple_SelectMediaActivity {
     /** The template being filled, set by its caller before starting this screen. */
     public static AEResource aeTemplate;
     /** The template's folder (the "path" extra; "null" without one): its own .jpg files are hidden from the strip. */
-    public static String a0;
+    public static String templateFolder;
     /** The strip of picks. */
-    public static RecyclerView b0;
+    public static RecyclerView stripView;
     /** The marked pick of the strip. */
-    public static int c0;
-    /** The title label (Z). */
-    public static TextView e0;
-    /** The pager of the photo and video tabs (A). */
+    public static int markedIndex;
+    /** The title label (titleText). */
+    public static TextView pickerTitle;
+    /** The pager of the photo and video tabs (viewPager). */
     public ViewPager pager;
     /** The strip's adapter; its list is pickedMedia. */
-    public MediaGridAdapter2 I;
+    public MediaGridAdapter2 stripAdapter;
     /** The pick whose cover was tapped last, replaced by the edit's result. */
-    public int K;
+    public int editedIndex;
     /** Whether tapping a cover opens its editor. */
-    public boolean L = true;
+    public boolean coverEditable = true;
 
     /**
      * Starts this picker for requestCode, taking minCount..maxCount photos or videos (a clip
      * replacement takes 0..1); lottieImage goes along as "lottie_image". The picks come back as
      * "extra_media_list".
      */
-    public static void n0(Activity activity, boolean lottieImage, int minCount, int maxCount, int requestCode) {
+    public static void startForResult(Activity activity, boolean lottieImage, int minCount, int maxCount, int requestCode) {
         Intent intent = new Intent(activity, SelectMediaActivity.class);
         intent.putExtra("lottie_image", lottieImage);
         intent.putExtra("album_format_type", 2);
@@ -78,12 +78,12 @@ public class SelectMediaActivity extends Simple_SelectMediaActivity {
             intent.putExtra("param_limit_min", pictures + videos);
             intent.putExtra("param_limit_max", repeat ? DEFAULT_MAX : pictures + videos);
         }
-        a0 = String.valueOf(intent.getStringExtra("path"));
-        c0 = 0;
+        templateFolder = String.valueOf(intent.getStringExtra("path"));
+        markedIndex = 0;
         super.onCreate(savedInstanceState);
         AppConfig2.loadCount = 0;
-        pager = A;
-        e0 = Z;
+        pager = viewPager;
+        pickerTitle = titleText;
         findViewById(R.id.btnPickerBack).setOnClickListener(new SelectMediaBackClickListener(this));
         nextButton.setOnClickListener(new SelectMediaConfirmClickListener(this));
         tabs[0].setOnClickListener(new SelectMediaFirstTabListener(this));
@@ -92,31 +92,31 @@ public class SelectMediaActivity extends Simple_SelectMediaActivity {
 
     @Override
     public RecyclerView.Adapter<?> createStrip(RecyclerView strip) {
-        b0 = strip;
-        I = new MediaGridAdapter2();
-        I.mediaList = pickedMedia;
-        I.listener = new SelectMediaCallback(this);
-        return I;
+        stripView = strip;
+        stripAdapter = new MediaGridAdapter2();
+        stripAdapter.mediaList = pickedMedia;
+        stripAdapter.listener = new SelectMediaCallback(this);
+        return stripAdapter;
     }
 
-    /** Same as l0(int): marks tab as the current one. */
+    /** Same as markTab(int): marks tab as the current one. */
     public void selectTab(int tab) {
-        l0(tab);
+        markTab(tab);
     }
 
     /** A cover was tapped: its pick becomes the marked one and the strip scrolls to it. */
-    public static void o0(SelectMediaActivity activity) {
-        c0 = activity.K;
-        activity.I.notifyDataSetChanged();
-        b0.post(new ScrollToPositionTask(activity.I));
+    public static void markCover(SelectMediaActivity activity) {
+        markedIndex = activity.editedIndex;
+        activity.stripAdapter.notifyDataSetChanged();
+        stripView.post(new ScrollToPositionTask(activity.stripAdapter));
     }
 
     /** A copy of media for the crop screen, so the pick stays as it was when the crop is cancelled. */
-    public MediaObject l0(MediaObject media) {
+    public MediaObject copyForCrop(MediaObject media) {
         return media.clone();
     }
 
-    /** The crop (990) or text-picture (993) result replaces pick K. */
+    /** The crop (990) or text-picture (993) result replaces pick editedIndex. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -125,11 +125,11 @@ public class SelectMediaActivity extends Simple_SelectMediaActivity {
         }
         if (requestCode == 990) {
             Scene scene = data.getParcelableExtra("intent_extra_scene");
-            I.setMedia(K, scene.getAllMedia().get(0));
+            stripAdapter.setMedia(editedIndex, scene.getAllMedia().get(0));
         } else if (requestCode == 993) {
             MediaObject media = textPicture(data);
-            I.setMedia(K, media);
-            picked.set(K, new MediaEntry(new ImageManager.Image(0, media.getMediaPath(), 0)));
+            stripAdapter.setMedia(editedIndex, media);
+            picked.set(editedIndex, new MediaEntry(new ImageManager.Image(0, media.getMediaPath(), 0)));
         }
     }
 }

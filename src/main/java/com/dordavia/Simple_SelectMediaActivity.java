@@ -38,8 +38,8 @@ import app.editor2.VideoSelectFragment;
 
 /**
  * The simple media picker: photos (PhotoPickerFragment, by folder) and videos (VideoSelectFragment)
- * of the device in two tabs (pager A), picked by tap up to a limit. Extras: "album_format_type"
- * (0 videos, 1 photos, 2 both), "param_limit_min", "param_limit_max" and "album_only"; k0() returns the picks as "album_result" (paths) when
+ * of the device in two tabs (pager viewPager), picked by tap up to a limit. Extras: "album_format_type"
+ * (0 videos, 1 photos, 2 both), "param_limit_min", "param_limit_max" and "album_only"; returnPicks() returns the picks as "album_result" (paths) when
  * album_only, else as "extra_media_list" (MediaObjects, tagged); only then do the grids start with a camera tile, whose text
  * picture (ExtPhotoActivity, 105) becomes a pick.
  */
@@ -48,9 +48,9 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
     /** The most media a project holds. */
     public static final int DEFAULT_MAX = 25;
     /** The title label. */
-    public static TextView Z;
+    public static TextView titleText;
 
-    public ViewPager A;
+    public ViewPager viewPager;
     /** The selected-media strip's adapter (its list is pickedMedia). */
     public RecyclerView.Adapter<?> selectedAdapter;
     /** Shown while nothing is picked. */
@@ -92,7 +92,7 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.simple_select_media);
-        // The photo picker's folder clicks title this screen (1) or SelectMediaActivity's e0 (0).
+        // The photo picker's folder clicks title this screen (1) or SelectMediaActivity's pickerTitle (0).
         AppConfig2.loadCount = 1;
         Intent intent = getIntent();
         formatType = intent.getIntExtra("album_format_type", 2);
@@ -100,7 +100,7 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
         maxCount = intent.getIntExtra("param_limit_max", DEFAULT_MAX);
         albumOnly = intent.getBooleanExtra("album_only", false);
 
-        Z = (TextView) findViewById(R.id.tvPickerTitle);
+        titleText = findViewById(R.id.tvPickerTitle);
         emptyView = findViewById(R.id.tvPickerEmpty);
         nextButton = findViewById(R.id.btnPickerNext);
         tabs = new TextView[]{(TextView) findViewById(R.id.tabPickerPhoto), (TextView) findViewById(R.id.tabPickerVideo)};
@@ -115,8 +115,8 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
         strip.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         selectedAdapter = createStrip(strip);
         strip.setAdapter(selectedAdapter);
-        A = (ViewPager) findViewById(R.id.pickerPager);
-        A.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        viewPager = findViewById(R.id.pickerPager);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return 2;
@@ -128,8 +128,8 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
             }
         });
         int first = formatType == 0 ? 1 : 0;
-        A.setCurrentItem(first, false);
-        l0(first);
+        viewPager.setCurrentItem(first, false);
+        markTab(first);
         onSelectionChanged();
     }
 
@@ -142,11 +142,11 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
     }
 
     /** Marks tab (0 photos, 1 videos) as the current one. */
-    public void l0(int tab) {
+    public void markTab(int tab) {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(i == tab ? getResources().getColor(R.color.editor_accent) : Color.WHITE);
         }
-        Z.setText(tab == 0 ? R.string.picker_photo : R.string.picker_video);
+        titleText.setText(tab == 0 ? R.string.picker_photo : R.string.picker_video);
     }
 
     /**
@@ -193,8 +193,8 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
             }
         }
         // Both grids redraw: their checks follow the picks, their camera tile the limit.
-        for (int i = 0; i < A.getChildCount(); i++) {
-            AbsListView grid = A.getChildAt(i).findViewById(R.id.gridVideosSelector);
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            AbsListView grid = viewPager.getChildAt(i).findViewById(R.id.gridVideosSelector);
             if (grid.getAdapter() instanceof BaseAdapter) {
                 ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
             }
@@ -234,7 +234,7 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
     }
 
     /** Returns the picks (at least param_limit_min of them) to the caller. */
-    public void k0() {
+    public void returnPicks() {
         if (picked.isEmpty() || picked.size() < minCount) {
             showToast(getString(R.string.select_medias));
             return;

@@ -119,7 +119,7 @@ public class PickerFragmentTest {
         settle(() -> PhotoPickerFragment.adapter.getCount() == 3);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(3, PhotoPickerFragment.adapter.getCount());
-        assertEquals("Camera", Simple_SelectMediaActivity.Z.getText().toString());
+        assertEquals("Camera", Simple_SelectMediaActivity.titleText.getText().toString());
         assertTrue(PhotoPickerFragment.adapter.getItem(1).image.getDataPath().contains("/Camera/"));
         assertTrue(PhotoPickerFragment.adapter.getItem(2).image.getDataPath().contains("/Camera/"));
 
@@ -171,7 +171,7 @@ public class PickerFragmentTest {
         Simple_SelectMediaActivity host = host(1);
         host.findViewById(R.id.tabPickerVideo).performClick();
         // The video tab is VideoSelectFragment, the pager's second page.
-        View page = host.A.getChildAt(1);
+        View page = host.viewPager.getChildAt(1);
         BounceGridView grid = page.findViewById(R.id.gridVideosSelector);
         VideoGridAdapter videos = (VideoGridAdapter) grid.getAdapter();
         // The camera tile, then the videos.
@@ -194,7 +194,7 @@ public class PickerFragmentTest {
         VIDEOS.add(new Object[]{clip, "4", "Clips", 2000L});
         Simple_SelectMediaActivity host = host(5);
         host.findViewById(R.id.tabPickerVideo).performClick();
-        View page = host.A.getChildAt(1);
+        View page = host.viewPager.getChildAt(1);
         VideoGridAdapter videos = (VideoGridAdapter) ((BounceGridView) page.findViewById(R.id.gridVideosSelector)).getAdapter();
         settle(() -> videos.getCount() == 4);
         // The bucket button takes taps a second apart, the first counted from the clock's zero.

@@ -304,7 +304,7 @@ public class TemplateDetailTest {
         pick(picker, 0);
         pick(picker, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        SelectMediaActivity.b0.getChildAt(0).findViewById(R.id.cover).performClick();
+        SelectMediaActivity.stripView.getChildAt(0).findViewById(R.id.cover).performClick();
         ShadowActivity.IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(990, crop.requestCode);
         assertEquals(CropRotateMirrorActivity.class.getName(), crop.intent.getComponent().getClassName());

@@ -18,7 +18,7 @@ public class MediaClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stores this item's position as the shared selection and rebinds all rows so the
         // selection marker moves.
-        SelectMediaActivity.c0 = position;
+        SelectMediaActivity.markedIndex = position;
         owner.notifyDataSetChanged();
 
     }

@@ -36,7 +36,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Grid of media that highlights the item at SelectMediaActivity.c0, hides some .jpg items and
+ * Grid of media that highlights the item at SelectMediaActivity.markedIndex, hides some .jpg items and
  * numbers the rest.
  */
 public class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.MediaViewHolder> {
@@ -165,10 +165,10 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.Me
             // has an empty extension.
             int dotIndex = item.getMediaPath().lastIndexOf(".");
             String extName = dotIndex >= 0 ? item.getMediaPath().substring(dotIndex) : "";
-            String temp = SelectMediaActivity.a0;
+            String temp = SelectMediaActivity.templateFolder;
             // The comparison is case-sensitive, so ".JPG" is not hidden. A hidden item also gets
             // 0x0 layout params so it takes up no space in the grid.
-            if (extName.equals(".jpg") && item.getMediaPath().startsWith(SelectMediaActivity.a0)) {
+            if (extName.equals(".jpg") && item.getMediaPath().startsWith(SelectMediaActivity.templateFolder)) {
                 hasCameraItem = true;
                 holder.itemView.setVisibility(View.GONE);
                 holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
@@ -181,8 +181,8 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.Me
             }
         }
 
-        // The selection marker and the count background both follow SelectMediaActivity.c0.
-        if (SelectMediaActivity.c0 == position) {
+        // The selection marker and the count background both follow SelectMediaActivity.markedIndex.
+        if (SelectMediaActivity.markedIndex == position) {
             holder.selectIcon.setVisibility(View.VISIBLE);
             holder.layout.setBackgroundResource(R.drawable.count_bg1);
         } else {
@@ -209,7 +209,7 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.Me
     }
 
     /**
-     * Set once a .jpg under SelectMediaActivity.a0 has been hidden.
+     * Set once a .jpg under SelectMediaActivity.templateFolder has been hidden.
      */
     public boolean hasCameraItem = false;
 
@@ -218,7 +218,7 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.Me
         for (int i = 0; i < position && i < mediaList.size(); i++) {
             MediaObject media = mediaList.get(i);
             String path = media != null ? media.getMediaPath() : null;
-            if (path != null && path.endsWith(".jpg") && path.startsWith(SelectMediaActivity.a0)) {
+            if (path != null && path.endsWith(".jpg") && path.startsWith(SelectMediaActivity.templateFolder)) {
                 count++;
             }
         }
@@ -228,7 +228,7 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.Me
 
     /**
      * Click handler on a cover. listener must be a SelectMediaCallback. The position is always
-     * recorded, and the rest runs only when activity.L is true.
+     * recorded, and the rest runs only when activity.coverEditable is true.
      */
     public class ItemClickListener implements View.OnClickListener {
 
@@ -239,13 +239,13 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.Me
             if (listener != null) {
                 SelectMediaCallback callback = (SelectMediaCallback) listener;
                 SelectMediaActivity activity = callback.activity;
-                activity.K = position;
-                if (activity.L) {
-                    // The media is looked up in activity.I, not in this adapter's list.
-                    MediaObject media = activity.I.getMedia(position);
+                activity.editedIndex = position;
+                if (activity.coverEditable) {
+                    // The media is looked up in activity.stripAdapter, not in this adapter's list.
+                    MediaObject media = activity.stripAdapter.getMedia(position);
                     if (media != null) {
                         if (media.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
-                            SelectMediaActivity.o0(callback.activity);
+                            SelectMediaActivity.markCover(callback.activity);
                         } else {
                             Object tag = media.getTag();
                             if (tag != null && tag instanceof MediaTag) {
@@ -254,14 +254,14 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.Me
                                 // crop screen with request code 990.
                                 ExtPicInfo extPicInfo = ((MediaTag) tag).extPicInfo;
                                 if (extPicInfo != null) {
-                                    SelectMediaActivity.o0(callback.activity);
+                                    SelectMediaActivity.markCover(callback.activity);
                                     ExtPhotoActivity.startForResult(callback.activity, extPicInfo, 993);
                                     return;
                                 }
                             }
-                            SelectMediaActivity.o0(callback.activity);
+                            SelectMediaActivity.markCover(callback.activity);
                             SelectMediaActivity host = callback.activity;
-                            MediaObject cropMedia = host.l0(media);
+                            MediaObject cropMedia = host.copyForCrop(media);
                             Scene scene = VirtualVideo.createScene();
                             scene.addMedia(cropMedia);
                             CropRotateMirrorActivity.l0(host, scene, 990);

@@ -9,8 +9,8 @@ public class ScrollToPositionTask implements Runnable{
 
     @Override
     public void run() {
-        // Scrolls to whatever SelectMediaActivity.c0 holds when this runs, not when the task was
+        // Scrolls to whatever SelectMediaActivity.markedIndex holds when this runs, not when the task was
         // created.
-        SelectMediaActivity.b0.smoothScrollToPosition(SelectMediaActivity.c0);
+        SelectMediaActivity.stripView.smoothScrollToPosition(SelectMediaActivity.markedIndex);
     }
 }
