@@ -23,12 +23,12 @@ public class ShareVideoListener implements View.OnClickListener {
     public void onClick(View v) {
         // Start share video options
 
-        File shareVideo = new File(activity.J);
+        File shareVideo = new File(activity.videoPath);
         Uri uri = null;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", shareVideo);
         } else {
-            uri = Uri.parse("file://" + activity.J);
+            uri = Uri.parse("file://" + activity.videoPath);
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.app_name));

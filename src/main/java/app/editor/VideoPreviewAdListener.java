@@ -11,7 +11,7 @@ import com.dordavia.VideoPreviewActivity;
 
 /**
  * Counterpart of VideoPreviewNativeAdListener. On failure, the container is hidden, the card is
- * shown, and activity.K is hidden.
+ * shown, and activity.nativeAdLayout is hidden.
  */
 public class VideoPreviewAdListener extends AdListener {
     public final VideoPreviewActivity activity;
@@ -29,7 +29,7 @@ public class VideoPreviewAdListener extends AdListener {
         super.onAdFailedToLoad(loadAdError);
         this.container.setVisibility(View.GONE);
         this.adCard.setVisibility(View.VISIBLE);
-        this.activity.K.setVisibility(View.GONE);
+        this.activity.nativeAdLayout.setVisibility(View.GONE);
         loadAdError.getMessage();
     }
 }

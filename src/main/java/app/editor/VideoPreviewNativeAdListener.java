@@ -32,7 +32,7 @@ public class VideoPreviewNativeAdListener implements NativeAd.OnNativeAdLoadedLi
     public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
         this.container.setVisibility(View.VISIBLE);
         this.adCard.setVisibility(View.GONE);
-        this.activity.K.setVisibility(View.GONE);
+        this.activity.nativeAdLayout.setVisibility(View.GONE);
         // The layout is inflated with a null parent, so it stays detached until addView below
         // places it in the container.
         View nativeAdView = this.activity.getLayoutInflater().inflate(R.layout.google_native_banner_start, (ViewGroup) null);

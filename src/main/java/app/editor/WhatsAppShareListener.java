@@ -11,7 +11,7 @@ import com.ixmenex.videomaker.videoeditor.bibu.R;
 import com.dordavia.VideoPreviewActivity;
 
 /**
- * Shares the video at activity.J with WhatsApp after the media scanner has indexed it and returned
+ * Shares the video at activity.videoPath with WhatsApp after the media scanner has indexed it and returned
  * a Uri.
  */
 public class WhatsAppShareListener implements View.OnClickListener {
@@ -23,11 +23,11 @@ public class WhatsAppShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // When l0 returns false for the package, no scan runs and only a toast is shown.
-        if (activity.l0("com.whatsapp")) {
+        // When isInstalled returns false for the package, no scan runs and only a toast is shown.
+        if (activity.isInstalled("com.whatsapp")) {
             // The scan's Uri becomes EXTRA_STREAM, so the intent can only be built inside this
             // callback.
-            MediaScannerConnection.scanFile(activity, new String[]{activity.J}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(activity, new String[]{activity.videoPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                 @Override
                 public void onScanCompleted(String path, Uri uri) {

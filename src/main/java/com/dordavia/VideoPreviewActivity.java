@@ -59,7 +59,7 @@ public class VideoPreviewActivity extends BaseActivity {
     public VideoView videoView;
     public String actionPath;
     /** The path (or view Uri) of the video shown. */
-    public String J;
+    public String videoPath;
     public ImageView fbShareButton;
     public ImageView instaShareButton;
     public ImageView whatsappShareButton;
@@ -67,7 +67,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
     public LinearLayout nativeBanner, homeButton;
     /** The Facebook native banner container. */
-    public NativeAdLayout K;
+    public NativeAdLayout nativeAdLayout;
     public CardView bannerSmall;
 
     public int savedPosition;
@@ -92,7 +92,7 @@ public class VideoPreviewActivity extends BaseActivity {
         }
         nativeBanner = findViewById(R.id.native_banner);
         bannerSmall = findViewById(R.id.banner_small);
-        K = findViewById(R.id.fb_native_banner);
+        nativeAdLayout = findViewById(R.id.fb_native_banner);
         if (AppConfig2.isNetworkAvailable(this)) {
             final LinearLayout native_banner = nativeBanner;
             final CardView banner_small = bannerSmall;
@@ -106,7 +106,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
             // Offline, both native ad containers are hidden and the small banner is shown.
             nativeBanner.setVisibility(View.GONE);
-            K.setVisibility(View.GONE);
+            nativeAdLayout.setVisibility(View.GONE);
             bannerSmall.setVisibility(View.VISIBLE);
         }
         AppConfig2.debugMode = true;
@@ -115,10 +115,10 @@ public class VideoPreviewActivity extends BaseActivity {
         // A view intent plays its data URI; any other launch plays the "action_path" extra.
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             uri = intent.getData();
-            J = String.valueOf(uri);
+            videoPath = String.valueOf(uri);
         } else {
             actionPath = intent.getStringExtra("action_path");
-            J = actionPath;
+            videoPath = actionPath;
         }
 
         previewFrame = findViewById(R.id.rlPreview);
@@ -367,7 +367,7 @@ public class VideoPreviewActivity extends BaseActivity {
     /**
      * Returns false when the package manager does not know the name.
      */
-    public boolean l0(String packagename) {
+    public boolean isInstalled(String packagename) {
         PackageManager pm = getPackageManager();
         try {
             pm.getPackageInfo(packagename, PackageManager.GET_META_DATA);
