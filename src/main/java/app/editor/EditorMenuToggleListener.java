@@ -14,8 +14,8 @@ public class EditorMenuToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // t0 gets true while the menu layout is showing.
+        // toggleMenu gets true while the menu layout is showing.
         boolean visible = activity.findViewById(R.id.rlEditorMenuAndSubLayout).getVisibility() == View.VISIBLE;
-        activity.t0(visible);
+        activity.toggleMenu(visible);
     }
 }

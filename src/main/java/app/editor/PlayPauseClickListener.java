@@ -14,10 +14,10 @@ public class PlayPauseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // One button for both states: A runs when g returns true, and p runs otherwise.
-        if (activity.g()) {
-            activity.A();
+        if (activity.isPreviewPlaying()) {
+            activity.pausePreview();
         } else {
-            activity.p();
+            activity.startPreview();
         }
     }
 }

@@ -14,16 +14,16 @@ public class VideoEditPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         VideoEditActivity activity = this.activity;
-        if (!activity.F0) {
-            activity.u0();
+        if (!activity.playbackEnded) {
+            activity.togglePlay();
         } else {
-            float currentTime = activity.v0.e;
+            float currentTime = activity.playState.currentTime;
             // Dialog 2 opens only when the position lies strictly between 0 and the duration. At
-            // 0, or at or past the end, z0 runs.
-            if (currentTime != 0.0F && !(currentTime >= activity.z0.getDuration())) {
+            // 0, or at or past the end, playFromStart runs.
+            if (currentTime != 0.0F && !(currentTime >= activity.virtualVideo.getDuration())) {
                 activity.onCreateDialog(2);
             } else {
-                activity.z0();
+                activity.playFromStart();
             }
         }
     }

@@ -46,8 +46,8 @@ import app.editor2.PreviewHost;
  * VideoEditAloneActivity (request 2001, its export becomes the project), the music is picked in
  * MoreMusicActivity (request 20), each menu button shown as the UI config's features switch it,
  * and the project exported to an mp4 in the output folder, which then opens in
- * VideoPreviewActivity. Its listeners use short names: g() is playing, A() pause, p() play, z0
- * the project video and z0() play from the start.
+ * VideoPreviewActivity. Its listeners use isPreviewPlaying(), pausePreview(), startPreview(), the project video
+ * virtualVideo and playFromStart().
  */
 public class VideoEditActivity extends BaseActivity implements VideoExporter.VideoCallback {
     /** Request codes of the category editor and the music picker. */
@@ -61,10 +61,10 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
     public String musicPath;
 
     public VirtualVideoView videoView;
-    public VirtualVideo z0;
-    public PlayState v0 = new PlayState();
+    public VirtualVideo virtualVideo;
+    public PlayState playState = new PlayState();
     /** Playback reached the end. */
-    public boolean F0;
+    public boolean playbackEnded;
     /** Set to force portrait on the player's next info 2. */
     public boolean forcePortrait;
     public HighLightSeekBar highlightBar;
@@ -79,7 +79,7 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
     /** The player's position. */
     public static class PlayState {
         /** Current position, seconds. */
-        public float e;
+        public float currentTime;
     }
 
     /** The project's scene selection. */
@@ -142,14 +142,14 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
         videoView.setOnPlaybackListener(new PlayerControl.PlayerListener() {
             @Override
             public void onGetCurrentPosition(float time) {
-                v0.e = time;
+                playState.currentTime = time;
                 highlightBar.setProgress((int) (time * 1000));
                 timeText.setText(formatTime((int) (time * 1000)));
             }
 
             @Override
             public void onPlayerCompletion() {
-                F0 = true;
+                playbackEnded = true;
                 setImageViewResource(R.id.btnEditorPlay, R.drawable.btn_play);
             }
 
@@ -163,13 +163,13 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     videoView.seekTo(progress / 1000f);
-                    v0.e = progress / 1000f;
+                    playState.currentTime = progress / 1000f;
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                A();
+                pausePreview();
             }
 
             @Override
@@ -229,71 +229,71 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
     /** Puts the scenes into a new project video in the preview. */
     public void reload() {
         videoView.pause();
-        if (z0 != null) {
-            z0.release();
+        if (virtualVideo != null) {
+            virtualVideo.release();
         }
-        z0 = new VirtualVideo();
+        virtualVideo = new VirtualVideo();
         for (Scene scene : sceneList) {
-            z0.addScene(scene);
+            virtualVideo.addScene(scene);
         }
-        addMusic(z0);
+        addMusic(virtualVideo);
         if (mediaProportion > 0) {
             videoView.setPreviewAspectRatio(mediaProportion);
         }
-        v0.e = 0;
-        F0 = false;
+        playState.currentTime = 0;
+        playbackEnded = false;
         try {
-            z0.build(videoView);
+            virtualVideo.build(videoView);
         } catch (InvalidStateException e) {
             e.printStackTrace();
         }
     }
 
-    public boolean g() {
+    public boolean isPreviewPlaying() {
         return videoView.isPlaying();
     }
 
-    public void A() {
+    public void pausePreview() {
         videoView.pause();
         setImageViewResource(R.id.btnEditorPlay, R.drawable.btn_play);
     }
 
-    public void p() {
-        F0 = false;
+    public void startPreview() {
+        playbackEnded = false;
         videoView.start();
         setImageViewResource(R.id.btnEditorPlay, R.drawable.btn_pause);
     }
 
     /** Play/pause while playback has not reached the end. */
-    public void u0() {
-        if (g()) {
-            A();
+    public void togglePlay() {
+        if (isPreviewPlaying()) {
+            pausePreview();
         } else {
-            p();
+            startPreview();
         }
     }
 
     /** Plays from the start. */
-    public void z0() {
+    public void playFromStart() {
         videoView.seekTo(0);
-        v0.e = 0;
-        p();
+        playState.currentTime = 0;
+        startPreview();
     }
 
     /** Hides the editor menu when menuVisible, shows it otherwise. */
-    public void t0(boolean menuVisible) {
+    public void toggleMenu(boolean menuVisible) {
         findViewById(R.id.rlEditorMenuAndSubLayout).setVisibility(menuVisible ? View.GONE : View.VISIBLE);
     }
 
     public void pausePlayback() {
-        if (g()) {
-            A();
+        if (isPreviewPlaying()) {
+            pausePreview();
         }
     }
 
     /** Before the clip list opens in EditPreviewActivity: the current position is dropped. */
     public void prepareForPreview() {
-        v0.e = 0;
+        playState.currentTime = 0;
     }
 
     /** Dialog 2 (shown at once): play on from the current position, or from the start. */
@@ -304,13 +304,13 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
                 .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        p();
+                        startPreview();
                     }
                 })
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        z0();
+                        playFromStart();
                     }
                 })
                 .create();
@@ -332,7 +332,7 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
                 }
             }
         };
-        float ratio = mediaProportion > 0 ? mediaProportion : z0.getDuration() > 0 && videoView.getVideoHeight() > 0
+        float ratio = mediaProportion > 0 ? mediaProportion : virtualVideo.getDuration() > 0 && videoView.getVideoHeight() > 0
                 ? videoView.getVideoWidth() / (float) videoView.getVideoHeight() : 1f;
         exporter.exportWithBackground(ratio, true);
     }
@@ -392,8 +392,8 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
 
     @Override
     public void onDestroy() {
-        if (z0 != null) {
-            z0.release();
+        if (virtualVideo != null) {
+            virtualVideo.release();
         }
         super.onDestroy();
     }

@@ -143,9 +143,9 @@ public class ProjectEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, editor.sceneList.size());
         editor.findViewById(R.id.btnEditorPlay).performClick();
-        assertTrue(editor.g());
+        assertTrue(editor.isPreviewPlaying());
         editor.findViewById(R.id.btnEditorPlay).performClick();
-        assertEquals(false, editor.g());
+        assertEquals(false, editor.isPreviewPlaying());
         // The menu button hides the menu bar, and a second tap shows it again.
         android.view.View menu = editor.findViewById(R.id.rlEditorMenuAndSubLayout);
         editor.findViewById(R.id.btnEditorMenu).performClick();
