@@ -13,14 +13,14 @@ public class TextToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.J) {
-            activity.J = true;
-            activity.u.setVisibility(View.VISIBLE);
-            activity.I.setVisibility(View.GONE);
+        if (!activity.styleShown) {
+            activity.styleShown = true;
+            activity.stylePanel.setVisibility(View.VISIBLE);
+            activity.inputPanel.setVisibility(View.GONE);
         } else {
-            activity.J = false;
-            activity.u.setVisibility(View.GONE);
-            activity.I.setVisibility(View.VISIBLE);
+            activity.styleShown = false;
+            activity.stylePanel.setVisibility(View.GONE);
+            activity.inputPanel.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -16,17 +16,17 @@ import app.editor.TextToggleClickListener;
 
 /**
  * Edits one text of an AE template. Started by start with the text ("ae_text"); a toggle swaps
- * the text input (I) and the style panel (u, the font grid, shown when J). Confirm (or the enter
+ * the text input (inputPanel) and the style panel (stylePanel, the font grid, shown when styleShown). Confirm (or the enter
  * key) returns RESULT_OK with "ae_text" and "ae_text_font" (the chosen font's file, null for the
  * default font).
  */
 public class AETextActivity extends BaseActivity {
     /** True while the style panel shows. */
-    public boolean J;
+    public boolean styleShown;
     /** The style panel. */
-    public View u;
+    public View stylePanel;
     /** The text input panel. */
-    public View I;
+    public View inputPanel;
     public EditText input;
     public FontGridManager fontGrid;
     public String fontPath;
@@ -40,8 +40,8 @@ public class AETextActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ae_text_activity);
-        u = findViewById(R.id.aeTextStylePanel);
-        I = findViewById(R.id.aeTextInputPanel);
+        stylePanel = findViewById(R.id.aeTextStylePanel);
+        inputPanel = findViewById(R.id.aeTextInputPanel);
         input = (EditText) findViewById(R.id.aeTextInput);
         String text = getIntent().getStringExtra("ae_text");
         if (text != null) {
