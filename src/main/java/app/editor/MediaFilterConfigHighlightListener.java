@@ -21,8 +21,8 @@ public class MediaFilterConfigHighlightListener implements PlayerControl.OnInfoL
             case VirtualVideo.INFO_WHAT_GET_VIDEO_HIGHTLIGHTS:
                 // The highlight payload must be an int[]. Any other type throws
                 // ClassCastException.
-                activity.v.highlights = (int[]) obj;
-                activity.v.invalidate();
+                activity.seekBar.highlights = (int[]) obj;
+                activity.seekBar.invalidate();
                 break;
         }
         return false;

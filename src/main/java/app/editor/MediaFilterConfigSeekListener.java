@@ -7,7 +7,7 @@ import com.dordavia.MediaFilterConfigActivity;
 import app.editor.util.TimeUtil;
 
 /**
- * Scrubs activity.D from the seek bar. It pauses while dragging and resumes only if it was playing
+ * Scrubs activity.videoView from the seek bar. It pauses while dragging and resumes only if it was playing
  * before.
  */
 public class MediaFilterConfigSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -22,15 +22,15 @@ public class MediaFilterConfigSeekListener implements SeekBar.OnSeekBarChangeLis
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags seek. Progress set from code is ignored.
         if (fromUser) {
-            activity.D.seekTo(TimeUtil.toSeconds(progress));
+            activity.videoView.seekTo(TimeUtil.toSeconds(progress));
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        wasPlaying = activity.D.isPlaying();
+        wasPlaying = activity.videoView.isPlaying();
         if (wasPlaying) {
-            activity.D.pause();
+            activity.videoView.pause();
         }
     }
 
@@ -38,7 +38,7 @@ public class MediaFilterConfigSeekListener implements SeekBar.OnSeekBarChangeLis
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Stays paused after the drag if playback was paused when the drag began.
         if (wasPlaying) {
-            activity.D.start();
+            activity.videoView.start();
         }
     }
 }

@@ -21,8 +21,8 @@ public class MediaFilterHighlightListener implements PlayerControl.OnInfoListene
             case VirtualVideo.INFO_WHAT_GET_VIDEO_HIGHTLIGHTS:
                 // The highlight payload is cast to int[]. Any other payload type throws
                 // ClassCastException here.
-                activity.v.highlights = (int[]) obj;
-                activity.v.invalidate();
+                activity.seekBar.highlights = (int[]) obj;
+                activity.seekBar.invalidate();
                 break;
         }
         return false;

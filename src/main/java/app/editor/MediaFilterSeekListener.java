@@ -7,7 +7,7 @@ import com.dordavia.MediaFilterActivity;
 import app.editor.util.TimeUtil;
 
 /**
- * Scrubs activity.C from the seek bar. It pauses during a drag and resumes only if it was playing
+ * Scrubs activity.videoView from the seek bar. It pauses during a drag and resumes only if it was playing
  * before.
  */
 public class MediaFilterSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -22,15 +22,15 @@ public class MediaFilterSeekListener implements SeekBar.OnSeekBarChangeListener 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags seek. Progress set from code is ignored here.
         if (fromUser) {
-            activity.C.seekTo(TimeUtil.toSeconds(progress));
+            activity.videoView.seekTo(TimeUtil.toSeconds(progress));
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        wasPlaying = activity.C.isPlaying();
+        wasPlaying = activity.videoView.isPlaying();
         if (wasPlaying) {
-            activity.C.pause();
+            activity.videoView.pause();
         }
     }
 
@@ -38,7 +38,7 @@ public class MediaFilterSeekListener implements SeekBar.OnSeekBarChangeListener 
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Keeps playback paused after the drag if it was paused when the drag began.
         if (wasPlaying) {
-            activity.C.start();
+            activity.videoView.start();
         }
     }
 }

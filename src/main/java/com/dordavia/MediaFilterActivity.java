@@ -35,9 +35,9 @@ import java.util.ArrayList;
  */
 public class MediaFilterActivity extends BaseActivity implements FilterCallback {
     /** The preview. */
-    public VirtualVideoView C;
+    public VirtualVideoView videoView;
     /** The seek bar under the preview, with highlight marks. */
-    public HighLightSeekBar v;
+    public HighLightSeekBar seekBar;
     public Scene scene;
     public MediaObject media;
     public VirtualVideo video;
@@ -56,11 +56,11 @@ public class MediaFilterActivity extends BaseActivity implements FilterCallback 
         scene = getIntent().getParcelableExtra("intent_extra_scene");
         media = scene.getAllMedia().get(0);
         filterId = media.getFilterList().isEmpty() ? 0 : media.getFilterList().get(0).getId();
-        C = (VirtualVideoView) findViewById(R.id.filterVideoView);
-        v = (HighLightSeekBar) findViewById(R.id.filterSeekBar);
-        C.setOnInfoListener(new MediaFilterHighlightListener(this));
-        v.setOnSeekBarChangeListener(new MediaFilterSeekListener(this));
-        bindCommon(C, v);
+        videoView = findViewById(R.id.filterVideoView);
+        seekBar = findViewById(R.id.filterSeekBar);
+        videoView.setOnInfoListener(new MediaFilterHighlightListener(this));
+        seekBar.setOnSeekBarChangeListener(new MediaFilterSeekListener(this));
+        bindCommon(videoView, seekBar);
         Bundle embedded = new Bundle();
         embedded.putBoolean("param_gone_bottom_menu", true);
         ClipFilterFragment list = new ClipFilterFragment();
@@ -120,15 +120,15 @@ public class MediaFilterActivity extends BaseActivity implements FilterCallback 
     }
 
     public void reload() {
-        C.pause();
+        videoView.pause();
         if (video != null) {
             video.release();
         }
-        video = VirtualVideoLoader.load(C, box -> box.addScene(scene));
+        video = VirtualVideoLoader.load(videoView, box -> box.addScene(scene));
     }
 
     public void confirm() {
-        C.pause();
+        videoView.pause();
         setResult(RESULT_OK, new Intent().putExtra("intent_extra_scene", scene).putExtra("filter_id", filterId));
         finish();
     }
@@ -136,7 +136,7 @@ public class MediaFilterActivity extends BaseActivity implements FilterCallback 
     @Override
     public void onPause() {
         super.onPause();
-        C.pause();
+        videoView.pause();
     }
 
     @Override

@@ -26,14 +26,14 @@ import app.editor.panel.style.LookupFilterList;
 import app.editor2.FilterConfigFragment;
 
 /**
- * The twin of MediaFilterActivity (player D): a row per filter of LookupFilterList and the same
+ * The twin of MediaFilterActivity (player videoView): a row per filter of LookupFilterList and the same
  * scrubbable preview, its video loaded through VirtualVideoLoader with SceneAddListener. Same
  * start, same result ("intent_extra_scene", "filter_id"). It also hosts the toning panel (FilterConfigFragment): its
  * sharpen value goes on the clip's filter, pressing compare shows the clip without filter.
  */
 public class MediaFilterConfigActivity extends BaseActivity implements FilterHost {
-    public VirtualVideoView D;
-    public HighLightSeekBar v;
+    public VirtualVideoView videoView;
+    public HighLightSeekBar seekBar;
     public Scene scene;
     public MediaObject media;
     public VirtualVideo video;
@@ -55,11 +55,11 @@ public class MediaFilterConfigActivity extends BaseActivity implements FilterHos
         media = scene.getAllMedia().get(0);
         filterId = media.getFilterList().isEmpty() ? 0 : media.getFilterList().get(0).getId();
         params.sharpen = filterId == 0 ? Float.NaN : media.getFilterList().get(0).getSharpen();
-        D = (VirtualVideoView) findViewById(R.id.filterVideoView);
-        v = (HighLightSeekBar) findViewById(R.id.filterSeekBar);
-        D.setOnInfoListener(new MediaFilterConfigHighlightListener(this));
-        v.setOnSeekBarChangeListener(new MediaFilterConfigSeekListener(this));
-        MediaFilterActivity.bindCommon(D, v);
+        videoView = findViewById(R.id.filterVideoView);
+        seekBar = findViewById(R.id.filterSeekBar);
+        videoView.setOnInfoListener(new MediaFilterConfigHighlightListener(this));
+        seekBar.setOnSeekBarChangeListener(new MediaFilterConfigSeekListener(this));
+        MediaFilterActivity.bindCommon(videoView, seekBar);
         LinearLayout list = (LinearLayout) findViewById(R.id.filterList);
         for (final LookupFilterEntry entry : new LookupFilterList(this).filters) {
             TextView item = new TextView(this);
@@ -72,7 +72,7 @@ public class MediaFilterConfigActivity extends BaseActivity implements FilterHos
         }
         findViewById(R.id.filterBack).setOnClickListener(view -> onBackPressed());
         findViewById(R.id.filterConfirm).setOnClickListener(view -> {
-            D.pause();
+            videoView.pause();
             setResult(RESULT_OK, new Intent().putExtra("intent_extra_scene", scene).putExtra("filter_id", filterId));
             finish();
         });
@@ -126,17 +126,17 @@ public class MediaFilterConfigActivity extends BaseActivity implements FilterHos
     }
 
     public void reload() {
-        D.pause();
+        videoView.pause();
         if (video != null) {
             video.release();
         }
-        video = VirtualVideoLoader.load(D, new SceneAddListener(this, scene));
+        video = VirtualVideoLoader.load(videoView, new SceneAddListener(this, scene));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        D.pause();
+        videoView.pause();
     }
 
     @Override

@@ -153,9 +153,9 @@ public class SingleClipTest {
     @Test
     public void draggingTheFilterScreensSeekBarPausesAndMovesThePreview() {
         MediaFilterActivity filter = open(MediaFilterActivity.class);
-        scrub(filter.v, filter.C);
+        scrub(filter.seekBar, filter.videoView);
         MediaFilterConfigActivity config = open(MediaFilterConfigActivity.class);
-        scrub(config.v, config.D);
+        scrub(config.seekBar, config.videoView);
     }
 
     /** A drag on bar: the playing preview pauses, moves to where the user drags (not where code sets the bar) and plays on. */
