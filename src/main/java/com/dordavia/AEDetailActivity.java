@@ -262,9 +262,9 @@ public class AEDetailActivity extends BaseActivity {
         setContentView(R.layout.aedetail_layout_activity);
         paused = false;
 
-        nativeBanner = (LinearLayout) findViewById(R.id.native_banner);
-        smallBanner =(CardView) findViewById(R.id.banner_small);
-        fbNativeBanner = (NativeAdLayout) findViewById(R.id.fb_native_banner);
+        nativeBanner = findViewById(R.id.native_banner);
+        smallBanner =findViewById(R.id.banner_small);
+        fbNativeBanner = findViewById(R.id.fb_native_banner);
 
         // Native ads load only when online. Offline, both native containers are hidden and the
         // small banner is shown.
@@ -282,10 +282,10 @@ public class AEDetailActivity extends BaseActivity {
             smallBanner.setVisibility(View.VISIBLE);
         }
 
-        playerView = (ExtExoPlayerView) findViewById(R.id.exoPlayer);
-        thumbnailView = (SimpleDraweeView) findViewById(R.id.ivItemImage);
-        previewFrame = (PreviewFrameLayout) findViewById(R.id.previewFrame);
-        previewButton = (RelativeLayout) findViewById(R.id.btnPreview);
+        playerView = findViewById(R.id.exoPlayer);
+        thumbnailView = findViewById(R.id.ivItemImage);
+        previewFrame = findViewById(R.id.previewFrame);
+        previewButton = findViewById(R.id.btnPreview);
         loadingView = findViewById(R.id.loadingView);
         final ArrayList<AEResource> templates = getIntent().getParcelableArrayListExtra("param_ae_list");
         int intExtra = getIntent().getIntExtra("param_ae_position", 0);

@@ -42,7 +42,7 @@ public class AETextActivity extends BaseActivity {
         setContentView(R.layout.ae_text_activity);
         stylePanel = findViewById(R.id.aeTextStylePanel);
         inputPanel = findViewById(R.id.aeTextInputPanel);
-        input = (EditText) findViewById(R.id.aeTextInput);
+        input = findViewById(R.id.aeTextInput);
         String text = getIntent().getStringExtra("ae_text");
         if (text != null) {
             input.setText(text);

@@ -66,8 +66,8 @@ public class CropRotateMirrorActivity extends BaseActivity {
         if (media.getClipRectF() != null) {
             z.set(media.getClipRectF());
         }
-        player = (VirtualVideoView) findViewById(R.id.cropVideoView);
-        previewView = (CropView) findViewById(R.id.cropView);
+        player = findViewById(R.id.cropVideoView);
+        previewView = findViewById(R.id.cropView);
         M = previewView;
         previewView.setOnCropListener(new CropViewListener(this));
         findViewById(R.id.cropMirror).setOnClickListener(new CropRotateStepNegListener(this));

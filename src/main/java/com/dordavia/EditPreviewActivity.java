@@ -171,9 +171,9 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
         subPanel = subMenuContainer;
         playerFrame = findViewById(R.id.playerFrame);
         previewFrame = findViewById(R.id.rlVideoCropFramePreview);
-        videoView = (VirtualVideoView) findViewById(R.id.epVideoView);
+        videoView = findViewById(R.id.epVideoView);
         playerView = videoView;
-        previewLayout = (PriviewLayout) findViewById(R.id.mroot_priview_layout);
+        previewLayout = findViewById(R.id.mroot_priview_layout);
         if (proportion > 0) {
             videoView.setPreviewAspectRatio(proportion);
         }
@@ -235,7 +235,7 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
             sceneAdapter.addScene(scene);
         }
         gridCallback = new EditPreviewCallback(this);
-        gridView = (DraggableAddGridView) findViewById(R.id.gridScenes);
+        gridView = findViewById(R.id.gridScenes);
         gridView.loadDimens();
         gridView.scenes = sceneList;
         gridView.dragListener = gridCallback;

@@ -53,10 +53,10 @@ public class ImageDurationActivity extends BaseActivity {
         scene = getIntent().getParcelableExtra("intent_extra_scene");
         media = scene.getAllMedia().get(0);
         duration = media.getDuration();
-        player = (VirtualVideoView) findViewById(R.id.durationVideoView);
-        seekBar = (SeekBar) findViewById(R.id.durationPlayBar);
-        durationText = (TextView) findViewById(R.id.tvEditorDuration);
-        durationBar = (SeekBar) findViewById(R.id.durationBar);
+        player = findViewById(R.id.durationVideoView);
+        seekBar = findViewById(R.id.durationPlayBar);
+        durationText = findViewById(R.id.tvEditorDuration);
+        durationBar = findViewById(R.id.durationBar);
         durationBar.setMax((MAX_SECONDS - 1) * 10);
         durationBar.setProgress(Math.round((duration - 1) * 10));
         player.setOnPlaybackListener(new ImageDurationPlayerListener(this));

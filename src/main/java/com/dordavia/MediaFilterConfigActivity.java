@@ -60,7 +60,7 @@ public class MediaFilterConfigActivity extends BaseActivity implements FilterHos
         videoView.setOnInfoListener(new MediaFilterConfigHighlightListener(this));
         seekBar.setOnSeekBarChangeListener(new MediaFilterConfigSeekListener(this));
         MediaFilterActivity.bindCommon(videoView, seekBar);
-        LinearLayout list = (LinearLayout) findViewById(R.id.filterList);
+        LinearLayout list = findViewById(R.id.filterList);
         for (final LookupFilterEntry entry : new LookupFilterList(this).filters) {
             TextView item = new TextView(this);
             item.setText(entry.description);

@@ -87,7 +87,7 @@ public class MoreMusicActivity extends BaseActivity {
         setContentView(com.ixmenex.videomaker.videoeditor.bibu.R.layout.more_music_activity);
         menu = getIntent().getIntExtra("menu", 0);
         R = findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicFbAd);
-        chosenText = (TextView) findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicChosen);
+        chosenText = findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicChosen);
         onlinePage = findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicOnline);
         localPage = findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicLocal);
         findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicBack).setOnClickListener(new MoreMusicBackListener(this));
@@ -101,7 +101,7 @@ public class MoreMusicActivity extends BaseActivity {
                 findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicDevice),
                 findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicRecent)};
 
-        ListView list = (ListView) findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicLocal);
+        ListView list = findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicLocal);
         songNames = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         list.setAdapter(songNames);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -123,15 +123,15 @@ public class MoreMusicActivity extends BaseActivity {
 
         MusicCredit credit = new MusicCredit(null, null, null,
                 getString(com.ixmenex.videomaker.videoeditor.bibu.R.string.music_credit), null);
-        TextView creditText = (TextView) findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicCredit);
+        TextView creditText = findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicCredit);
         SpannableString text = new SpannableString(credit.description);
         text.setSpan(new InfoClickableSpan(this, credit), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         text.setSpan(new UrlClickableSpan(this, credit), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         creditText.setText(text);
         creditText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        LinearLayout container = (LinearLayout) findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicAdContainer);
-        CardView card = (CardView) findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicAdCard);
+        LinearLayout container = findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicAdContainer);
+        CardView card = findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicAdCard);
         new AdLoader.Builder(this, AppConfig2.nativeAdUnitId).forNativeAd(new NativeAdLoadListener(this, container, card))
                 .withAdListener(new MoreMusicAdListener(this, container, card)).build().loadAd(new AdRequest.Builder().build());
         // Menu 2 (the editor's sound button) opens on the sounds.

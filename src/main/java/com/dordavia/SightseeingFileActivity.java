@@ -87,8 +87,8 @@ public class SightseeingFileActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sightseeing_file_activity);
-        pathText = (TextView) findViewById(R.id.sightseeingPath);
-        ListView list = (ListView) findViewById(R.id.sightseeingList);
+        pathText = findViewById(R.id.sightseeingPath);
+        ListView list = findViewById(R.id.sightseeingList);
         v_2 = new FileAdapter();
         list.setAdapter(v_2);
         u = new SightseeingState(findViewById(R.id.sightseeingEmpty), v_2);

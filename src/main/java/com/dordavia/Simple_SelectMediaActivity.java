@@ -111,7 +111,7 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
         tabs[0].setVisibility(formatType == 0 ? View.GONE : View.VISIBLE);
         tabs[1].setVisibility(formatType == 1 ? View.GONE : View.VISIBLE);
 
-        RecyclerView strip = (RecyclerView) findViewById(R.id.rvPickerSelected);
+        RecyclerView strip = findViewById(R.id.rvPickerSelected);
         strip.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         selectedAdapter = createStrip(strip);
         strip.setAdapter(selectedAdapter);

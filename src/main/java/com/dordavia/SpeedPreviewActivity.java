@@ -47,9 +47,9 @@ public class SpeedPreviewActivity extends BaseActivity {
         setContentView(R.layout.speed_preview_activity);
         scene = getIntent().getParcelableExtra("intent_extra_scene");
         media = scene.getAllMedia().get(0);
-        player = (VirtualVideoView) findViewById(R.id.speedVideoView);
-        speedBar = (SeekBar) findViewById(R.id.speedBar);
-        speedText = (TextView) findViewById(R.id.speedText);
+        player = findViewById(R.id.speedVideoView);
+        speedBar = findViewById(R.id.speedBar);
+        speedText = findViewById(R.id.speedText);
         findViewById(R.id.speedBack).setOnClickListener(new SpeedPreviewBackListener(this));
         findViewById(R.id.speedConfirm).setOnClickListener(new SpeedPreviewConfirmListener(this));
         speedBar.setMax(Math.round((MAX_SPEED - MIN_SPEED) * 20));

@@ -105,11 +105,11 @@ public class TrimMediaActivity extends BaseActivity {
         startMs = Math.round(trimStart * 1000);
         endMs = Math.round((trimEnd > trimStart ? trimEnd : sourceLength) * 1000);
 
-        videoView = (VirtualVideoView) findViewById(R.id.trimVideoView);
-        trimView = (VideoTrimFixedView) findViewById(R.id.trimFixedView);
-        rangeBar = (ExtRangeSeekbarPlus) findViewById(R.id.trimRangeBar);
-        cropView = (CropView) findViewById(R.id.trimCropView);
-        rangeText = (TextView) findViewById(R.id.trimRangeText);
+        videoView = findViewById(R.id.trimVideoView);
+        trimView = findViewById(R.id.trimFixedView);
+        rangeBar = findViewById(R.id.trimRangeBar);
+        cropView = findViewById(R.id.trimCropView);
+        rangeText = findViewById(R.id.trimRangeText);
         cropView.setOnCropListener(new CropListener(this));
         TrimViewListener trimListener = new TrimViewListener(this);
         trimView.trimCallback = trimListener;

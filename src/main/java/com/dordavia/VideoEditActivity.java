@@ -110,9 +110,9 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
         musicPath = intent.getStringExtra("extra_music_path");
 
         containerView = findViewById(R.id.editorContainer);
-        videoView = (VirtualVideoView) findViewById(R.id.editorVideoView);
-        highlightBar = (HighLightSeekBar) findViewById(R.id.editorSeekBar);
-        timeText = (TextView) findViewById(R.id.editorTime);
+        videoView = findViewById(R.id.editorVideoView);
+        highlightBar = findViewById(R.id.editorSeekBar);
+        timeText = findViewById(R.id.editorTime);
         previewHost.callback = new PreviewCallback(this);
 
         findViewById(R.id.btnEditorBack).setOnClickListener(new VideoEditBackClickListener(this));

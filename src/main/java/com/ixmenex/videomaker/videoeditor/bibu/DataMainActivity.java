@@ -390,7 +390,7 @@ public class DataMainActivity extends AppCompatActivity {
         if (!SdkEntry.sdkStarted) {
             ((AppImpl) getApplication()).initSdk();
         }
-        TextView actionBarSearch = (TextView) findViewById(R.id.tv_search);
+        TextView actionBarSearch = findViewById(R.id.tv_search);
         actionBarSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

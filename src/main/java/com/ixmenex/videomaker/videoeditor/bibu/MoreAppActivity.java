@@ -67,9 +67,9 @@ public class MoreAppActivity extends AppCompatActivity {
         }
         setContentView(R.layout.app_more_activity);
 
-        nativeBannerLayout =(LinearLayout) findViewById(R.id.native_banner);
-        bannerSmallCard = (CardView) findViewById(R.id.banner_small);
-        fbNativeBanner = (NativeAdLayout) findViewById(R.id.fb_native_banner);
+        nativeBannerLayout =findViewById(R.id.native_banner);
+        bannerSmallCard = findViewById(R.id.banner_small);
+        fbNativeBanner = findViewById(R.id.fb_native_banner);
 
         // When offline, both ad layouts are hidden and only the small banner card is shown.
         if(AppConfig2.isNetworkAvailable(MoreAppActivity.this))
@@ -97,9 +97,9 @@ public class MoreAppActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        this.noDataLayout = (LinearLayout) findViewById(R.id.linear_layout_no_data_found);
-        this.recViewLayout = (LinearLayout) findViewById(R.id.linear_layout_rec_view);
-        this.trendingAppsRecycler = (RecyclerView) findViewById(R.id.rec_view_trending_apps);
+        this.noDataLayout = findViewById(R.id.linear_layout_no_data_found);
+        this.recViewLayout = findViewById(R.id.linear_layout_rec_view);
+        this.trendingAppsRecycler = findViewById(R.id.rec_view_trending_apps);
         // A span count of 1 gives a single-column list.
         this.gridLayoutManager = new GridLayoutManager(this, 1);
         this.trendingAppsRecycler.setLayoutManager(this.gridLayoutManager);

@@ -93,10 +93,10 @@ public class MyCreationActivity extends AppCompatActivity {
                 this.smallBannerCard.setVisibility(View.VISIBLE);
         }
 
-        videoRecycler = (RecyclerView) findViewById(R.id.recyclerView);
-        loadingProgress = (ProgressBar) findViewById(R.id.progressBar);
-        noVideosText = (TextView) findViewById(R.id.tvNoDownloadsShowDownloads);
-        backLayout = (LinearLayout) findViewById(R.id.iv_back);
+        videoRecycler = findViewById(R.id.recyclerView);
+        loadingProgress = findViewById(R.id.progressBar);
+        noVideosText = findViewById(R.id.tvNoDownloadsShowDownloads);
+        backLayout = findViewById(R.id.iv_back);
 
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
