@@ -285,9 +285,9 @@ public class AudioTrackFragment extends MediaSelectFragment {
                 MediaObject media = selectedClip.media;
                 CollageDrawer.drawObject.addMediaObject(media);
                 CollageDrawer.mediaList.add(media);
-                thumbNailLine.k(info.rect.left, info.rect.right, "", info.id);
-                thumbNailLine.i(info.id);
-                thumbNailLine.h();
+                thumbNailLine.addItem(info.rect.left, info.rect.right, "", info.id);
+                thumbNailLine.selectItem(info.id);
+                thumbNailLine.relayoutItems();
                 deleteButton.setVisibility(View.GONE);
                 editButton.setVisibility(View.VISIBLE);
                 addButton.setText(R.string.complete);
@@ -461,9 +461,9 @@ public class AudioTrackFragment extends MediaSelectFragment {
             CollageDrawer.drawObject.addMediaObject(media);
             CollageDrawer.mediaList.add(media);
             clipAdapter.setItems(clipListAdapter.items, -1);
-            thumbNailLine.E(clipInfo.id, clipInfo.start, clipInfo.end);
+            thumbNailLine.moveItem(clipInfo.id, clipInfo.start, clipInfo.end);
         }
-        thumbNailLine.h();
+        thumbNailLine.relayoutItems();
         thumbNailLine.invalidate();
         isEditing = false;
         timelineController.seekTo(maxDuration);
@@ -493,7 +493,7 @@ public class AudioTrackFragment extends MediaSelectFragment {
         boolean bRet = false;
         if (selectedClip != null) {
             clipListAdapter.remove(selectedClip);
-            thumbNailLine.A(selectedClip.clipInfo.id);
+            thumbNailLine.removeItem(selectedClip.clipInfo.id);
             CollageDrawer.removeClip(selectedClip);
             selectedClip = null;
             bRet = true;
@@ -501,7 +501,7 @@ public class AudioTrackFragment extends MediaSelectFragment {
 
         fallbackPosition = timelineController.getProgress();
         clipAdapter.setItems(clipListAdapter.items, -1);
-        thumbNailLine.h();
+        thumbNailLine.relayoutItems();
         thumbNailLine.invalidate();
 
         timelineItemView = null;
@@ -533,7 +533,7 @@ public class AudioTrackFragment extends MediaSelectFragment {
                     if (playTime <= startTime) {
                         endTime = startTime + 5;
                     }
-                    ClipInfo clipInfo = thumbNailLine.E(clip.clipInfo.id,
+                    ClipInfo clipInfo = thumbNailLine.moveItem(clip.clipInfo.id,
                             startTime, endTime);
                     if (clipInfo != null) {
                         // A fresh ClipInfo is built from the returned one, with its rect copied,
@@ -549,7 +549,7 @@ public class AudioTrackFragment extends MediaSelectFragment {
 
                     clip.setTimeline(tFrom, TimeUtil.toSeconds(endTime));
                 } else {
-                    thumbNailLine.h();
+                    thumbNailLine.relayoutItems();
                     thumbNailLine.invalidate();
                 }
 
@@ -574,7 +574,7 @@ public class AudioTrackFragment extends MediaSelectFragment {
             }
 
             isEditing = false;
-            thumbNailLine.h();
+            thumbNailLine.relayoutItems();
             thumbNailLine.invalidate();
             addButton.setText(R.string.add);
             editButton.setVisibility(View.GONE);
@@ -590,7 +590,7 @@ public class AudioTrackFragment extends MediaSelectFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        thumbNailLine.w(true);
+        thumbNailLine.release(true);
         thumbNailLine = null;
         clipListAdapter.items.clear();
         clipListAdapter.items = null;

@@ -145,7 +145,7 @@ public abstract class BaseSubtitleFragment<E, T extends BaseRecyclerAdapter, M e
         timelineScroll.useHandDrawable = true;
         subtitleLineLayout = (LinearLayout) findView(R.id.subtitleline_media);
         thumbLine = (ThumbNailLine) findView(R.id.subline_view);
-        thumbLine.a0 = true;
+        thumbLine.selectable = true;
         wordHintView = findView(R.id.word_hint_view);
 
         deleteButton.setOnClickListener(new DeleteItemClickListener(this));

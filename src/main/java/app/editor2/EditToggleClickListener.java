@@ -18,7 +18,7 @@ public class EditToggleClickListener implements View.OnClickListener {
         if (panel.inAddMode) {
             panel.addButton.setText(R.string.add);
             panel.finishAdding(panel.player.getCurrentPosition());
-            panel.thumbLine.C();
+            panel.thumbLine.clearSelection();
             panel.refreshViews();
         } else if (panel.player.isPlaying()) {
             panel.pausePlayback();

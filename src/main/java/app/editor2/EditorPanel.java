@@ -197,8 +197,8 @@ public class EditorPanel extends BaseFragment2 {
         bar.addView(reset);
         root.setOrientation(LinearLayout.VERTICAL);
         thumbLine = new ThumbNailLine(context, null);
-        thumbLine.a0 = true;
-        thumbLine.d0 = id -> new IndexCallback(this).onAction(thumbLine.find(id).index, null);
+        thumbLine.selectable = true;
+        thumbLine.listener = id -> new IndexCallback(this).onAction(thumbLine.find(id).index, null);
         clipBar = thumbLine;
         adapter = new StickerAdapter(context, false, true);
         adapter.listener = new ActionListener<Timeline>() {
@@ -226,7 +226,7 @@ public class EditorPanel extends BaseFragment2 {
         menuLayout = actions;
         root.addView(bar);
         root.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        root.addView(thumbLine, ViewGroup.LayoutParams.MATCH_PARENT, thumbLine.thumbSize + thumbLine.a * 2);
+        root.addView(thumbLine, ViewGroup.LayoutParams.MATCH_PARENT, thumbLine.thumbSize + thumbLine.edgePadding * 2);
         root.addView(actions);
         this.container = getActivity().findViewById(R.id.collageOverlay);
         context.registerReceiver(downloadReceiver, new IntentFilter("Sticker_download_success"), Context.RECEIVER_NOT_EXPORTED);
@@ -304,9 +304,9 @@ public class EditorPanel extends BaseFragment2 {
             container.addView(view, frameParams(item.subtitleObjects.get(0).getShowRectF()));
         }
         if (player != null) {
-            thumbLine.q(player.getDuration(), 0);
+            thumbLine.prepareLine(player.getDuration(), 0);
         }
-        thumbLine.o(clips);
+        thumbLine.setItems(clips);
         refreshViews();
     }
 

@@ -21,7 +21,7 @@ public class GraffitiDeleteListener implements View.OnClickListener {
         int index = panel.graffitiAdapter.checkedIndex;
         if (panel.itemSelected && index >= 0 && index < panel.items.size()) {
             ClipItem2 item = panel.items.remove(index);
-            panel.thumbNailLine.A(item.id);
+            panel.thumbNailLine.removeItem(item.id);
             if (panel.captionListener != null) {
                 SubtitleUpdateCallback callback = (SubtitleUpdateCallback) panel.captionListener;
                 callback.activity.virtualVideo.deleteSubtitleObject(item.captionObject);

@@ -103,7 +103,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
                 }
                 host.start();
                 playStateImage.setImageResource(R.drawable.edit_music_pause);
-                thumbNailLine.h();
+                thumbNailLine.relayoutItems();
             }
         }
     };
@@ -149,7 +149,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
 
         @Override
         public void onScrolled(View who, int l, int t, boolean fromUser) {
-            thumbNailLine.e(timelineScroll.getScrollX());
+            thumbNailLine.setScrollPosition(timelineScroll.getScrollX());
             // The player is seeked only for scrolls reported with fromUser false.
             if (!fromUser) {
                 int scrollProgress = timelineScroll.getScaledScrollX();//视频进度值
@@ -162,7 +162,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
         @Override
         public void onScrollStopped(View who, int l, int t, boolean fromUser) {
             int scrollProgress = timelineScroll.getScaledScrollX();//视频进度值
-            thumbNailLine.e(timelineScroll.getScrollX());
+            thumbNailLine.setScrollPosition(timelineScroll.getScrollX());
             if (!fromUser) {
                 host.seekTo(scrollProgress);
             }
@@ -172,7 +172,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
 
         @Override
         public void onScrollEnded(View who, int l, int t, boolean fromUser) {
-            thumbNailLine.e(timelineScroll.getScrollX());
+            thumbNailLine.setScrollPosition(timelineScroll.getScrollX());
             if (!fromUser) {
                 int scrollProgress = timelineScroll.getScaledScrollX();//视频进度值
                 pausePlayback();
@@ -251,9 +251,9 @@ public class GraffitiFragment extends TimelineBaseFragment {
             int startTime = (int) pendingItem.start;
             // Registers the item on the line with a 10 ms span from its start. It grows in seekTo
             // while playback runs.
-            thumbNailLine.k(startTime, startTime + 10, "", pendingItem.id);
-            thumbNailLine.i(pendingItem.id);
-            thumbNailLine.h();
+            thumbNailLine.addItem(startTime, startTime + 10, "", pendingItem.id);
+            thumbNailLine.selectItem(pendingItem.id);
+            thumbNailLine.relayoutItems();
 
             isEditing = true;
             addButton.setText(R.string.complete);
@@ -262,7 +262,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
             // Playback starts here so the drawing's display span is recorded as the video plays.
             host.start();
             playStateImage.setImageResource(R.drawable.edit_music_pause);
-            thumbNailLine.h();
+            thumbNailLine.relayoutItems();
         } else {
             // The button's label is the only marker that a drawing is being timed.
             if (addButton.getText().toString().equals(getString(R.string.complete))) {
@@ -282,7 +282,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
 
     public final void updateProgress(int scrollProgress) {
         progressText.setText(TimeFormatter.format(scrollProgress));
-        thumbNailLine.F(scrollProgress);
+        thumbNailLine.setCurrentTime(scrollProgress);
         graffitiAdapter.currentProgress = scrollProgress;
         graffitiAdapter.notifyDataSetChanged();
         graffitiAdapter.currentProgress = scrollProgress;
@@ -390,9 +390,9 @@ public class GraffitiFragment extends TimelineBaseFragment {
                 seekTo(startTime + 1);
                 pendingItem = selectedSticker;
                 itemSelected = true;
-                thumbNailLine.k = true;
-                thumbNailLine.n = true;
-                thumbNailLine.i(pendingItem.id);
+                thumbNailLine.editing = true;
+                thumbNailLine.showBars = true;
+                thumbNailLine.selectItem(pendingItem.id);
                 deleteView.setVisibility(View.VISIBLE);
             }
         };
@@ -410,17 +410,17 @@ public class GraffitiFragment extends TimelineBaseFragment {
         halfWidth = metrics.widthPixels / 2;
         timelineScroll.setCenterX(halfWidth - playStateSize);
         //设置视频时间轴的配置信息；
-        int[] configuration = thumbNailLine.q(currentTime, timelineScroll.pivotX);
+        int[] configuration = thumbNailLine.prepareLine(currentTime, timelineScroll.pivotX);
 
         timelineScroll.setScale(configuration[0]);
         timelineScroll.maxWidth = currentTime;
 
         LinearLayout.LayoutParams timeLineLayoutParams =
                 new LinearLayout.LayoutParams(configuration[0]
-                        + 2 * thumbNailLine.a, configuration[1]);
+                        + 2 * thumbNailLine.edgePadding, configuration[1]);
 
-        timeLineLayoutParams.setMargins(timelineScroll.pivotX - thumbNailLine.a, 0,
-                halfWidth - thumbNailLine.a, 0);
+        timeLineLayoutParams.setMargins(timelineScroll.pivotX - thumbNailLine.edgePadding, 0,
+                halfWidth - thumbNailLine.edgePadding, 0);
         thumbNailLine.setLayoutParams(timeLineLayoutParams);
         FrameLayout.LayoutParams itemLayoutParams;
 
@@ -437,10 +437,10 @@ public class GraffitiFragment extends TimelineBaseFragment {
         VirtualVideo virtualVideo = host.getVirtualVideo();
 
         //填充timeline
-        thumbNailLine.i0_2 = false;
+        thumbNailLine.exactFrames = false;
         //为LINE设置VirtualVideo。
-        thumbNailLine.e0 = virtualVideo;
-        thumbNailLine.c(timelineScroll.pivotX + halfWidth);
+        thumbNailLine.video = virtualVideo;
+        thumbNailLine.setWindowWidth(timelineScroll.pivotX + halfWidth);
         // The timeline is filled after a 100 ms delay, not during view creation.
         handler.postDelayed(loadTimelineRunnable, 100);
 
@@ -469,7 +469,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
 
         addButton.setOnClickListener(new GraffitiAddListener(this));
         deleteView.setOnClickListener(new GraffitiDeleteListener(this));
-        thumbNailLine.d0 = new GraffitiLineListener(this);
+        thumbNailLine.listener = new GraffitiLineListener(this);
         thumbNailLine.rangeCallback = new CaptionRangeUpdater(this);
         timelineScroll.listeners.add(scrollListener);
         timelineScroll.touchHandler = new GraffitiScrollTouchListener(this);
@@ -557,8 +557,8 @@ public class GraffitiFragment extends TimelineBaseFragment {
 
     public final void cancelEditing() {
         itemSelected = false;
-        thumbNailLine.k = false;
-        thumbNailLine.h();
+        thumbNailLine.editing = false;
+        thumbNailLine.relayoutItems();
         thumbNailLine.invalidate();
         pendingItem = null;
         deleteView.setVisibility(View.GONE);
@@ -571,8 +571,8 @@ public class GraffitiFragment extends TimelineBaseFragment {
      */
     public final void deleteItem() {
         pausePlayback();
-        thumbNailLine.C();
-        thumbNailLine.A(pendingItem.id);
+        thumbNailLine.clearSelection();
+        thumbNailLine.removeItem(pendingItem.id);
         isEditing = false;
         SubtitleUpdateCallback callback = (SubtitleUpdateCallback) captionListener;
         callback.activity.virtualVideo.deleteSubtitleObject(pendingItem.captionObject);
@@ -594,10 +594,10 @@ public class GraffitiFragment extends TimelineBaseFragment {
     public final void commitPendingItem(int currentTime) {
         pendingItem.setEnd(currentTime);
         // The line's bar takes the committed range: progress ticks may not have reached it.
-        thumbNailLine.E(pendingItem.id, pendingItem.start, currentTime);
+        thumbNailLine.moveItem(pendingItem.id, pendingItem.start, currentTime);
         items.add(pendingItem);
         isEditing = false;
-        thumbNailLine.h();
+        thumbNailLine.relayoutItems();
         thumbNailLine.invalidate();
         addButton.setText(R.string.add);
         deleteView.setVisibility(View.GONE);
@@ -663,11 +663,11 @@ public class GraffitiFragment extends TimelineBaseFragment {
     public final void seekTo(int time) {
         // While an item is being timed, its end follows every seek.
         if (isEditing && pendingItem != null) {
-            thumbNailLine.E(pendingItem.id, pendingItem.start, time);
+            thumbNailLine.moveItem(pendingItem.id, pendingItem.start, time);
         }
 
         double time1 = time;
-        double totalWidth = thumbNailLine.v();
+        double totalWidth = thumbNailLine.getLineWidth();
         double totalDuration = currentTime;
 
         // Converts time to pixels in proportion, e.g. a 3000 px line over 60000 ms puts 15000 ms
@@ -715,13 +715,13 @@ public class GraffitiFragment extends TimelineBaseFragment {
         public void run() {
             // Starts at zero and then passes each saved item's start, end and id, in list order.
             seekTo(0);
-            thumbNailLine.e(timelineScroll.getScrollX());
+            thumbNailLine.setScrollPosition(timelineScroll.getScrollX());
             ArrayList<ClipInfo> clipInfos = new ArrayList<>();
             for (int i = 0, size = items.size(); i < size; i++) {
                 ClipItem2 item3 = items.get(i);
                 clipInfos.add(new ClipInfo(item3.start, item3.end, item3.id));
             }
-            thumbNailLine.o(clipInfos);
+            thumbNailLine.setItems(clipInfos);
 
             graffitiAdapter.setData(items, -1);
         }

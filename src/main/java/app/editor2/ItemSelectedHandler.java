@@ -44,7 +44,7 @@ public class ItemSelectedHandler implements ActionListener {
             editPanel.selectedClip = target;
             editPanel.isEditing = true;
             int index = target.clipInfo.index;
-            editPanel.thumbNailLine.i(index);
+            editPanel.thumbNailLine.selectItem(index);
             editPanel.menuLayout.setVisibility(View.VISIBLE);
             editPanel.addButton.setText(R.string.add);
             if (editPanel.progressPanel != null) {
@@ -54,7 +54,7 @@ public class ItemSelectedHandler implements ActionListener {
             editPanel.pausePlayback();
             editPanel.hasChanged = false;
             editPanel.selectClip(target);
-            editPanel.thumbNailLine.i(target.id);
+            editPanel.thumbNailLine.selectItem(target.id);
             // Seeks to the clip start again, so the player lands there even when no restore ran.
             editPanel.player.seekTo(TimeUtil.toMillis(target.media.getTimelineFrom()));
             editPanel.applyFactor(target.clipInfo.factor);

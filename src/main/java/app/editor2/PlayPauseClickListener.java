@@ -22,7 +22,7 @@ public class PlayPauseClickListener implements View.OnClickListener {
                 editPanel.stopPreview();
             }
         } else {
-            editPanel.thumbNailLine.h();
+            editPanel.thumbNailLine.relayoutItems();
             editPanel.thumbNailLine.invalidate();
             editPanel.startPlayback(true, 0);
             // The player is started explicitly after startPlayback, then the icon switches to

@@ -32,7 +32,7 @@ public class SubtitleActionClickListener implements View.OnClickListener {
             panel.graffitiAdapter.setChecked(-1);
             panel.doneLayout.setVisibility(View.GONE);
             panel.paintLayout.setVisibility(View.VISIBLE);
-            panel.thumbNailLine.h();
+            panel.thumbNailLine.relayoutItems();
             panel.thumbNailLine.invalidate();
             panel.actionLayout.setVisibility(View.VISIBLE);
             panel.editBar.setVisibility(View.GONE);

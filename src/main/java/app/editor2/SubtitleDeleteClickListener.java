@@ -22,7 +22,7 @@ public class SubtitleDeleteClickListener implements View.OnClickListener {
         if (index >= 0) {
             ClipItem2 item = panel.items.remove(index);
             if (item != null) {
-                panel.thumbNailLine.A(item.id);
+                panel.thumbNailLine.removeItem(item.id);
                 panel.refreshItemsView();
                 panel.deleteView.setVisibility(View.GONE);
                 if (panel.captionListener != null) {

@@ -91,7 +91,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
     public int thumbSize;
     public ScrollObserver scrollListener = new ScrollObserver() {
         @Override public void onScrolling(View view, int x, int y, boolean touch) {
-            thumbNailLine.e(timelineScroll.getScrollX());
+            thumbNailLine.setScrollPosition(timelineScroll.getScrollX());
 
             // The thumbnail line follows every scroll. Only when touch is false does scrolling
             // seek the player and update the time label.
@@ -105,7 +105,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         @Override public void onScrollFinished(View view, int x, int y, boolean touch) {
             int scrollPos = timelineScroll.getScaledScrollX();
 
-            thumbNailLine.e(timelineScroll.getScrollX());
+            thumbNailLine.setScrollPosition(timelineScroll.getScrollX());
 
             // On finish the time label is always updated, but the player still seeks only when
             // touch is false.
@@ -114,7 +114,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         }
 
         @Override public void onScrollStarted(View view, int x, int y, boolean touch) {
-            thumbNailLine.e(timelineScroll.getScrollX());
+            thumbNailLine.setScrollPosition(timelineScroll.getScrollX());
 
             if (!touch) {
                 int scrollPos = timelineScroll.getScaledScrollX();
@@ -142,13 +142,13 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
     public Runnable seekRunnable = new Runnable() {
         @Override public void run() {
             seekTo(0);
-            thumbNailLine.e(timelineScroll.getScrollX());
+            thumbNailLine.setScrollPosition(timelineScroll.getScrollX());
 
             ArrayList<ClipInfo> allClips = new ArrayList<>();
             for (int i = 0, size = clipListAdapter.items.size(); i < size; i++) {
                 allClips.add(clipListAdapter.items.get(i).clipInfo);
             }
-            thumbNailLine.o(allClips);
+            thumbNailLine.setItems(allClips);
             clipAdapter.setItems(clipListAdapter.items, -1);
         }
     };
@@ -190,10 +190,10 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         // before the scroll moves.
         if (isEditing && selectedClip != null) {
             ClipInfo info = selectedClip.clipInfo;
-            thumbNailLine.E(info.id, info.start, ms);
+            thumbNailLine.moveItem(info.id, info.start, ms);
         }
         long lMs = ms;
-        double totalWidth = thumbNailLine.v();
+        double totalWidth = thumbNailLine.getLineWidth();
         // For example, 6000 px over 30000 ms gives 0.2 px/ms, so 12000 ms scrolls to 2400 px. The
         // int cast truncates toward zero.
         double pixelsPerMs = totalWidth / totalDuration;
@@ -228,7 +228,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
      */
     public final void updateTimeDisplay(int timeMs) {
         progressText.setText(TimeFormatter.format(timeMs));
-        thumbNailLine.F(timeMs);
+        thumbNailLine.setCurrentTime(timeMs);
         clipAdapter.currentTime = timeMs;
         int cacheSize = 0;
         int i = 0;
@@ -285,7 +285,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         timelineScroll = (TimelineHorizontalScrollView) findView(R.id.priview_subtitle_line);
         subtitleLine = (LinearLayout) findView(R.id.subtitleline_media);
         thumbNailLine = (ThumbNailLine) findView(R.id.subline_view);
-        thumbNailLine.a0 = true;
+        thumbNailLine.selectable = true;
         addButton = (Button) findView(R.id.btn_add_item);
         editButton = findView(R.id.btn_edit_item);
         deleteButton = findView(R.id.btn_del_item);
@@ -316,8 +316,8 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         totalDuration = timelineController.getDuration();
         timelineScroll.useHandDrawable = true;
-        thumbNailLine.k = true;
-        thumbNailLine.n = true;
+        thumbNailLine.editing = true;
+        thumbNailLine.showBars = true;
         titleText.setVisibility(View.VISIBLE);
         titleText.setText(R.string.collage);
 
@@ -326,18 +326,18 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         scrollOffset = displayMetrics.widthPixels / 2;
         timelineScroll.setCenterX(scrollOffset - thumbSize);
         // Element 0 is used as the line width and element 1 as its height.
-        thumbPositions = thumbNailLine.q(totalDuration, timelineScroll.pivotX);
+        thumbPositions = thumbNailLine.prepareLine(totalDuration, timelineScroll.pivotX);
         timelineScroll.setScale(thumbPositions[0]);
         timelineScroll.maxWidth = totalDuration;
 
-        // thumbNailLine.a is added twice to the width and taken once from each margin. The total
+        // thumbNailLine.edgePadding is added twice to the width and taken once from each margin. The total
         // span stays thumbPositions[0] + timelineScroll.c + scrollOffset.
-        int lineWidth = thumbPositions[0] + thumbNailLine.a * 2;
+        int lineWidth = thumbPositions[0] + thumbNailLine.edgePadding * 2;
         int lineHeight = thumbPositions[1];
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(lineWidth, lineHeight);
 
-        int leftMargin = timelineScroll.pivotX - thumbNailLine.a;
-        int rightMargin = scrollOffset - thumbNailLine.a;
+        int leftMargin = timelineScroll.pivotX - thumbNailLine.edgePadding;
+        int rightMargin = scrollOffset - thumbNailLine.edgePadding;
         lineParams.setMargins(leftMargin, 0, rightMargin, 0);
         thumbNailLine.setLayoutParams(lineParams);
 
@@ -349,15 +349,15 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         wordHintView.setVisibility(View.GONE);
 
         VirtualVideo video = timelineController.getVideo();
-        thumbNailLine.i0_2 = false;
-        thumbNailLine.e0 = video;
-        thumbNailLine.c(timelineScroll.pivotX + scrollOffset);
+        thumbNailLine.exactFrames = false;
+        thumbNailLine.video = video;
+        thumbNailLine.setWindowWidth(timelineScroll.pivotX + scrollOffset);
         // Removed in onDestroyView so it cannot run after the view is gone.
         handler.postDelayed(seekRunnable, 100L);
 
         editButton.setOnClickListener(new CancelClickListener2(this));
         addButton.setOnClickListener(new AddButtonClickListener(this));
-        thumbNailLine.d0 = new ThumbLineListener(this);
+        thumbNailLine.listener = new ThumbLineListener(this);
         clipAdapter.listener = new ItemSelectedHandler(this);
         playerStateIcon.setOnClickListener(new PlayPauseClickListener(this));
         deleteButton.setOnClickListener(new ButtonClickListener(this));
@@ -378,10 +378,10 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         }
         if (selectedClip != null) {
             clipListAdapter.items.remove(selectedClip);
-            thumbNailLine.A(selectedClip.clipInfo.id);
+            thumbNailLine.removeItem(selectedClip.clipInfo.id);
             selectedClip = null;
         }
-        thumbNailLine.h();
+        thumbNailLine.relayoutItems();
         thumbNailLine.invalidate();
         fallbackPosition = 0;
         timelineItemView = null;
@@ -440,7 +440,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         timelineController.removeListener(timelineListener);
         handler.removeCallbacks(seekRunnable);
         timelineScroll.listeners.remove(scrollListener);
-        thumbNailLine.d0 = null;
+        thumbNailLine.listener = null;
         scrollTimelineTo(0);
         childFragment = null;
         if (overlayFrame != null) overlayFrame.removeAllViewsInLayout();

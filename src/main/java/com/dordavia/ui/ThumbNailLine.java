@@ -20,7 +20,7 @@ import app.dialog.ui.ProgressCallback;
 /**
  * The thumbnail strip of a video on a timeline, with a bar per item (its time range) above it.
  * Times are ms; one thumbnail (thumbSize px square) stands for a second. Items are added, moved,
- * selected and removed by id; a tap on a bar tells the listener d0, a drag of the selected bar's
+ * selected and removed by id; a tap on a bar tells listener, a drag of the selected bar's
  * ends tells rangeCallback.
  */
 public class ThumbNailLine extends View {
@@ -30,19 +30,19 @@ public class ThumbNailLine extends View {
     }
 
     /** Edge padding on each side of the strip, px. */
-    public int a;
+    public int edgePadding;
     /** Items can be selected by a tap. */
-    public boolean a0;
+    public boolean selectable;
     /** An item is being edited: the selected bar is drawn with its handles. */
-    public boolean k;
+    public boolean editing;
     /** Bars are drawn. */
-    public boolean n = true;
+    public boolean showBars = true;
     /** Thumbnails are taken at exact frames (false: nearest key frame). */
-    public boolean i0_2;
+    public boolean exactFrames;
     /** The video the thumbnails come from. */
-    public VirtualVideo e0;
-    public Listener d0;
-    /** Told while an end of the selected bar is dragged (k): its id and new range, then apply() on release. */
+    public VirtualVideo video;
+    public Listener listener;
+    /** Told while an end of the selected bar is dragged (editing): its id and new range, then apply() on release. */
     public ProgressCallback rangeCallback;
     /** The end being dragged: 0 none, 1 start, 2 end. */
     private int dragEdge;
@@ -63,27 +63,27 @@ public class ThumbNailLine extends View {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
         thumbSize = Math.round(40 * density);
-        a = Math.round(4 * density);
+        edgePadding = Math.round(4 * density);
     }
 
     /** Follows the timeline's scroll position. */
-    public void e(int scrollX) {
+    public void setScrollPosition(int scrollX) {
         this.scrollX = scrollX;
         invalidate();
     }
 
     /** Replaces the items. */
-    public void o(ArrayList<ClipInfo> list) {
+    public void setItems(ArrayList<ClipInfo> list) {
         items.clear();
         for (ClipInfo info : list) {
             items.add(new ClipInfo(info));
         }
-        h();
+        relayoutItems();
         invalidate();
     }
 
     /** Moves item id to start..end and returns it (null when there is no such item). */
-    public ClipInfo E(int id, int start, int end) {
+    public ClipInfo moveItem(int id, int start, int end) {
         ClipInfo info = find(id);
         if (info != null) {
             info.start = start;
@@ -95,43 +95,43 @@ public class ThumbNailLine extends View {
     }
 
     /** The strip's width in px. */
-    public int v() {
+    public int getLineWidth() {
         return lineWidth;
     }
 
     /** The time under the pivot. */
-    public void F(int timeMs) {
+    public void setCurrentTime(int timeMs) {
         currentTime = timeMs;
         invalidate();
     }
 
     /**
      * Lays the strip out for a video of durationMs (pivotX is the left space before time 0) and
-     * takes its thumbnails from e0. Returns {width, height} in px.
+     * takes its thumbnails from video. Returns {width, height} in px.
      */
-    public int[] q(int durationMs, int pivotX) {
+    public int[] prepareLine(int durationMs, int pivotX) {
         duration = Math.max(durationMs, 1);
         lineWidth = Math.max(1, (int) ((long) duration * thumbSize / 1000));
         recycleThumbs();
-        if (e0 != null) {
+        if (video != null) {
             int count = (lineWidth + thumbSize - 1) / thumbSize;
             for (int i = 0; i < count; i++) {
                 Bitmap bitmap = Bitmap.createBitmap(thumbSize, thumbSize, Bitmap.Config.ARGB_8888);
-                e0.getSnapshot(getContext(), i * thumbSize * (duration / 1000f) / lineWidth, bitmap, i0_2);
+                video.getSnapshot(getContext(), i * thumbSize * (duration / 1000f) / lineWidth, bitmap, exactFrames);
                 thumbs.add(bitmap);
             }
         }
-        h();
-        return new int[]{lineWidth, thumbSize + a * 2};
+        relayoutItems();
+        return new int[]{lineWidth, thumbSize + edgePadding * 2};
     }
 
     /** Sets the visible window width (px). */
-    public void c(int width) {
+    public void setWindowWidth(int width) {
         windowWidth = width;
     }
 
     /** Lays every item's bar out from its times again. */
-    public void h() {
+    public void relayoutItems() {
         for (int i = 0; i < items.size(); i++) {
             items.get(i).index = i;
             layoutItem(items.get(i));
@@ -139,13 +139,13 @@ public class ThumbNailLine extends View {
     }
 
     /** Selects item id. */
-    public void i(int id) {
+    public void selectItem(int id) {
         selectedId = id;
         invalidate();
     }
 
     /** Adds an item from start to end (ms). */
-    public void k(int start, int end, String text, int id) {
+    public void addItem(int start, int end, String text, int id) {
         ClipInfo info = new ClipInfo(start, end, id);
         info.index = items.size();
         items.add(info);
@@ -154,7 +154,7 @@ public class ThumbNailLine extends View {
     }
 
     /** Removes item id. */
-    public void A(int id) {
+    public void removeItem(int id) {
         ClipInfo info = find(id);
         if (info != null) {
             items.remove(info);
@@ -174,13 +174,13 @@ public class ThumbNailLine extends View {
     }
 
     /** Clears the selection. */
-    public void C() {
+    public void clearSelection() {
         selectedId = -1;
         invalidate();
     }
 
     /** Frees the thumbnails (and the items when all). */
-    public void w(boolean all) {
+    public void release(boolean all) {
         recycleThumbs();
         if (all) {
             items.clear();
@@ -197,9 +197,9 @@ public class ThumbNailLine extends View {
     }
 
     private void layoutItem(ClipInfo info) {
-        int left = a + (int) ((long) info.start * lineWidth / Math.max(duration, 1));
-        int right = a + (int) ((long) info.end * lineWidth / Math.max(duration, 1));
-        info.rect.set(left, 0, Math.max(right, left + 1), a * 2);
+        int left = edgePadding + (int) ((long) info.start * lineWidth / Math.max(duration, 1));
+        int right = edgePadding + (int) ((long) info.end * lineWidth / Math.max(duration, 1));
+        info.rect.set(left, 0, Math.max(right, left + 1), edgePadding * 2);
     }
 
     private void recycleThumbs() {
@@ -215,18 +215,18 @@ public class ThumbNailLine extends View {
         for (int i = 0; i < thumbs.size(); i++) {
             Bitmap bitmap = thumbs.get(i);
             if (!bitmap.isRecycled()) {
-                canvas.drawBitmap(bitmap, a + i * thumbSize, a * 2, paint);
+                canvas.drawBitmap(bitmap, edgePadding + i * thumbSize, edgePadding * 2, paint);
             }
         }
-        if (!n) {
+        if (!showBars) {
             return;
         }
         for (ClipInfo info : items) {
             paint.setColor(info.id == selectedId ? Color.YELLOW : Color.CYAN);
             canvas.drawRect(info.rect, paint);
-            if (k && info.id == selectedId) {
-                canvas.drawRect(new Rect(info.rect.left - a, 0, info.rect.left, getHeight()), paint);
-                canvas.drawRect(new Rect(info.rect.right, 0, info.rect.right + a, getHeight()), paint);
+            if (editing && info.id == selectedId) {
+                canvas.drawRect(new Rect(info.rect.left - edgePadding, 0, info.rect.left, getHeight()), paint);
+                canvas.drawRect(new Rect(info.rect.right, 0, info.rect.right + edgePadding, getHeight()), paint);
             }
         }
     }
@@ -234,7 +234,7 @@ public class ThumbNailLine extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         ClipInfo selected = find(selectedId);
-        if (k && rangeCallback != null && selected != null) {
+        if (editing && rangeCallback != null && selected != null) {
             int x = (int) event.getX();
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 int edge = Math.abs(x - selected.rect.right) <= Math.abs(x - selected.rect.left) ? 2 : 1;
@@ -243,8 +243,8 @@ public class ThumbNailLine extends View {
                     return true;
                 }
             } else if (dragEdge != 0) {
-                int time = Math.max(0, Math.min(duration, (int) ((long) (x - a) * duration / Math.max(lineWidth, 1))));
-                E(selected.id, dragEdge == 1 ? Math.min(time, selected.end) : selected.start,
+                int time = Math.max(0, Math.min(duration, (int) ((long) (x - edgePadding) * duration / Math.max(lineWidth, 1))));
+                moveItem(selected.id, dragEdge == 1 ? Math.min(time, selected.end) : selected.start,
                         dragEdge == 2 ? Math.max(time, selected.start) : selected.end);
                 rangeCallback.onProgressChanged(selected.id, selected.start, selected.end);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -254,18 +254,18 @@ public class ThumbNailLine extends View {
                 return true;
             }
         }
-        if (a0 && event.getAction() == MotionEvent.ACTION_UP) {
+        if (selectable && event.getAction() == MotionEvent.ACTION_UP) {
             int x = (int) event.getX();
             for (ClipInfo info : items) {
                 if (x >= info.rect.left && x <= info.rect.right) {
-                    i(info.id);
-                    if (d0 != null) {
-                        d0.onItemClick(info.id);
+                    selectItem(info.id);
+                    if (listener != null) {
+                        listener.onItemClick(info.id);
                     }
                     return true;
                 }
             }
         }
-        return a0 || super.onTouchEvent(event);
+        return selectable || super.onTouchEvent(event);
     }
 }

@@ -633,7 +633,7 @@ public class CategoryEditorTest {
         // One thumb a second: 0–3000 ms spans half the 6 s line.
         ThumbNailLine line = panel.thumbNailLine;
         Rect bar = line.find(kept.id).rect;
-        assertEquals(line.v() / 2, bar.width());
+        assertEquals(line.getLineWidth() / 2, bar.width());
         // The end handle dragged a second right lengthens it, the start handle two seconds right shortens it (CaptionRangeUpdater).
         drag(line, bar.right, bar.right + line.thumbSize);
         assertEquals(4000, kept.end);
