@@ -14,6 +14,6 @@ public class ColorChangeListener implements ColorPicker.a_2 {
      */
     @Override
     public void d(int color, int position) {
-        panel.paintView.h = color;
+        panel.paintView.strokeColor = color;
     }
 }

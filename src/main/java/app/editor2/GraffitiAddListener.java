@@ -29,10 +29,10 @@ public class GraffitiAddListener implements View.OnClickListener {
             panel.addLayout.setVisibility(View.GONE);
             panel.colorLayout.setVisibility(View.VISIBLE);
             panel.colorPicker.a(-1);
-            panel.paintView.a();
-            panel.paintView.h = -1;
+            panel.paintView.clearStrokes();
+            panel.paintView.strokeColor = -1;
             panel.paintView.setVisibility(View.VISIBLE);
-            panel.paintView.f = true;
+            panel.paintView.drawing = true;
         } else if (label.equals(panel.getString(R.string.complete))) {
             panel.commitPendingItem(panel.host.getCurrentPosition());
         }

@@ -12,6 +12,6 @@ public class GraffitiColorListener implements ColorPicker.OnColorChangeListener 
 
     @Override
     public void onColorChanged(int color, int position) {
-        panel.paintView.h = color;
+        panel.paintView.strokeColor = color;
     }
 }

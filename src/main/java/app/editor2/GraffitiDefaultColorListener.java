@@ -12,7 +12,7 @@ public class GraffitiDefaultColorListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        panel.paintView.h = -1;
+        panel.paintView.strokeColor = -1;
         panel.colorPicker.a(-1);
     }
 }

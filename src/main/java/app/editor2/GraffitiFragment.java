@@ -113,7 +113,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
             if (paintView != null) {
                 // Maps seek bar progress 0..100 onto 0..25 with truncation, e.g. 60 gives 15 and
                 // 50 gives 12 (12.5 cut down).
-                paintView.g = (int) (progress * 25.0F / 100);
+                paintView.strokeWidth = (int) (progress * 25.0F / 100);
             }
         }
 
@@ -228,7 +228,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
             String path = PathUtils.getTempPath("temp_graffiti_", "png");
             // Snapshots the paint view at its own size into a PNG. If the save fails, the error is
             // only printed and the path is still kept.
-            Bitmap bitmap = Bitmap.createBitmap(paintView.a, paintView.b, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(paintView.viewWidth, paintView.viewHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas();
             canvas.setBitmap(bitmap);
             paintView.draw(canvas);
@@ -237,9 +237,9 @@ public class GraffitiFragment extends TimelineBaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            paintView.f = false;
+            paintView.drawing = false;
             paintView.setVisibility(View.GONE);
-            paintView.a();
+            paintView.clearStrokes();
             // Until it is committed, the new item runs to the full duration. currentTime holds the
             // duration, not the playhead.
             pendingItem.setEnd(currentTime);
@@ -357,7 +357,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
         View paintViewLayout = paintView;
         if (paintViewLayout != null) {
             paintViewLayout.setVisibility(View.VISIBLE);
-            paintView.f = true;
+            paintView.drawing = true;
         }
         addLayout = findView(R.id.sticker_add_layout);
         colorLayout = findView(R.id.subtitle_color_layout);
@@ -451,7 +451,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
         SeekBar strokeLineSeekBar = findView(R.id.sbStrokeWdith);
         // Inverse of the stroke mapping, so a stored value of 12 puts the bar at 48 rather than
         // back at 50.
-        strokeLineSeekBar.setProgress((int) (paintView.g * 100 / 25.0f));
+        strokeLineSeekBar.setProgress((int) (paintView.strokeWidth * 100 / 25.0f));
         strokeLineSeekBar.setOnSeekBarChangeListener(strokeWidthListener);
 
         // Must be found before setProgress below, because the alpha listener writes to this label.
@@ -493,7 +493,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
         if (selectFlag) {
             pendingItem = null;
             isEditing = false;
-            paintView.a();
+            paintView.clearStrokes();
             resetPanel();
             if (progressPanel != null) progressPanel.onChanged(true);
             refreshItemsView();
@@ -643,7 +643,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
 
         addLayout.setVisibility(View.VISIBLE);
         colorLayout.setVisibility(View.GONE);
-        paintView.f = false;
+        paintView.drawing = false;
         paintView.setVisibility(View.GONE);
         if (hideNavButtons) {
             findView(com.ixmenex.videomaker.videoeditor.bibu.R.id.btnLeft).setVisibility(View.GONE);

@@ -37,10 +37,10 @@ public class SubtitleActionClickListener implements View.OnClickListener {
             panel.actionLayout.setVisibility(View.VISIBLE);
             panel.editBar.setVisibility(View.GONE);
             panel.colorPicker.a(-1);
-            panel.paintView.a();
+            panel.paintView.clearStrokes();
             panel.paintView.setVisibility(View.VISIBLE);
-            panel.paintView.f = true;
-            panel.paintView.h = -1;
+            panel.paintView.drawing = true;
+            panel.paintView.strokeColor = -1;
 
         } else if (btn.equals(panel.getString(R.string.complete))) {
             panel.commitPendingItem(panel.host.getCurrentPosition());

@@ -15,12 +15,12 @@ public class UndoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PaintView paintView = owner.paintView;
-        // Acts only when k is non-empty. It takes the last entry of k, calls reset on its a and b,
+        // Acts only when strokes is non-empty. It takes the last entry of strokes, calls reset on its path and paint,
         // then redraws.
-        if (paintView.k.size() > 0) {
-            PaintView.a_2 last = paintView.k.remove(paintView.k.size() - 1);
-            last.a.reset();
-            last.b.reset();
+        if (paintView.strokes.size() > 0) {
+            PaintView.a_2 last = paintView.strokes.remove(paintView.strokes.size() - 1);
+            last.path.reset();
+            last.paint.reset();
             paintView.invalidate();
         }
     }

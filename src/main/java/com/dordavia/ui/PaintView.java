@@ -12,64 +12,64 @@ import java.util.ArrayList;
 
 /**
  * A transparent layer over the preview that takes finger strokes (graffiti) while drawing is on
- * (f), in colour h and width g; each stroke is kept in k so the last can be undone.
+ * (drawing), in colour strokeColor and width strokeWidth; each stroke is kept in strokes so the last can be undone.
  */
 public class PaintView extends View {
     /** One stroke: its path and its paint. */
     public static class a_2 {
-        public final Path a = new Path();
-        public final Paint b = new Paint(Paint.ANTI_ALIAS_FLAG);
+        public final Path path = new Path();
+        public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     /** The view's width and height, px (the size of a snapshot). */
-    public int a, b;
+    public int viewWidth, viewHeight;
     /** Drawing is on. */
-    public boolean f;
+    public boolean drawing;
     /** Stroke width, px. */
-    public int g = 12;
+    public int strokeWidth = 12;
     /** Stroke colour (-1 is white). */
-    public int h = -1;
+    public int strokeColor = -1;
     /** The strokes, oldest first. */
-    public final ArrayList<a_2> k = new ArrayList<>();
+    public final ArrayList<a_2> strokes = new ArrayList<>();
 
     public PaintView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Clears every stroke. */
-    public void a() {
-        k.clear();
+    public void clearStrokes() {
+        strokes.clear();
         invalidate();
     }
 
     @Override
     protected void onSizeChanged(int w, int hgt, int oldw, int oldh) {
         super.onSizeChanged(w, hgt, oldw, oldh);
-        a = w;
-        b = hgt;
+        viewWidth = w;
+        viewHeight = hgt;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!f) {
+        if (!drawing) {
             return false;
         }
         float x = event.getX(), y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 a_2 stroke = new a_2();
-                stroke.b.setStyle(Paint.Style.STROKE);
-                stroke.b.setStrokeCap(Paint.Cap.ROUND);
-                stroke.b.setStrokeJoin(Paint.Join.ROUND);
-                stroke.b.setColor(h);
-                stroke.b.setStrokeWidth(g);
-                stroke.a.moveTo(x, y);
-                k.add(stroke);
+                stroke.paint.setStyle(Paint.Style.STROKE);
+                stroke.paint.setStrokeCap(Paint.Cap.ROUND);
+                stroke.paint.setStrokeJoin(Paint.Join.ROUND);
+                stroke.paint.setColor(strokeColor);
+                stroke.paint.setStrokeWidth(strokeWidth);
+                stroke.path.moveTo(x, y);
+                strokes.add(stroke);
                 break;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
-                if (!k.isEmpty()) {
-                    k.get(k.size() - 1).a.lineTo(x, y);
+                if (!strokes.isEmpty()) {
+                    strokes.get(strokes.size() - 1).path.lineTo(x, y);
                 }
                 break;
             default:
@@ -82,8 +82,8 @@ public class PaintView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        for (a_2 stroke : k) {
-            canvas.drawPath(stroke.a, stroke.b);
+        for (a_2 stroke : strokes) {
+            canvas.drawPath(stroke.path, stroke.paint);
         }
     }
 }

@@ -542,10 +542,10 @@ public class CategoryEditorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         stroke(editor);
         stroke(editor);
-        assertEquals(2, editor.graffitiFragment.paintView.k.size());
+        assertEquals(2, editor.graffitiFragment.paintView.strokes.size());
         // The panel's undo button takes the last stroke off.
         editor.graffitiFragment.rootView.findViewById(R.id.btn_undo).performClick();
-        assertEquals(1, editor.graffitiFragment.paintView.k.size());
+        assertEquals(1, editor.graffitiFragment.paintView.strokes.size());
         // The top bar's "done" is the panel's onSure: it keeps the drawing; "complete" ends its span.
         editor.findViewById(R.id.btnRight).performClick();
         editor.graffitiFragment.addButton.performClick();
