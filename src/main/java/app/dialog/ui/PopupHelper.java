@@ -46,30 +46,30 @@ public class PopupHelper {
         public void run() {
             // place the arrow marker and measure the popup content
             AutoView autoView = this.autoView;
-            // The f view is sized to a fixed 45 by 45 pixel square.
+            // The marker view is sized to a fixed 45 by 45 pixel square.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(45, 45);
-            // When e is nonzero, d becomes g's width times e minus half of f's width. For example,
+            // When markerRatio is nonzero, markerOffset becomes textBox's width times markerRatio minus half of marker's width. For example,
             // 400 * 0.25 - 40 / 2 = 80.
-            if (autoView.e != 0.0d) {
-                double width = autoView.g.getWidth();
-                double ratio = autoView.e;
-                double halfMarker = autoView.f.getWidth() / 2;
-                autoView.d = (int) (width * ratio - halfMarker);
+            if (autoView.markerRatio != 0.0d) {
+                double width = autoView.textBox.getWidth();
+                double ratio = autoView.markerRatio;
+                double halfMarker = autoView.marker.getWidth() / 2;
+                autoView.markerOffset = (int) (width * ratio - halfMarker);
             }
-            // When c is set, d is a left margin; otherwise it is counted back from g's right edge.
-            if (autoView.c) {
-                int left = autoView.d;
+            // When markerFromLeft is set, markerOffset is a left margin; otherwise it is counted back from textBox's right edge.
+            if (autoView.markerFromLeft) {
+                int left = autoView.markerOffset;
                 params.setMargins(left, 0, params.width + left, params.height);
             } else {
-                int right = autoView.g.getWidth() - autoView.d;
+                int right = autoView.textBox.getWidth() - autoView.markerOffset;
                 params.setMargins(right - 45, 0, right, params.height);
             }
-            autoView.f.setLayoutParams(params);
-            // The popup is as wide as g and as tall as g plus f.
+            autoView.marker.setLayoutParams(params);
+            // The popup is as wide as textBox and as tall as textBox plus marker.
             int[] itemSize = new int[2];
-            itemSize[0] = autoView.g.getWidth();
-            int height = autoView.g.getHeight();
-            itemSize[1] = autoView.f.getHeight() + height;
+            itemSize[0] = autoView.textBox.getWidth();
+            int height = autoView.textBox.getHeight();
+            itemSize[1] = autoView.marker.getHeight() + height;
             // Detached from the root first, since a view can have only one parent before
             // PopupWindow takes it.
             this.parent.removeView(this.content);
@@ -151,7 +151,7 @@ public class PopupHelper {
             ViewGroup viewGroup = (ViewGroup) rootView;
             View inflate = LayoutInflater.from(view.getContext()).inflate(R.layout.popwind_layout, null);
             AutoView autoView = inflate.findViewById(R.id.auto_listview_drag);
-            autoView.a(atAnchor, mode, count, markerFlag, ratio);
+            autoView.showPopup(atAnchor, mode, count, markerFlag, ratio);
             inflate.setVisibility(View.INVISIBLE);
             viewGroup.addView(inflate);
             if (pendingTask != null) {

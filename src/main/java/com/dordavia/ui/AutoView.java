@@ -16,16 +16,16 @@ public class AutoView extends FrameLayout {
     public TextView contentView;
     /** Vertical shift of the bubble, px. */
     public int offsetY;
-    /** Popup form (see a): d counts from the left edge when set, from the right edge otherwise. */
-    public boolean c;
-    /** Position of the arrow marker f along the box, px. */
-    public int d;
+    /** Popup form (see showPopup): markerOffset counts from the left edge when set, from the right edge otherwise. */
+    public boolean markerFromLeft;
+    /** Position of the arrow marker along the box, px. */
+    public int markerOffset;
     /** When not 0, the marker sits at this ratio of the box's width. */
-    public double e;
+    public double markerRatio;
     /** The arrow marker. */
-    public View f;
+    public View marker;
     /** The text box. */
-    public TextView g;
+    public TextView textBox;
 
     public AutoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,30 +56,30 @@ public class AutoView extends FrameLayout {
     }
 
     /**
-     * Popup form of the bubble (PopupHelper): a text box g showing textRes with the arrow marker f
+     * Popup form of the bubble (PopupHelper): a text box textBox showing textRes with the arrow marker
      * above it (atAnchor, the popup hangs below the anchor) or below it, at ratio of its width.
      */
-    public void a(boolean atAnchor, int mode, int textRes, boolean markerFlag, double ratio) {
-        c = markerFlag;
-        e = ratio;
+    public void showPopup(boolean atAnchor, int mode, int textRes, boolean markerFlag, double ratio) {
+        markerFromLeft = markerFlag;
+        markerRatio = ratio;
         contentView.setVisibility(GONE);
         LinearLayout column = new LinearLayout(getContext());
         column.setOrientation(LinearLayout.VERTICAL);
-        f = new View(getContext());
-        f.setBackgroundColor(Color.WHITE);
-        g = new TextView(getContext());
-        g.setPadding(20, 10, 20, 10);
-        g.setBackgroundColor(Color.WHITE);
-        g.setTextColor(Color.BLACK);
-        g.setText(textRes);
-        LinearLayout.LayoutParams marker = new LinearLayout.LayoutParams(45, 45);
+        marker = new View(getContext());
+        marker.setBackgroundColor(Color.WHITE);
+        textBox = new TextView(getContext());
+        textBox.setPadding(20, 10, 20, 10);
+        textBox.setBackgroundColor(Color.WHITE);
+        textBox.setTextColor(Color.BLACK);
+        textBox.setText(textRes);
+        LinearLayout.LayoutParams markerParams = new LinearLayout.LayoutParams(45, 45);
         LinearLayout.LayoutParams box = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (atAnchor) {
-            column.addView(f, marker);
-            column.addView(g, box);
+            column.addView(marker, markerParams);
+            column.addView(textBox, box);
         } else {
-            column.addView(g, box);
-            column.addView(f, marker);
+            column.addView(textBox, box);
+            column.addView(marker, markerParams);
         }
         addView(column, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
