@@ -35,7 +35,7 @@ public class AddButtonClickListener implements View.OnClickListener {
             transaction.show(owner.childFragment);
         }
         transaction.commit();
-        owner.scrollLayout.b = true;
+        owner.scrollLayout.expanded = true;
         owner.scrollLayout.requestLayout();
         owner.addLayout.setVisibility(View.GONE);
         owner.mediaTypeLayout.setVisibility(View.VISIBLE);

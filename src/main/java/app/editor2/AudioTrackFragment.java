@@ -86,7 +86,7 @@ public class AudioTrackFragment extends MediaSelectFragment {
                 ((Activity) context).startActivityForResult(intent, 300);
             } else {
                 ScrollLayout layout = scrollLayout;
-                layout.b = false;
+                layout.expanded = false;
                 layout.requestLayout();
                 addMedia(entry.media.getDataPath());
             }
@@ -108,7 +108,7 @@ public class AudioTrackFragment extends MediaSelectFragment {
                 ((Activity) context).startActivityForResult(intent, 300);
             } else {
                 ScrollLayout layout = scrollLayout;
-                layout.b = false;
+                layout.expanded = false;
                 layout.requestLayout();
                 addMedia(entry.media.getDataPath());
             }

@@ -41,7 +41,7 @@ public class LoadMediaTask implements Runnable {
         new Handler(Looper.getMainLooper()).post(() -> {
             fragment.selectedClip = clip;
             fragment.showOverlay(clip);
-            fragment.scrollLayout.b = false;
+            fragment.scrollLayout.expanded = false;
             fragment.scrollLayout.requestLayout();
             fragment.isMediaLoading = false;
         });

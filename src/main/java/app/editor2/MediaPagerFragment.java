@@ -58,7 +58,7 @@ public class MediaPagerFragment extends BaseLayoutFragment{
                     // The cast above throws ClassCastException if tabListener is any other
                     // TabListener type. The flag is flipped before requestLayout so the next
                     // layout pass sees the new value.
-                    layout.b ^= true;
+                    layout.expanded ^= true;
                     layout.requestLayout();
                 }
             }

@@ -61,7 +61,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
     public View mediaTypeLayout;
     public View recycleParent;
     /**
-     * Divided by the parent's visible height to give scrollLayout.a. For example, 500 over a 1000
+     * Divided by the parent's visible height to give scrollLayout.collapsedFraction. For example, 500 over a 1000
      * px height gives 0.5.
      */
     public int scrollAnchor = 500;
@@ -265,7 +265,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
         ((ViewGroup) container.getParent()).getGlobalVisibleRect(videoTrackRect);
         // The float divisor means a zero visible height gives Infinity rather than throwing. The
         // container must have a ViewGroup parent.
-        scrollLayout.a = scrollAnchor / (videoTrackRect.height() + 0.0F);
+        scrollLayout.collapsedFraction = scrollAnchor / (videoTrackRect.height() + 0.0F);
         scrollLayout.requestLayout();
 
         addedText = (TextView) findView(R.id.tvAdded);
@@ -398,7 +398,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
     }
 
     public void showMainPanel() {
-        scrollLayout.b = false;
+        scrollLayout.expanded = false;
         scrollLayout.requestLayout();
         if (childFragment != null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
