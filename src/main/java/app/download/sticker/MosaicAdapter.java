@@ -69,14 +69,14 @@ public class MosaicAdapter extends BaseRecyclerAdapter<MosaicAdapter.MosaicViewH
         }
         DownloadDialogHelper.setIconRes(holder.checkView, iconRes);
 
-        holder.checkView.q = position == checkedIndex;
+        holder.checkView.checked = position == checkedIndex;
         // A track is active when currentTime lies between its start and end, both ends inclusive.
         // Active rows are added to checkedPosition, which only setData clears.
         if (items.get(position).getStart()<=currentTime&&items.get(position).getEnd()>=currentTime){
             checkedPosition.put(position, position);
-            holder.checkView.r=true;
+            holder.checkView.active=true;
         }else {
-            holder.checkView.r=false;
+            holder.checkView.active=false;
         }
 
     }

@@ -7,10 +7,10 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/** A list icon with a frame when checked (q) and a dot when its item is active at the current time (r). */
+/** A list icon with a frame when checked and a dot when its item is active at the current time. */
 public class CheckSimpleView extends ImageView {
-    public boolean q;
-    public boolean r;
+    public boolean checked;
+    public boolean active;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public CheckSimpleView(Context context, AttributeSet attrs) {
@@ -20,13 +20,13 @@ public class CheckSimpleView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (q) {
+        if (checked) {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(4);
             paint.setColor(Color.parseColor("#FFFF6F00"));
             canvas.drawRect(2, 2, getWidth() - 2, getHeight() - 2, paint);
         }
-        if (r) {
+        if (active) {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(Color.GREEN);
             canvas.drawCircle(getWidth() - 8, 8, 6, paint);

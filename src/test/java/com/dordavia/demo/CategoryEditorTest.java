@@ -531,8 +531,8 @@ public class CategoryEditorTest {
         assertEquals(TimelineData.instance.watermarkItems.get(0), editor.dewatermarkFragment.currentTrack);
         assertEquals(DewatermarkObject.Type.blur, editor.dewatermarkFragment.currentTrack.dewatermark.getType());
         assertEquals(1000, editor.getCurrentPosition());
-        assertTrue(((CheckSimpleView) list.getChildAt(0).findViewById(R.id.ivItemImage)).q);
-        assertFalse(((CheckSimpleView) list.getChildAt(1).findViewById(R.id.ivItemImage)).q);
+        assertTrue(((CheckSimpleView) list.getChildAt(0).findViewById(R.id.ivItemImage)).checked);
+        assertFalse(((CheckSimpleView) list.getChildAt(1).findViewById(R.id.ivItemImage)).checked);
     }
 
     @Test
