@@ -27,7 +27,7 @@ public class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         panel.brightnessCheck.setChecked(true);
         panel.host.showValueTip(R.string.filter_config_brightness, panel.brightness);
-        panel.brightnessBar.h = true;
+        panel.brightnessBar.applied = true;
         panel.brightnessBar.invalidate();
     }
 

@@ -25,7 +25,7 @@ public class ContrastSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         panel.contrastCheck.setChecked(true);
         panel.host.showValueTip(R.string.filter_config_contrast, panel.contrast);
-        panel.contrastBar.h = true;
+        panel.contrastBar.applied = true;
         panel.contrastBar.invalidate();
     }
 

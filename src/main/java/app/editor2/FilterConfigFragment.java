@@ -150,17 +150,17 @@ public class FilterConfigFragment extends PanelBaseFragment {
 
         // brightness [-1..1]
         {
-        brightnessBar.i = (50);
+        brightnessBar.defaultPosition = (50);
         // Maps [-1,1] linearly onto [0,max]. With max 100, brightness 0.5 gives (1.5 * 100) / 2 =
         // 75. NaN carries through the arithmetic, which the check below relies on.
         float pg = ((brightness - MIN_VALUE) * brightnessBar.getMax()) / (MAX_VALUE - MIN_VALUE);
         if (Float.isNaN(pg)) {
             pg = brightnessBar.getMax() / 2f; // center
             brightnessCheck.setChecked(false);
-            brightnessBar.h = (false);
+            brightnessBar.applied = (false);
         } else {
             brightnessCheck.setChecked(true);
-            brightnessBar.h = (true);
+            brightnessBar.applied = (true);
         }
         brightnessBar.invalidate();
         brightnessBar.setProgress((int) pg);
@@ -168,15 +168,15 @@ public class FilterConfigFragment extends PanelBaseFragment {
 
         // contrast, should be [0..4]
         {
-        contrastBar.i = (25);
+        contrastBar.defaultPosition = (25);
         if (Float.isNaN(contrast)) {
             // An unset contrast sits at 1 on the 0..4 scale. With max 100 that is progress 25.
             contrastBar.setProgress((int) (1.0f * contrastBar.getMax() / 4));
             contrastCheck.setChecked(false);
-            contrastBar.h = (false);
+            contrastBar.applied = (false);
             contrastBar.invalidate();
         } else {
-            contrastBar.h = (true);
+            contrastBar.applied = (true);
             contrastBar.invalidate();
             contrastCheck.setChecked(true);
             contrastBar.setProgress((int) (contrastBar.getMax() * contrast / 4));
@@ -186,16 +186,16 @@ public class FilterConfigFragment extends PanelBaseFragment {
 
         // saturation [0..2]
         {
-        saturationBar.i = (50);
+        saturationBar.defaultPosition = (50);
         if (Float.isNaN(saturation)) {
             saturationCheck.setChecked(false);
-            saturationBar.h = (false);
+            saturationBar.applied = (false);
             saturationBar.invalidate();
             // An unset saturation sits at 1 on the 0..2 scale, which is half of max.
             saturationBar.setProgress((int) (1 * saturationBar.getMax() / 2));
         } else {
             saturationCheck.setChecked(true);
-            saturationBar.h = (true);
+            saturationBar.applied = (true);
             saturationBar.invalidate();
             saturationBar.setProgress((int) (saturationBar.getMax() * saturation / 2));
         }
@@ -206,10 +206,10 @@ public class FilterConfigFragment extends PanelBaseFragment {
         {
         if (Float.isNaN(sharpen)) {
             sharpenCheck.setChecked(false);
-            sharpenBar.h = (false);
+            sharpenBar.applied = (false);
         } else {
             sharpenCheck.setChecked(true);
-            sharpenBar.h = (true);
+            sharpenBar.applied = (true);
         }
         sharpenBar.invalidate();
         // Also runs for NaN. Casting NaN to int gives 0 in Java, so an unset sharpen leaves the
@@ -221,10 +221,10 @@ public class FilterConfigFragment extends PanelBaseFragment {
         {
         if (Float.isNaN(temperature)) {
             temperatureCheck.setChecked(false);
-            temperatureBar.h = (false);
+            temperatureBar.applied = (false);
             temperatureBar.invalidate();
         } else {
-            temperatureBar.h = (true);
+            temperatureBar.applied = (true);
             temperatureBar.invalidate();
             temperatureCheck.setChecked(true);
         }
@@ -236,11 +236,11 @@ public class FilterConfigFragment extends PanelBaseFragment {
         // vignette
         {
         if (-1 != vignetteIndex) {
-            vignetteBar.h = (true);
+            vignetteBar.applied = (true);
             vignetteBar.invalidate();
             vignetteCheck.setChecked(true);
         } else {
-            vignetteBar.h = (false);
+            vignetteBar.applied = (false);
             vignetteBar.invalidate();
             vignetteCheck.setChecked(false);
         }

@@ -32,7 +32,7 @@ public class FilterRatioSeekListener implements SeekBar.OnSeekBarChangeListener 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         panel.vignetteCheck.setChecked(true);
-        panel.vignetteBar.h = true;
+        panel.vignetteBar.applied = true;
         panel.vignetteBar.invalidate();
         panel.host.showValueTip(R.string.filter_config_vignette, panel.vignette);
     }

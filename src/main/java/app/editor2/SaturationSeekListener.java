@@ -25,7 +25,7 @@ public class SaturationSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         panel.saturationCheck.setChecked(true);
         panel.host.showValueTip(R.string.filter_config_saturation, panel.saturation);
-        panel.saturationBar.h = true;
+        panel.saturationBar.applied = true;
         panel.saturationBar.invalidate();
     }
 

@@ -36,7 +36,7 @@ public class SharpnessSeekListener implements SeekBar.OnSeekBarChangeListener
         // value.
         panel.sharpenCheck.setChecked(true);
         ExtFilterSeekBar sharpenBar = panel.sharpenBar;
-        sharpenBar.h = true;
+        sharpenBar.applied = true;
         sharpenBar.invalidate();
         panel.host.showValue(R.string.filter_config_sharpness, panel.sharpen);
     }

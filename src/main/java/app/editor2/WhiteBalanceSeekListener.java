@@ -36,7 +36,7 @@ public class WhiteBalanceSeekListener implements SeekBar.OnSeekBarChangeListener
         // current value.
         panel.temperatureCheck.setChecked(true);
         ExtFilterSeekBar temperatureBar = panel.temperatureBar;
-        temperatureBar.h = true;
+        temperatureBar.applied = true;
         temperatureBar.invalidate();
         panel.host.showValue(R.string.filter_config_white_balance, panel.temperature);
     }
