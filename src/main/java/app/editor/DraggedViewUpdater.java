@@ -27,11 +27,11 @@ public class DraggedViewUpdater implements Runnable {
     @Override
     public void run() {
         DraggedView draggedView = owner.outer.draggedView;
-        draggedView.a = true;
-        draggedView.a(index);
+        draggedView.carrying = true;
+        draggedView.setDragState(index);
         // right is an offset added to the bitmap width, not an edge. For example, width 100 with
         // right 20 gives 120. The bottom is top plus the bitmap height.
         owner.outer.draggedView
-                .b(bitmap, left, top, bitmap.getWidth() + right, top + bitmap.getHeight());
+                .startDrag(bitmap, left, top, bitmap.getWidth() + right, top + bitmap.getHeight());
     }
 }

@@ -50,17 +50,7 @@ public class DraggedView extends View {
     }
 
     /** Set by a drag's starter while this view carries its snapshot; the release clears it. */
-    public boolean a;
-
-    /** Same as setDragState. */
-    public void a(int state) {
-        setDragState(state);
-    }
-
-    /** Same as startDrag. */
-    public void b(Bitmap bmp, int left, int top, int right, int bottom) {
-        startDrag(bmp, left, top, right, bottom);
-    }
+    public boolean carrying;
 
     public void setDragState(int state) {
         dragState = state;
@@ -101,7 +91,7 @@ public class DraggedView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 snapshot = null;
-                a = false;
+                carrying = false;
                 invalidate();
                 if (dragStateListener != null) {
                     dragStateListener.onDragEnd();
