@@ -99,11 +99,11 @@ public class FontGridAdapter extends BaseAdapter {
         downloads.put(position, download);
         stateIcon.setVisibility(View.GONE);
         progress.setVisibility(View.VISIBLE);
-        progress.a(0);
+        progress.setProgress(0);
         download.DownFile(new IDownFileListener() {
             @Override
             public void onProgress(long id, int percent) {
-                progress.a(percent);
+                progress.setProgress(percent);
             }
 
             @Override

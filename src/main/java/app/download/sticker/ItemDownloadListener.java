@@ -63,7 +63,7 @@ public class ItemDownloadListener implements IDownFileListener {
                 StringBuilder formatBuilder = TimeUtil.formatBuilder;
                 CircleProgressBarView progressBar = view.findViewById(R.id.music_pbar);
                 if (progressBar != null) {
-                    progressBar.a(process);
+                    progressBar.setProgress(process);
                     // Shown on the first progress report; later reports only update the value.
                     if (progressBar.getVisibility() != View.VISIBLE) {
                         progressBar.setVisibility(View.VISIBLE);

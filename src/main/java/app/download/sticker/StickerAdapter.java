@@ -134,7 +134,7 @@ public class StickerAdapter  extends BaseRecyclerAdapter<StickerAdapter.ItemView
             if (payload == progressPayload) {
                 if (downloading.containsKey((long) item.id)) {
                     itemHolder.progressView.setVisibility(View.VISIBLE);
-                    itemHolder.progressView.a(downloading.get((long) item.id).progress);
+                    itemHolder.progressView.setProgress(downloading.get((long) item.id).progress);
                 } else {
                     itemHolder.progressView.setVisibility(View.GONE);
                 }
@@ -233,7 +233,7 @@ public class StickerAdapter  extends BaseRecyclerAdapter<StickerAdapter.ItemView
             } else {
                 if (downloading.containsKey((long) item.id)) {
                     holder.progressView.setVisibility(View.VISIBLE);
-                    holder.progressView.a(downloading.get((long) item.id).progress);
+                    holder.progressView.setProgress(downloading.get((long) item.id).progress);
                 } else {
                     holder.progressView.setVisibility(View.GONE);
                 }
@@ -352,7 +352,7 @@ public class StickerAdapter  extends BaseRecyclerAdapter<StickerAdapter.ItemView
         // before this line.
         downloading.put((long)item.id, new DownloadState(position, 0));
         progressBar.setVisibility(View.VISIBLE);
-        progressBar.a(0);
+        progressBar.setProgress(0);
         notifyItemChanged(position, progressPayload);
         // Sent on every start, not only the first.
         sendDownloadingBroadcast(context, true);

@@ -20,7 +20,7 @@ public class CircleProgressBarView extends View {
     }
 
     /** Sets the progress (0..100). */
-    public void a(int progress) {
+    public void setProgress(int progress) {
         this.progress = progress;
         invalidate();
     }
