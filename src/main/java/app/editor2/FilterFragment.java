@@ -268,12 +268,12 @@ public class FilterFragment extends PanelBaseFragment {
             // Only the selected item is checked, coloured and given iconAlpha. Every other item
             // gets 0 and the normal colour.
             if (item.selected) {
-                h.iconView.a(iconAlpha);
+                h.iconView.setRingAlpha(iconAlpha);
                 h.iconView.setChecked(true);
 
                 h.captionView.setTextColor(selectedTextColor);
             } else {
-                h.iconView.a(0);
+                h.iconView.setRingAlpha(0);
                 h.iconView.setChecked(false);
 
                 h.captionView.setTextColor(normalTextColor);

@@ -24,7 +24,7 @@ public class ExtCircleSimpleDraweeView extends SimpleDraweeView {
     }
 
     /** Sets the checked ring's alpha, 0..100. */
-    public void a(int alpha) {
+    public void setRingAlpha(int alpha) {
         ringAlpha = alpha;
         invalidate();
     }
