@@ -400,7 +400,7 @@ public class StickerAdapter  extends BaseRecyclerAdapter<StickerAdapter.ItemView
             progressView = view.findViewById(R.id.ttf_pbar);
             iconView = view.findViewById(com.bumptech.glide.R.id.icon);
             loadingBar = view.findViewById(R.id.tv_loading);
-            loadingBar.b(true);
+            loadingBar.setIndeterminate(true);
             iconDrawee = view.findViewById(R.id.sdv_icon);
         }
     }

@@ -9,9 +9,4 @@ public class CircleProgressBar extends ProgressBar {
     public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    /** Spins without a known end (true) or shows progress (false). */
-    public void b(boolean indeterminate) {
-        setIndeterminate(indeterminate);
-    }
 }
