@@ -52,6 +52,6 @@ public class ApplyHost extends GraffitiFragment {
         }
         addButton.setOnClickListener(new SubtitleActionClickListener(this));
         deleteView.setOnClickListener(new SubtitleDeleteClickListener(this));
-        colorPicker.r = new ColorChangeListener(this);
+        colorPicker.colorListener = new ColorChangeListener(this);
     }
 }

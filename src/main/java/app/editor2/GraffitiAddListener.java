@@ -28,7 +28,7 @@ public class GraffitiAddListener implements View.OnClickListener {
             }
             panel.addLayout.setVisibility(View.GONE);
             panel.colorLayout.setVisibility(View.VISIBLE);
-            panel.colorPicker.a(-1);
+            panel.colorPicker.selectPosition(-1);
             panel.paintView.clearStrokes();
             panel.paintView.strokeColor = -1;
             panel.paintView.setVisibility(View.VISIBLE);

@@ -13,6 +13,6 @@ public class GraffitiDefaultColorListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         panel.paintView.strokeColor = -1;
-        panel.colorPicker.a(-1);
+        panel.colorPicker.selectPosition(-1);
     }
 }

@@ -463,7 +463,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
 
         findView(R.id.ivColorDefault).setOnClickListener(new GraffitiDefaultColorListener(this));
         findView(R.id.btn_undo).setOnClickListener(new UndoClickListener(this));
-        colorPicker.r = new GraffitiColorListener(this);
+        colorPicker.colorListener = new GraffitiColorListener(this);
 
         playStateImage.setOnClickListener(playPauseListener);
 

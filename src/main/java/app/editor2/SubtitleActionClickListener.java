@@ -36,7 +36,7 @@ public class SubtitleActionClickListener implements View.OnClickListener {
             panel.thumbNailLine.invalidate();
             panel.actionLayout.setVisibility(View.VISIBLE);
             panel.editBar.setVisibility(View.GONE);
-            panel.colorPicker.a(-1);
+            panel.colorPicker.selectPosition(-1);
             panel.paintView.clearStrokes();
             panel.paintView.setVisibility(View.VISIBLE);
             panel.paintView.drawing = true;

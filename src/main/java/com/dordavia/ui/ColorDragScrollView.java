@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-/** A horizontal strip of colour swatches; a tap selects one and tells r its colour and position. */
+/** A horizontal strip of colour swatches; a tap selects one and tells colorListener its colour and position. */
 public class ColorDragScrollView extends HorizontalScrollView {
     /** The swatch colours. */
     public static final int[] COLORS = {Color.WHITE, Color.BLACK, Color.RED, 0xFFFF9800, Color.YELLOW,
             Color.GREEN, Color.CYAN, Color.BLUE, 0xFF9C27B0};
-    public ColorPicker.OnColorChangeListener r;
+    public ColorPicker.OnColorChangeListener colorListener;
     /** The selected position, -1 for none (the default colour). */
     public int selected = -1;
     private final LinearLayout strip;
@@ -26,9 +26,9 @@ public class ColorDragScrollView extends HorizontalScrollView {
             swatch.setBackgroundColor(COLORS[i]);
             final int position = i;
             swatch.setOnClickListener(v -> {
-                a(position);
-                if (r != null) {
-                    r.onColorChanged(COLORS[position], position);
+                selectPosition(position);
+                if (colorListener != null) {
+                    colorListener.onColorChanged(COLORS[position], position);
                 }
             });
             strip.addView(swatch, new LinearLayout.LayoutParams(size, size));
@@ -37,7 +37,7 @@ public class ColorDragScrollView extends HorizontalScrollView {
     }
 
     /** Marks position as selected (-1: none); the selected swatch is drawn half transparent. */
-    public void a(int position) {
+    public void selectPosition(int position) {
         selected = position;
         for (int i = 0; i < strip.getChildCount(); i++) {
             strip.getChildAt(i).setAlpha(i == position ? 0.5f : 1f);
