@@ -53,7 +53,7 @@ public class ExportProgressDialog extends Dialog {
 
         percentText = root.findViewById(R.id.tvExportProgress);
 
-        LottieAnimationView lottieAnimationView = (LottieAnimationView)root.findViewById(R.id.save_video_animationView);
+        LottieAnimationView lottieAnimationView = root.findViewById(R.id.save_video_animationView);
         lottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
         lottieAnimationView.playAnimation();
 

@@ -891,8 +891,8 @@ public class DraggableAddGridView extends ViewGroup {
             super(context);
             this.type = type;
             this.itemView = view;
-            titleView = (TextView) view.findViewById(R.id.tvTransitionTitle);
-            addIcon = (ImageView) view.findViewById(R.id.ivAddItem);
+            titleView = view.findViewById(R.id.tvTransitionTitle);
+            addIcon = view.findViewById(R.id.ivAddItem);
             if (type == 1) {
                 view.findViewById(R.id.ivExtraItem).setVisibility(VISIBLE);
                 view.findViewById(R.id.ivAddItem).setVisibility(GONE);
@@ -900,7 +900,7 @@ public class DraggableAddGridView extends ViewGroup {
                 view.setOnClickListener(this);
             } else if (type == 2) {
 
-                ImageView ivItemSort = (ImageView) view.findViewById(R.id.ivExtraItem);
+                ImageView ivItemSort = view.findViewById(R.id.ivExtraItem);
                 view.findViewById(R.id.ivAddItem).setVisibility(GONE);
                 view.findViewById(R.id.tvTransitionTitle).setVisibility(GONE);
                 view.findViewById(R.id.tvItemSort).setVisibility(VISIBLE);
