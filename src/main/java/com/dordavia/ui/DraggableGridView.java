@@ -42,22 +42,22 @@ public class DraggableGridView extends ViewGroup {
         @Override
         public void run() {
             if (dragPosition != -1) {
-                int p1, p2, p3, p4;
+                int touchPos, startZone, viewEnd, viewStart;
                 if (orientation == VERTICAL) {
-                    p1 = touchY;
-                    p2 = cellSize / 3;
-                    p3 = getBottom();
-                    p4 = getTop();
+                    touchPos = touchY;
+                    startZone = cellSize / 3;
+                    viewEnd = getBottom();
+                    viewStart = getTop();
                 } else {
-                    p1 = touchX;
-                    p2 = cellSize / 3;
-                    p3 = getRight();
-                    p4 = getLeft();
+                    touchPos = touchX;
+                    startZone = cellSize / 3;
+                    viewEnd = getRight();
+                    viewStart = getLeft();
                 }
-                int p5 = p3 - p4 - cellSize / 3;
-                if (p1 < p2 && scrollOffset > 0) {
+                int endZone = viewEnd - viewStart - cellSize / 3;
+                if (touchPos < startZone && scrollOffset > 0) {
                     scrollOffset -= 20;
-                } else if (p1 > p5 && scrollOffset < getMaxScrollOffset()) {
+                } else if (touchPos > endZone && scrollOffset < getMaxScrollOffset()) {
                     scrollOffset += 20;
                 }
             } else {
@@ -188,17 +188,17 @@ public class DraggableGridView extends ViewGroup {
     }
 
     public boolean clampScroll() {
-        int t = scrollOffset;
-        int m = ((orientation == VERTICAL) ? getHeight() : getWidth()) / 2;
+        int oldOffset = scrollOffset;
+        int overscroll = ((orientation == VERTICAL) ? getHeight() : getWidth()) / 2;
         int max = Math.max(getMaxScrollOffset(), 0);
         // Overscroll is allowed up to half the view size. Within 3 px of an edge the offset snaps
         // to it. Otherwise, once the finger is up, it moves a third of the way back per call. For
         // example, -30 becomes -20, and with max 100 an offset of 130 becomes 120.
-        if (scrollOffset < -m) {
-            scrollOffset = -m;
+        if (scrollOffset < -overscroll) {
+            scrollOffset = -overscroll;
             scrollVelocity = 0;
-        } else if (scrollOffset > (max + m)) {
-            scrollOffset = max + m;
+        } else if (scrollOffset > (max + overscroll)) {
+            scrollOffset = max + overscroll;
             scrollVelocity = 0;
         } else if (scrollOffset < 0) {
             if (scrollOffset >= -3) {
@@ -214,7 +214,7 @@ public class DraggableGridView extends ViewGroup {
             }
         }
         // The return value tells autoScroll whether to keep ticking.
-        return (t != scrollOffset);
+        return (oldOffset != scrollOffset);
     }
 
     @Override
@@ -235,26 +235,26 @@ public class DraggableGridView extends ViewGroup {
 
     public View animateDropView(boolean animate) {
         View touchedCell = getChildAt(dragPosition);
-        Point p = getPointForPosition(dragPosition);
-        dragOffsetX = touchX - p.x - 5;
-        dragOffsetY = touchY - p.y - 5;
+        Point point = getPointForPosition(dragPosition);
+        dragOffsetX = touchX - point.x - 5;
+        dragOffsetY = touchY - point.y - 5;
         touchedCell.layout(touchX - dragOffsetX, touchY - dragOffsetY,
                 touchX - dragOffsetX + cellSize, touchY - dragOffsetY
                         + cellSize);
-        AlphaAnimation a;
+        AlphaAnimation animation;
         if (animate) {
             // Fill-after at alpha 0 keeps the lifted cell hidden. Calling this with false replaces
             // that with a 1-to-1 animation, which makes the cell visible again.
-            a = new AlphaAnimation(1.0f, 0.0f);
+            animation = new AlphaAnimation(1.0f, 0.0f);
         } else {
-            a = new AlphaAnimation(1.0f, 1.0f);
+            animation = new AlphaAnimation(1.0f, 1.0f);
         }
-        a.setDuration(150);
+        animation.setDuration(150);
 
-        a.setFillEnabled(true);
-        a.setFillAfter(true);
+        animation.setFillEnabled(true);
+        animation.setFillAfter(true);
         touchedCell.clearAnimation();
-        touchedCell.startAnimation(a);
+        touchedCell.startAnimation(animation);
         touchedCell.setPressed(false);
         return touchedCell;
     }
