@@ -287,50 +287,50 @@ public class DraggableGridView extends ViewGroup {
     private static final int VERTICAL = 1;
     public int orientation = HORIZONTAL;
 
-    public void shiftItems(int p) {
+    public void shiftItems(int target) {
         for (int j = 0; j < getChildCount(); j++) {
             View child = getChildAt(j);
             if (j == dragPosition) {
                 continue;
             }
-            int v = j;
-            // Work out each cell's slot as if the dragged item already sat at p. For example,
+            int slot = j;
+            // Work out each cell's slot as if the dragged item already sat at target. For example,
             // dragging 1 to 3 moves cells 2 and 3 to slots 1 and 2. positionMap keeps the slot
             // each cell is currently shown in, with -1 meaning its own index, so only cells whose
             // slot changes get animated.
-            if ((dragPosition < p) && (j >= dragPosition + 1) && (j <= p)) {
-                v = j - 1;
-            } else if ((p < dragPosition) && (j >= p) && (j < dragPosition)) {
-                v = j + 1;
+            if ((dragPosition < target) && (j >= dragPosition + 1) && (j <= target)) {
+                slot = j - 1;
+            } else if ((target < dragPosition) && (j >= target) && (j < dragPosition)) {
+                slot = j + 1;
             }
-            int ov = j;
+            int oldSlot = j;
             if (positionMap.get(j) != -1) {
-                ov = positionMap.get(j);
+                oldSlot = positionMap.get(j);
             }
-            if (ov != v) {
-                Point op = getPointForPosition(ov);
-                Point np = getPointForPosition(v);
-                Point d = new Point(op.x - child.getLeft(), op.y
+            if (oldSlot != slot) {
+                Point oldPoint = getPointForPosition(oldSlot);
+                Point newPoint = getPointForPosition(slot);
+                Point fromOffset = new Point(oldPoint.x - child.getLeft(), oldPoint.y
                         - child.getTop());
-                Point dp = new Point(np.x - child.getLeft(), np.y
+                Point toOffset = new Point(newPoint.x - child.getLeft(), newPoint.y
                         - child.getTop());
                 int immediateDuration = 150;
                 AlphaAnimation alpha = new AlphaAnimation(1.0f, 1.0f);
                 alpha.setDuration(immediateDuration);
-                AnimationSet a = new AnimationSet(true);
-                a.setFillEnabled(true);
-                a.setFillAfter(true);
+                AnimationSet animation = new AnimationSet(true);
+                animation.setFillEnabled(true);
+                animation.setFillAfter(true);
                 // Offsets are relative to the cell's laid-out position, and fill-after keeps the
                 // cell drawn at its new slot until the next layout.
-                TranslateAnimation tranlate = new TranslateAnimation(
-                        Animation.ABSOLUTE, d.x, Animation.ABSOLUTE, dp.x,
-                        Animation.ABSOLUTE, d.y, Animation.ABSOLUTE, dp.y);
-                tranlate.setDuration(immediateDuration);
-                a.addAnimation(alpha);
-                a.addAnimation(tranlate);
+                TranslateAnimation translate = new TranslateAnimation(
+                        Animation.ABSOLUTE, fromOffset.x, Animation.ABSOLUTE, toOffset.x,
+                        Animation.ABSOLUTE, fromOffset.y, Animation.ABSOLUTE, toOffset.y);
+                translate.setDuration(immediateDuration);
+                animation.addAnimation(alpha);
+                animation.addAnimation(translate);
                 child.clearAnimation();
-                child.startAnimation(a);
-                positionMap.set(j, v);
+                child.startAnimation(animation);
+                positionMap.set(j, slot);
             }
         }
     }
@@ -621,26 +621,26 @@ public class DraggableGridView extends ViewGroup {
         int delta = orientation == VERTICAL ? touchY - y : touchX - x;
         if (dragPosition != -1) {
             int left = x - dragOffsetX;
-            View v = getChildAt(dragPosition);
+            View cell = getChildAt(dragPosition);
             // The dragged cell follows the finger's x with its top pinned at 0.
-            v.layout(left, 0, left + cellSize, 0 + cellSize);
-            int p = indexForCoord(scrollOffset + y);
+            cell.layout(left, 0, left + cellSize, 0 + cellSize);
+            int index = indexForCoord(scrollOffset + y);
             int target = -1;
-            if (p != -1) {
-                int t1 = positionAtPoint(x - cellSize / 4, y);
-                int t2 = positionAtPoint(x + cellSize / 4, y);
-                int t = t2;
+            if (index != -1) {
+                int leftHit = positionAtPoint(x - cellSize / 4, y);
+                int rightHit = positionAtPoint(x + cellSize / 4, y);
+                int hit = rightHit;
                 // Probe a quarter cell either side of the finger. If only the left probe lands on
                 // a cell, the drop goes one past it, which covers dropping after the last item.
-                // For example, dragging item 1 with probes hitting 3 and 4 gives t = 4. That
+                // For example, dragging item 1 with probes hitting 3 and 4 gives hit = 4. That
                 // becomes target 3, because taking item 1 out shifts the later slots down by one.
-                if (t1 == -1 && t2 == -1 || t1 == t2) {
+                if (leftHit == -1 && rightHit == -1 || leftHit == rightHit) {
                     // do nothing if we still haven't hit a valid target
                 } else {
-                    if (t2 == -1) {
-                        t = t1 + 1;
+                    if (rightHit == -1) {
+                        hit = leftHit + 1;
                     }
-                    target = t;
+                    target = hit;
                     if (dragPosition < target) {
                         target -= 1;
                     }
