@@ -123,32 +123,32 @@ public class DraggableAddGridView extends ViewGroup {
             int dropPosColumn = getColumnAt(scrollX + y);
             // Two probes a quarter item width either side of the finger. A drop target exists only
             // when they land in different slots, meaning the finger is over a boundary.
-            int col = dropPosColumn != -1 ? pointToPosition(x - itemWidth / 4, y) : -1;
-            int col2 = dropPosColumn != -1 ? pointToPosition(x + itemWidth / 4, y) : -1;
-            int dr = -1;
-            if ((col != -1 || col2 != -1) && col != col2) {
+            int leftHit = dropPosColumn != -1 ? pointToPosition(x - itemWidth / 4, y) : -1;
+            int rightHit = dropPosColumn != -1 ? pointToPosition(x + itemWidth / 4, y) : -1;
+            int target = -1;
+            if ((leftHit != -1 || rightHit != -1) && leftHit != rightHit) {
                 // Only the left probe hit something, so the boundary is taken as just after that
                 // item.
-                if (col2 <= -1 && col > -1) {
-                    col2 = col + 1;
+                if (rightHit <= -1 && leftHit > -1) {
+                    rightHit = leftHit + 1;
                 }
 
-                // col2 is the boundary the finger sits on, and dr is the final index of the
+                // rightHit is the boundary the finger sits on, and target is the final index of the
                 // dragged item. Moving right, the vacated slot shifts everything left by one. For
-                // example, with dragPosition 1 and probes hitting 2 and 3, col2 is 3 and dr is 2.
-                if (dragPosition < col2) {
-                    dr = col2 - 1;
+                // example, with dragPosition 1 and probes hitting 2 and 3, rightHit is 3 and target is 2.
+                if (dragPosition < rightHit) {
+                    target = rightHit - 1;
                 } else {
-                    dr = col2;
+                    target = rightHit;
                 }
             }
 
             // The target is never past the last item.
-            if (dr >= itemCount) {
-                dr = itemCount - 1;
+            if (target >= itemCount) {
+                target = itemCount - 1;
             }
 
-            if (dropPosition != dr && dr != -1) {
+            if (dropPosition != target && target != -1) {
                 for (int i = 0; i < itemCount; i++) {
                     View nextView = this.getChildAt(i);
 
@@ -159,10 +159,10 @@ public class DraggableAddGridView extends ViewGroup {
                         // Items between the old and new position slide one slot toward the vacated
                         // place. All others animate back to their home slot if childIndexes shows
                         // them displaced.
-                        if (dragPosition < dr && i >= dragPosition + 1 && i <= dr) {
+                        if (dragPosition < target && i >= dragPosition + 1 && i <= target) {
                             start = i;
                             end = i - 1;
-                        } else if (dr < dragPosition && i >= dr && i < dragPosition) {
+                        } else if (target < dragPosition && i >= target && i < dragPosition) {
                             start = i;
                             end = i + 1;
                         }
@@ -205,7 +205,7 @@ public class DraggableAddGridView extends ViewGroup {
                     }
                 }
 
-                dropPosition = dr;
+                dropPosition = target;
             }
 
             handler.removeCallbacks(scrollTask);
@@ -359,23 +359,23 @@ public class DraggableAddGridView extends ViewGroup {
         return index < getChildCount() ? index : -1;
     }
 
-    public final void performItemClick(View dragPos) {
+    public final void performItemClick(View clickedView) {
         // Items report the inner adapter view and the child index. Gap buttons act only when not
         // readOnly.
-        if (dragPos instanceof ItemWrapper) {
-            int position = findChildIndex(dragPos);
+        if (clickedView instanceof ItemWrapper) {
+            int position = findChildIndex(clickedView);
             if (position >= 0 && itemClickListener != null) {
-                itemClickListener.onItemClick(null, ((ItemWrapper) dragPos).view, position, -1);
+                itemClickListener.onItemClick(null, ((ItemWrapper) clickedView).view, position, -1);
             }
         } else {
-            if (dragPos instanceof AddItemView && !readOnly) {
-                int p = this.findChildIndex(dragPos);
+            if (clickedView instanceof AddItemView && !readOnly) {
+                int index = this.findChildIndex(clickedView);
                 clearSelection();
                 EditPreviewActivity activity = ((EditPreviewCallback) dragListener).activity;
-                // p - itemCount is the item before this gap, and insertion goes just after it.
-                // With itemCount 4 and p 5, the transition index is 1 and insertPosition is 2.
-                activity.insertPosition = p - itemCount + 1;
-                activity.onTransitionClick(p - itemCount);
+                // index - itemCount is the item before this gap, and insertion goes just after it.
+                // With itemCount 4 and index 5, the transition index is 1 and insertPosition is 2.
+                activity.insertPosition = index - itemCount + 1;
+                activity.onTransitionClick(index - itemCount);
             }
         }
 
@@ -532,17 +532,17 @@ public class DraggableAddGridView extends ViewGroup {
         }
         needsRelayout = false;
 
-        int ww = itemWidth;
+        int width = itemWidth;
         // Width comes from the spec unless unspecified. Height is always one row plus a gap above
         // and below.
         if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
-            ww = MeasureSpec.getSize(widthMeasureSpec);
+            width = MeasureSpec.getSize(widthMeasureSpec);
         }
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             MeasureSpec.getSize(heightMeasureSpec);
         }
 
-        this.setMeasuredDimension(ww, itemHeight + gap * 2);
+        this.setMeasuredDimension(width, itemHeight + gap * 2);
     }
 
     @Override
