@@ -201,9 +201,9 @@ public class VideoThumbNailView2 extends View {
 
     public void layoutSegment(EffectSegment segment) {
         // With duration 10, width 1000, start 1 and end 3, the segment spans 100..300.
-        int x = (int) ((0.0D + segment.start) / (0.0D + duration) * viewSize[0]);
-        int w = (int) ((0.0D + segment.end) / (0.0D + duration) * viewSize[0]);
-        segment.rect.set(x, 0, w, viewSize[1]);
+        int left = (int) ((0.0D + segment.start) / (0.0D + duration) * viewSize[0]);
+        int right = (int) ((0.0D + segment.end) / (0.0D + duration) * viewSize[0]);
+        segment.rect.set(left, 0, right, viewSize[1]);
     }
 
     @Override
@@ -274,9 +274,8 @@ public class VideoThumbNailView2 extends View {
         float yPos = event.getY();
         int xInt = (int) xPos;
         float touchPositionTime = pixelToTime(xInt);
-        // Action codes 0, 2 and 1 are MotionEvent's DOWN, MOVE and UP. listener must be an
-        // EffectController.SeekListener, because it is cast to one.
-        if (action == 0) {
+        // listener must be an EffectController.SeekListener, because it is cast to one.
+        if (action == MotionEvent.ACTION_DOWN) {
             if (effect.type == EffectType.REVERSE) {
                 this.dragHandle = hitTestReverseHandle(xInt);
                 // A down on a reverse handle starts a handle drag without seeking.
@@ -290,16 +289,16 @@ public class VideoThumbNailView2 extends View {
             ((EffectController.SeekListener) listener).onPositionChanged(touchPositionTime);
             setPosition(touchPositionTime);
             return true;
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             if (dragHandle != 0) {
                 left = effect.rect.left;
                 right = effect.rect.right;
                 if (dragHandle == 1) {
-                    int x2 = (int) ((0.0D + (double) touchPositionTime) / (0.0D + (double) duration) * ((double) viewSize[0]));
-                    if (x2 < 0) {
+                    int touchPixel = (int) ((0.0D + (double) touchPositionTime) / (0.0D + (double) duration) * ((double) viewSize[0]));
+                    if (touchPixel < 0) {
                         left = 0;
                     } else {
-                        left = x2;
+                        left = touchPixel;
                     }
                     // Keeps at least one handle width between the two reverse handles. With a 40px
                     // handle and rightHandleRect.left at 500, left stops at 460.
@@ -331,7 +330,7 @@ public class VideoThumbNailView2 extends View {
                 invalidate();
                 return true;
             } else if (dragging) {
-                int w;
+                int rangeWidth;
                 if (effect != null) {
                     // A NONE effect collapses all effect rects, leaving nothing to draw or hit.
                     if (effect.type == EffectType.NONE) {
@@ -341,28 +340,28 @@ public class VideoThumbNailView2 extends View {
                         rightHandleRect.set(0, 0, 0, 0);
                     } else {
                         // The dragged effect covers a fifth of the view, centred on the touch
-                        w = viewSize[0] / 5;
-                        // Centres a range of w pixels on the touch. With frameCount 1000, duration
+                        rangeWidth = viewSize[0] / 5;
+                        // Centres a range of rangeWidth pixels on the touch. With frameCount 1000, duration
                         // 10 and a touch at 0.5, the centre is 50 and x is -50, so the clamp below
                         // moves it to 0..200.
-                        x = (int) (frameCount * ((0.0D + (double) touchPositionTime) / (0.0D + (double) duration)) - ((double) (w / 2)));
-                        int eFrom = x + w;
+                        x = (int) (frameCount * ((0.0D + (double) touchPositionTime) / (0.0D + (double) duration)) - ((double) (rangeWidth / 2)));
+                        int rangeEnd = x + rangeWidth;
                         if (x < 0) {
-                            eFrom = w + 0;
+                            rangeEnd = rangeWidth + 0;
                             x = 0;
                         }
-                        // At the right edge the range is shifted left to keep its full width w.
-                        if (eFrom > viewSize[0]) {
-                            eFrom = viewSize[0];
-                            x = eFrom - w;
+                        // At the right edge the range is shifted left to keep its full width rangeWidth.
+                        if (rangeEnd > viewSize[0]) {
+                            rangeEnd = viewSize[0];
+                            x = rangeEnd - rangeWidth;
                         }
-                        effectHandleRect.left = (x + (w / 2)) - (effectHandleWidth / 2);
+                        effectHandleRect.left = (x + (rangeWidth / 2)) - (effectHandleWidth / 2);
                         effectHandleRect.top = viewSize[1] / 2 - effectHandleHeight / 2;
-                        effectHandleRect.right = (x + (w / 2)) + (effectHandleWidth / 2);
+                        effectHandleRect.right = (x + (rangeWidth / 2)) + (effectHandleWidth / 2);
                         effectHandleRect.bottom = (viewSize[1] / 2) + (effectHandleHeight / 2);
-                        effect.rect.set(x, 0, eFrom, viewSize[1]);
+                        effect.rect.set(x, 0, rangeEnd, viewSize[1]);
                         float start = pixelToTime(x);
-                        float end = pixelToTime(eFrom);
+                        float end = pixelToTime(rangeEnd);
                         effect.start = start;
                         effect.end = end;
                     }
@@ -373,7 +372,7 @@ public class VideoThumbNailView2 extends View {
                 ((EffectController.SeekListener) listener).onPositionChanged(touchPositionTime);
                 setPosition(touchPositionTime);
             }
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             // Only after a drag is the effect refreshed and playback moved to its start, converted
             // to milliseconds.
             if (dragging || dragHandle != 0) {
