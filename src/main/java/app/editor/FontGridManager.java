@@ -82,7 +82,7 @@ public class FontGridManager {
 
             StringBuilder sBuilder = TimeUtil.sharedBuilder;
             ImageView flagIv = view.findViewById(R.id.ttf_state);
-            CircleProgressBarView pbar = (CircleProgressBarView) view
+            CircleProgressBarView pbar = view
                     .findViewById(R.id.ttf_pbar);
             // The download needs the state icon and progress ring from the item view; if either is
             // missing, an error toast is shown and nothing starts.
