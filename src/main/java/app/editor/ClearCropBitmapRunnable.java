@@ -10,6 +10,6 @@ public class ClearCropBitmapRunnable implements Runnable {
     @Override
     public void run() {
         // Passes null to setStatebmp on the activity reached through the listener.
-        listener.activity.M.setStatebmp(null);
+        listener.activity.cropView.setStatebmp(null);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dordavia.CropRotateMirrorActivity;
 
 /**
- * Like the +2 listener, but passes -1 to r0 and does not call j(true).
+ * Like the +2 listener, but passes -1 to step and does not call rebuildPreview(true).
  */
 public class CropRotateStepNegListener implements View.OnClickListener {
     public final CropRotateMirrorActivity activity;
@@ -16,8 +16,8 @@ public class CropRotateStepNegListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.i0 = false;
-        activity.z.setEmpty();
-        activity.r0(-1);
+        activity.cropMade = false;
+        activity.cropRect.setEmpty();
+        activity.step(-1);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dordavia.CropRotateMirrorActivity;
 
 /**
- * Same as the -1 listener, except that r0 receives -2.
+ * Same as the -1 listener, except that step receives -2.
  */
 public class CropRotateStepNegTwoListener implements View.OnClickListener {
     public final CropRotateMirrorActivity activity;
@@ -16,8 +16,8 @@ public class CropRotateStepNegTwoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.i0 = false;
-        activity.z.setEmpty();
-        activity.r0(-2);
+        activity.cropMade = false;
+        activity.cropRect.setEmpty();
+        activity.step(-2);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dordavia.CropRotateMirrorActivity;
 
 /**
- * Same steps as the -1 and -2 listeners, but passes 2 to r0 and also calls j(true).
+ * Same steps as the -1 and -2 listeners, but passes 2 to step and also calls rebuildPreview(true).
  */
 public class CropRotateStepPosListener implements View.OnClickListener {
     public final CropRotateMirrorActivity activity;
@@ -16,9 +16,9 @@ public class CropRotateStepPosListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.i0 = false;
-        activity.z.setEmpty();
-        activity.r0(2);
-        activity.j(true);
+        activity.cropMade = false;
+        activity.cropRect.setEmpty();
+        activity.step(2);
+        activity.rebuildPreview(true);
     }
 }

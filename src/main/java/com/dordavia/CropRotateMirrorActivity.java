@@ -30,28 +30,28 @@ import app.editor.MediaSceneAdder;
 import app.editor.VideoExporter;
 
 /**
- * Crops, rotates and mirrors one photo or video. Started by l0 with the media in a scene
- * ("intent_extra_scene"). The buttons step the media: r0(-1) mirrors it, r0(-2) turns it 90
- * degrees left, r0(2) 90 degrees right; a frame over the preview chooses the crop. Confirm
+ * Crops, rotates and mirrors one photo or video. Started by start(...) with the media in a scene
+ * ("intent_extra_scene"). The buttons step the media: step(-1) mirrors it, step(-2) turns it 90
+ * degrees left, step(2) 90 degrees right; a frame over the preview chooses the crop. Confirm
  * returns RESULT_OK with "intent_extra_scene" (the scene whose media carries the new angle, mirror
  * and crop); export renders the edited media to a video first and adds its path as "edit_result".
  */
 public class CropRotateMirrorActivity extends BaseActivity {
     public VirtualVideoView player;
-    /** The crop frame over the preview; M is the same view. */
+    /** The crop frame over the preview; cropView is the same view. */
     public CropView previewView;
-    public CropView M;
+    public CropView cropView;
     /** Set while the crop frame holds a crop the user made; a rotate or mirror drops it. */
-    public boolean i0;
+    public boolean cropMade;
     /** The crop in source pixels; empty for the whole source. */
-    public RectF z = new RectF();
+    public RectF cropRect = new RectF();
     public Scene scene;
     public MediaObject media;
     public VirtualVideo video;
     public VideoExporter exporter;
 
     /** Opens the editor for the first media of scene; the result comes to requestCode. */
-    public static void l0(Activity from, Scene scene, int requestCode) {
+    public static void start(Activity from, Scene scene, int requestCode) {
         Intent intent = new Intent(from, CropRotateMirrorActivity.class);
         intent.putExtra("intent_extra_scene", scene);
         from.startActivityForResult(intent, requestCode);
@@ -64,11 +64,11 @@ public class CropRotateMirrorActivity extends BaseActivity {
         scene = getIntent().getParcelableExtra("intent_extra_scene");
         media = scene.getAllMedia().get(0);
         if (media.getClipRectF() != null) {
-            z.set(media.getClipRectF());
+            cropRect.set(media.getClipRectF());
         }
         player = findViewById(R.id.cropVideoView);
         previewView = findViewById(R.id.cropView);
-        M = previewView;
+        cropView = previewView;
         previewView.setOnCropListener(new CropViewListener(this));
         findViewById(R.id.cropMirror).setOnClickListener(new CropRotateStepNegListener(this));
         findViewById(R.id.cropRotateLeft).setOnClickListener(new CropRotateStepNegTwoListener(this));
@@ -109,26 +109,26 @@ public class CropRotateMirrorActivity extends BaseActivity {
                 startPlayback();
             }
         });
-        j(false);
+        rebuildPreview(false);
     }
 
     /**
      * One step: -1 mirrors the media left to right, -2 turns it 90 degrees left, 2 turns it 90
      * degrees right; the preview is rebuilt with the crop frame back on the whole picture.
      */
-    public void r0(int step) {
+    public void step(int step) {
         if (step == -1) {
             media.setFlipType(media.getFlipType() == FlipType.FLIP_TYPE_HORIZONTAL ? FlipType.FLIP_TYPE_NONE
                     : FlipType.FLIP_TYPE_HORIZONTAL);
         } else {
             media.setAngle(((media.getAngle() + step * 45) % 360 + 360) % 360);
         }
-        media.setClipRectF(z.isEmpty() ? null : new RectF(z));
-        j(true);
+        media.setClipRectF(cropRect.isEmpty() ? null : new RectF(cropRect));
+        rebuildPreview(true);
     }
 
     /** Rebuilds the preview; with resetFrame the crop frame also goes back to the whole picture. */
-    public void j(boolean resetFrame) {
+    public void rebuildPreview(boolean resetFrame) {
         player.pause();
         if (resetFrame) {
             previewView.setCropRectF(null);
@@ -160,12 +160,12 @@ public class CropRotateMirrorActivity extends BaseActivity {
     /** The frame over the preview becomes the media's crop, in source pixels. */
     public void applyCrop() {
         RectF f = previewView.getCropRectF();
-        if (i0 || !(f.left == 0 && f.top == 0 && f.right == 1 && f.bottom == 1)) {
-            i0 = true;
-            z.set(f.left * media.getWidth(), f.top * media.getHeight(), f.right * media.getWidth(),
+        if (cropMade || !(f.left == 0 && f.top == 0 && f.right == 1 && f.bottom == 1)) {
+            cropMade = true;
+            cropRect.set(f.left * media.getWidth(), f.top * media.getHeight(), f.right * media.getWidth(),
                     f.bottom * media.getHeight());
         }
-        media.setClipRectF(z.isEmpty() ? null : new RectF(z));
+        media.setClipRectF(cropRect.isEmpty() ? null : new RectF(cropRect));
     }
 
     /** Renders the edited media to a new video; when done it is returned as "edit_result". */

@@ -287,7 +287,7 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
         toolIndex = currentIndex;
         Scene scene = sceneList.get(toolIndex);
         if (requestCode == REQUEST_CROP) {
-            CropRotateMirrorActivity.l0(this, scene, requestCode);
+            CropRotateMirrorActivity.start(this, scene, requestCode);
         } else if (requestCode == REQUEST_TRIM) {
             AppSession.trimHost = this;
             ExportNotifier.getInstance().notifyStatus(this, 0);

@@ -264,7 +264,7 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.Me
                             MediaObject cropMedia = host.copyForCrop(media);
                             Scene scene = VirtualVideo.createScene();
                             scene.addMedia(cropMedia);
-                            CropRotateMirrorActivity.l0(host, scene, 990);
+                            CropRotateMirrorActivity.start(host, scene, 990);
                         }
                     }
                 }
