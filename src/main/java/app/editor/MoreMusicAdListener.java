@@ -10,7 +10,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.dordavia.MoreMusicActivity;
 
 /**
- * On a failed load, the ad container is hidden and the card is shown in its place. activity.R is
+ * On a failed load, the ad container is hidden and the card is shown in its place. activity.fbAdView is
  * hidden as well.
  */
 public class MoreMusicAdListener extends AdListener {
@@ -29,7 +29,7 @@ public class MoreMusicAdListener extends AdListener {
         super.onAdFailedToLoad(loadAdError);
         this.container.setVisibility(View.GONE);
         this.adCard.setVisibility(View.VISIBLE);
-        this.activity.R.setVisibility(View.GONE);
+        this.activity.fbAdView.setVisibility(View.GONE);
         loadAdError.getMessage();
     }
 }

@@ -3,7 +3,7 @@ package app.editor;
 import com.dordavia.MoreMusicActivity;
 
 /**
- * Runs e() on the activity on whichever thread executes this Runnable.
+ * Runs listDownloaded() on the activity on whichever thread executes this Runnable.
  */
 public class MoreMusicTask implements Runnable {
     public final MoreMusicActivity activity;
@@ -14,6 +14,6 @@ public class MoreMusicTask implements Runnable {
 
     @Override
     public void run() {
-        activity.e();
+        activity.listDownloaded();
     }
 }

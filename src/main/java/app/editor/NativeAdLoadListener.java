@@ -33,7 +33,7 @@ public class NativeAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
     public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
         container.setVisibility(View.VISIBLE);
         card.setVisibility(View.GONE);
-        activity.R.setVisibility(View.GONE);
+        activity.fbAdView.setVisibility(View.GONE);
         View adView =
                 activity.getLayoutInflater().inflate(R.layout.google_native_banner_start, null);
 

@@ -13,7 +13,7 @@ public class SpeedPreviewConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Confirm does nothing here but hand off to the activity's m0.
-        activity.m0();
+        // Confirm does nothing here but hand off to the activity's confirm().
+        activity.confirm();
     }
 }

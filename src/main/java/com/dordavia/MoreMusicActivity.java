@@ -48,16 +48,15 @@ import app.music.MusicOnlineFragment;
  * The background-music picker, started with extra "menu" for request 20. Its "online" tab holds
  * MusicOnlineFragment (songs by category from the audiostatus feed; a downloaded song's "use"
  * button sends it here by the "item_add" broadcast); its "my music" tab lists the downloaded songs
- * (refreshed by MoreMusicTask running e()); its "sounds" tab the sound effects of the resource server
+ * (refreshed by MoreMusicTask running listDownloaded()); its "sounds" tab the sound effects of the resource server
  * (SoundListFragment), its "device" tab the device's music and the app's media folder in two pages
  * (LocalMediaFragment) and its "recent" tab the recently used music (FilterManagerFragment); a row
  * tapped in these is handed on by "item_add" too. A song picked in any becomes the choice; confirm
- * (m0) returns RESULT_OK with "extra_music_path" and "extra_music_name". (The field R, the
- * Facebook ad container, hides the class R here, so resources are named in full.)
+ * (confirm()) returns RESULT_OK with "extra_music_path" and "extra_music_name".
  */
 public class MoreMusicActivity extends BaseActivity {
     /** The Facebook native ad container, hidden when the Google ad loads or fails. */
-    public View R;
+    public View fbAdView;
     public int menu;
     public ArrayList<MediaItem> songs = new ArrayList<>();
     public ArrayAdapter<String> songNames;
@@ -86,7 +85,7 @@ public class MoreMusicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.ixmenex.videomaker.videoeditor.bibu.R.layout.more_music_activity);
         menu = getIntent().getIntExtra("menu", 0);
-        R = findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicFbAd);
+        fbAdView = findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicFbAd);
         chosenText = findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicChosen);
         onlinePage = findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicOnline);
         localPage = findViewById(com.ixmenex.videomaker.videoeditor.bibu.R.id.moreMusicLocal);
@@ -163,7 +162,7 @@ public class MoreMusicActivity extends BaseActivity {
     }
 
     /** Lists the downloaded songs (run off the main thread by MoreMusicTask); the list updates on the main thread. */
-    public void e() {
+    public void listDownloaded() {
         File[] files = new File(getExternalFilesDir(null), "OnlineMusic").listFiles();
         final ArrayList<MediaItem> found = new ArrayList<>();
         if (files != null) {
@@ -197,7 +196,7 @@ public class MoreMusicActivity extends BaseActivity {
     }
 
     /** Returns the chosen song; without one it asks for a choice and stays. */
-    public void m0() {
+    public void confirm() {
         if (chosen == null) {
             Toast.makeText(this, com.ixmenex.videomaker.videoeditor.bibu.R.string.music_choose_first, Toast.LENGTH_SHORT).show();
             return;

@@ -22,7 +22,7 @@ import app.editor.VirtualVideoLoader;
 /**
  * Changes the playback speed of one clip. Started by start with the clip in a scene
  * ("intent_extra_scene"); the bar picks MIN_SPEED..MAX_SPEED in steps of 0.05 and the preview
- * plays at that speed. Confirm (m0) returns RESULT_OK with "intent_extra_scene" (the scene whose
+ * plays at that speed. confirm() returns RESULT_OK with "intent_extra_scene" (the scene whose
  * clip has the new speed, so its duration is the trim length over the speed) and "speed".
  */
 public class SpeedPreviewActivity extends BaseActivity {
@@ -88,7 +88,7 @@ public class SpeedPreviewActivity extends BaseActivity {
     }
 
     /** Confirms: the clip keeps the chosen speed and the scene is returned. */
-    public void m0() {
+    public void confirm() {
         player.pause();
         media.setSpeed(speed);
         setResult(RESULT_OK, new Intent().putExtra("intent_extra_scene", scene).putExtra("speed", speed));
