@@ -41,7 +41,7 @@ import java.util.List;
 public class AudioTrackFragment extends MediaSelectFragment {
     public static final int DEFAULT_MODE = 0;
     public boolean isAdding = false;
-    public VideoEditAloneActivity.h_2 host;
+    public VideoEditAloneActivity.PanelListener host;
     /** The menu of a clip taken up from the strip (ItemSelectedHandler): its delete button. */
     public View menuLayout;
     /** The speed factor of the clip taken up (its ClipInfo.factor). */
@@ -326,7 +326,7 @@ public class AudioTrackFragment extends MediaSelectFragment {
                     Callback callback = clipTimer;
                     List<MediaClip> clipList = clipListAdapter.items;
 
-                    ((VideoEditAloneActivity.f) callback).a(clipList);
+                    ((VideoEditAloneActivity.CollageResult) callback).done(clipList);
                 }
             }
         }
@@ -389,7 +389,7 @@ public class AudioTrackFragment extends MediaSelectFragment {
                         hostContext.getString(R.string.sure), new DiscardConfirmListener(this), false, null);
                 dialog.show();
             } else {
-                ((VideoEditAloneActivity.f) clipTimer).a();
+                ((VideoEditAloneActivity.CollageResult) clipTimer).close();
             }
         }
 

@@ -71,7 +71,7 @@ public class CaptionEditor extends BaseSubtitleFragment<Timeline, StickerAdapter
     public View menuLayout;
     /** Hosted by the single-category editor. */
     public boolean aloneMode;
-    public VideoEditAloneActivity.h_2 editListener;
+    public VideoEditAloneActivity.PanelListener editListener;
     /** The caption being edited (a CaptionHolder), null when none. */
     public Object currentCaption;
     /** The chosen position in the position panel. */
@@ -83,7 +83,7 @@ public class CaptionEditor extends BaseSubtitleFragment<Timeline, StickerAdapter
     public Object captionHolder;
     /** Keeps captionList in step with the captions still on the video. */
     public CaptionList captionAdapter = new CaptionList();
-    /** The host's listener (a VideoEditAloneActivity.e when hosted alone). */
+    /** The host's listener (a VideoEditAloneActivity.CaptionListener when hosted alone). */
     public Object activityListener;
     public EditorPlaybackHost playbackHost;
     /** The captions over the video, in the order added. */
@@ -147,7 +147,7 @@ public class CaptionEditor extends BaseSubtitleFragment<Timeline, StickerAdapter
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof VideoEditAloneActivity) {
-            activityListener = new VideoEditAloneActivity.e((VideoEditAloneActivity) context);
+            activityListener = new VideoEditAloneActivity.CaptionListener((VideoEditAloneActivity) context);
         }
     }
 

@@ -63,7 +63,7 @@ import java.util.ArrayList;
 public class EditorPanel extends BaseFragment2 {
     /** The host's player (times in ms). */
     public TimelineController player;
-    public VideoEditAloneActivity.h_2 editListener;
+    public VideoEditAloneActivity.PanelListener editListener;
     /** Shown while a sticker is being edited (the action row): a tap on a sticker over the preview is ignored then. */
     public View menuLayout;
     /** Clip selection (ClipSelectListener): the player paused on a pick, the stickers' bars on the line by id, the line, the picked clip. */

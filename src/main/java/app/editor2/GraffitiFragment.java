@@ -56,7 +56,7 @@ public class GraffitiFragment extends TimelineBaseFragment {
 
     public EditHolder editorState;
     public CaptionListener captionListener;
-    public VideoEditAloneActivity.h_2 editCallback;
+    public VideoEditAloneActivity.PanelListener editCallback;
     public int currentTime;
 
     public ImageView playStateImage;

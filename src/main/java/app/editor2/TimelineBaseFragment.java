@@ -38,7 +38,7 @@ public class TimelineBaseFragment extends PanelBaseFragment {
     public int playerHeight;
     public TimelineController player;
     public ArrayList<Scene> sceneHolder;
-    public VideoEditAloneActivity.h_2 editListener;
+    public VideoEditAloneActivity.PanelListener editListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -427,7 +427,7 @@ public abstract class TimelineEditFragment extends TimelineBaseFragment {
     @Override public void onAttach(Context context) {
         super.onAttach(context);
         timelineController = (TimelineController) context;
-        clipTimer = new VideoEditAloneActivity.f((VideoEditAloneActivity) context);
+        clipTimer = new VideoEditAloneActivity.CollageResult((VideoEditAloneActivity) context);
         overlayFrame = ((VideoEditAloneActivity) context).findViewById(R.id.collageOverlay);
     }
 

@@ -19,8 +19,8 @@ public class VideoPanelConfirmListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (panel.host != null) {
-            panel.host.a();
+            panel.host.onPanelLeft();
         }
-        ((VideoEditAloneActivity.f) panel.clipTimer).a();
+        ((VideoEditAloneActivity.CollageResult) panel.clipTimer).close();
     }
 }

@@ -37,7 +37,7 @@ import app.editor2.BaseFragment2;
 public class DewatermarkFragment extends BaseFragment2 {
     /** The scene shown. */
     public Scene mediaSource;
-    public VideoEditAloneActivity.h_2 editListener;
+    public VideoEditAloneActivity.PanelListener editListener;
     /** The region picked in the list. */
     public PictureTrack currentTrack;
     public LinearLayout typeRow;

@@ -76,7 +76,7 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
     /** The player handed to the panels: this screen. */
     public TimelineController timelineController = this;
     /** The edit listener handed to every panel. */
-    public h_2 editListener = new h_2(this);
+    public PanelListener editListener = new PanelListener(this);
     /** The media the dewatermark panel shows: the scene. */
     public Scene dewatermarkScene;
     /** The scenes the collage panel works on. */
@@ -139,42 +139,42 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
     }
 
     /** The caption panel's listener: a discarded caption sets captionDiscarded. */
-    public static class e {
+    public static class CaptionListener {
         public final VideoEditAloneActivity this$0;
 
-        public e(VideoEditAloneActivity activity) {
+        public CaptionListener(VideoEditAloneActivity activity) {
             this$0 = activity;
         }
     }
 
-    /** The edit listener of every panel: a() is called when a panel is left; it pauses the preview. */
-    public static class h_2 {
+    /** The edit listener of every panel: onPanelLeft() is called when a panel is left; it pauses the preview. */
+    public static class PanelListener {
         public final VideoEditAloneActivity this$0;
 
-        public h_2(VideoEditAloneActivity activity) {
+        public PanelListener(VideoEditAloneActivity activity) {
             this$0 = activity;
         }
 
-        public void a() {
+        public void onPanelLeft() {
             this$0.pausePreview();
         }
     }
 
-    /** The collage panel's result: a(List) takes the placed clips and exports them, a() closes without change. */
-    public static class f implements app.editor2.ClipEditFragment.ClipTimer {
+    /** The collage panel's result: done(List) takes the placed clips and exports them, close() closes without change. */
+    public static class CollageResult implements app.editor2.ClipEditFragment.ClipTimer {
         public final VideoEditAloneActivity this$0;
 
-        public f(VideoEditAloneActivity activity) {
+        public CollageResult(VideoEditAloneActivity activity) {
             this$0 = activity;
         }
 
-        public void a(List<MediaClip> clips) {
+        public void done(List<MediaClip> clips) {
             this$0.collageClips.clear();
             this$0.collageClips.addAll(clips);
             this$0.onSure();
         }
 
-        public void a() {
+        public void close() {
             this$0.finish();
         }
     }
