@@ -2,7 +2,7 @@ package app.editor2;
 
 import com.dordavia.ui.ColorPicker;
 
-public class ColorChangeListener implements ColorPicker.a_2 {
+public class ColorChangeListener implements ColorPicker.ColorListener {
     public final ApplyHost panel;
 
     public ColorChangeListener(ApplyHost panel) {
@@ -13,7 +13,7 @@ public class ColorChangeListener implements ColorPicker.a_2 {
      * Passes the color argument to the paint view; position is ignored.
      */
     @Override
-    public void d(int color, int position) {
+    public void colorPicked(int color, int position) {
         panel.paintView.strokeColor = color;
     }
 }

@@ -12,13 +12,13 @@ public abstract class ColorPicker extends View {
         void onColorChanged(int color, int position);
     }
 
-    /** The same listener under its short name: d is told the colour and its position. */
-    public interface a_2 extends OnColorChangeListener {
-        void d(int color, int position);
+    /** The same listener under its short form: colorPicked is told the colour and its position. */
+    public interface ColorListener extends OnColorChangeListener {
+        void colorPicked(int color, int position);
 
         @Override
         default void onColorChanged(int color, int position) {
-            d(color, position);
+            colorPicked(color, position);
         }
     }
 
