@@ -13,10 +13,10 @@ public class SightseeingFileRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The loading flag is cleared before v_2.a() and refresh(), so both see loading as false.
-        SightseeingState state = activity.u;
+        // The loading flag is cleared before fileAdapter.showLoaded() and refresh(), so both see loading as false.
+        SightseeingState state = activity.listState;
         state.loading = false;
-        activity.v_2.a();
+        activity.fileAdapter.showLoaded();
         state.refresh();
     }
 }

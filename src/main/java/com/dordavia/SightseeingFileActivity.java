@@ -33,12 +33,12 @@ import app.editor.util.SightseeingHelper;
 public class SightseeingFileActivity extends BaseActivity {
     /** The folder shown, without a trailing slash. */
     public TextView pathText;
-    public SightseeingState u;
-    /** The list's adapter; a() takes the entries the last load found. */
-    public FileAdapter v_2;
+    public SightseeingState listState;
+    /** The list's adapter; showLoaded() takes the entries the last load found. */
+    public FileAdapter fileAdapter;
     public SightseeingHelper helper;
     public String[] extensions;
-    /** Entries of the last load, taken into the list by v_2.a(). */
+    /** Entries of the last load, taken into the list by fileAdapter.showLoaded(). */
     public volatile ArrayList<File> loaded = new ArrayList<>();
 
     /** The folder's entries, folders marked with a trailing slash. */
@@ -46,7 +46,7 @@ public class SightseeingFileActivity extends BaseActivity {
         public final ArrayList<File> files = new ArrayList<>();
 
         /** Shows the entries of the last load. */
-        public void a() {
+        public void showLoaded() {
             files.clear();
             files.addAll(loaded);
             notifyDataSetChanged();
@@ -89,9 +89,9 @@ public class SightseeingFileActivity extends BaseActivity {
         setContentView(R.layout.sightseeing_file_activity);
         pathText = findViewById(R.id.sightseeingPath);
         ListView list = findViewById(R.id.sightseeingList);
-        v_2 = new FileAdapter();
-        list.setAdapter(v_2);
-        u = new SightseeingState(findViewById(R.id.sightseeingEmpty), v_2);
+        fileAdapter = new FileAdapter();
+        list.setAdapter(fileAdapter);
+        listState = new SightseeingState(findViewById(R.id.sightseeingEmpty), fileAdapter);
         helper = new SightseeingHelper(new SightseeingFileListener(this));
         extensions = getIntent().getStringArrayExtra("extensions");
         pathText.setOnClickListener(new SightseeingPathClickListener(this));
@@ -99,7 +99,7 @@ public class SightseeingFileActivity extends BaseActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                File file = v_2.getItem(position);
+                File file = fileAdapter.getItem(position);
                 if (file.isDirectory()) {
                     loadDirectory(file.getAbsolutePath());
                 } else {
@@ -117,7 +117,7 @@ public class SightseeingFileActivity extends BaseActivity {
         final String dir = dirPath.length() > 1 && dirPath.endsWith("/") ? dirPath.substring(0, dirPath.length() - 1)
                 : dirPath.isEmpty() ? "/" : dirPath;
         pathText.setText(dir);
-        u.loading = true;
+        listState.loading = true;
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -196,7 +196,7 @@ public class SingleClipTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SightseeingFileActivity.class)
                 .putExtra("path", dir.getPath()).putExtra("extensions", new String[]{"mp3"});
         SightseeingFileActivity browser = Robolectric.buildActivity(SightseeingFileActivity.class, intent).setup().get();
-        Fixtures.settle(() -> !browser.u.loading);
+        Fixtures.settle(() -> !browser.listState.loading);
         return browser;
     }
 
@@ -210,11 +210,11 @@ public class SingleClipTest {
         ListView list = browser.findViewById(R.id.sightseeingList);
         // the path text goes to the parent folder, where songs/ is a row that opens it again
         browser.pathText.performClick();
-        Fixtures.settle(() -> browser.v_2.files.contains(dir));
+        Fixtures.settle(() -> browser.fileAdapter.files.contains(dir));
         assertEquals(dir.getParent(), browser.pathText.getText().toString());
-        list.performItemClick(null, browser.v_2.files.indexOf(dir), 0);
-        Fixtures.settle(() -> browser.v_2.files.contains(song));
-        list.performItemClick(null, browser.v_2.files.indexOf(song), 0);
+        list.performItemClick(null, browser.fileAdapter.files.indexOf(dir), 0);
+        Fixtures.settle(() -> browser.fileAdapter.files.contains(song));
+        list.performItemClick(null, browser.fileAdapter.files.indexOf(song), 0);
         assertEquals(song.getAbsolutePath(), result(browser).getStringExtra("file_path"));
         // close leaves without a file
         SightseeingFileActivity closed = browser(dir);
