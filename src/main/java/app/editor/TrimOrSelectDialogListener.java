@@ -30,7 +30,7 @@ public class TrimOrSelectDialogListener implements DialogInterface.OnClickListen
             MediaObject media = mediaItem.media;
             Scene scene = VirtualVideo.createScene();
             scene.addMedia(media);
-            TrimMediaActivity.m0(activity, scene, true, mediaItem.trimStart, mediaItem.trimEnd, 16);
+            TrimMediaActivity.start(activity, scene, true, mediaItem.trimStart, mediaItem.trimEnd, 16);
         } else if (which == 1) {// 重新选择
             SelectMediaActivity.startForResult(activity, true, 0, 1, 10);
         }

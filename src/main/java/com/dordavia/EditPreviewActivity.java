@@ -308,7 +308,7 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
     public void openTrimmer(int mode) {
         Scene scene = sceneList.get(toolIndex);
         MediaObject media = scene.getAllMedia().get(0);
-        TrimMediaActivity.m0(this, scene, mode == 1, media.getTrimStart(), media.getTrimEnd(), REQUEST_TRIM);
+        TrimMediaActivity.start(this, scene, mode == 1, media.getTrimStart(), media.getTrimEnd(), REQUEST_TRIM);
     }
 
     /** The start of scene index on the preview's timeline, seconds. */

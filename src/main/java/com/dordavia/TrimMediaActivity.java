@@ -28,7 +28,7 @@ import app.editor.RotateClickListener;
 import app.editor.util.DialogUtils;
 
 /**
- * Trims one clip and rotates it. Started by m0 with the clip in a scene ("intent_extra_scene"), its
+ * Trims one clip and rotates it. Started by start(...) with the clip in a scene ("intent_extra_scene"), its
  * current trim range (seconds; the whole clip when empty) and "fixed_length". By time (fixed_length
  * true) the range's length is the length kept and the frame strip picks where it starts; free trim
  * shows the range bar instead, whose two handles pick start and end. The rotate button adds 90
@@ -79,7 +79,7 @@ public class TrimMediaActivity extends BaseActivity {
     }
 
     /** Opens the trim screen for the first media of scene; the result comes to requestCode. */
-    public static void m0(Activity activity, Scene scene, boolean fixedLength, float trimStart, float trimEnd,
+    public static void start(Activity activity, Scene scene, boolean fixedLength, float trimStart, float trimEnd,
                           int requestCode) {
         Intent intent = new Intent(activity, TrimMediaActivity.class);
         intent.putExtra("intent_extra_scene", scene);

@@ -242,10 +242,10 @@ public class SingleClipTest {
         return video4s;
     }
 
-    /** The trim screen as m0 starts it (request 16) on the clip's range trimStart..trimEnd, by time when fixedLength. */
+    /** The trim screen as start(...) opens it (request 16) on the clip's range trimStart..trimEnd, by time when fixedLength. */
     private static TrimMediaActivity trim(Scene clip, boolean fixedLength, float trimStart, float trimEnd) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TrimMediaActivity.m0(host, clip, fixedLength, trimStart, trimEnd, 16);
+        TrimMediaActivity.start(host, clip, fixedLength, trimStart, trimEnd, 16);
         ShadowActivity.IntentForResult start = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(16, start.requestCode);
         TrimMediaActivity trim = Robolectric.buildActivity(TrimMediaActivity.class, start.intent).setup().get();
