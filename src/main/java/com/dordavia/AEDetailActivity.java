@@ -133,7 +133,7 @@ public class AEDetailActivity extends BaseActivity {
             }
             final String zipPath = buildZipPath(item);
             // keep the screen on while downloading
-            activity.getWindow().addFlags(128);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             activity.downloading = false;
             // The downloader id is the URL's hashCode.
             activity.downloader = new DownLoadUtils(activity, item.downloadUrl.hashCode(), item.downloadUrl, zipPath);
@@ -154,7 +154,7 @@ public class AEDetailActivity extends BaseActivity {
             activity.selectedTemplate = item;
             if (activity.progressDialog != null) {
                 // Clears the keep-screen-on flag that the download branch added.
-                activity.getWindow().clearFlags(128);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 activity.progressDialog.setProgress(100);
                 activity.progressDialog.dismiss();
                 activity.progressDialog = null;

@@ -120,14 +120,14 @@ public class MoreAppActivity extends AppCompatActivity {
                     try {
                         Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+packageName));
                         // no history, new document, multiple task
-                        marketIntent.addFlags(1208483840);
+                        marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         startActivity(marketIntent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                         // Used only when no app can handle the market scheme. Opens the same store
                         // page over https.
                         Intent browserLinkIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id="+packageName));
-                        browserLinkIntent.addFlags(1208483840);
+                        browserLinkIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         startActivity(browserLinkIntent);
                     }
                 }

@@ -95,7 +95,7 @@ public class SearchActivity extends AppCompatActivity {
         }
         LinearLayout backIcon = findViewById(R.id.back_icon);
         categoryRecView = findViewById(R.id.catRecView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         categoryRecView.setLayoutManager(layoutManager);
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
