@@ -301,7 +301,7 @@ public class AEDetailActivity extends BaseActivity {
             ((TextView) findViewById(R.id.tvTitle)).setText(holder[0].name);
             previewFrame.setAspectRatio(holder[0].aspectRatio);
             // The cover is requested at 60% of its listed size.
-            DownloadDialogHelper.loadImage(thumbnailView, holder[0].coverUrl, isCurrentpotraitmode, (int) (((float) holder[0].coverWidth) * 0.6f), (int) (((float) holder[0].coverHeight) * 0.6f));
+            DownloadDialogHelper.loadImage(thumbnailView, holder[0].coverUrl, isCurrentpotraitmode, (int) (holder[0].coverWidth * 0.6f), (int) (holder[0].coverHeight * 0.6f));
             String videoUrl = holder[0].videoUrl;
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
             Context context = playerView.getContext();

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.ixmenex.videomaker.videoeditor.bibu.R;
 
@@ -58,7 +57,7 @@ public class AETextActivity extends BaseActivity {
                 return false;
             }
         });
-        fontGrid = new FontGridManager((GridView) findViewById(R.id.aeTextFontGrid), new FontGridManager.FontSelectListener() {
+        fontGrid = new FontGridManager(findViewById(R.id.aeTextFontGrid), new FontGridManager.FontSelectListener() {
             @Override
             public void onFontSelected(String file, int index) {
                 fontPath = index == 0 ? null : file;

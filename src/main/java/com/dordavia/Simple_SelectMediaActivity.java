@@ -30,7 +30,6 @@ import app.editor.RecyclerRefreshListener;
 import app.editor.SimpleSelectMediaListener;
 import app.ads.AppConfig2;
 import app.download.sticker.SelectedMediaAdapter;
-import app.editor.model.ExtPicInfo;
 import app.editor.model.MediaEntry;
 import app.editor.model.MediaTag;
 import app.editor2.PhotoPickerFragment;
@@ -228,7 +227,7 @@ public class Simple_SelectMediaActivity extends BaseActivity implements app.edit
         MediaObject media = data.getParcelableExtra("extra_media_objects");
         MediaTag tag = MediaTag.fromPath(media.getMediaPath());
         tag.type = 1;
-        tag.extPicInfo = (ExtPicInfo) data.getParcelableExtra("extra_ext_pic_info");
+        tag.extPicInfo = data.getParcelableExtra("extra_ext_pic_info");
         media.setTag(tag);
         return media;
     }

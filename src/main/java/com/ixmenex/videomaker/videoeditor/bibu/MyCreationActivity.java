@@ -165,12 +165,12 @@ public class MyCreationActivity extends AppCompatActivity {
                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                     String mimeType = mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(files).toString()));
                     item.value = files.getAbsolutePath();
-                    long j = (long) 1024;
+                    long kib = 1024;
                     String size;
-                    if (files.length() < j) {
+                    if (files.length() < kib) {
                         size = String.format(getString(R.string.app_size_b), (double) files.length());
                     } else if (((double) files.length()) < Math.pow(1024.0d, 2.0d)) {
-                        size = String.format(getString(R.string.app_size_kib), (double) (files.length() / j));
+                        size = String.format(getString(R.string.app_size_kib), (double) (files.length() / kib));
                     } else if (((double) files.length()) < Math.pow(1024.0d, 3.0d)) {
                         size = String.format(getString(R.string.app_size_mib), ((double) files.length()) / Math.pow(1024.0d, 2.0d));
                     } else {
