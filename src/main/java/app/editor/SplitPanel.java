@@ -186,7 +186,7 @@ public class SplitPanel {
                     EditPreviewActivity.SplitListener splitListener = (EditPreviewActivity.SplitListener) callback;
                     // The video is seeked only for a non-negative position.
                     if (pos >= 0) {
-                        splitListener.this$0.videoView.seekTo(TimeUtil.toSeconds(pos));
+                        splitListener.activity.videoView.seekTo(TimeUtil.toSeconds(pos));
                     }
                 }
             }
@@ -431,7 +431,7 @@ public class SplitPanel {
                 ArrayList<MediaObject> mediaObjects = buildMediaList();
                 // With no parts, confirming behaves like cancel.
                 if (mediaObjects.size() >= 1) {
-                    EditPreviewActivity activity = ((EditPreviewActivity.SplitListener) listener).this$0;
+                    EditPreviewActivity activity = ((EditPreviewActivity.SplitListener) listener).activity;
                     activity.clipsEdited = true;
                     activity.applyEdit();
                     activity.splitContainer.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public class SplitPanel {
                     activity.sceneChanged = true;
                     activity.reloadScene(activity.currentIndex, false);
                 } else {
-                    ((EditPreviewActivity.SplitListener) listener).this$0.onBackPressed();
+                    ((EditPreviewActivity.SplitListener) listener).activity.onBackPressed();
                 }
                 resetPreview();
             }
@@ -489,7 +489,7 @@ public class SplitPanel {
         rootView.findViewById(R.id.ivCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((EditPreviewActivity.SplitListener) listener).this$0.onBackPressed();
+                ((EditPreviewActivity.SplitListener) listener).activity.onBackPressed();
             }
         });
         scrollView.listeners.add(timelineListener);
@@ -497,7 +497,7 @@ public class SplitPanel {
             @Override
             public void onTouchStart() {
                 if (seekEnabled) {
-                    ((EditPreviewActivity.SplitListener) listener).this$0.pausePlayback();
+                    ((EditPreviewActivity.SplitListener) listener).activity.pausePlayback();
                     seekToScroll(SplitPanel.this, scrollView.getScrollX());
                 }
             }

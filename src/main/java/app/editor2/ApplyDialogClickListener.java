@@ -23,7 +23,7 @@ public class ApplyDialogClickListener implements DialogInterface.OnClickListener
         dialog.dismiss();
         ((EditState) host.holder).editVideos = host.clips;
         if (host.callback != null)
-            ((VideoEditAloneActivity.ModifyListenerImpl) host.callback).this$0.modifyState = 1;
+            ((VideoEditAloneActivity.ModifyListenerImpl) host.callback).activity.modifyState = 1;
         host.timeline.refresh();
     }
 }

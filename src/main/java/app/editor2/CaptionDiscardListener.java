@@ -34,7 +34,7 @@ public class CaptionDiscardListener implements DialogInterface.OnClickListener {
         owner.setEditPanelVisible(false);
         owner.setPreviewVisible(false);
         if (owner.activityListener != null) {
-            ((VideoEditAloneActivity.CaptionListener) owner.activityListener).this$0.captionDiscarded = 1;
+            ((VideoEditAloneActivity.CaptionListener) owner.activityListener).activity.captionDiscarded = 1;
         }
         owner.playbackHost.releasePlayer();
     }

@@ -29,9 +29,9 @@ public class EditPreviewClickListener implements View.OnClickListener
         {
             VideoEditActivity.PreviewCallback callback = (VideoEditActivity.PreviewCallback) host.callback;
             // Playback is paused and the editor prepared before the preview screen starts.
-            callback.this$0.pausePlayback();
-            callback.this$0.prepareForPreview();
-            VideoEditActivity activity = callback.this$0;
+            callback.activity.pausePlayback();
+            callback.activity.prepareForPreview();
+            VideoEditActivity activity = callback.activity;
             ArrayList<Scene> scenes = activity.sceneList;
             float proportion = activity.mediaProportion;
             int proportionStatus = activity.proportionStatus;

@@ -426,7 +426,7 @@ public class EditorPanel extends BaseFragment2 {
     /** A saved sticker marks the project modified and shows in the preview. */
     public void onItemSaved(ClipItem3 item) {
         if (modifyListener != null) {
-            ((VideoEditAloneActivity.ModifyListenerImpl) modifyListener).this$0.modifyState = 1;
+            ((VideoEditAloneActivity.ModifyListenerImpl) modifyListener).activity.modifyState = 1;
         }
         refreshViews();
     }

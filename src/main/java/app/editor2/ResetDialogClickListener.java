@@ -31,7 +31,7 @@ public class ResetDialogClickListener implements DialogInterface.OnClickListener
         // Marks the editor as modified.
         if (host.modifyListener != null)
         {
-            ((VideoEditAloneActivity.ModifyListenerImpl) host.modifyListener).this$0.modifyState = 1;
+            ((VideoEditAloneActivity.ModifyListenerImpl) host.modifyListener).activity.modifyState = 1;
         }
         host.updateViews();
         // The clips are published before the timeline refreshes, so the refresh sees them.

@@ -123,10 +123,10 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
 
     /** The split panel's callbacks: the preview follows the strip being scrubbed. */
     public static class SplitListener implements SplitPanel.SplitCallback {
-        public final EditPreviewActivity this$0;
+        public final EditPreviewActivity activity;
 
         public SplitListener(EditPreviewActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         /** The parts changed (a split or a deleted part); the preview shows positionMs. */
@@ -135,7 +135,7 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
         }
 
         public void onSeeking(int positionMs) {
-            this$0.videoView.seekTo(this$0.sceneStart(this$0.currentIndex) + Math.max(0, positionMs) / 1000f);
+            activity.videoView.seekTo(activity.sceneStart(activity.currentIndex) + Math.max(0, positionMs) / 1000f);
         }
 
         public void onSeekFinished(int positionMs) {

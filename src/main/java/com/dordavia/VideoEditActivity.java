@@ -89,10 +89,10 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
 
     /** Lets the preview button (EditPreviewClickListener) reach the editor. */
     public static class PreviewCallback {
-        public final VideoEditActivity this$0;
+        public final VideoEditActivity activity;
 
         public PreviewCallback(VideoEditActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
     }
 

@@ -131,51 +131,51 @@ public class VideoEditAloneActivity extends BaseActivity implements TimelineCont
 
     /** Marks the project changed (modifyState) from a panel's dialogs. */
     public static class ModifyListenerImpl {
-        public final VideoEditAloneActivity this$0;
+        public final VideoEditAloneActivity activity;
 
         public ModifyListenerImpl(VideoEditAloneActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
     }
 
     /** The caption panel's listener: a discarded caption sets captionDiscarded. */
     public static class CaptionListener {
-        public final VideoEditAloneActivity this$0;
+        public final VideoEditAloneActivity activity;
 
         public CaptionListener(VideoEditAloneActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
     }
 
     /** The edit listener of every panel: onPanelLeft() is called when a panel is left; it pauses the preview. */
     public static class PanelListener {
-        public final VideoEditAloneActivity this$0;
+        public final VideoEditAloneActivity activity;
 
         public PanelListener(VideoEditAloneActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         public void onPanelLeft() {
-            this$0.pausePreview();
+            activity.pausePreview();
         }
     }
 
     /** The collage panel's result: done(List) takes the placed clips and exports them, close() closes without change. */
     public static class CollageResult implements app.editor2.ClipEditFragment.ClipTimer {
-        public final VideoEditAloneActivity this$0;
+        public final VideoEditAloneActivity activity;
 
         public CollageResult(VideoEditAloneActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         public void done(List<MediaClip> clips) {
-            this$0.collageClips.clear();
-            this$0.collageClips.addAll(clips);
-            this$0.onSure();
+            activity.collageClips.clear();
+            activity.collageClips.addAll(clips);
+            activity.onSure();
         }
 
         public void close() {
-            this$0.finish();
+            activity.finish();
         }
     }
 
