@@ -118,7 +118,7 @@ public class MoreAppActivity extends AppCompatActivity {
                     // position maps to.
                     String packageName = SplashActivity.moreAppList.get(p).getPackageName();
                     try {
-                        Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+packageName));
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName));
                         // no history, new document, multiple task
                         marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         startActivity(marketIntent);
@@ -126,7 +126,7 @@ public class MoreAppActivity extends AppCompatActivity {
                         e.printStackTrace();
                         // Used only when no app can handle the market scheme. Opens the same store
                         // page over https.
-                        Intent browserLinkIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id="+packageName));
+                        Intent browserLinkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+packageName));
                         browserLinkIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         startActivity(browserLinkIntent);
                     }

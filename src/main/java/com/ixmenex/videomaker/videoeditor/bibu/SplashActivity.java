@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
@@ -142,7 +143,7 @@ public class SplashActivity extends Activity {
                         if (deniedCount == 3) {
                             return;
                         }
-                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         deniedCount = 1;
                         openedSettings=false;
                         continue;
@@ -165,7 +166,7 @@ public class SplashActivity extends Activity {
                         // On Android 11+ write access is re-requested only while no rationale
                         // denial has been counted.
                         if (permissionRequestCount < 1) {
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                             continue;
                         }
                         if (grantResults[deniedCount] == 0) {
@@ -196,7 +197,7 @@ public class SplashActivity extends Activity {
                     // settings page.
                     openedSettings=true;
                     Intent intent = new Intent();
-                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.addCategory("android.intent.category.DEFAULT");
                     intent.setData(Uri.parse(StringBuilderHelper.newBuilder("package:").append(getPackageName()).toString()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -226,7 +227,7 @@ public class SplashActivity extends Activity {
                                         showPermissionDialog(SplashActivity.this,null, "You must allow Video to access photos, media and files on your device from Settings","Settings","Cancel");
                                     } else {
 
-                                        ActivityCompat.requestPermissions(SplashActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                                        ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                                     }
                                 }
                             })
