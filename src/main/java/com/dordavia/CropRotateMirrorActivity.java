@@ -159,11 +159,11 @@ public class CropRotateMirrorActivity extends BaseActivity {
 
     /** The frame over the preview becomes the media's crop, in source pixels. */
     public void applyCrop() {
-        RectF f = previewView.getCropRectF();
-        if (cropMade || !(f.left == 0 && f.top == 0 && f.right == 1 && f.bottom == 1)) {
+        RectF frame = previewView.getCropRectF();
+        if (cropMade || !(frame.left == 0 && frame.top == 0 && frame.right == 1 && frame.bottom == 1)) {
             cropMade = true;
-            cropRect.set(f.left * media.getWidth(), f.top * media.getHeight(), f.right * media.getWidth(),
-                    f.bottom * media.getHeight());
+            cropRect.set(frame.left * media.getWidth(), frame.top * media.getHeight(), frame.right * media.getWidth(),
+                    frame.bottom * media.getHeight());
         }
         media.setClipRectF(cropRect.isEmpty() ? null : new RectF(cropRect));
     }

@@ -467,8 +467,6 @@ public class ExtPhotoActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        int w = bmp.getWidth();
-        int h = bmp.getHeight();
         FileOutputStream fOut;
         try {
             fOut = new FileOutputStream(file);

@@ -40,9 +40,9 @@ public class MoreAppActivity extends AppCompatActivity {
     public LinearLayout nativeBannerLayout;
     public NativeAdLayout fbNativeBanner;
 
-    /** The adapter's callback as its click listeners call it: a tap on row position p. */
+    /** The adapter's callback as its click listeners call it: a tap on the row at position. */
     public interface ItemClickHandler extends MoreAppAdapter.ItemClickCallback {
-        void onItemClick(View view, int p);
+        void onItemClick(View view, int position);
     }
 
     public MoreAppActivity() {
@@ -112,11 +112,11 @@ public class MoreAppActivity extends AppCompatActivity {
             this.recViewLayout.setVisibility(View.VISIBLE);
             MoreAppAdapter mAdapter = new MoreAppAdapter(this, SplashActivity.moreAppList, new ItemClickHandler() {
                 @Override
-                public void onItemClick(View view, int p) {
-                    // p indexes the shared static list, the same list the adapter was given.
+                public void onItemClick(View view, int position) {
+                    // position indexes the shared static list, the same list the adapter was given.
                     // Reordering it elsewhere, e.g. ExitActivity's shuffle, changes which app a
                     // position maps to.
-                    String packageName = SplashActivity.moreAppList.get(p).getPackageName();
+                    String packageName = SplashActivity.moreAppList.get(position).getPackageName();
                     try {
                         Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName));
                         // no history, new document, multiple task

@@ -232,11 +232,9 @@ public class SearchTemplateActivity extends AppCompatActivity {
                     // ArrayList. The whole list goes to the detail screen together with the tapped
                     // position.
                     ArrayList<AEResource> arrayList = (ArrayList) TemplateAdapter.this.items;
-                    int itemPosition = position;
-                    String str = AEDetailActivity.currentTitle;
                     Intent intent = new Intent(context, AEDetailActivity.class);
                     intent.putParcelableArrayListExtra("param_ae_list", arrayList);
-                    intent.putExtra("param_ae_position", itemPosition);
+                    intent.putExtra("param_ae_position", position);
                     ((Activity) context).startActivityForResult(intent, 700);
                 }
             });
