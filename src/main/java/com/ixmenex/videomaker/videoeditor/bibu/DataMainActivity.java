@@ -118,25 +118,25 @@ public class DataMainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        StringBuilder sb3 = new StringBuilder();
-        File parentPath1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.app_name));
-        if (!parentPath1.exists()) {
-            parentPath1.mkdirs();
+        StringBuilder pathBuilder = new StringBuilder();
+        File appDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.app_name));
+        if (!appDir.exists()) {
+            appDir.mkdirs();
         }
-        String fileName1 = String.valueOf(parentPath1);
+        String appDirPath = String.valueOf(appDir);
         // The folder name is used exactly as spelled. Changing it means the music is no longer
         // found in the old folder and is copied again.
-        File destPath1 = new File(fileName1, "DownlaodMusic");
-        if (!destPath1.exists()) {
-            destPath1.mkdirs();
+        File musicDir = new File(appDirPath, "DownlaodMusic");
+        if (!musicDir.exists()) {
+            musicDir.mkdirs();
         }
-        if (!destPath1.exists()) {
-            destPath1.mkdir();
+        if (!musicDir.exists()) {
+            musicDir.mkdir();
         }
         // musicPath becomes <Downloads>/<app_name>/DownlaodMusic/music_box.mp3.
-        sb3.append(destPath1.getAbsolutePath() + File.separator);
-        sb3.append("music_box" + ".mp3");
-        musicPath = sb3.toString();
+        pathBuilder.append(musicDir.getAbsolutePath() + File.separator);
+        pathBuilder.append("music_box" + ".mp3");
+        musicPath = pathBuilder.toString();
         imageFolderName = getResources().getString(R.string.image);
         File imageDownPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), appFolderName + "/" + imageFolderName);
         if (!imageDownPath.exists()) {
@@ -145,12 +145,11 @@ public class DataMainActivity extends AppCompatActivity {
 
 
         // An existing file is kept and never overwritten.
-        File checkFile1 = new File(musicPath);
-        if (!checkFile1.exists()) {
+        File musicFile = new File(musicPath);
+        if (!musicFile.exists()) {
             try {
-                String filepath = musicPath;
                 InputStream in = getResources().openRawResource(R.raw.music);
-                FileOutputStream out = new FileOutputStream(filepath);
+                FileOutputStream out = new FileOutputStream(musicPath);
                 byte[] buffer = new byte[1024];
                 // Copies in 1024-byte chunks, and both streams are closed even when a read or
                 // write throws.
