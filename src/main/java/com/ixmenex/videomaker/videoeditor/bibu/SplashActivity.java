@@ -303,14 +303,14 @@ public class SplashActivity extends Activity {
         set.start();
 
 
-        AnimatorSet set2 = new AnimatorSet();
+        AnimatorSet textSlide = new AnimatorSet();
 
-        set2.playTogether(
+        textSlide.playTogether(
                 ObjectAnimator.ofFloat(splashTextView, "translationX", 300f, 0f));
 
 
-        set2.setDuration(2000);
-        set2.start();
+        textSlide.setDuration(2000);
+        textSlide.start();
 
         navigationHandler.removeCallbacks(navigationRunnable);
         navigationHandler.postDelayed(navigationRunnable, 4000);
