@@ -24,10 +24,10 @@ public class UiConfig implements Parcelable {
     };
 
     /** Editor features that can be switched off. */
-    public enum d_2 { SOUNDTRACK, DUBBING, SOUND, MUSIC_MANY, FILTER, TITLING, SPECIAL_EFFECTS, EFFECTS, CLIP_EDITING }
+    public enum Feature { SOUNDTRACK, DUBBING, SOUND, MUSIC_MANY, FILTER, TITLING, SPECIAL_EFFECTS, EFFECTS, CLIP_EDITING }
 
     /** Clip tools that can be switched off. */
-    public enum c_2 { IMAGE_DURATION_CONTROL, EDIT, TRIM, VIDEO_SPEED_CONTROL, SPLIT, COPY, PROPORTION, SORT, TEXT, REVERSE, TRANSITION }
+    public enum Tool { IMAGE_DURATION_CONTROL, EDIT, TRIM, VIDEO_SPEED_CONTROL, SPLIT, COPY, PROPORTION, SORT, TEXT, REVERSE, TRANSITION }
 
     public String subtitleUrl;
     public String fontUrl;
@@ -45,8 +45,8 @@ public class UiConfig implements Parcelable {
     /** The longest project the preview editor confirms, seconds; 0 means no limit. */
     public float importDurationLimit;
     public MusicCredit musicCredit;
-    public EnumSet<d_2> features;
-    public EnumSet<c_2> tools;
+    public EnumSet<Feature> features;
+    public EnumSet<Tool> tools;
 
     /** The second argument is unused (callers pass null). */
     public UiConfig(UiConfigBuilder builder, Object unused) {
@@ -76,13 +76,13 @@ public class UiConfig implements Parcelable {
         filterLayoutType = in.readInt();
         useCustomAlbum = in.readByte() != 0;
         musicCredit = in.readParcelable(MusicCredit.class.getClassLoader());
-        features = EnumSet.noneOf(d_2.class);
+        features = EnumSet.noneOf(Feature.class);
         int mask = in.readInt();
-        for (d_2 feature : d_2.values())
+        for (Feature feature : Feature.values())
             if ((mask & (1 << feature.ordinal())) != 0) features.add(feature);
-        tools = EnumSet.noneOf(c_2.class);
+        tools = EnumSet.noneOf(Tool.class);
         mask = in.readInt();
-        for (c_2 tool : c_2.values())
+        for (Tool tool : Tool.values())
             if ((mask & (1 << tool.ordinal())) != 0) tools.add(tool);
     }
 
@@ -103,10 +103,10 @@ public class UiConfig implements Parcelable {
         dest.writeByte((byte) (useCustomAlbum ? 1 : 0));
         dest.writeParcelable(musicCredit, flags);
         int mask = 0;
-        for (d_2 feature : features) mask |= 1 << feature.ordinal();
+        for (Feature feature : features) mask |= 1 << feature.ordinal();
         dest.writeInt(mask);
         mask = 0;
-        for (c_2 tool : tools) mask |= 1 << tool.ordinal();
+        for (Tool tool : tools) mask |= 1 << tool.ordinal();
         dest.writeInt(mask);
     }
 
@@ -122,16 +122,16 @@ public class UiConfig implements Parcelable {
         public int uiAlbumMode, uiLayout, uiOrientation, uiOption, uiEditMode, serviceConfig, uiExtraOption, filterLayoutType, uiTheme, uiCloudOption, uiExportOption, uiPreset;
         public String mvPropUrl, fontUrl, bgMusicUrl, cloudMusicUrl, o, p, q, r, effectDataUrl, subtitleUrl, stickerDataUrl, stickerTypeUrl, filterUrl, effectTypeUrl, fontSource, A, B;
         public MusicCredit musicCredit;
-        public final EnumSet<d_2> features = EnumSet.allOf(d_2.class);
-        public final EnumSet<c_2> tools = EnumSet.allOf(c_2.class);
+        public final EnumSet<Feature> features = EnumSet.allOf(Feature.class);
+        public final EnumSet<Tool> tools = EnumSet.allOf(Tool.class);
 
         /** Switches an editor feature on or off. */
-        public void setFeatureEnabled(d_2 feature, boolean on) {
+        public void setFeatureEnabled(Feature feature, boolean on) {
             if (on) features.add(feature); else features.remove(feature);
         }
 
         /** Switches a clip tool on or off. */
-        public void setToolEnabled(c_2 tool, boolean on) {
+        public void setToolEnabled(Tool tool, boolean on) {
             if (on) tools.add(tool); else tools.remove(tool);
         }
     }

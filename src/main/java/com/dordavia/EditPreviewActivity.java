@@ -111,7 +111,7 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
     public int transitionGap;
     public TransitionFragment transitionPanel;
     /** The clip tools switched on (all before the SDK has its UI config). */
-    public EnumSet<UiConfig.c_2> tools;
+    public EnumSet<UiConfig.Tool> tools;
     /** The clip a clip screen is open for. */
     public int toolIndex;
 
@@ -159,8 +159,8 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
         float proportion = intent.getFloatExtra("extra_media_proportion", 0f);
         mediaConfig = AppSession.getInstance() == null ? null : AppSession.getInstance().uiConfig;
         useExternalPicker = mediaConfig != null && mediaConfig.useCustomAlbum;
-        tools = mediaConfig != null ? mediaConfig.tools : EnumSet.allOf(UiConfig.c_2.class);
-        boolean filters = mediaConfig == null || mediaConfig.features.contains(UiConfig.d_2.FILTER);
+        tools = mediaConfig != null ? mediaConfig.tools : EnumSet.allOf(UiConfig.Tool.class);
+        boolean filters = mediaConfig == null || mediaConfig.features.contains(UiConfig.Feature.FILTER);
 
         titleBar = findViewById(R.id.titleBar);
         menuBar = findViewById(R.id.menuBar);
@@ -217,13 +217,13 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
                 }
             }
         });
-        findViewById(R.id.btnSplit).setVisibility(tools.contains(UiConfig.c_2.SPLIT) ? View.VISIBLE : View.GONE);
-        findViewById(R.id.btnSort).setVisibility(tools.contains(UiConfig.c_2.SORT) ? View.VISIBLE : View.GONE);
-        findViewById(R.id.btnAddText).setVisibility(tools.contains(UiConfig.c_2.TEXT) ? View.VISIBLE : View.GONE);
-        addTool(R.id.btnCrop, tools.contains(UiConfig.c_2.EDIT), REQUEST_CROP);
-        addTool(R.id.btnTrim, tools.contains(UiConfig.c_2.TRIM), REQUEST_TRIM);
-        addTool(R.id.btnSpeed, tools.contains(UiConfig.c_2.VIDEO_SPEED_CONTROL), REQUEST_SPEED);
-        addTool(R.id.btnDuration, tools.contains(UiConfig.c_2.IMAGE_DURATION_CONTROL), REQUEST_DURATION);
+        findViewById(R.id.btnSplit).setVisibility(tools.contains(UiConfig.Tool.SPLIT) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btnSort).setVisibility(tools.contains(UiConfig.Tool.SORT) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btnAddText).setVisibility(tools.contains(UiConfig.Tool.TEXT) ? View.VISIBLE : View.GONE);
+        addTool(R.id.btnCrop, tools.contains(UiConfig.Tool.EDIT), REQUEST_CROP);
+        addTool(R.id.btnTrim, tools.contains(UiConfig.Tool.TRIM), REQUEST_TRIM);
+        addTool(R.id.btnSpeed, tools.contains(UiConfig.Tool.VIDEO_SPEED_CONTROL), REQUEST_SPEED);
+        addTool(R.id.btnDuration, tools.contains(UiConfig.Tool.IMAGE_DURATION_CONTROL), REQUEST_DURATION);
         addTool(R.id.btnFilter, filters, REQUEST_FILTER);
         addTool(R.id.btnToning, filters, REQUEST_TONING);
         getWindow().getDecorView().getViewTreeObserver()
@@ -393,7 +393,7 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
 
     /** A gap between scene gapIndex and the next was tapped: its transition panel opens (with the TRANSITION tool on). */
     public void onTransitionClick(int gapIndex) {
-        if (gapIndex < 0 || gapIndex >= sceneList.size() - 1 || !tools.contains(UiConfig.c_2.TRANSITION)) {
+        if (gapIndex < 0 || gapIndex >= sceneList.size() - 1 || !tools.contains(UiConfig.Tool.TRANSITION)) {
             return;
         }
         pausePlayback();
@@ -441,7 +441,7 @@ public class EditPreviewActivity extends BaseActivity implements MediaGridAdapte
 
     /** Opens the sort screen on the scenes (with the SORT tool on); its result replaces them. */
     public void openSort() {
-        if (!tools.contains(UiConfig.c_2.SORT)) {
+        if (!tools.contains(UiConfig.Tool.SORT)) {
             return;
         }
         pausePlayback();

@@ -121,16 +121,16 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
         findViewById(R.id.btnEditorMenu).setOnClickListener(new EditorMenuToggleListener(this));
         findViewById(R.id.btnEditorClips).setOnClickListener(new EditPreviewClickListener(previewHost));
         UiConfig config = AppSession.getInstance().uiConfig;
-        showFeature(config, R.id.btnEditorClips, UiConfig.d_2.CLIP_EDITING);
-        addCategory(config, R.id.btnEditorSubtitle, "Subtitle", UiConfig.d_2.TITLING);
-        addCategory(config, R.id.btnEditorSticker, "Sticker", UiConfig.d_2.EFFECTS);
-        addCategory(config, R.id.btnEditorFilter, "Filter", UiConfig.d_2.FILTER);
-        addCategory(config, R.id.btnEditorEffect, "Effect", UiConfig.d_2.SPECIAL_EFFECTS);
+        showFeature(config, R.id.btnEditorClips, UiConfig.Feature.CLIP_EDITING);
+        addCategory(config, R.id.btnEditorSubtitle, "Subtitle", UiConfig.Feature.TITLING);
+        addCategory(config, R.id.btnEditorSticker, "Sticker", UiConfig.Feature.EFFECTS);
+        addCategory(config, R.id.btnEditorFilter, "Filter", UiConfig.Feature.FILTER);
+        addCategory(config, R.id.btnEditorEffect, "Effect", UiConfig.Feature.SPECIAL_EFFECTS);
         addCategory(config, R.id.btnEditorOsd, "OSD", null);
         addCategory(config, R.id.btnEditorCollage, "Collage", null);
         addCategory(config, R.id.btnEditorGraffiti, "Graffiti", null);
-        addMusicPicker(config, R.id.btnEditorMusic, 1, UiConfig.d_2.SOUNDTRACK);
-        addMusicPicker(config, R.id.btnEditorSound, 2, UiConfig.d_2.SOUND);
+        addMusicPicker(config, R.id.btnEditorMusic, 1, UiConfig.Feature.SOUNDTRACK);
+        addMusicPicker(config, R.id.btnEditorSound, 2, UiConfig.Feature.SOUND);
         findViewById(R.id.btnEditorExport).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -181,14 +181,14 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
     }
 
     /** Shows the menu button buttonId only while feature (null: always) is on; true when it shows. */
-    private boolean showFeature(UiConfig config, int buttonId, UiConfig.d_2 feature) {
+    private boolean showFeature(UiConfig config, int buttonId, UiConfig.Feature feature) {
         boolean on = feature == null || config.features.contains(feature);
         findViewById(buttonId).setVisibility(on ? View.VISIBLE : View.GONE);
         return on;
     }
 
     /** The menu button buttonId opens the category editor on category. */
-    private void addCategory(UiConfig config, int buttonId, final String category, UiConfig.d_2 feature) {
+    private void addCategory(UiConfig config, int buttonId, final String category, UiConfig.Feature feature) {
         if (showFeature(config, buttonId, feature)) {
             findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -200,7 +200,7 @@ public class VideoEditActivity extends BaseActivity implements VideoExporter.Vid
     }
 
     /** The menu button buttonId opens the music picker on its tab for menu (1 music, 2 sounds). */
-    private void addMusicPicker(UiConfig config, int buttonId, final int menu, UiConfig.d_2 feature) {
+    private void addMusicPicker(UiConfig config, int buttonId, final int menu, UiConfig.Feature feature) {
         if (showFeature(config, buttonId, feature)) {
             findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
                 @Override

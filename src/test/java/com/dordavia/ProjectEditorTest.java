@@ -183,7 +183,7 @@ public class ProjectEditorTest {
     @Test
     public void theMusicPickerSetsTheMusicAndAMenuCategoryEditsTheWholeProjectWhoseExportBecomesItsClip() throws Exception {
         ArrayList<String> photos = photos();
-        AppSession.getInstance().uiConfig.features.remove(UiConfig.d_2.TITLING);
+        AppSession.getInstance().uiConfig.features.remove(UiConfig.Feature.TITLING);
         VideoEditActivity editor = editor(photos);
         assertEquals(android.view.View.GONE, editor.findViewById(R.id.btnEditorSubtitle).getVisibility());
 
@@ -279,8 +279,8 @@ public class ProjectEditorTest {
         assertFalse(trimIn(preview, R.id.btnTrimVideo).getBooleanExtra("fixed_length", true));
 
         // With the switches off, the tools are not offered.
-        AppSession.getInstance().uiConfig.tools.remove(UiConfig.c_2.TRIM);
-        AppSession.getInstance().uiConfig.features.remove(UiConfig.d_2.FILTER);
+        AppSession.getInstance().uiConfig.tools.remove(UiConfig.Tool.TRIM);
+        AppSession.getInstance().uiConfig.features.remove(UiConfig.Feature.FILTER);
         EditPreviewActivity without = clips(editor);
         assertEquals(android.view.View.GONE, without.findViewById(R.id.btnTrim).getVisibility());
         assertEquals(android.view.View.GONE, without.findViewById(R.id.btnToning).getVisibility());

@@ -3,7 +3,7 @@ package e.k.c4;
 import app.config.UiConfig;
 
 /**
- * UiConfig under the name the home screen builds it with; its nested d_2 and c_2 are UiConfig's.
+ * UiConfig under the name the home screen builds it with; its nested Feature and Tool are UiConfig's.
  */
 public class i_2 extends UiConfig {
     public i_2(b_2 builder, Object unused) {

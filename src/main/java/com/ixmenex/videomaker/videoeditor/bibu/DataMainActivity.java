@@ -198,27 +198,27 @@ public class DataMainActivity extends AppCompatActivity {
         // This expression is always 3.
         uiBuilder.filterLayoutType = Math.min(3, Math.max(1, 3));
         uiBuilder.uiTheme = settings.uiTheme;
-        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.SOUNDTRACK, settings.enableSoundtrack);
-        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.DUBBING, settings.enableDubbing);
-        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.SOUND, settings.enableSound);
-        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.MUSIC_MANY, settings.enableMusicMany);
-        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.FILTER, settings.enableFilter);
-        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.TITLING, settings.enableTitling);
-        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.SPECIAL_EFFECTS, settings.enableSpecialEffects);
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.Feature.SOUNDTRACK, settings.enableSoundtrack);
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.Feature.DUBBING, settings.enableDubbing);
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.Feature.SOUND, settings.enableSound);
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.Feature.MUSIC_MANY, settings.enableMusicMany);
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.Feature.FILTER, settings.enableFilter);
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.Feature.TITLING, settings.enableTitling);
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.Feature.SPECIAL_EFFECTS, settings.enableSpecialEffects);
         uiBuilder.fontSource = ServerAddress.at("http://d.56show.com/filemanage2/public/filemanage/file/appData");
-        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.EFFECTS, settings.enableEffects);
-        uiBuilder.setFeatureEnabled(e.k.c4.i_2.d_2.CLIP_EDITING, settings.enableClipEditing);
-        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.IMAGE_DURATION_CONTROL, settings.enableImageDuration);
-        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.EDIT, settings.enableEdit);
-        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.TRIM, settings.enableTrim);
-        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.VIDEO_SPEED_CONTROL, settings.enableSpeed);
-        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.SPLIT, settings.enableSplit);
-        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.COPY, settings.enableCopy);
-        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.PROPORTION, settings.enableProportion);
-        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.SORT, settings.enableSort);
-        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.TEXT, settings.enableText);
-        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.REVERSE, settings.enableReverse);
-        uiBuilder.setToolEnabled(e.k.c4.i_2.c_2.TRANSITION, true);
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.Feature.EFFECTS, settings.enableEffects);
+        uiBuilder.setFeatureEnabled(e.k.c4.i_2.Feature.CLIP_EDITING, settings.enableClipEditing);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.Tool.IMAGE_DURATION_CONTROL, settings.enableImageDuration);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.Tool.EDIT, settings.enableEdit);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.Tool.TRIM, settings.enableTrim);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.Tool.VIDEO_SPEED_CONTROL, settings.enableSpeed);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.Tool.SPLIT, settings.enableSplit);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.Tool.COPY, settings.enableCopy);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.Tool.PROPORTION, settings.enableProportion);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.Tool.SORT, settings.enableSort);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.Tool.TEXT, settings.enableText);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.Tool.REVERSE, settings.enableReverse);
+        uiBuilder.setToolEnabled(e.k.c4.i_2.Tool.TRANSITION, true);
         // With a resource server, the single dataUrl is used for all seven server
         // fields.
         if (settings.useResourceServer) {
