@@ -18,7 +18,7 @@ public class UndoClickListener implements View.OnClickListener {
         // Acts only when strokes is non-empty. It takes the last entry of strokes, calls reset on its path and paint,
         // then redraws.
         if (paintView.strokes.size() > 0) {
-            PaintView.a_2 last = paintView.strokes.remove(paintView.strokes.size() - 1);
+            PaintView.Stroke last = paintView.strokes.remove(paintView.strokes.size() - 1);
             last.path.reset();
             last.paint.reset();
             paintView.invalidate();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class PaintView extends View {
     /** One stroke: its path and its paint. */
-    public static class a_2 {
+    public static class Stroke {
         public final Path path = new Path();
         public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
@@ -30,7 +30,7 @@ public class PaintView extends View {
     /** Stroke colour (-1 is white). */
     public int strokeColor = -1;
     /** The strokes, oldest first. */
-    public final ArrayList<a_2> strokes = new ArrayList<>();
+    public final ArrayList<Stroke> strokes = new ArrayList<>();
 
     public PaintView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,7 +57,7 @@ public class PaintView extends View {
         float x = event.getX(), y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                a_2 stroke = new a_2();
+                Stroke stroke = new Stroke();
                 stroke.paint.setStyle(Paint.Style.STROKE);
                 stroke.paint.setStrokeCap(Paint.Cap.ROUND);
                 stroke.paint.setStrokeJoin(Paint.Join.ROUND);
@@ -82,7 +82,7 @@ public class PaintView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        for (a_2 stroke : strokes) {
+        for (Stroke stroke : strokes) {
             canvas.drawPath(stroke.path, stroke.paint);
         }
     }

@@ -22,7 +22,7 @@ import com.ixmenex.videomaker.videoeditor.bibu.R;
  */
 public class MyRefreshLayout extends LinearLayout {
     /** Hears a pull to refresh. */
-    public interface a_2 {
+    public interface OnRefreshListener {
         /** Does nothing unless overridden. */
         default void onRefresh() {
         }
@@ -34,7 +34,7 @@ public class MyRefreshLayout extends LinearLayout {
     }
 
     public LoadMoreListener loadMoreListener;
-    public a_2 refreshListener;
+    public OnRefreshListener refreshListener;
     public TextView footerText;
     public View footerProgress;
     public ListView listView;
@@ -96,7 +96,7 @@ public class MyRefreshLayout extends LinearLayout {
         this.refreshing = refreshing;
     }
 
-    public void setOnRefreshListener(a_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
