@@ -165,11 +165,9 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.Me
             // has an empty extension.
             int dotIndex = item.getMediaPath().lastIndexOf(".");
             String extName = dotIndex >= 0 ? item.getMediaPath().substring(dotIndex) : "";
-            String temp = SelectMediaActivity.templateFolder;
             // The comparison is case-sensitive, so ".JPG" is not hidden. A hidden item also gets
             // 0x0 layout params so it takes up no space in the grid.
             if (extName.equals(".jpg") && item.getMediaPath().startsWith(SelectMediaActivity.templateFolder)) {
-                hasCameraItem = true;
                 holder.itemView.setVisibility(View.GONE);
                 holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
             } else {
@@ -207,11 +205,6 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.Me
             holder.coverImage.setVisibility(View.VISIBLE);
         }
     }
-
-    /**
-     * Set once a .jpg under SelectMediaActivity.templateFolder has been hidden.
-     */
-    public boolean hasCameraItem = false;
 
     private int countHiddenBefore(int position) {
         int count = 0;
