@@ -397,9 +397,7 @@ public class RecyclerView extends ViewGroup {
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        /** Binds nothing unless a subclass does. */
-        public void onBindViewHolder(VH holder, int position) {
-        }
+        public abstract void onBindViewHolder(VH holder, int position);
 
         public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
             onBindViewHolder(holder, position);

@@ -22,9 +22,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public ActionListener actionListener;
     public LayoutInflater inflater;
 
-    /** Binds a row with the subclass's holder type; by default RecyclerView's own binding runs. */
+    /** Binds a row with the subclass's holder type; by default nothing is bound. */
     public void onBindViewHolder(T holder, int position) {
-        super.onBindViewHolder((RecyclerView.ViewHolder) holder, position);
     }
 
     @Override
