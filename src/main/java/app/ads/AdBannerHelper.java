@@ -11,11 +11,9 @@ import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * Static fields hold the banners from the most recent loadBanner call; each call replaces them.
+ * Loads a banner into the given containers; the banners belong to the calling activity's views.
  */
 public class AdBannerHelper extends Activity {
-    public static AdView facebookBanner;
-    public static com.google.android.gms.ads.AdView adMobBanner;
     public static void loadBanner(Activity context, FrameLayout noLoad, FrameLayout showLoad, FrameLayout noNetLoad){
         try {
             WindowManager wm = context.getWindowManager();
@@ -31,7 +29,7 @@ public class AdBannerHelper extends Activity {
         }catch (Exception e){
             e.printStackTrace();
         }
-        facebookBanner= new AdView(context, AppConfig2.nativeImageAdUnitId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        AdView facebookBanner= new AdView(context, AppConfig2.nativeImageAdUnitId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
         showLoad.addView(facebookBanner);
 
@@ -40,7 +38,7 @@ public class AdBannerHelper extends Activity {
             // Falls back to an adaptive AdMob banner when the Audience Network banner fails.
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                adMobBanner = new com.google.android.gms.ads.AdView(context);
+                com.google.android.gms.ads.AdView adMobBanner = new com.google.android.gms.ads.AdView(context);
                 adMobBanner.setAdUnitId(AppConfig2.bannerAdUnitId);
                 // Each error adds another AdMob view to noLoad.
                 noLoad.addView(adMobBanner);

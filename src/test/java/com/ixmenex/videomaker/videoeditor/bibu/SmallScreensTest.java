@@ -333,10 +333,10 @@ public class SmallScreensTest {
         FrameLayout showLoad = new FrameLayout(activity);
         FrameLayout noNetLoad = new FrameLayout(activity);
         AdBannerHelper.loadBanner(activity, noLoad, showLoad, noNetLoad);
-        assertEquals(AdBannerHelper.facebookBanner, showLoad.getChildAt(0));
+        assertTrue(showLoad.getChildAt(0) instanceof com.facebook.ads.AdView);
         assertEquals(0, noLoad.getChildCount());
         // the stand-in reports no fill, so the AdMob banner goes into noLoad
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AdBannerHelper.adMobBanner, noLoad.getChildAt(0));
+        assertTrue(noLoad.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
     }
 }
