@@ -154,11 +154,11 @@ public class SortMediaActivity extends BaseActivity {
                Bitmap snapshot = DownloadDialogHelper.toBitmap(singlePriviewItem.getContent(),
                        singlePriviewItem.getWidth() + 16,
                        singlePriviewItem.getHeight() + 9);
-               // Scrolling is turned off and touch interception on for the whole drag; onDragEnd
-               // restores both.
-               contentLayout.scrollEnabled = false;
-               previewLayout.intercepting = true;
                if (snapshot != null) {
+                   // Scrolling is turned off and touch interception on for the whole drag;
+                   // onDragEnd restores both.
+                   contentLayout.scrollEnabled = false;
+                   previewLayout.intercepting = true;
                    draggedView.dragStateListener = dragEndListener;
                    trashLayout.setVisibility(View.VISIBLE);
                    int[] location = new int[2];

@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -384,6 +385,17 @@ public class TemplateDetailTest {
             returned.add(scene.getAllMedia().get(0).getMediaPath());
         }
         assertEquals(List.of(paths.get(1), paths.get(2), paths.get(0)), returned);
+    }
+
+    @Test
+    public void aDragWithoutASnapshotLeavesTheScreenScrolling() throws Exception {
+        SortMediaActivity sort = sortScreen(photos(2));
+        View cell = sort.gridView.getChildAt(0);
+        ((ImageView) cell.findViewById(R.id.ivItemExt)).setImageDrawable(null);
+        sort.dragListener.onDragStart(0, cell);
+        sort.dragListener.onDragEnd();
+        assertTrue(sort.contentLayout.scrollEnabled);
+        assertFalse(sort.previewLayout.intercepting);
     }
 
     @Test
