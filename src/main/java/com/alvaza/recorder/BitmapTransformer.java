@@ -121,7 +121,8 @@ public class BitmapTransformer {
 		return result;
 	}
 
-	public static void saveBitmap(Bitmap bitmap, int format, String path,
+	/** Returns false when the image could not be written. */
+	public static boolean saveBitmap(Bitmap bitmap, int format, String path,
 			CameraRecorderBaseView.RecordParams param) {
 
 		int videoWidth = bitmap.getWidth();
@@ -136,6 +137,7 @@ public class BitmapTransformer {
 			bmp = BitmapUtils.getZoomBitmap(bitmap, param.width, param.height);
 		}
 		Bitmap result;
+		boolean saved = false;
 		try {
 			if (bmp != null) {
 				// rotateBitmap recycles bmp when it returns a new bitmap, which is why the
@@ -159,11 +161,12 @@ public class BitmapTransformer {
 				}
 			}
 			bitmap.recycle();
-
+			saved = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		System.gc();
+		return saved;
 	}
 
 	/**
