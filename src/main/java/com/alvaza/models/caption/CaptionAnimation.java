@@ -29,6 +29,17 @@ public class CaptionAnimation {
         this.type = type;
     }
 
+    /** A copy of other; changing one leaves the other. */
+    public CaptionAnimation(CaptionAnimation other) {
+        type = other.type;
+        moveFrom = other.moveFrom == null ? null : new PointF(other.moveFrom.x, other.moveFrom.y);
+        zoomFrom = other.zoomFrom;
+        zoomTo = other.zoomTo;
+        fade = other.fade;
+        fadeInDuration = other.fadeInDuration;
+        fadeOutDuration = other.fadeOutDuration;
+    }
+
     public CaptionAnimationType getType() {
         return type;
     }

@@ -65,7 +65,7 @@ public class CaptionObject {
         fontFile = other.fontFile;
         timelineStart = other.timelineStart;
         timelineEnd = other.timelineEnd;
-        animation = other.animation;
+        animation = other.animation == null ? null : new CaptionAnimation(other.animation);
         editing = other.editing;
         removed = other.removed;
     }
